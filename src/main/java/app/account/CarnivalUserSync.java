@@ -1,0 +1,42 @@
+package app.account;
+
+import com.belmenia.sdk.d_2;
+
+public final class CarnivalUserSync {
+    public static final CarnivalUserSync INSTANCE = new CarnivalUserSync();
+    // Callback that ignores the SDK's result.
+    private static final d_2.e_2 sdkCallback = new d_2.e_2() {
+        @Override
+        public void onSuccess(Object result) {
+        }
+
+        @Override
+        public void a(Error error) {
+        }
+    };
+
+    private CarnivalUserSync() {
+    }
+
+    final void setSdkUser(String email) {
+        sendToSdk(email);
+    }
+
+    final void clearSdkUser() {
+        // A null alias is what d_2.B receives on logout.
+        sendToSdk(null);
+    }
+
+    private final void sendToSdk(String alias) {
+        d_2.B(alias, sdkCallback);
+    }
+
+    /**
+     * observeForever observers are never removed here. Each call adds another pair, so call this
+     * once.
+     */
+    public final void observeUser(UserManager userManager) {
+        userManager.getUserLive().observeForever(value -> EmailObserver.INSTANCE.invoke(value));
+        userManager.getLoggedInLive().observeForever(value -> LoggedInObserver.INSTANCE.invoke(value));
+    }
+}

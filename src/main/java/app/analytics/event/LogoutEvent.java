@@ -1,0 +1,11 @@
+package app.analytics.event;
+
+import app.analytics.Analytics;
+
+public final class LogoutEvent extends BaseEvent {
+
+    public LogoutEvent() {
+        // Mask 2 makes BaseEvent ignore this null and use E_2.d() instead.
+        super(Analytics.AnalyticsEvent.EventType.LOGOUT, null, 2, null);
+    }
+}

@@ -1,0 +1,87 @@
+package app.collection;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.api.ApiFacade;
+import com.sellanor.api.SortOrder;
+import app.core2.ImageUrlBuilder;
+import scheduling.SchedulerProvider;
+
+/**
+ * Builds a fresh CollectionDataSource on each request, using the sort order current at that
+ * moment. Each new source is published through currentSource.
+ */
+public final class CollectionDataSourceFactory extends R.d_2.a_2 {
+
+    private final ApiFacade dataRepository;
+    private final SchedulerProvider schedulerProvider;
+    private final ImageUrlBuilder imageProvider;
+    private final String categoryOrGenre;
+    /**
+     * Must be set before the first source is created, or getOrderBy fails. The view model sets it
+     * in its constructor before the paged list is built.
+     */
+    public SortOrder orderBy;
+    private final MutableLiveData currentSource;
+
+    public CollectionDataSourceFactory(
+            ApiFacade dataRepository,
+            SchedulerProvider schedulerProvider,
+            ImageUrlBuilder imageProvider,
+            String categoryOrGenre,
+            String appLanguage
+    ) {
+        h7.k_2.f(dataRepository, "dataRepository");
+        h7.k_2.f(schedulerProvider, "schedulerProvider");
+        h7.k_2.f(imageProvider, "imageProvider");
+        h7.k_2.f(categoryOrGenre, "categoryOrGenre");
+        h7.k_2.f(appLanguage, "appLanguage");
+        this.dataRepository = dataRepository;
+        this.schedulerProvider = schedulerProvider;
+        this.imageProvider = imageProvider;
+        this.categoryOrGenre = categoryOrGenre;
+        this.appLanguage = appLanguage;
+        this.currentSource = new MutableLiveData();
+    }
+
+    private final String appLanguage;
+
+    // Creates a data source with the current sort order and publishes it
+    @NonNull
+    @Override
+    public R.d_2 a() {
+        Q7.a_2.a("create");
+
+        CollectionDataSource dataSource = new CollectionDataSource(
+                dataRepository,
+                schedulerProvider,
+                imageProvider,
+                categoryOrGenre,
+                getOrderBy(),
+                appLanguage
+        );
+        // Posted rather than set, so getCurrentSource may still hold the previous source for a
+        // short time after this returns.
+        currentSource.postValue(dataSource);
+        return dataSource;
+    }
+
+    public final SortOrder getOrderBy() {
+        final SortOrder orderBy = this.orderBy;
+        if (orderBy == null) {
+            h7.k_2.s("orderBy");
+        }
+        return orderBy;
+    }
+
+    public final LiveData getCurrentSource() {
+        return currentSource;
+    }
+
+    public final void setOrderBy(SortOrder orderBy) {
+        h7.k_2.f(orderBy, "<set-?>");
+        this.orderBy = orderBy;
+    }
+}

@@ -1,0 +1,236 @@
+package app.collection;
+
+import R.i_2;
+
+import W6.g_2;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+
+import app.api.ApiFacade;
+import com.sellanor.api.SortOrder;
+import app.core2.ImageUrlBuilder;
+import app.core2.LiveDataKt;
+import app.core2.PagedResource;
+import app.core2.ResourceProvider;
+import app.core2.SingleEventLiveData2;
+import scheduling.SchedulerProvider;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Holds the sort choice and the paged list for one shelf. A new sort order reloads the list
+ * through the current data source.
+ */
+public final class CollectionViewModel extends ViewModel {
+
+    private final ResourceProvider resourceProvider;
+    private final CollectionDataSourceFactory sourceFactory;
+
+    @NonNull
+    private final MutableLiveData sortOption;
+    @NonNull
+    private final MutableLiveData sortSpinnerItems;
+    @NonNull
+    private final SingleEventLiveData2 clickedItem;
+    @NonNull
+    private final MutableLiveData pagedResource;
+    @NonNull
+    private final LiveData pagedList;
+    @NonNull
+    private final LiveData loadAfterState;
+    @NonNull
+    private final LiveData loadInitialState;
+    public static final Companion Companion = new Companion((h7.g_2) null);
+
+    /**
+     * ViewModel for the Collection screen.
+     *
+     * @param resourceProvider Provider supplying strings
+     * @param dataRepository The data repository
+     * @param schedulerProvider Provides values needed for threading
+     * @param imageProvider Builder for creating the image URLs
+     * @param categoryOrGenre The key used to query the API
+     * @param appLanguage The app language
+     */
+    public CollectionViewModel(
+            @NonNull ResourceProvider resourceProvider,
+            @NonNull ApiFacade dataRepository,
+            @NonNull SchedulerProvider schedulerProvider,
+            @NonNull ImageUrlBuilder imageProvider,
+            @NonNull String categoryOrGenre,
+            @NonNull String appLanguage
+    ) {
+        h7.k_2.f(resourceProvider, "resourceProvider");
+        h7.k_2.f(dataRepository, "dataRepository");
+        h7.k_2.f(schedulerProvider, "schedulerProvider");
+        h7.k_2.f(imageProvider, "imageProvider");
+        h7.k_2.f(categoryOrGenre, "categoryOrGenre");
+        h7.k_2.f(appLanguage, "appLanguage");
+        this.resourceProvider = resourceProvider;
+        this.sourceFactory = new CollectionDataSourceFactory(
+                dataRepository,
+                schedulerProvider,
+                imageProvider,
+                categoryOrGenre,
+                appLanguage
+        );
+        this.sortOption = new MutableLiveData();
+        this.sortSpinnerItems = new MutableLiveData();
+        this.clickedItem = new SingleEventLiveData2();
+        this.pagedResource = new MutableLiveData();
+        // All three follow pagedResource, which is only set at the end of this constructor.
+        this.pagedList = LiveDataKt.switchMap(
+                (LiveData) this.pagedResource,
+                CollectionViewModel.PagedListMapper.INSTANCE
+        );
+        this.loadAfterState = Transformations.switchMap(
+                (LiveData) this.pagedResource,
+                it -> ((PagedResource) it).getAfterLoadState()
+        );
+        this.loadInitialState = Transformations.switchMap(
+                (LiveData) this.pagedResource,
+                it -> ((PagedResource) it).getInitialLoadState()
+        );
+        // The first option in the array is the default sort.
+        String[] sortOptions = resourceProvider.getStringArray(2130903040);
+        h7.k_2.e(sortOptions, "resourceProvider.getStri…ay_search_filter_options)");
+        final List<String> sortOptionsList = g_2.s(sortOptions);
+        // An empty options array throws here.
+        final String defaultSortOption = (String) sortOptionsList.get(0);
+        h7.k_2.e(defaultSortOption, "sortOptions[0]");
+        // Must run before the paged list is built, because it sets the factory's order and the
+        // first source reads it.
+        this.onSortOptionSelected(defaultSortOption);
+        // With the default just selected, the match is found at index 0.
+        int hiddenPosition = 0;
+        Iterator iterator = sortOptionsList.iterator();
+
+        // Index of the current sort option, -1 when it is not in the list
+        while (true) {
+            if (!iterator.hasNext()) {
+                hiddenPosition = -1;
+                break;
+            }
+
+            String option = (String) iterator.next();
+            if (h7.k_2.a(this.sortOption.getValue(), option)) {
+                break;
+            }
+
+            ++hiddenPosition;
+        }
+
+        hiddenPosition = l7.d_2.a(hiddenPosition, 0);
+        // The current option's index becomes the position hidden in the drop-down, so it is not
+        // offered again.
+        this.sortSpinnerItems.setValue(new SortSpinnerItem(sortOptionsList, hiddenPosition));
+        final i_2.e_2 config = new i_2.e_2.a_2()
+                .b(false)
+                .c(2)
+                .d(2)
+                .e(3)
+                .a();
+        final LiveData pagedListLive = new R.e_2(this.sourceFactory, config).a();
+        h7.k_2.e(pagedListLive, "LivePagedListBuilder(sou… pagedListConfig).build()");
+        // Follows currentSource, so the states always come from the newest source. After a reload
+        // they switch to the replacement source.
+        final LiveData initialLoad = Transformations.switchMap(sourceFactory.getCurrentSource(),
+                source -> ((CollectionDataSource) source).getInitialLoadState());
+        h7.k_2.e(initialLoad, "switchMap(sourceFactory.…LoadState()\n            }");
+        final LiveData afterLoad = Transformations.switchMap(sourceFactory.getCurrentSource(),
+                source -> ((CollectionDataSource) source).getAfterLoadState());
+        h7.k_2.e(afterLoad, "switchMap(sourceFactory.…LoadState()\n            }");
+        this.pagedResource.setValue(new PagedResource(pagedListLive, initialLoad, afterLoad));
+    }
+
+    public final void onCollectionItemClicked(@NonNull CollectionItem collectionItem) {
+        h7.k_2.f(collectionItem, "collectionItem");
+        this.clickedItem.setValue(collectionItem);
+    }
+
+    @NonNull
+    public final LiveData getLoadAfterState() {
+        return this.loadAfterState;
+    }
+
+    @NonNull
+    public final LiveData getLoadInitialState() {
+        return this.loadInitialState;
+    }
+
+    @NonNull
+    public final LiveData getPagedList() {
+        return this.pagedList;
+    }
+
+    @NonNull
+    public final LiveData getSortSpinnerItems() {
+        return this.sortSpinnerItems;
+    }
+
+    @NonNull
+    public final LiveData getClickedItem() {
+        return this.clickedItem;
+    }
+
+    public final void onSortOptionSelected(@NonNull String sortOption) {
+        h7.k_2.f(sortOption, "sortOption");
+        Q7.a_2.a("onSortByChanged: sortOption = " + sortOption);
+        // Selecting the option already chosen does nothing and triggers no reload.
+        if (!h7.k_2.a(this.sortOption.getValue(), sortOption)) {
+            this.sortOption.setValue(sortOption);
+            final CollectionDataSourceFactory sourceFactory = this.sourceFactory;
+            // Any option matching neither the title string nor the date string falls back to NONE.
+            SortOrder sort = SortOrder.NONE;
+            if (h7.k_2.a(sortOption, resourceProvider.getString(2131886433))) {
+                sort = SortOrder.TITLE;
+            } else if (h7.k_2.a(sortOption, resourceProvider.getString(2131886434))) {
+                sort = SortOrder.DATE;
+            }
+
+            // The order is set before the current source is touched, so its replacement is created
+            // with the new order.
+            sourceFactory.setOrderBy(sort);
+            // This is null until the factory has posted a source. In that case only the order
+            // changes, and the first source picks it up.
+            R.d_2 datasource = (R.d_2) (CollectionDataSource) this.sourceFactory.getCurrentSource().getValue();
+            if (datasource != null) {
+                datasource.b();
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(h7.g_2 marker) {
+            this();
+        }
+    }
+
+    /**
+     * Maps a PagedResource to its paged list for the switchMap that builds pagedList.
+     */
+    static final class PagedListMapper extends h7.l_2 implements g7.l_2 {
+        public static final PagedListMapper INSTANCE = new PagedListMapper();
+
+        PagedListMapper() {
+            super(1);
+        }
+
+        public final LiveData map(PagedResource it) {
+            return it.getPagedList();
+        }
+
+        @Override
+        public Object invoke(Object it) {
+            return map((PagedResource) it);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.core2;
+
+import androidx.lifecycle.LiveData;
+
+/**
+ * Widens onActive and onInactive to public so a wrapper can forward its own lifecycle.
+ */
+abstract class ActivatableLiveData extends LiveData {
+   public ActivatableLiveData() {
+   }
+
+   @Override
+   public abstract void onActive();
+
+   @Override
+   public abstract void onInactive();
+}

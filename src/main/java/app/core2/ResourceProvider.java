@@ -1,0 +1,12 @@
+package app.core2;
+
+/**
+ * Reads string resources by id; AppResourceProvider is the implementation shown here.
+ */
+public interface ResourceProvider {
+    String[] getStringArray(int res);
+
+    String getFormattedString(int res, Object... arg);
+
+    String getString(int res);
+}

@@ -1,0 +1,42 @@
+package app.core2;
+
+import app.log.Logger;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.Observer;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * The pending flag is shared, so only the first wrapped observer to run clears it and receives the
+ * value. Later observers skip it.
+ */
+public class SingleEventLiveData extends MediatorLiveData {
+   private final AtomicBoolean pending = new AtomicBoolean(false);
+
+   @Override
+   public void observe(LifecycleOwner owner, Observer observer) {
+      Intrinsics.checkNotNullParameter(owner, "owner");
+      Intrinsics.checkNotNullParameter(observer, "observer");
+      if (this.hasActiveObservers()) {
+         Logger.warn("Multiple observers registered but only one will be notified of changes.");
+      }
+
+      // Each value set is delivered at most once
+      super.observe(owner, value -> {
+         if (this.pending.compareAndSet(true, false)) {
+            observer.onChanged(value);
+         }
+      });
+   }
+
+   @Override
+   public void setValue(Object t) {
+      // Set before dispatch so the wrapper sees true during super.setValue.
+      this.pending.set(true);
+      super.setValue(t);
+   }
+}

@@ -1,0 +1,40 @@
+package app.core2;
+
+import h7.k_2;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class SingleEventLiveData2 extends androidx.lifecycle.p_2 {
+    private final AtomicBoolean pending = new AtomicBoolean(false);
+
+    /**
+     * Each value reaches only one observer, because the first wrapped observer to run clears
+     * pending and the others skip. A value set before observing is still delivered once.
+     */
+    public void observe(androidx.lifecycle.k_2 owner, final androidx.lifecycle.q_2 observer) {
+        k_2.f(owner, "owner");
+        k_2.f(observer, "observer");
+        if (!(!this.hasActiveObservers())) {
+            Q7.a_2.a("Multiple observers registered but only one will be notified of changes.");
+        }
+
+        // a value is delivered once, and only after it was set
+        super.observe(owner, value -> {
+            if (pending.compareAndSet(true, false)) {
+                observer.a(value);
+            }
+        });
+    }
+
+    public void setValue(Object value) {
+        this.pending.set(true);
+        super.setValue(value);
+    }
+
+    /**
+     * Emits null as a new pending event, so the observer receives null once.
+     */
+    public void clearValue() {
+        this.setValue(null);
+    }
+}

@@ -1,0 +1,50 @@
+package app.core2;
+
+import androidx.lifecycle.LiveData;
+import java.util.concurrent.TimeUnit;
+import scheduling.AppSchedulers;
+
+public final class TimerLiveData extends LiveData<Void> {
+    private final long delay;
+    private final TimeUnit timeUnit;
+    private final DisposableBag disposables;
+
+    /**
+     * Stops any pending timer first, so at most one runs per instance and each call restarts the
+     * full delay.
+     */
+    public final void startTimer() {
+        this.stopTimer();
+        k6.f_2 timer = k6.f_2.H(this.delay, this.timeUnit)
+                .K(AppSchedulers.Companion.getOrCreateInstance().mainThread2())
+                .U(AppSchedulers.Companion.getOrCreateInstance().io2());
+        // publish an empty value once the delay has elapsed
+        n6.b_2 task = timer.Q(tick -> setValue((Void) null));
+        this.disposables.add(task);
+    }
+
+    public final void stopTimer() {
+        this.disposables.clear();
+    }
+
+    /**
+     * Every activation starts a fresh delay and deactivation cancels it. The value therefore
+     * arrives only after staying active for the whole delay.
+     */
+    @Override
+    protected void onActive() {
+        this.startTimer();
+    }
+
+    @Override
+    protected void onInactive() {
+        this.stopTimer();
+    }
+
+    public TimerLiveData(long delay, TimeUnit timeUnit) {
+        super();
+        this.delay = delay;
+        this.timeUnit = timeUnit;
+        this.disposables = new DisposableBag();
+    }
+}

@@ -1,0 +1,22 @@
+package app.core2;
+
+/**
+ * Shared instance that logs each value IntervalLiveData emits before setting it.
+ */
+final class ValueLogger extends h7.l_2 implements g7.l_2 {
+    public static final ValueLogger INSTANCE = new ValueLogger();
+
+    ValueLogger() {
+        super(1);
+    }
+
+    public final void logValue(Object value) {
+        Q7.a_2.a("emitting value " + value);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        logValue(o);
+        return V6.w_2.a;
+    }
+}

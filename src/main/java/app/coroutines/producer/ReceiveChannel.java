@@ -1,0 +1,20 @@
+package app.coroutines.producer;
+
+import java.util.concurrent.CancellationException;
+
+import Y6.d_2;
+
+public interface ReceiveChannel {
+    public void cancel(CancellationException cause);
+
+    public Object poll();
+
+    public boolean isEmpty();
+
+    public ChannelIterator iterator();
+
+    /**
+     * receive takes a continuation and may suspend, unlike poll.
+     */
+    public Object receive(d_2 continuation);
+}

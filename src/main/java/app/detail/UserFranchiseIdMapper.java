@@ -1,0 +1,28 @@
+package app.detail;
+
+import app.core2.Result2;
+import app.util.UserUtils;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes the user result and returns UserUtils.getSessionIdFrom of it. performAction passes that
+ * value on as the session id.
+ */
+final class UserFranchiseIdMapper extends Lambda implements Function1 {
+
+    public final String extractFranchiseId(Result2 user) {
+        Intrinsics.checkNotNullParameter(user, "user");
+        return UserUtils.getSessionIdFrom(user);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        return extractFranchiseId((Result2) o);
+    }
+
+    UserFranchiseIdMapper() {
+        super(1);
+    }
+}

@@ -1,0 +1,84 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+
+import com.peltador.tv.ui.home.HomeActivity;
+
+import h7.Intrinsics;
+
+/**
+ * Shows a confirm dialog for a DialogInfo and routes its positive button by RedirectTarget.
+ */
+public final class RedirectDialog {
+    private final Context context;
+    private final RedirectListener listener;
+
+    public RedirectDialog(Context context, RedirectListener listener) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(listener, "listener");
+        this.context = context;
+        this.listener = listener;
+    }
+
+    // -2 is the negative button, -1 the positive one
+    private static final void setupButtons(final AlertDialog $this_apply, final RedirectDialog this$0, final DialogInfo dialogInfo, DialogInterface it) {
+        Intrinsics.f(this$0, "this$0");
+        Intrinsics.f(dialogInfo, "$dialogInfo");
+        // Listeners are attached once the dialog is showing, when getButton returns the buttons. A
+        // View listener replaces the default click handling, so the dialog closes only when the
+        // handler calls dismiss.
+        $this_apply.getButton(-2).setOnClickListener(v -> onNegativeClick(this$0, $this_apply, v));
+        $this_apply.getButton(-1).setOnClickListener(v -> onPositiveClick(dialogInfo, this$0, $this_apply, v));
+    }
+
+    private static final void onNegativeClick(RedirectDialog this$0, AlertDialog this_apply, View v) {
+        Intrinsics.f(this$0, "this$0");
+        this$0.listener.onDismiss();
+        this_apply.dismiss();
+    }
+
+    private static final void onPositiveClick(DialogInfo dialogInfo, RedirectDialog this$0, AlertDialog this_apply, View v) {
+        Intrinsics.f(dialogInfo, "$dialogInfo");
+        Intrinsics.f(this$0, "this$0");
+        RedirectTarget target = dialogInfo.getRedirectTo();
+        switch (target) {
+            case MANAGE_SETTINGS:
+                this$0.listener.openSettings();
+                break;
+            case MANAGE_DOWNLOADS: {
+                Context context = this$0.context;
+
+                Intent intent = HomeActivity.Companion.createIntent(context, 2131362469);
+                // FLAG_ACTIVITY_CLEAR_TOP
+                intent.setFlags(67108864);
+                context.startActivity(intent);
+                break;
+            }
+            default:
+                break;
+        }
+        // Every positive path, including targets with no action, calls onDismiss before closing.
+        this$0.listener.onDismiss();
+        this_apply.dismiss();
+    }
+
+    public final void show(final DialogInfo dialogInfo) {
+        int i;
+        Intrinsics.f(dialogInfo, "dialogInfo");
+        // Only MANAGE_SETTINGS gets a different positive label; every other target shares one.
+        if (dialogInfo.getRedirectTo() != RedirectTarget.MANAGE_SETTINGS) {
+            i = 2131886167;
+        } else {
+            i = 2131886168;
+        }
+        // Not cancelable, so back or outside taps can't close it; it ends only through the two
+        // buttons, both of which call onDismiss.
+        final AlertDialog dialog = new AlertDialog.Builder(this.context, 2131951616).setCancelable(false).setTitle(dialogInfo.getDialogTitleRes()).setMessage(dialogInfo.getDialogMsgRes()).setPositiveButton(i, null).setNegativeButton(2131886166, null).create();
+        dialog.setOnShowListener(dialogInterface -> setupButtons(dialog, this, dialogInfo, dialogInterface));
+        dialog.show();
+    }
+}

@@ -1,0 +1,137 @@
+package app.duration;
+
+import android.os.Build;
+
+import runtime.DefaultConstructorMarker;
+import runtime.Intrinsics;
+
+import java.time.Period;
+
+import text.MatchResult;
+import text.Regex;
+import text.StringUtils;
+
+/**
+ * Regexes used to read ISO-8601 periods on devices without java.time.
+ */
+public abstract class DurationPatterns {
+
+  public static final DurationPatterns.Companion Companion = new DurationPatterns.Companion(null);
+
+  /**
+   * Each pattern matches digits followed by one unit letter. Only the first match in the string is
+   * used.
+   */
+  private static final Regex monthPattern = new Regex("\\d+M");
+  private static final Regex yearPattern = new Regex("\\d+Y");
+  private static final Regex dayPattern = new Regex("\\d+D");
+  private static final Regex weekPattern = new Regex("\\d+W");
+
+  public static final Regex getDayPattern() {
+    return dayPattern;
+  }
+
+  public static final Regex getMonthPattern() {
+    return monthPattern;
+  }
+
+  public static final Regex getWeekPattern() {
+    return weekPattern;
+  }
+
+  public static final Regex getYearPattern() {
+    return yearPattern;
+  }
+
+  public static final class Companion {
+    private Companion() {}
+
+      // Approximates an ISO-8601 period in days (a month counts 30 days, a year 365).
+      public final int toDays(String period) {
+          Intrinsics.checkNotNullParameter(period, "period");
+          int sdkInt = Build.VERSION.SDK_INT;
+          Period result = null;
+          int days = 0;
+          int year;
+          int month;
+          int weeks;
+          // java.time is available from API level 26. Period.parse already folds weeks into days
+          // ("P2W" gives 14 days), so weeks stays 0 on this path.
+          if (sdkInt >= 26) {
+              try {
+                  result = Period.parse(period);
+              } catch (Exception ignored) {
+                  // an unparseable period counts as zero
+              }
+
+              if (result != null) {
+                  year = result.getYears();
+                  month = result.getMonths();
+                  days = result.getDays();
+              } else {
+                  year = 0;
+                  month = 0;
+              }
+              weeks = 0;
+          } else {
+              // Without java.time each component is matched separately
+              MatchResult yearMatch = Regex.find$default(DurationPatterns.getYearPattern(), period, 0, 2, null);
+              String yearValue;
+              String yearDigits;
+              Integer yearNumber;
+              if (yearMatch != null && (yearValue = yearMatch.getValue()) != null
+                      && (yearDigits = StringUtils.removeSuffix(yearValue, "Y")) != null
+                      && (yearNumber = StringUtils.toIntOrNull(yearDigits)) != null) {
+                  year = yearNumber;
+              } else {
+                  year = 0;
+              }
+
+              MatchResult monthMatch = Regex.find$default(DurationPatterns.getMonthPattern(), period, 0, 2, null);
+              String monthValue;
+              String monthDigits;
+              Integer monthNumber;
+              if (monthMatch != null && (monthValue = monthMatch.getValue()) != null
+                      && (monthDigits = StringUtils.removeSuffix(monthValue, "M")) != null
+                      && (monthNumber = StringUtils.toIntOrNull(monthDigits)) != null) {
+                  month = monthNumber;
+              } else {
+                  month = 0;
+              }
+
+              MatchResult weekMatch = Regex.find$default(DurationPatterns.getWeekPattern(), period, 0, 2, null);
+              String weekValue;
+              String weekDigits;
+              Integer weekNumber;
+              if (weekMatch != null && (weekValue = weekMatch.getValue()) != null
+                      && (weekDigits = StringUtils.removeSuffix(weekValue, "W")) != null
+                      && (weekNumber = StringUtils.toIntOrNull(weekDigits)) != null) {
+                  weeks = weekNumber;
+              } else {
+                  weeks = 0;
+              }
+
+              MatchResult dayMatch = Regex.find$default(DurationPatterns.getDayPattern(), period, 0, 2, null);
+              if (dayMatch != null) {
+                  String dayValue = dayMatch.getValue();
+                  if (dayValue != null) {
+                      String dayDigits = StringUtils.removeSuffix(dayValue, "D");
+                      if (dayDigits != null) {
+                          Integer dayNumber = StringUtils.toIntOrNull(dayDigits);
+                          if (dayNumber != null) {
+                              days = dayNumber;
+                          }
+                      }
+                  }
+              }
+          }
+
+          // For example, "P1Y2M3W4D" gives 4 + 3*7 + 2*30 + 365 = 450 days.
+          return days + weeks * 7 + month * 30 + year * 365;
+      }
+
+    public Companion(final DefaultConstructorMarker constructorMarker) {
+      this();
+    }
+  }
+}

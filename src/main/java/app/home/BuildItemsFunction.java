@@ -1,0 +1,29 @@
+package app.home;
+
+import com.peltador.tv.ui.common.Resource;
+
+import java.util.Map;
+
+import g7.r_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+/**
+ * Bound reference to HomeViewModel.buildItems, used as the combiner. Arguments arrive in the order
+ * favourites, watchlist, recently watched, saved states.
+ */
+final class BuildItemsFunction extends FunctionReferenceImpl implements r_2 {
+
+	public final Resource combine(Resource p0, Resource p1, Resource p2, Map p3) {
+		return HomeViewModel.access$buildItems((HomeViewModel) receiver, p0, p1, p2, p3);
+	}
+
+	@Override
+	public Object i(Object o, Object o1, Object o2, Object o3) {
+		// The casts throw if an argument has the wrong type.
+		return combine((Resource) o, (Resource) o1, (Resource) o2, (Map) o3);
+	}
+
+	BuildItemsFunction(final Object receiver) {
+		super(4, receiver, HomeViewModel.class, "buildItems", "buildItems(Lcom/peltador/tv/ui/common/Resource;Lcom/peltador/tv/ui/common/Resource;Lcom/peltador/tv/ui/common/Resource;Ljava/util/Map;)Lcom/peltador/tv/ui/common/Resource;", 0);
+	}
+}

@@ -1,0 +1,104 @@
+package app.home;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import android.os.Parcelable;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.BaseViewHolder;
+import app.binding.RowCardBinding;
+import app.util.LayoutManagerState;
+import app.widget.SpacingItemDecoration;
+
+/**
+ * Binds a ListRow to a titled carousel and saves or restores its scroll state by row id.
+ */
+public final class CarouselViewHolder extends BaseViewHolder {
+    private final RowCardBinding binding;
+    private final FranchiseListener listener;
+    private final CarouselAdapter adapter;
+    private ListRow currentItem;
+
+    public CarouselViewHolder(RowCardBinding binding, FranchiseListener listener) {
+        super(binding.getRoot());
+        Intrinsics.f(binding, "binding");
+        this.binding = binding;
+        this.listener = listener;
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
+        linearLayoutManager.C2(0);
+        binding.recyclerView.h(new SpacingItemDecoration(itemView.getContext().getResources().getDimensionPixelSize(2131165371)));
+        // Keeps the inner carousel from taking part in the outer list's nested scrolling.
+        binding.recyclerView.setNestedScrollingEnabled(false);
+        binding.recyclerView.setFocusableInTouchMode(false);
+        binding.recyclerView.setLayoutManager(linearLayoutManager);
+        // Clicks are forwarded to the outer listener. When that listener is null, clicks are
+        // dropped.
+        adapter = new CarouselAdapter(new FranchiseListener() {
+            @Override
+            public void onFranchiseClick(String franchiseId) {
+                Intrinsics.f(franchiseId, "franchiseId");
+                FranchiseListener franchiseListener = CarouselViewHolder.getListener(CarouselViewHolder.this);
+                if (franchiseListener != null) {
+                    franchiseListener.onFranchiseClick(franchiseId);
+                }
+            }
+
+            @Override
+            public void onEpisodeClick(EpisodeItem episodeItem) {
+                Intrinsics.f(episodeItem, "episodeItem");
+                FranchiseListener franchiseListener = CarouselViewHolder.getListener(CarouselViewHolder.this);
+                if (franchiseListener != null) {
+                    franchiseListener.onEpisodeClick(episodeItem);
+                }
+            }
+        });
+        binding.recyclerView.setAdapter(adapter);
+    }
+
+    public static final FranchiseListener getListener(CarouselViewHolder carouselViewHolder) {
+        return carouselViewHolder.listener;
+    }
+
+    private final void restoreLayoutState(ListRow listRow) {
+        Parcelable layoutManagerInstanceState = listRow.getLayoutManagerInstanceState();
+        // Without saved state, the layout manager is left as it was before this bind.
+        if (layoutManagerInstanceState != null) {
+            RecyclerView.LayoutManager layoutManager = this.binding.recyclerView.getLayoutManager();
+            if (layoutManager != null) {
+                layoutManager.onRestoreInstanceState(layoutManagerInstanceState);
+            }
+        }
+    }
+
+    /**
+     * Returns null when there is no layout manager or nothing was saved. Call it only after bind,
+     * because currentItem is set there.
+     */
+    public final LayoutManagerState saveLayoutState() {
+        RecyclerView.LayoutManager layoutManager = this.binding.recyclerView.getLayoutManager();
+        if (layoutManager != null) {
+            Parcelable savedState = layoutManager.onSaveInstanceState();
+            if (savedState != null) {
+                ListRow listRow = this.currentItem;
+                if (listRow == null) {
+                    Intrinsics.s("currentItem");
+                    listRow = null;
+                }
+                // Keyed by row id so the state can be matched back to the same row later.
+                return new LayoutManagerState(listRow.getId(), savedState);
+            }
+        }
+        return null;
+    }
+
+    public void bind(ListRow listRow) {
+        Intrinsics.f(listRow, "item");
+        this.currentItem = listRow;
+        this.binding.titleText.setText(listRow.getName());
+        this.adapter.setItems(listRow.getItems());
+        // Restored after setItems, so the layout manager applies the state to the new items.
+        restoreLayoutState(listRow);
+    }
+}

@@ -1,0 +1,8 @@
+package app.resources.ids;
+
+public abstract class StringIds {
+    /**
+     * Holds a single id, read through stringId.
+     */
+    public static final int stringId = 2131952072;
+}

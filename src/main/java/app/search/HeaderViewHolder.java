@@ -1,0 +1,33 @@
+package app.search;
+
+import android.view.View;
+import android.widget.TextView;
+import app.list.BaseViewHolder;
+import app.logging.Logger2;
+import h7.k_2;
+
+public final class HeaderViewHolder extends BaseViewHolder {
+    private final TextView headerView;
+
+    public HeaderViewHolder(View view) {
+
+        super(view);
+        k_2.f(view, "view");
+        // The layout must contain header_text. The view is looked up once, here.
+        TextView it = (TextView) view.findViewById(R.id.header_text);
+        this.headerView = it;
+    }
+
+    /**
+     * Logs each bind using the item's toString, then shows its header text.
+     */
+    public void bind(HeaderItem headerItem) {
+
+        k_2.f(headerItem, "item");
+        Logger2.log("performBind: " + headerItem);
+        TextView headerView = this.headerView;
+
+        headerView.setText(headerItem.getHeaderText());
+    }
+
+}

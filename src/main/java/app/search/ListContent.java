@@ -1,0 +1,23 @@
+package app.search;
+
+import h7.g_2;
+import java.util.List;
+
+public abstract class ListContent {
+    private final List data;
+
+    private ListContent(List data) {
+        this.data = data;
+    }
+
+    public final List getData() {
+        return this.data;
+    }
+
+    /**
+     * Subclasses must use this constructor, because the one-argument constructor is private.
+     */
+    public /* synthetic */ ListContent(List data, g_2 defaultConstructorMarker) {
+        this(data);
+    }
+}

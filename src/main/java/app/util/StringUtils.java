@@ -1,0 +1,24 @@
+package app.util;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public abstract class StringUtils {
+    /**
+     * Null always gives false.
+     */
+    public static final boolean isNotBlank(
+            String str) {
+        return str == null || StringsKt.u(str) ? false : true;
+    }
+
+    /**
+     * Splits only on the space character and rejoins with single spaces, passing each piece
+     * through SpaceTrimmer.
+     */
+    public static final String normalizeWhitespace(String str) {
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        return CollectionsKt.joinToString$default(StringsKt.split$default(str, new String[]{" "}, false, 0, 6, null), " ", null, null, 0, null, SpaceTrimmer.INSTANCE, 30, null);
+    }
+}

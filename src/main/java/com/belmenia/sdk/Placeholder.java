@@ -1,0 +1,4 @@
+package com.belmenia.sdk;
+
+class Placeholder {
+}

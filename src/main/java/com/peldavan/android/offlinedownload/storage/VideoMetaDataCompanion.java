@@ -1,0 +1,7 @@
+package com.peldavan.android.offlinedownload.storage;
+
+/**
+ * Declares nothing; VideoMetaData.Companion holds one shared instance of it.
+ */
+public final class VideoMetaDataCompanion {
+}

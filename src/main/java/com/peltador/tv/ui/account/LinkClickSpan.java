@@ -1,0 +1,36 @@
+package com.peltador.tv.ui.account;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Underlined link span that forwards clicks to a listener.
+ */
+public final class LinkClickSpan extends ClickableSpan {
+    final View.OnClickListener listener;
+
+    LinkClickSpan(View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View p0) {
+        Intrinsics
+                .checkNotNullParameter(p0, "p0");
+        this.listener.onClick(p0);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        Intrinsics
+                .checkNotNullParameter(ds, "ds");
+        // -1 is opaque white. It must be set before super, which copies linkColor into the paint
+        // colour.
+        ds.linkColor = -1;
+        ds.setUnderlineText(true);
+        super.updateDrawState(ds);
+    }
+}

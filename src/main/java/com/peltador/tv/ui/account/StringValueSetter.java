@@ -1,0 +1,29 @@
+package com.peltador.tv.ui.account;
+
+import androidx.lifecycle.n_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Each string received, null included, is passed to the held liveData's setValue.
+ */
+final class StringValueSetter extends Lambda implements Function1 {
+    final n_2 liveData;
+
+    StringValueSetter(n_2 liveData) {
+        super(1);
+        this.liveData = liveData;
+    }
+
+    public final void accept(String str) {
+        this.liveData.setValue(str);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        accept((String) o);
+        return Unit.INSTANCE;
+    }
+}

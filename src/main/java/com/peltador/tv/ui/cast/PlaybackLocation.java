@@ -1,0 +1,9 @@
+package com.peltador.tv.ui.cast;
+
+/**
+ * Where video plays: LOCAL on this device, REMOTE on a Cast receiver.
+ */
+public enum PlaybackLocation {
+    LOCAL,
+    REMOTE
+}

@@ -1,0 +1,22 @@
+package com.peltador.tv.ui.home;
+
+import g7.Function2;
+
+import h7.j_2;
+
+final class CombineShowEventRef extends j_2 implements Function2 {
+    CombineShowEventRef(Object obj) {
+        super(2, obj, HomeViewModel.class, "combineShowEvent", "combineShowEvent(IZ)Z", 0);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        // Unboxes the row id and flag and forwards them to checkRowVisible, so a null input
+        // throws.
+        return combine(((Number) obj).intValue(), ((Boolean) obj2).booleanValue());
+    }
+
+    public final Boolean combine(int i, boolean z) {
+        return Boolean.valueOf(HomeViewModel.checkRowVisible((HomeViewModel) this.c, i, z));
+    }
+}

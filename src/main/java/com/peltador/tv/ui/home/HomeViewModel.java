@@ -1,0 +1,124 @@
+package com.peltador.tv.ui.home;
+
+import androidx.lifecycle.C_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.p_2;
+
+import g7.Function2;
+
+import h7.DefaultConstructorMarker;
+import h7.Intrinsics;
+
+import app.account.UserStore;
+import app.core2.LiveDataKt;
+import common.ResourceProvider;
+import app.core2.SingleEventLiveData2;
+import app.core2.UserSession;
+
+/**
+ * Decides whether the home intro event is visible: row id and login state go through isRowVisible,
+ * and the result is suppressed once markShown has run.
+ */
+public final class HomeViewModel extends ViewModel {
+    public static final HomeViewModelCompanion Companion = new HomeViewModelCompanion((DefaultConstructorMarker) null);
+    private final UserSession localStorage;
+    private final SingleEventLiveData2 dismissEvents = new SingleEventLiveData2();
+    private final SingleEventLiveData2 rowIdSelection = new SingleEventLiveData2();
+    private final p_2 showEvent = new p_2();
+    private final LiveData showEventLive = this.showEvent;
+    private final LiveData combinedShowEvent;
+
+    public HomeViewModel(UserStore userManager, UserSession localStorageProvider, ResourceProvider resourceProvider) {
+        Intrinsics.f(userManager, "userManager");
+        Intrinsics.f(localStorageProvider, "localStorageProvider");
+        Intrinsics.f(resourceProvider, "resourceProvider");
+        this.localStorage = localStorageProvider;
+        ((p_2) this.showEventLive).setValue(false);
+        // Starts at the only row id isRowVisible accepts.
+        this.rowIdSelection.setValue(2131362471);
+        this.combinedShowEvent = LiveDataKt.combine(this.rowIdSelection, userManager.getLoginState(), new CombineShowEventRef(this), true);
+    }
+
+    public static final boolean checkRowVisible(HomeViewModel viewModel, int rowId, boolean z) {
+        return viewModel.isRowVisible(rowId, z);
+    }
+
+    // Only the home row shows the event, and only until the session state has been raised to 1.
+    private final boolean isRowVisible(int i, boolean z) {
+        int sessionState;
+        boolean z2 = false;
+        if (i != 2131362471 || (sessionState = this.localStorage.getSessionState()) >= 1) {
+            return false;
+        }
+        // Past that check, a true z raises the stored state to 1 and returns false, hiding the
+        // event now and in later checks; a false z shows it and leaves the state alone. E.g. state
+        // 0, z false gives true.
+        if (z) {
+            UserSession userSession = this.localStorage;
+            userSession.setSessionState(1);
+        } else {
+            z2 = true;
+        }
+        return z2;
+    }
+
+    public final void clearEvents() {
+        this.dismissEvents.clearValue();
+    }
+
+    /**
+     * Hides the event for this instance and bumps the stored state, e.g. 0 to 1, which also makes
+     * later isRowVisible checks return false.
+     */
+    public final void markShown() {
+        ((p_2) this.showEventLive).setValue(true);
+        ((UserSession) this.localStorage).setSessionState(this.localStorage.getSessionState() + 1);
+    }
+
+    public final LiveData getCombinedVisibility() {
+        return LiveDataKt.combine$default(this.combinedShowEvent, this.showEventLive, (Function2) ShowAndNotCombiner.INSTANCE, false, 4, (Object) null);
+    }
+
+    public final LiveData getDismissEvents() {
+        return this.dismissEvents;
+    }
+
+    public final void setRowId(int i) {
+        this.rowIdSelection.setValue(i);
+    }
+
+    /**
+     * Ignores the requested class and always builds a HomeViewModel.
+     */
+    public static final class HomeViewModelFactory extends C_2.d_2 {
+        private final UserStore userManager;
+        private final UserSession localStorageProvider;
+        private final ResourceProvider resourceProvider;
+
+        public HomeViewModelFactory(UserStore userManager, UserSession localStorageProvider, ResourceProvider resourceProvider) {
+            super();
+            Intrinsics.f(userManager, "userManager");
+            Intrinsics.f(localStorageProvider, "localStorageProvider");
+            Intrinsics.f(resourceProvider, "resourceProvider");
+            this.userManager = userManager;
+            this.localStorageProvider = localStorageProvider;
+            this.resourceProvider = resourceProvider;
+        }
+
+        @Override
+        public ViewModel a(Class cls) {
+            Intrinsics.f(cls, "modelClass");
+            return new HomeViewModel(this.userManager, this.localStorageProvider, this.resourceProvider);
+        }
+    }
+
+    public static final class HomeViewModelCompanion {
+        private HomeViewModelCompanion() {
+        }
+
+        public HomeViewModelCompanion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.peltador.tv.ui.home;
+
+import V6.Unit;
+
+import android.content.Context;
+
+import app.browse.BrowseRowData;
+
+import com.peltador.tv.ui.detail.DetailActivity;
+
+import g7.Function2;
+
+import h7.Intrinsics;
+import h7.Lambda;
+
+final class OpenDetailAction extends Lambda implements Function2 {
+    final HomeBrowseAdapter browseAdapter;
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        openDetail((Context) obj, (BrowseRowData) obj2);
+        return Unit.a;
+    }
+
+    public final void openDetail(Context context, BrowseRowData rowData) {
+        Intrinsics.f(context, "context");
+        Intrinsics.f(rowData, "rowData");
+        // Only the franchise id is supplied; 60 is 0b111100, marking the four trailing arguments
+        // after context and id to take createIntent's defaults.
+        browseAdapter.startActivity(DetailActivity.Companion.createIntent$default(DetailActivity.Companion, context, rowData.getFranchiseId(), null, null, 0, false, 60, null));
+    }
+
+    OpenDetailAction(HomeBrowseAdapter homeBrowseAdapter) {
+        super(2);
+        this.browseAdapter = homeBrowseAdapter;
+    }
+}

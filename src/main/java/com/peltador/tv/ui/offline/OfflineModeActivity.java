@@ -1,0 +1,46 @@
+package com.peltador.tv.ui.offline;
+
+import app.core2.NetworkStatusLiveData;
+import app.factory.BaseActivity;
+
+import android.net.NetworkInfo;
+import android.os.Bundle;
+
+import androidx.lifecycle.LiveData;
+
+import com.peltador.tv.R;
+
+/**
+ * Full-screen offline state. It stays up until a connected network is reported and then finishes,
+ * uncovering whatever lies beneath it.
+ */
+public final class OfflineModeActivity extends BaseActivity {
+    // Back sends the app to the background instead of leaving the offline screen.
+    @Override
+    public void onBackPressed() {
+        moveTaskToBack(true);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_loading);
+        getSupportFragmentManager()
+            .beginTransaction()
+            .add(R.id.content_layout, OfflineFragment.Companion.create())
+            .commit();
+    }
+
+    @Override
+    protected void observeNetworkStatus() {
+        LiveData networkStatus = NetworkStatusLiveData.INSTANCE;
+        // A null status or a disconnected one keeps the screen shown. Only a connected report
+        // closes it, and every later report is checked again.
+        networkStatus.observe(this, (networkInfo) -> {
+            NetworkInfo info = (NetworkInfo) networkInfo;
+            if (info != null && info.isConnected()) {
+                finish();
+            }
+        });
+    }
+}

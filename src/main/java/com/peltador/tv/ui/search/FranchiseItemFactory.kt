@@ -1,0 +1,8 @@
+package com.peltador.tv.ui.search
+
+/**
+ * Holds one result's image, so a new factory is made for each result.
+ */
+class FranchiseItemFactory(private val image: String?) : (String, String) -> FranchiseSearchItem {
+    override fun invoke(id: String, name: String) = FranchiseSearchItem(id, name, image= image)
+}

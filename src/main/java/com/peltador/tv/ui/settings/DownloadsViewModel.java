@@ -1,0 +1,192 @@
+package com.peltador.tv.ui.settings;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.List;
+
+import app.account.UserStore;
+import app.analytics2.PlaybackAnalytics;
+import core.SingleLiveEvent;
+import app.download.DownloadsRepository;
+import app.download.model.VideoData;
+import app.core.BuildUtils;
+
+/**
+ * Exposes completed and pending downloads, plus one-shot UI events.
+ */
+public final class DownloadsViewModel extends ViewModel {
+
+    private final UserStore userManager;
+    private final DownloadsRepository downloadsRepository;
+
+    private final SingleLiveEvent<String> clearEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<String> retryEvent = new SingleLiveEvent<>();
+
+    private final SingleLiveEvent<String> pauseEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<String> resumeEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<String> cancelEvent = new SingleLiveEvent<>();
+
+    private final SingleLiveEvent<String> removeEvent = new SingleLiveEvent<>();
+    private final SingleLiveEvent<String> playEvent = new SingleLiveEvent<>();
+
+    private final MutableLiveData<List<VideoData>> downloads = new MutableLiveData<>();
+    /**
+     * Read-only views so observers cannot change the lists.
+     */
+    private final LiveData<List<VideoData>> downloadsView = downloads;
+    private final MutableLiveData<List<VideoData>> pendingDownloads = new MutableLiveData<>();
+    private final LiveData<List<VideoData>> pendingDownloadsView = pendingDownloads;
+
+    public DownloadsViewModel(
+            final UserStore userManager,
+            final DownloadsRepository downloadsRepository) {
+        super();
+        this.userManager = userManager;
+        this.downloadsRepository = downloadsRepository;
+        // Downloads are loaded only on Lollipop or later. Below that, both lists never receive a
+        // value.
+        if (BuildUtils.isLollipopOrLater()) {
+            loadDownloads();
+        }
+    }
+
+    private void loadDownloads() {
+        downloadsRepository.getDownloads(new DownloadsRepository.DownloadsCallback() {
+            @Override
+            public void onDownloadsLoaded(final List<VideoData> videos) {
+                // setValue throws unless the repository invokes this callback on the main thread.
+                downloads.setValue(videos);
+            }
+        });
+        downloadsRepository.getPendingDownloads(new DownloadsRepository.DownloadsCallback() {
+            @Override
+            public void onDownloadsLoaded(final List<VideoData> videos) {
+                pendingDownloads.setValue(videos);
+            }
+        });
+    }
+
+    /**
+     * Deletes by numeric download id, whereas removeAllDownloads deletes by video id.
+     */
+    public void deleteDownload(final int downloadId) {
+        downloadsRepository.deleteDownload(downloadId);
+    }
+
+    public void pause() {
+        pauseEvent.clearValue();
+    }
+
+    public void cancel() {
+        cancelEvent.clearValue();
+    }
+
+    public void resume() {
+        resumeEvent.clearValue();
+    }
+
+    /**
+     * A null list deletes nothing, but the refresh is still scheduled.
+     */
+    public void removeAllDownloads() {
+        final List<VideoData> list = downloads.getValue();
+        if (list != null) {
+            for (final VideoData videoData : list) {
+                downloadsRepository.delete(videoData.getVideoId());
+            }
+        }
+        // Reloads both lists on the main thread 100 ms later, instead of right after the delete
+        // calls return.
+        new Handler(Looper.getMainLooper()).postDelayed(this::refreshDownloads, 100);
+    }
+
+    /**
+     * Logs out and resets playback analytics before firing clearEvent, so observers react only
+     * after both have run.
+     */
+    public void logout() {
+        userManager.logout();
+        // Mask 1 leaves the argument at its default
+        PlaybackAnalytics.reset(PlaybackAnalytics.INSTANCE, null, 1, null);
+        clearEvent.clearValue();
+    }
+
+    public LiveData<List<VideoData>> getPendingDownloadsView() {
+        return pendingDownloadsView;
+    }
+
+    public LiveData<List<VideoData>> getDownloadsView() {
+        return downloadsView;
+    }
+
+    public void retry() {
+        retryEvent.clearValue();
+    }
+
+    public void remove() {
+        removeEvent.clearValue();
+    }
+
+    public LiveData<String> getClearEvent() {
+        return clearEvent;
+    }
+
+    public LiveData<String> getRetryEvent() {
+        return retryEvent;
+    }
+
+    public LiveData<String> getPauseEvent() {
+        return pauseEvent;
+    }
+
+    public LiveData<String> getResumeEvent() {
+        return resumeEvent;
+    }
+
+    public LiveData<String> getCancelEvent() {
+        return cancelEvent;
+    }
+
+    public LiveData<String> getRemoveEvent() {
+        return removeEvent;
+    }
+
+    public LiveData<String> getPlayEvent() {
+        return playEvent;
+    }
+
+    private void refreshDownloads() {
+        loadDownloads();
+    }
+
+    /**
+     * Ignores modelClass and always builds a DownloadsViewModel, so it is only valid for that
+     * class.
+     */
+    public static final class DownloadsViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+
+        private final UserStore userManager;
+        private final DownloadsRepository downloadsRepository;
+
+        public DownloadsViewModelFactory(final UserStore userManager, final DownloadsRepository downloadsRepository) {
+            super();
+            this.userManager = userManager;
+            this.downloadsRepository = downloadsRepository;
+        }
+
+        @SuppressWarnings("unchecked")
+        @NonNull
+        @Override
+        public <T extends ViewModel> T create(@NonNull final Class<T> modelClass) {
+            return (T) new DownloadsViewModel(userManager, downloadsRepository);
+        }
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.peltador.tv.ui.videoplayer;
+
+import android.net.NetworkInfo;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.core2.LiveDataKt;
+import app.core2.NetworkStatusLiveData;
+import core.SingleEventLiveData;
+import app.core2.UserSession;
+import app.util.NetworkUtils;
+
+import h7.Intrinsics;
+
+/**
+ * Exposes one-shot events to the player screen: refresh and retry requests, plus a reconnect event
+ * derived from network status changes.
+ */
+public final class PlayerViewModel extends ViewModel {
+
+    private final UserSession localStorageProvider;
+
+    private final SingleEventLiveData reconnectEvent;
+    private final LiveData networkState;
+
+    private final SingleEventLiveData refreshEvent = new SingleEventLiveData();
+
+    private final SingleEventLiveData retryEvent = new SingleEventLiveData();
+
+    public PlayerViewModel(NetworkStatusLiveData networkStatusManager, UserSession localStorageProvider) {
+        Intrinsics.f(networkStatusManager, "networkStatusManager");
+        Intrinsics.f(localStorageProvider, "localStorageProvider");
+
+        this.localStorageProvider = localStorageProvider;
+
+        // The mapping runs for each network status value, and it always hands back the same
+        // reconnectEvent instance. The lambda reads the field when it runs, so the field must be
+        // assigned before the first mapping runs.
+        this.networkState = LiveDataKt.switchMap(networkStatusManager, (NetworkInfo networkInfo) -> {
+
+            // The reconnect event fires only for a connected, non-Wi-Fi network while the user is
+            // logged in. Wi-Fi, offline or logged-out states leave the event untouched.
+            if (networkInfo.isConnected() && !NetworkUtils.isWifi(networkInfo) && localStorageProvider.isLoggedIn()) {
+                PlayerViewModel.this.reconnectEvent.clearValue();
+            }
+
+            return PlayerViewModel.this.reconnectEvent;
+        });
+
+        this.reconnectEvent = new SingleEventLiveData();
+    }
+
+    public final void refresh() {
+        refreshEvent.clearValue();
+    }
+
+    public final void retry(){
+        retryEvent.clearValue();
+    }
+
+    public final SingleEventLiveData getRefreshEvent() {
+        return refreshEvent;
+    }
+
+    public final LiveData getNetworkState() {
+        return networkState;
+    }
+
+    public final SingleEventLiveData getRetryEvent() {
+        return retryEvent;
+    }
+
+
+    /**
+     * modelClass is never inspected. Every request yields a PlayerViewModel built from the two
+     * shared dependencies.
+     */
+    public static final class PlayerViewModelFactory extends ViewModelProvider.NewInstanceFactory {
+
+        private final NetworkStatusLiveData networkStatusManager;
+
+        private final UserSession localStorageProvider;
+
+        public PlayerViewModelFactory(NetworkStatusLiveData networkStatusManager, UserSession localStorageProvider) {
+            this.networkStatusManager = networkStatusManager;
+            this.localStorageProvider = localStorageProvider;
+        }
+
+        @Override
+        public ViewModel create(Class modelClass) {
+            Intrinsics.f(modelClass, "modelClass");
+            return new PlayerViewModel(networkStatusManager, localStorageProvider);
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package errors;
+
+import h7.g_2;
+
+public class ErrorCarrier {
+    private final Throwable cause;
+
+    public ErrorCarrier(Throwable th) {
+        this.cause = th;
+    }
+
+    public final Throwable getCause() {
+        return this.cause;
+    }
+
+    /**
+     * Bit 1 of i set means th is dropped and the cause is null.
+     */
+    public ErrorCarrier(Throwable th, int i, g_2 defaultConstructorMarker) {
+        this((i & 1) != 0 ? null : th);
+    }
+}
