@@ -1,10 +1,10 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The password defaults to null, and nothing here requires it to be non-empty.
  */
 data class ChangePasswordCredentials(
-    @c_2("Password")      val password:        String? = null
+    @SerializedName("Password")      val password:        String? = null
 )

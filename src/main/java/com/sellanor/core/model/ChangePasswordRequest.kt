@@ -1,11 +1,11 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts default to null, so a request may lack a session or credentials.
  */
 data class ChangePasswordRequest(
-    @c_2("Session")       val session:         ChangePasswordSession?     = null,
-    @c_2("Credentials")   val credentials:     ChangePasswordCredentials? = null
+    @SerializedName("Session")       val session:         ChangePasswordSession?     = null,
+    @SerializedName("Credentials")   val credentials:     ChangePasswordCredentials? = null
 )

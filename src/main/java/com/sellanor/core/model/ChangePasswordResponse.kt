@@ -1,7 +1,7 @@
 package com.sellanor.core.model
 
 /**
- * Unlike the other models, this field has no c_2 key, and success defaults to false.
+ * Unlike the other models, this field has no SerializedName key, and success defaults to false.
  */
 data class ChangePasswordResponse(
     val success: Boolean = false

@@ -1,10 +1,10 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the session ID, which is null unless one is supplied.
  */
 data class ChangePasswordSession(
-    @c_2("SessionID")     val sessionId:       String? = null
+    @SerializedName("SessionID")     val sessionId:       String? = null
 )

@@ -1,6 +1,6 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields, even the ID and time zone, are nullable Strings defaulting to null; check before
@@ -8,21 +8,21 @@ import t5.c_2
  */
 data class CountryCodeConfig(
 
-    @field:c_2("Status")
+    @field:SerializedName("Status")
     val status: String? = null,
 
-    @field:c_2("GroupName")
+    @field:SerializedName("GroupName")
     val groupName: String? = null,
 
-    @field:c_2("CountryCodeID")
+    @field:SerializedName("CountryCodeID")
     val countryCodeID: String? = null,
 
-    @field:c_2("TimeZone")
+    @field:SerializedName("TimeZone")
     val timeZone: String? = null,
 
-    @field:c_2("CountryName")
+    @field:SerializedName("CountryName")
     val countryName: String? = null,
 
-    @field:c_2("CountryCode")
+    @field:SerializedName("CountryCode")
     val countryCode: String? = null
 )

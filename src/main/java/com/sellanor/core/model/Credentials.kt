@@ -1,15 +1,15 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so an instance may carry neither value.
  */
 data class Credentials(
 
-    @field:c_2("Username")
+    @field:SerializedName("Username")
     val username: String? = null,
 
-    @field:c_2("Password")
+    @field:SerializedName("Password")
     val password: String? = null
 )

@@ -1,6 +1,6 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null; originalMembershipJoinDateAsLong is a String too, so parse it
@@ -8,24 +8,24 @@ import t5.c_2
  */
 data class Customer(
 
-    @field:c_2("Email")
+    @field:SerializedName("Email")
     val email: String? = null,
 
-    @field:c_2("FirstName")
+    @field:SerializedName("FirstName")
     val firstName: String? = null,
 
-    @field:c_2("LastName")
+    @field:SerializedName("LastName")
     val lastName: String? = null,
 
-    @field:c_2("OriginalMembershipJoinDate")
+    @field:SerializedName("OriginalMembershipJoinDate")
     val originalMembershipJoinDate: String? = null,
 
-    @field:c_2("OriginalMembershipJoinDateAsLong")
+    @field:SerializedName("OriginalMembershipJoinDateAsLong")
     val originalMembershipJoinDateAsLong: String? = null,
 
-    @field:c_2("StripeCustomerID")
+    @field:SerializedName("StripeCustomerID")
     val stripeCustomerId: String? = null,
 
-    @field:c_2("CustomerID")
+    @field:SerializedName("CustomerID")
     val customerID: String? = null
 )

@@ -1,6 +1,6 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Year, length and createdDate default to 0, so a missing value reads the same as a real zero.
@@ -20,7 +20,7 @@ data class Episode(
     val startDate: String? = null,
     val isDownloadable: Boolean? = null,
     val id: String? = null,
-    @field:c_2("Ratings")
+    @field:SerializedName("Ratings")
     val contentRatings: List<RatingsItem> = emptyList()
 ) {
     /**

@@ -1,22 +1,22 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so an item can be built with any subset of fields,
  * or none.
  */
 data class FavoriteItem(
-    @c_2("FranchiseImage")
+    @SerializedName("FranchiseImage")
     val image: String? = null,
-    @c_2("FavoriteListID")
+    @SerializedName("FavoriteListID")
     val listId: String? = null,
-    @c_2("FranchiseID")
+    @SerializedName("FranchiseID")
     val franchiseId: String? = null,
-    @c_2("FranchiseDescription")
+    @SerializedName("FranchiseDescription")
     val description: String? = null,
-    @c_2("CustomerID")
+    @SerializedName("CustomerID")
     val customerId: String? = null,
-    @c_2("FranchiseName")
+    @SerializedName("FranchiseName")
     val franchiseName: String? = null
 )

@@ -1,11 +1,11 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Items default to an empty list, never null, when omitted at construction.
  */
 data class FavoriteList(
-    @c_2("favoritelists")
+    @SerializedName("favoritelists")
     val items: List<Content> = emptyList()
 )

@@ -1,11 +1,11 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Used as the customer in ForgotPasswordRequest; email stays null unless given.
  */
 data class ForgotPasswordEmail(
-    @c_2("Email")
+    @SerializedName("Email")
     val email: String? = null
 )

@@ -1,11 +1,11 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Customer defaults to null, so an empty request holds no email.
  */
 data class ForgotPasswordRequest(
-    @c_2("Customer")
+    @SerializedName("Customer")
     val customer: ForgotPasswordEmail? = null
 )

@@ -1,13 +1,13 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both IDs default to null; nothing here requires either to be set.
  */
 data class FranchiseRequest(
-    @c_2("FranchiseID")
+    @SerializedName("FranchiseID")
     val franchiseId: String? = null,
-    @c_2("SessionID")
+    @SerializedName("SessionID")
     val sessionId: String? = null
 )

@@ -1,22 +1,22 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each section is null when absent, while trialAvailable is never null and defaults to false.
  */
 data class IapProfile(
-    @c_2("Customer")
+    @SerializedName("Customer")
     val customer: Customer? = null,
-    @c_2("Subscription")
+    @SerializedName("Subscription")
     val subscription: Subscription? = null,
-    @c_2("Membership")
+    @SerializedName("Membership")
     val membership: Membership? = null,
-    @c_2("Session")
+    @SerializedName("Session")
     val session: Session? = null,
-    @c_2("Streaming")
+    @SerializedName("Streaming")
     val streaming: Streaming? = null,
-    @c_2("trialAvailable")
+    @SerializedName("trialAvailable")
     val trialAvailable: Boolean = false
 
 )

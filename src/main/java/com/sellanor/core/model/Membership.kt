@@ -1,25 +1,25 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument Membership is valid; its date longs then read 0 and
  * its strings null.
  */
 data class Membership(
-        @c_2("Cancelable") val cancelable: Boolean = false,
-        @c_2("ExpireDate") val expireDate: String? = null,
-        @c_2("ExpireDateAsLong") val expireDateAsLong: Long = 0,
-        @c_2("NextBillingAmount") val nextBillingAmount: Double = 0.0,
-        @c_2("NextBillingDate") val nextBillingDate: String? = null,
-        @c_2("NextBillingDateAsLong") val nextBillingDateAsLong: Long = 0,
-        @c_2("PromoCode") val promoCode: String? = null,
-        @c_2("Renewable") val renewable: Boolean = false,
-        @c_2("Status") val status: String? = null,
-        @c_2("StoreID") val storeId: String? = null,
-        @c_2("Term") val term: Int = 0,
-        @c_2("TermType") val termType: String? = null,
-        @c_2("WebPaymentEdit") val webPaymentEdit: Boolean = false
+        @SerializedName("Cancelable") val cancelable: Boolean = false,
+        @SerializedName("ExpireDate") val expireDate: String? = null,
+        @SerializedName("ExpireDateAsLong") val expireDateAsLong: Long = 0,
+        @SerializedName("NextBillingAmount") val nextBillingAmount: Double = 0.0,
+        @SerializedName("NextBillingDate") val nextBillingDate: String? = null,
+        @SerializedName("NextBillingDateAsLong") val nextBillingDateAsLong: Long = 0,
+        @SerializedName("PromoCode") val promoCode: String? = null,
+        @SerializedName("Renewable") val renewable: Boolean = false,
+        @SerializedName("Status") val status: String? = null,
+        @SerializedName("StoreID") val storeId: String? = null,
+        @SerializedName("Term") val term: Int = 0,
+        @SerializedName("TermType") val termType: String? = null,
+        @SerializedName("WebPaymentEdit") val webPaymentEdit: Boolean = false
 ) {
 
     companion object {

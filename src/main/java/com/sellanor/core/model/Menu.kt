@@ -1,6 +1,6 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both lists default to empty, never null.
@@ -11,5 +11,5 @@ data class Menu(
         val id: String? = null,
         val media: List<Content> = emptyList(),
         val icon: String? = null,
-        @c_2("options") val categoryOrGenreList: List<CategoryOrGenre> = emptyList()
+        @SerializedName("options") val categoryOrGenreList: List<CategoryOrGenre> = emptyList()
 )

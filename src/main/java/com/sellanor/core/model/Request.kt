@@ -1,11 +1,11 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * operationalScenario defaults to null, so a request may carry no scenario.
  */
 data class Request(
-    @c_2("OperationalScenario")
+    @SerializedName("OperationalScenario")
     val operationalScenario: String? = null
 )

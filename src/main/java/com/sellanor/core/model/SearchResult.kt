@@ -1,6 +1,6 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so any of them may be absent. Only imageH is annotated.
@@ -16,6 +16,6 @@ data class SearchResult(
     val seriesName: String? = null,
     val franchiseId: String? = null,
     val franchiseName: String? = null,
-    @c_2("image_h")
+    @SerializedName("image_h")
     val imageH: String? = null,
 )

@@ -1,10 +1,10 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * sessionId defaults to null, so this can be built without an ID.
  */
 data class SessionIdProfileRequest(
-    @c_2("SessionID") val sessionId: String? = null
+    @SerializedName("SessionID") val sessionId: String? = null
 )

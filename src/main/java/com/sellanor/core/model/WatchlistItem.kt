@@ -1,18 +1,18 @@
 package com.sellanor.core.model
 
-import t5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so absent values stay null and premium falls back to false.
  */
 data class WatchlistItem(
-    @c_2("FranchiseImage") val image: String? = null,
-    @c_2("FranchiseID") val franchiseId: String? = null,
-    @c_2("FranchiseDescription") val description: String? = null,
-    @c_2("Premium") val premium: Boolean = false,
-    @c_2("CustomerID") val customerId: String? = null,
-    @c_2("WatchlistID") val watchlistId: String? = null,
-    @c_2("Property") val property: String? = null,
-    @c_2("FranchiseName") val name: String? = null,
-    @c_2("image_h") val imageH: String? = null,
+    @SerializedName("FranchiseImage") val image: String? = null,
+    @SerializedName("FranchiseID") val franchiseId: String? = null,
+    @SerializedName("FranchiseDescription") val description: String? = null,
+    @SerializedName("Premium") val premium: Boolean = false,
+    @SerializedName("CustomerID") val customerId: String? = null,
+    @SerializedName("WatchlistID") val watchlistId: String? = null,
+    @SerializedName("Property") val property: String? = null,
+    @SerializedName("FranchiseName") val name: String? = null,
+    @SerializedName("image_h") val imageH: String? = null,
 )
