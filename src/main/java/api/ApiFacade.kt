@@ -1,6 +1,6 @@
 package api
 
-import C6.a_2
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import app.api.AppUpdateClient
 import app.api.CmsRepository
@@ -22,9 +22,9 @@ import com.sellanor.core.model.StreamPositionRequest
 import com.sellanor.core.model.UserProfileRequest
 import com.sellanor.core.model.UserRequest
 import errors.ErrorManager
-import k6.f_2
+import io.reactivex.Observable
 import okhttp3.Interceptor
-import okhttp3.c_2
+import okhttp3.Cache
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -46,7 +46,7 @@ object ApiFacade {
         sessionId: String,
         productId: String? = null,
         token: String? = null
-    ): f_2 = rljUserApiClient.verifyPurchase(
+    ): Observable = rljUserApiClient.verifyPurchase(
         sessionId,
         productId,
         token
@@ -62,7 +62,7 @@ object ApiFacade {
         token
     )
 
-    fun getCurrentUser(sessionId: String): f_2 = rljUserApiClient.updateProfile(
+    fun getCurrentUser(sessionId: String): Observable = rljUserApiClient.updateProfile(
         userProfileRequest = UserProfileRequest(
             sessionIdProfileRequest = SessionIdProfileRequest(
                 sessionId
@@ -70,7 +70,7 @@ object ApiFacade {
         )
     )
 
-    fun getAccount(sessionId: String): f_2 = rljUserApiClient.deleteAccount(sessionId)
+    fun getAccount(sessionId: String): Observable = rljUserApiClient.deleteAccount(sessionId)
 
     fun watchAccount(sessionId: String): LiveData<Any?> = rljUserApiClient.liveAccount(sessionId)
 
@@ -88,7 +88,7 @@ object ApiFacade {
         @Suppress("UNUSED_PARAMETER") rljUserApiInterceptors: List<Interceptor> = emptyList(),
         @Suppress("UNUSED_PARAMETER") peldaVanInterceptors: List<Interceptor> = emptyList(),
         rljCmsApiInterceptors: List<Interceptor> = emptyList(),
-        cache: c_2? = null,
+        cache: Cache? = null,
         enableLogging: Boolean = true,
         errorManager: ErrorManager,
         connectTimeoutTime: Long = -1L,
@@ -139,10 +139,10 @@ object ApiFacade {
     private fun authenticate(userRequest: UserRequest) =
         rljUserApiClient.createUser(userRequest)
 
-    fun addFavorite(sessionId: String, franchiseId: String): f_2 =
+    fun addFavorite(sessionId: String, franchiseId: String): Observable =
         rljUserApiClient.addFavorite(sessionId, franchiseId)
 
-    fun removeFavorite(sessionId: String, franchiseId: String): f_2 =
+    fun removeFavorite(sessionId: String, franchiseId: String): Observable =
         rljUserApiClient.removeFavorite(sessionId, franchiseId)
 
     fun liveSearch(query: String) = rljCmsApiClient.liveSearch(query)
@@ -150,7 +150,7 @@ object ApiFacade {
     /**
      * Reads appVersion, so this throws if initClients has not run yet.
      */
-    fun signIn(username: String, password: String): f_2 = authenticate(
+    fun signIn(username: String, password: String): Observable = authenticate(
         UserRequest(
             appVersion = appVersion,
             credentials = Credentials(
@@ -185,7 +185,7 @@ object ApiFacade {
             purchaseToken,
             trialCount,
             appsFlyerID
-        ).w().l(a_2.b()).j(
+        ).w().l(Schedulers.io()).j(
             { purchase: Purchase -> continuation.resume(purchase) },
             { error: Throwable -> continuation.resumeWithException(error) }
         )
@@ -206,7 +206,7 @@ object ApiFacade {
         purchaseToken: String,
         trialCount: Int,
         appsFlyerID: String
-    ): f_2 {
+    ): Observable {
         // appsFlyerID is passed by name, so it binds to that parameter wherever PurchaseRequest
         // declares it relative to trialCount.
         val request = PurchaseRequest(
@@ -231,22 +231,22 @@ object ApiFacade {
     fun addToSession(
         franchiseId: String,
         sessionId: String
-    ): f_2 = rljUserApiClient.createFranchise(FranchiseRequest(franchiseId, sessionId))
+    ): Observable = rljUserApiClient.createFranchise(FranchiseRequest(franchiseId, sessionId))
 
     fun removeFromSession(
         franchiseId: String,
         sessionId: String,
-    ): f_2 = rljUserApiClient.updateFranchise(FranchiseRequest(franchiseId, sessionId))
+    ): Observable = rljUserApiClient.updateFranchise(FranchiseRequest(franchiseId, sessionId))
 
     fun changeEmail(
         sessionId: String,
         newEmail: String
-    ): f_2 = rljUserApiClient.changeEmail(ChangeEmailRequest(sessionId, newEmail))
+    ): Observable = rljUserApiClient.changeEmail(ChangeEmailRequest(sessionId, newEmail))
 
     fun changePassword(
         sessionId: String,
         password: String
-    ): f_2 =
+    ): Observable =
         rljUserApiClient.changePassword(
             ChangePasswordRequest(
                 ChangePasswordSession(sessionId),
@@ -257,7 +257,7 @@ object ApiFacade {
     fun createAccount(
         username: String,
         password: String
-    ): f_2 = authenticate(
+    ): Observable = authenticate(
         UserRequest(
             appVersion = appVersion,
             credentials = Credentials(
@@ -268,12 +268,12 @@ object ApiFacade {
         )
     )
 
-    fun forgotPassword(email: String): f_2 =
+    fun forgotPassword(email: String): Observable =
         rljUserApiClient.forgotPassword(ForgotPasswordRequest(ForgotPasswordEmail(email)))
 
     fun updateUser(): LiveData<Any?> = rljUserApiClient.liveAppConfig()
 
-    fun checkUpgrade(): f_2 = peldaVanUpgradesClient.checkForUpdate()
+    fun checkUpgrade(): Observable = peldaVanUpgradesClient.checkForUpdate()
 
     /**
      * Returns a String directly rather than a request handle. It looks up by name, while
@@ -290,7 +290,7 @@ object ApiFacade {
         categoryOrGenre: String,
         orderBy: SortOrder,
         lang: String
-    ): f_2 = rljCmsApiClient.contentPage(
+    ): Observable = rljCmsApiClient.contentPage(
         offset,
         categoryOrGenre,
         orderBy.value,
@@ -299,13 +299,13 @@ object ApiFacade {
 
     fun user(): LiveData<Any?> = rljUserApiClient.liveProperties()
 
-    fun account(sessionId: String): f_2 =
+    fun account(sessionId: String): Observable =
         rljUserApiClient.logout(sessionId)
 
     fun accountChange(sessionId: String) =
         rljUserApiClient.liveSession(sessionId)
 
-    fun guide(lang: String): f_2 =
+    fun guide(lang: String): Observable =
         rljCmsApiClient.guide(lang)
 
     fun watchGuide(lang: String) =

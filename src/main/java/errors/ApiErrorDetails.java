@@ -1,7 +1,7 @@
 package errors;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type naming the failing service, its response code and an optional internal code.
@@ -51,13 +51,13 @@ public final class ApiErrorDetails {
 
     public ApiErrorDetails(Service2 service2, int i, String str) {
         // service must be present; internalCode may be null.
-        k_2.f(service2, "service");
+        Intrinsics.checkNotNullParameter(service2, "service");
         this.service = service2;
         this.responseCode = i;
         this.internalCode = str;
     }
 
-    public ApiErrorDetails(Service2 service2, int i, String str, int i2, g_2 defaultConstructorMarker) {
+    public ApiErrorDetails(Service2 service2, int i, String str, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults service to NONE, bit 2 the code to 0, bit 4 internalCode to null. Mask 7
         // applies all three.
         this((i2 & 1) != 0 ? Service2.NONE : service2, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? null : str);
@@ -90,7 +90,7 @@ public final class ApiErrorDetails {
         if (this.responseCode != apiErrorDetails.responseCode) {
             return false;
         }
-        return k_2.a(this.internalCode, apiErrorDetails.internalCode);
+        return Intrinsics.areEqual(this.internalCode, apiErrorDetails.internalCode);
     }
 
     @Override

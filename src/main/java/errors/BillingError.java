@@ -1,6 +1,6 @@
 package errors;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * responseCode is fixed by the subclass family and subResponseCode names the specific error, so
@@ -25,7 +25,7 @@ public abstract class BillingError extends ErrorCarrier {
     }
 
     public static class BillingUnavailableError extends BillingError {
-        public BillingUnavailableError(int i, Throwable th, int i2, g_2 defaultConstructorMarker) {
+        public BillingUnavailableError(int i, Throwable th, int i2, DefaultConstructorMarker defaultConstructorMarker) {
             // Bit 1 of i2 replaces i with 0; bit 2 replaces th with null.
             this((i2 & 1) != 0 ? 0 : i, (i2 & 2) != 0 ? null : th);
         }
@@ -37,7 +37,7 @@ public abstract class BillingError extends ErrorCarrier {
     }
 
     public abstract static class ApiErrorBase extends BillingError {
-        public ApiErrorBase(int i, Throwable th, int i2, g_2 defaultConstructorMarker) {
+        public ApiErrorBase(int i, Throwable th, int i2, DefaultConstructorMarker defaultConstructorMarker) {
             this((i2 & 1) != 0 ? 0 : i, (i2 & 2) != 0 ? null : th);
         }
 
@@ -48,7 +48,7 @@ public abstract class BillingError extends ErrorCarrier {
     }
 
     public static class ServiceErrorBase extends BillingError {
-        public ServiceErrorBase(int i, Throwable th, int i2, g_2 defaultConstructorMarker) {
+        public ServiceErrorBase(int i, Throwable th, int i2, DefaultConstructorMarker defaultConstructorMarker) {
             this((i2 & 1) != 0 ? 0 : i, (i2 & 2) != 0 ? null : th);
         }
 

@@ -1,6 +1,6 @@
 package errors;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class ErrorCarrier {
     private final Throwable cause;
@@ -16,7 +16,7 @@ public class ErrorCarrier {
     /**
      * Bit 1 of i set means th is dropped and the cause is null.
      */
-    public ErrorCarrier(Throwable th, int i, g_2 defaultConstructorMarker) {
+    public ErrorCarrier(Throwable th, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? null : th);
     }
 }

@@ -1,6 +1,6 @@
 package errors;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable error snapshot; equals and hashCode use all three fields.
@@ -26,9 +26,9 @@ public final class ErrorState {
         }
 
         public Builder(ApiErrorDetails apiErrorDetails, Screen screen, ErrorCarrier errorCarrier) {
-            k_2.f(apiErrorDetails, "api");
-            k_2.f(screen, "screen");
-            k_2.f(errorCarrier, "appError");
+            Intrinsics.checkNotNullParameter(apiErrorDetails, "api");
+            Intrinsics.checkNotNullParameter(screen, "screen");
+            Intrinsics.checkNotNullParameter(errorCarrier, "appError");
             this.api = new ApiErrorDetails(null, 0, null, 7, null);
             this.screen = Screen.NONE;
             this.appError = new ErrorCarrier(null, 1, null);
@@ -40,9 +40,9 @@ public final class ErrorState {
     }
 
     public ErrorState(ApiErrorDetails apiErrorDetails, Screen screen, ErrorCarrier errorCarrier) {
-        k_2.f(apiErrorDetails, "api");
-        k_2.f(screen, "screen");
-        k_2.f(errorCarrier, "appError");
+        Intrinsics.checkNotNullParameter(apiErrorDetails, "api");
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        Intrinsics.checkNotNullParameter(errorCarrier, "appError");
         this.api = apiErrorDetails;
         this.screen = screen;
         this.appError = errorCarrier;
@@ -66,9 +66,9 @@ public final class ErrorState {
     }
 
     public final ErrorState copy(ApiErrorDetails apiErrorDetails, Screen screen, ErrorCarrier errorCarrier) {
-        k_2.f(apiErrorDetails, "api");
-        k_2.f(screen, "screen");
-        k_2.f(errorCarrier, "appError");
+        Intrinsics.checkNotNullParameter(apiErrorDetails, "api");
+        Intrinsics.checkNotNullParameter(screen, "screen");
+        Intrinsics.checkNotNullParameter(errorCarrier, "appError");
         return new ErrorState(apiErrorDetails, screen, errorCarrier);
     }
 
@@ -94,14 +94,14 @@ public final class ErrorState {
             return false;
         }
         ErrorState errorState = (ErrorState) obj;
-        if (!k_2.a(this.api, errorState.api)) {
+        if (!Intrinsics.areEqual(this.api, errorState.api)) {
             return false;
         }
         // Screen is an enum, so reference comparison is enough.
         if (this.screen != errorState.screen) {
             z = false;
         }
-        return z ? k_2.a(this.appError, errorState.appError) : false;
+        return z ? Intrinsics.areEqual(this.appError, errorState.appError) : false;
     }
 
     @Override

@@ -1,8 +1,8 @@
 package scheduling;
 
-import h7.g_2;
-import h7.k_2;
-import k6.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.Scheduler;
 
 public final class AppSchedulers implements SchedulerProvider {
     public static final Companion companion = new Companion(null);
@@ -12,7 +12,7 @@ public final class AppSchedulers implements SchedulerProvider {
      */
     private static volatile AppSchedulers instance;
 
-    public AppSchedulers(g_2 defaultConstructorMarker) {
+    public AppSchedulers(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -24,16 +24,16 @@ public final class AppSchedulers implements SchedulerProvider {
     }
 
     @Override
-    public i_2 mainThread2() {
-        i_2 b = m6.a_2.b();
-        k_2.e(b, "mainThread()");
+    public Scheduler mainThread2() {
+        Scheduler b = io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
+        Intrinsics.checkNotNullExpressionValue(b, "mainThread()");
         return b;
     }
 
     @Override
-    public i_2 io2() {
-        i_2 b = C6.a_2.b();
-        k_2.e(b, "io()");
+    public Scheduler io2() {
+        Scheduler b = io.reactivex.schedulers.Schedulers.io();
+        Intrinsics.checkNotNullExpressionValue(b, "io()");
         return b;
     }
 
@@ -44,7 +44,7 @@ public final class AppSchedulers implements SchedulerProvider {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

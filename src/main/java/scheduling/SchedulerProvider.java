@@ -1,11 +1,11 @@
 package scheduling;
 
-import k6.i_2;
+import io.reactivex.Scheduler;
 
 /**
- * Lets callers get main-thread and io i_2 values through an interface rather than a fixed class.
+ * Lets callers get main-thread and io Scheduler values through an interface rather than a fixed class.
  */
 public interface SchedulerProvider {
-    i_2 mainThread2();
-    i_2 io2();
+    Scheduler mainThread2();
+    Scheduler io2();
 }

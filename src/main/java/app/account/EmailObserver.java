@@ -1,6 +1,6 @@
 package app.account;
 
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.Success;
 
 import com.sellanor.core.model.Customer;
@@ -19,7 +19,7 @@ final class EmailObserver extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        onUserValue((Result2) obj);
+        onUserValue((Resource) obj);
         return Unit.INSTANCE;
     }
 
@@ -27,7 +27,7 @@ final class EmailObserver extends Lambda implements Function1 {
      * Only a Success with a customer email reaches the SDK. Failure values after clearAll are
      * ignored; LoggedInObserver handles clearing.
      */
-    public final void onUserValue(Result2 result) {
+    public final void onUserValue(Resource result) {
         String email;
         if (result instanceof Success) {
             // updateUser always posts a non-null user, so this data is not null.

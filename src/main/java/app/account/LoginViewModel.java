@@ -17,16 +17,16 @@ import com.sellanor.core.model.Customer;
 import com.sellanor.core.model.Session;
 import com.sellanor.core.model.User;
 
-import k6.f_2;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import n6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import p6.d_2;
+import io.reactivex.functions.Consumer;
 
 import Q7.a_2;
 
@@ -126,7 +126,7 @@ public final class LoginViewModel extends BaseViewModel {
         } else {
             this.emailError.setValue(null);
             DisposableBag disposableBag = this.disposables;
-            f_2 signInCall = this.dataRepository.signIn(email, password);
+            Observable signInCall = this.dataRepository.signIn(email, password);
             // loginSuccess also serves as the loading flag. It is true here and false again in
             // hideLoading.
             final class ShowLoading extends Lambda implements Function1 {
@@ -134,14 +134,14 @@ public final class LoginViewModel extends BaseViewModel {
                     super(1);
                 }
 
-                public final void showLoading(b_2 it) {
+                public final void showLoading(Disposable it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     LoginViewModel.getLoginSuccess(LoginViewModel.this).postValue(true);
                 }
 
                 @Override
                 public Object invoke(Object value) {
-                    showLoading((b_2) value);
+                    showLoading((Disposable) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -149,7 +149,7 @@ public final class LoginViewModel extends BaseViewModel {
             LoginViewModel viewModel = this;
             // The io scheduler goes to U and the mainThread scheduler to K, and the subscription
             // is made afterwards with R.
-            f_2 scheduledCall = signInCall.r(it -> invokeConsumer(showLoadingAction, it))
+            Observable scheduledCall = signInCall.r(it -> invokeConsumer(showLoadingAction, it))
                     .s(() -> hideLoading(viewModel))
                     .U(this.schedulerProvider.io())
                     .K(this.schedulerProvider.mainThread());
@@ -171,10 +171,10 @@ public final class LoginViewModel extends BaseViewModel {
             }
             Function1 successAction = new HandleSuccess();
             // Despite the helper's name, this forwards the User to HandleSuccess.
-            d_2 onSuccess = it -> invokeErrorAction(successAction, it);
+            Consumer onSuccess = it -> invokeErrorAction(successAction, it);
             // Failures reach onLoginError through LoginErrorAdapter.
             Function1 errorAction = new LoginErrorAdapter(this);
-            b_2 disposable = scheduledCall.R(onSuccess, it -> invokeResultAction(errorAction, it));
+            Disposable disposable = scheduledCall.R(onSuccess, it -> invokeResultAction(errorAction, it));
             Intrinsics.checkNotNullExpressionValue(disposable, "fun doLogin(email: Strin\u2026his::onLoginError))\n    }");
             // Kept in the bag so that onCleared can clear it.
             disposableBag.add(disposable);

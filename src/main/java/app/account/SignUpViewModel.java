@@ -18,8 +18,8 @@ import com.sellanor.core.model.User;
 
 import java.util.List;
 
-import k6.f_2;
-import k6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -29,12 +29,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import n6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import o7.m_2;
+import kotlin.text.StringsKt;
 
-import p6.d_2;
-import p6.e_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import Q7.a_2;
 
@@ -96,7 +96,7 @@ public final class SignUpViewModel extends BaseViewModel {
     }
 
     /**
-     * Any failure clears the stored user. The specific message is used when m_2.E matches the
+     * Any failure clears the stored user. The specific message is used when StringsKt.E matches the
      * error message against "409"; otherwise the general message is used.
      */
     private final void onSignUpError(Throwable error) {
@@ -107,7 +107,7 @@ public final class SignUpViewModel extends BaseViewModel {
         String message = error.getMessage();
         int messageRes;
         // A null message always gets the general string.
-        if (message != null && m_2.E(message, "409", false, 2, null)) {
+        if (message != null && StringsKt.E(message, "409", false, 2, null)) {
             messageRes = 2131886368;
         } else {
             messageRes = 2131886367;
@@ -136,20 +136,20 @@ public final class SignUpViewModel extends BaseViewModel {
             // uses the default locale.
             email = email.toLowerCase();
             Intrinsics.checkNotNullExpressionValue(email, "toLowerCase(...)");
-            f_2 createAccountCall = repository.createAccount(email, password);
+            Observable createAccountCall = repository.createAccount(email, password);
             final class ShowLoading extends Lambda implements Function1 {
                 ShowLoading() {
                     super(1);
                 }
 
-                public final void showLoading(b_2 it) {
+                public final void showLoading(Disposable it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     SignUpViewModel.getSignUpSuccess(SignUpViewModel.this).postValue(true);
                 }
 
                 @Override
                 public Object invoke(Object value) {
-                    showLoading((b_2) value);
+                    showLoading((Disposable) value);
                     return Unit.INSTANCE;
                 }
             }
@@ -157,7 +157,7 @@ public final class SignUpViewModel extends BaseViewModel {
             SignUpViewModel viewModel = this;
             // signUpSuccess acts as the loading flag. It is true while the call runs and false in
             // hideLoading.
-            f_2 loadingCall = createAccountCall.r(it -> invokeConsumer(showLoadingAction, it))
+            Observable loadingCall = createAccountCall.r(it -> invokeConsumer(showLoadingAction, it))
                     .s(() -> hideLoading(viewModel));
             // Loads the user's favourite franchise ids; a failed load gives an empty list.
             final class FavoritesMapper extends Lambda implements Function1 {
@@ -179,11 +179,11 @@ public final class SignUpViewModel extends BaseViewModel {
                  * Takes the user produced by createAccount and uses its session id for the account
                  * fetch.
                  */
-                public final g_2 mapFavorites(User user) {
+                public final ObservableSource mapFavorites(User user) {
                     Intrinsics.checkNotNullParameter(user, "user");
-                    f_2 favoritesCall = SignUpViewModel.getDataRepository(SignUpViewModel.this).fetchAccount(UserUtils.getSessionIdOf(user));
+                    Observable favoritesCall = SignUpViewModel.getDataRepository(SignUpViewModel.this).fetchAccount(UserUtils.getSessionIdOf(user));
                     Function1 franchiseIds = FranchiseIdMapper.INSTANCE;
-                    f_2 franchiseIdsCall = favoritesCall.J(it -> invokeFranchiseIds(franchiseIds, it));
+                    Observable franchiseIdsCall = favoritesCall.J(it -> invokeFranchiseIds(franchiseIds, it));
                     Function1 emptyOnError = EmptyFavoritesOnError.INSTANCE;
                     return franchiseIdsCall.M(it -> invokeEmptyOnError(emptyOnError, it));
                 }
@@ -194,11 +194,11 @@ public final class SignUpViewModel extends BaseViewModel {
                 }
             }
             Function1 mapFavorites = new FavoritesMapper();
-            e_2 mapper = it -> invokeMapper(mapFavorites, it);
+            Function mapper = it -> invokeMapper(mapFavorites, it);
             Function2 pairer = UserFavoritesPairer.INSTANCE;
             // The mapper and pairer are passed to y. Success delivers a Pair of the created user
             // and its franchise ids.
-            f_2 pairedCall = loadingCall.y(mapper, (first, second) -> invokeCombiner(pairer, first, second))
+            Observable pairedCall = loadingCall.y(mapper, (first, second) -> invokeCombiner(pairer, first, second))
                     .U(this.schedulerProvider.io())
                     .K(this.schedulerProvider.mainThread());
             final class PairHandler extends Lambda implements Function1 {
@@ -228,10 +228,10 @@ public final class SignUpViewModel extends BaseViewModel {
                 }
             }
             Function1 pairHandler = new PairHandler();
-            d_2 onSuccess = it -> invokeSuccessAction(pairHandler, it);
+            Consumer onSuccess = it -> invokeSuccessAction(pairHandler, it);
             // Failures reach onSignUpError through SignUpErrorAdapter.
             Function1 errorAction = new SignUpErrorAdapter(this);
-            b_2 disposable = pairedCall.R(onSuccess, it -> invokeErrorAction(errorAction, it));
+            Disposable disposable = pairedCall.R(onSuccess, it -> invokeErrorAction(errorAction, it));
             Intrinsics.checkNotNullExpressionValue(disposable, "fun doSignUp(email: Stri\u2026s::onSignUpError))\n\n    }");
             disposableBag.add(disposable);
         }
@@ -311,9 +311,9 @@ public final class SignUpViewModel extends BaseViewModel {
         action.invoke(value);
     }
 
-    private static final g_2 invokeMapper(Function1 action, Object value) {
+    private static final ObservableSource invokeMapper(Function1 action, Object value) {
         Intrinsics.checkNotNullParameter(action, "$tmp0");
-        return (g_2) action.invoke(value);
+        return (ObservableSource) action.invoke(value);
     }
 
     private static final Pair invokeCombiner(Function2 action, Object first, Object second) {

@@ -1,14 +1,14 @@
 package app.account;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.analytics.Analytics;
 import app.analytics.event.LogoutEvent;
 import reporting.Reporter;
 
 import app.core2.Failure;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.SessionExpiredException;
 import app.core2.Success;
 import app.core2.UserSession;
@@ -43,12 +43,12 @@ public final class UserManager implements UserStore {
     private static UserSession localStorageProvider;
     public static final UserManager instance = new UserManager();
     private static final Failure emptyState = new Failure(null, 1);
-    private static final p_2 loggedInLive = new p_2();
-    private static final p_2 userLive = new p_2();
-    private static final p_2 sessionIdLive = new p_2();
-    private static final p_2 customerIdLive = new p_2();
-    private static final p_2 watchListLive = new p_2();
-    private static final p_2 favoritesLive = new p_2();
+    private static final MutableLiveData loggedInLive = new MutableLiveData();
+    private static final MutableLiveData userLive = new MutableLiveData();
+    private static final MutableLiveData sessionIdLive = new MutableLiveData();
+    private static final MutableLiveData customerIdLive = new MutableLiveData();
+    private static final MutableLiveData watchListLive = new MutableLiveData();
+    private static final MutableLiveData favoritesLive = new MutableLiveData();
     /**
      * Episode ID to the time in ms it was last marked shown.
      */
@@ -69,8 +69,8 @@ public final class UserManager implements UserStore {
         if (sessionId == null) {
             sessionIdLive.setValue(new Failure(null, 0, 3, null));
         } else {
-            p_2 sessionIds = sessionIdLive;
-            Result2 result2 = (Result2) sessionIds.getValue();
+            MutableLiveData sessionIds = sessionIdLive;
+            Resource result2 = (Resource) sessionIds.getValue();
             // Posts only when the ID differs, so observers do not get a repeat of the same
             // session.
             if (!Intrinsics.areEqual(sessionId, result2 != null ? (String) result2.getData() : null)) {
@@ -84,7 +84,7 @@ public final class UserManager implements UserStore {
             customerIdLive.postValue(new Success(customerID));
         }
         userLive.postValue(new Success(user));
-        p_2 loggedIn = loggedInLive;
+        MutableLiveData loggedIn = loggedInLive;
         Session session2 = user.getSession();
         // A user with no session counts as logged out.
         loggedIn.postValue(session2 != null ? session2.getLoggedIn() : false);
@@ -106,7 +106,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public User getUser() {
-        Result2 result2 = (Result2) userLive.getValue();
+        Resource result2 = (Resource) userLive.getValue();
         if (result2 != null) {
             return (User) result2.getData();
         }
@@ -116,9 +116,9 @@ public final class UserManager implements UserStore {
     @Override
     public String getSessionId() {
         String sessionId;
-        p_2 users = userLive;
+        MutableLiveData users = userLive;
         String found = null;
-        Result2 result2 = (Result2) users.getValue();
+        Resource result2 = (Resource) users.getValue();
         if (result2 != null) {
             User user = (User) result2.getData();
             if (user != null) {
@@ -144,7 +144,7 @@ public final class UserManager implements UserStore {
     @Override
     public boolean isInWatchList(String franchiseId) {
         // False when there is no value, no list or an empty list.
-        Result2 result2 = (Result2) watchListLive.getValue();
+        Resource result2 = (Resource) watchListLive.getValue();
         boolean z = false;
         if (result2 != null) {
             List list = (List) result2.getData();
@@ -168,7 +168,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void removeFromWatchList(String franchiseId) {
-        Result2 result2 = (Result2) watchListLive.getValue();
+        Resource result2 = (Resource) watchListLive.getValue();
         // With no list in the current value, the change is dropped.
         if (result2 != null) {
             List list = (List) result2.getData();
@@ -184,7 +184,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public boolean isInFavorites(String franchiseId) {
-        Result2 result2 = (Result2) favoritesLive.getValue();
+        Resource result2 = (Resource) favoritesLive.getValue();
         boolean z = false;
         if (result2 != null) {
             List list = (List) result2.getData();
@@ -229,7 +229,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void removeFromFavorites(String franchiseId) {
-        Result2 result2 = (Result2) favoritesLive.getValue();
+        Resource result2 = (Resource) favoritesLive.getValue();
         if (result2 != null) {
             List list = (List) result2.getData();
             if (list != null) {
@@ -252,19 +252,19 @@ public final class UserManager implements UserStore {
 
     @Override
     public void clearAll() {
-        p_2 sessionIds = sessionIdLive;
+        MutableLiveData sessionIds = sessionIdLive;
         // Each guarded post is skipped when the value already matches, so observers see no repeat.
         if (!(sessionIds.getValue() instanceof Failure)) {
             sessionIds.postValue(new Failure(null, 0, 3, null));
         }
-        p_2 customerIds = customerIdLive;
+        MutableLiveData customerIds = customerIdLive;
         // Always posted, unlike the guarded fields around it.
         customerIds.postValue(new Failure(null, 0, 3, null));
-        p_2 users = userLive;
+        MutableLiveData users = userLive;
         if (!Intrinsics.areEqual(users.getValue(), emptyState)) {
             users.postValue(emptyState);
         }
-        p_2 loggedIn = loggedInLive;
+        MutableLiveData loggedIn = loggedInLive;
         Object value = loggedIn.getValue();
         Boolean bool = Boolean.FALSE;
         if (!Intrinsics.areEqual(value, bool)) {
@@ -287,7 +287,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void addToWatchList(String franchiseId) {
-        Result2 result2 = (Result2) watchListLive.getValue();
+        Resource result2 = (Resource) watchListLive.getValue();
         if (result2 != null) {
             List list = (List) result2.getData();
             if (list != null) {
@@ -308,7 +308,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void addToFavorites(String franchiseId) {
-        Result2 result2 = (Result2) favoritesLive.getValue();
+        Resource result2 = (Resource) favoritesLive.getValue();
         if (result2 != null) {
             List list = (List) result2.getData();
             if (list != null) {
@@ -344,9 +344,9 @@ public final class UserManager implements UserStore {
 
     public String getCountry() {
         String country;
-        p_2 users = userLive;
+        MutableLiveData users = userLive;
         String found = null;
-        Result2 result2 = (Result2) users.getValue();
+        Resource result2 = (Resource) users.getValue();
         if (result2 != null) {
             User user = (User) result2.getData();
             if (user != null) {
@@ -369,7 +369,7 @@ public final class UserManager implements UserStore {
     }
 
     public boolean isMembershipActive() {
-        Result2 result2 = (Result2) userLive.getValue();
+        Resource result2 = (Resource) userLive.getValue();
         if (result2 != null) {
             User user = (User) result2.getData();
             if (user != null) {
@@ -377,7 +377,7 @@ public final class UserManager implements UserStore {
                 if (membership != null) {
                     String status = membership.getStatus();
                     if (status != null) {
-                        return o7.m_2.t(status, "ACTIVE", true);
+                        return kotlin.text.StringsKt.equals(status, "ACTIVE", true);
                     }
                 }
             }

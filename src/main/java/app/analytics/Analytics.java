@@ -1,6 +1,6 @@
 package app.analytics;
 
-import W6.K_2;
+import kotlin.collections.SetsKt;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -141,16 +141,16 @@ public interface Analytics {
         abstract class DefaultImpls {
             /**
              * Kotlin default-argument bridge: bit 2 of mask defaults "to" and bit 4 defaults
-             * "services", both to K_2.b(). With mask 6 both are replaced and only the event is
+             * "services", both to SetsKt.emptySet(). With mask 6 both are replaced and only the event is
              * taken from the caller. A non-null handler always throws.
              */
             public static void trackEvent$default(AnalyticsTracker tracker, AnalyticsEvent event, Collection to, Collection services, int mask, Object handler) {
                 if (handler == null) {
                     if ((mask & 2) != 0) {
-                        to = K_2.b();
+                        to = SetsKt.emptySet();
                     }
                     if ((mask & 4) != 0) {
-                        services = K_2.b();
+                        services = SetsKt.emptySet();
                     }
                     tracker.trackEvent(event, to, services);
                     return;

@@ -31,7 +31,7 @@ import text.StringUtils;
 
 import app.account.UserManager;
 
-import app.core2.Result2;
+import app.core2.Resource;
 
 import events.EventTracker;
 
@@ -328,7 +328,7 @@ public final class PlaybackAnalytics {
     if (analyticsController != null) {
         AnalyticsConfig config = analyticsController.getConfig();
         if (config != null) {
-            Result2 emailResult = (Result2) userManager.getUserLive().getValue();
+            Resource emailResult = (Resource) userManager.getUserLive().getValue();
             String profileEmail = "anonymous";
             User emailUser;
             String userEmail;
@@ -340,7 +340,7 @@ public final class PlaybackAnalytics {
             }
             config.setUserEmail(userEmail);
 
-            Result2 sessionResult = (Result2) userManager.getUserLive().getValue();
+            Resource sessionResult = (Resource) userManager.getUserLive().getValue();
             User sessionUser;
             Session session;
             String sessionId;
@@ -383,7 +383,7 @@ public final class PlaybackAnalytics {
 
             String noSubscription = "no subscription";
             String subscriptionType = noSubscription;
-            Result2 typeResult = (Result2) userManager.getUserLive().getValue();
+            Resource typeResult = (Resource) userManager.getUserLive().getValue();
             if (typeResult != null) {
                 User typeUser = (User) typeResult.getData();
                 if (typeUser != null) {
@@ -398,7 +398,7 @@ public final class PlaybackAnalytics {
             }
 
             String subscriptionStatus = noSubscription;
-            Result2 statusResult = (Result2) userManager.getUserLive().getValue();
+            Resource statusResult = (Resource) userManager.getUserLive().getValue();
             if (statusResult != null) {
                 User statusUser = (User) statusResult.getData();
                 if (statusUser != null) {
@@ -422,7 +422,7 @@ public final class PlaybackAnalytics {
             // Sent as the text "true" or "false".
             config.setInWatchList(String.valueOf(userManager.isInWatchList(franchiseId)));
 
-            Result2 profileResult = (Result2) userManager.getUserLive().getValue();
+            Resource profileResult = (Resource) userManager.getUserLive().getValue();
             if (profileResult != null) {
                 User profileUser = (User) profileResult.getData();
                 if (profileUser != null) {
@@ -434,7 +434,7 @@ public final class PlaybackAnalytics {
             }
             config.setProfileEmail(profileEmail);
 
-            Result2 customerResult = (Result2) userManager.getUserLive().getValue();
+            Resource customerResult = (Resource) userManager.getUserLive().getValue();
             if (customerResult != null) {
                 User customerUser = (User) customerResult.getData();
                 if (customerUser != null) {

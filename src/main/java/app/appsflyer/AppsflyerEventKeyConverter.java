@@ -4,7 +4,7 @@ import Q7.Logger2;
 
 import app.analytics.Analytics;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps analytics event types to the event names sent to AppsFlyer. Each type gets one name, and
@@ -20,7 +20,7 @@ public class AppsflyerEventKeyConverter implements Analytics.EventKeyConverter {
 
 
 	public String convert(Analytics.AnalyticsEvent.EventType item) {
-		Intrinsics.f(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		String renamed;
 		switch (item) {
 			case PLATFORM_APP_OPEN:

@@ -4,7 +4,7 @@ import Q7.Logger2;
 
 import app.analytics.Analytics;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Maps event parameter keys to AppsFlyer parameter names. Unlisted keys fall back to the enum
@@ -20,7 +20,7 @@ public class AppsflyerParameterKeyConverter implements Analytics.ParameterKeyCon
 
 
 	public String convert(Analytics.EventParameter item) {
-		Intrinsics.f(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		String renamed;
 		switch (item) {
 			case PRODUCT_ID:

@@ -2,10 +2,10 @@ package app.appsflyer;
 
 import Q7.Logger2;
 
-import V6.TuplesKt;
-import V6.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import W6.MapsKt;
+import kotlin.collections.MapsKt;
 
 import android.app.Application;
 
@@ -15,10 +15,10 @@ import app.analytics.BaseProvider;
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import h7.DefaultConstructorMarker;
-import h7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -44,9 +44,9 @@ public final class AppsflyerProvider extends BaseProvider {
 	public AppsflyerProvider(String apiKey, Analytics.ParameterKeyConverter parameterKeyConverter, Analytics.EventKeyConverter eventKeyConverter, AppsFlyerConversionListener conversionListener) {
 		super(parameterKeyConverter, eventKeyConverter);
 
-		Intrinsics.f(apiKey, "apiKey");
-		Intrinsics.f(parameterKeyConverter, "parameterKeyConverter");
-		Intrinsics.f(eventKeyConverter, "eventKeyConverter");
+		Intrinsics.checkNotNullParameter(apiKey, "apiKey");
+		Intrinsics.checkNotNullParameter(parameterKeyConverter, "parameterKeyConverter");
+		Intrinsics.checkNotNullParameter(eventKeyConverter, "eventKeyConverter");
 
 		this.apiKey = apiKey;
 		this.conversionListener = conversionListener;
@@ -70,7 +70,7 @@ public final class AppsflyerProvider extends BaseProvider {
 	private final void logScreenView(String screenName) {
 		// With the default converters, SETTINGS_SCREEN is sent as "af_achievement_unlocked" with
 		// {"af_description": "Settings"}.
-		this.logEventWithParams(Analytics.AnalyticsEvent.EventType.VIEW_ITEM, MapsKt.b(TuplesKt.a(Analytics.EventParameter.SCREEN_NAME, screenName)));
+		this.logEventWithParams(Analytics.AnalyticsEvent.EventType.VIEW_ITEM, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.SCREEN_NAME, screenName)));
 	}
 
 	private final void logEventWithParams(Analytics.AnalyticsEvent.EventType event, Map parameters) {
@@ -79,7 +79,7 @@ public final class AppsflyerProvider extends BaseProvider {
 		String eventName = (String)this.getEventKeyConverter().map(event);
 		// Keeps the input order. When two keys map to the same name, the later value replaces the
 		// earlier one.
-		Map mappedParameters = new LinkedHashMap(MapsKt.a(parameters.size()));
+		Map mappedParameters = new LinkedHashMap(MapsKt.mapCapacity(parameters.size()));
 		Iterator iterator = parameters.entrySet().iterator();
 
 		while(iterator.hasNext()) {
@@ -111,8 +111,8 @@ public final class AppsflyerProvider extends BaseProvider {
 
 	@Override
 	public void trackEvent(Analytics.AnalyticsEvent.EventType event, Map parameters) {
-		Intrinsics.f(event, "event");
-		Intrinsics.f(parameters, "parameters");
+		Intrinsics.checkNotNullParameter(event, "event");
+		Intrinsics.checkNotNullParameter(parameters, "parameters");
 		Application application = this.getApplication();
 		// Events arriving before initialize, or after the Application is collected, are dropped
 		// rather than queued.
@@ -183,7 +183,7 @@ public final class AppsflyerProvider extends BaseProvider {
 					// Only af_content_id is sent. A TRAILER with franchise id "42" gives
 					// "42_trailer". A missing or unknown TYPE, or a missing franchise id with
 					// EPISODE or MOVIE, gives "".
-					AppsFlyerLib.getInstance().logEvent(application, (String)this.getEventKeyConverter().map(event), MapsKt.b(TuplesKt.a("af_content_id", contentId.toString())));
+					AppsFlyerLib.getInstance().logEvent(application, (String)this.getEventKeyConverter().map(event), MapsKt.mapOf(TuplesKt.to("af_content_id", contentId.toString())));
 				}
 				break;
 
@@ -200,7 +200,7 @@ public final class AppsflyerProvider extends BaseProvider {
 						AppsFlyerLib.getInstance().setCustomerUserId(value.toString());
 						// Replaces the value with a non-null marker, so the check below only fires
 						// when the parameter was absent.
-						value = Unit.a;
+						value = Unit.INSTANCE;
 					}
 
 					if (value == null) {
@@ -211,7 +211,7 @@ public final class AppsflyerProvider extends BaseProvider {
 					value = parameters.get(parameter);
 					if (value != null) {
 						AppsFlyerLib.getInstance().setUserEmails(value.toString());
-						value = Unit.a;
+						value = Unit.INSTANCE;
 					}
 
 					if (value == null) {
@@ -238,7 +238,7 @@ public final class AppsflyerProvider extends BaseProvider {
 	 * before start.
 	 */
 	public void initialize(Application application) {
-		Intrinsics.f(application, "application");
+		Intrinsics.checkNotNullParameter(application, "application");
 		setApplication(application);
 		AppsFlyerLib.getInstance().init(apiKey, conversionListener, application);
 		AppsFlyerLib.getInstance().start(application);
@@ -258,7 +258,7 @@ public final class AppsflyerProvider extends BaseProvider {
 		private AppsFlyerConversionListener conversionListener;
 
 		public Builder(String apiKey) {
-			Intrinsics.f(apiKey, "apiKey");
+			Intrinsics.checkNotNullParameter(apiKey, "apiKey");
 			this.apiKey = apiKey;
 			parameterKeyConverter = new AppsflyerParameterKeyConverter();
 			eventKeyConverter = new AppsflyerEventKeyConverter();
@@ -275,7 +275,7 @@ public final class AppsflyerProvider extends BaseProvider {
 							Object key = entry.getKey();
 							Object value = entry.getValue();
 							Logger2.f("AppsflyerProvider conversion_attribute:  " + key + " = " + value);
-							results.add(Unit.a);
+							results.add(Unit.INSTANCE);
 						}
 					}
 				}
@@ -298,7 +298,7 @@ public final class AppsflyerProvider extends BaseProvider {
 							Object key = entry.getKey();
 							Object value = entry.getValue();
 							Logger2.a("AppsflyerProvider onAppOpen_attribute: " + key + " = " + value);
-							results.add(Unit.a);
+							results.add(Unit.INSTANCE);
 						}
 					}
 				}
@@ -313,9 +313,9 @@ public final class AppsflyerProvider extends BaseProvider {
 		}
 
 		public AppsflyerProvider build(Application application) {
-			Intrinsics.f(application, "application");
+			Intrinsics.checkNotNullParameter(application, "application");
 			// Same as buildWith with a block that changes nothing.
-			return this.buildWith(application, (Function1) builder -> Unit.a);
+			return this.buildWith(application, (Function1) builder -> Unit.INSTANCE);
 		}
 
 		/**
@@ -323,8 +323,8 @@ public final class AppsflyerProvider extends BaseProvider {
 		 * effect. The provider returned is already initialized and started.
 		 */
 		public AppsflyerProvider buildWith(Application application, Function1 block) {
-			Intrinsics.f(application, "application");
-			Intrinsics.f(block, "block");
+			Intrinsics.checkNotNullParameter(application, "application");
+			Intrinsics.checkNotNullParameter(block, "block");
 			block.invoke(this);
 			AppsflyerProvider provider = new AppsflyerProvider(apiKey, parameterKeyConverter, eventKeyConverter, conversionListener);
 			provider.initialize(application);
@@ -336,7 +336,7 @@ public final class AppsflyerProvider extends BaseProvider {
 		}
 
 		public final void setEventKeyConverter(Analytics.EventKeyConverter converter) {
-			Intrinsics.f(converter, "<set-?>");
+			Intrinsics.checkNotNullParameter(converter, "<set-?>");
 			eventKeyConverter = converter;
 		}
 	}

@@ -2,7 +2,7 @@ package app.appsflyer;
 
 import app.analytics.Analytics;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Renames only the home and My TV screens. Every other type, such as SETTINGS_SCREEN ("Settings"),
@@ -17,7 +17,7 @@ public class BrandedAppsflyerEventKeyConverter extends AppsflyerEventKeyConverte
 
 	@Override
 	public String convert(Analytics.AnalyticsEvent.EventType item) {
-		Intrinsics.f(item, "item");
+		Intrinsics.checkNotNullParameter(item, "item");
 		String renamed;
 		switch(item) {
 			case FEATURED_SCREEN:

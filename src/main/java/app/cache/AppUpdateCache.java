@@ -34,15 +34,15 @@ public final class AppUpdateCache {
      */
     public final void fetchAppUpdate() {
         if (!disposables.hasDisposables()) {
-            k6.f_2 request = DataRepository.INSTANCE.checkUpgrade()
-                    .U(C6.a_2.b())
-                    .K(m6.a_2.b())
+            io.reactivex.Observable request = DataRepository.INSTANCE.checkUpgrade()
+                    .U(io.reactivex.schedulers.Schedulers.io())
+                    .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .m(() -> clearDisposables());
 
             Function1 onLoad = AppUpdateHandler.INSTANCE;
-            p6.d_2 onLoadConsumer = o -> onUpdateLoaded(onLoad, o);
+            io.reactivex.functions.Consumer onLoadConsumer = o -> onUpdateLoaded(onLoad, o);
             Function1 onError = AppUpdateErrorLogger.INSTANCE;
-            n6.b_2 load = request.R(onLoadConsumer, o -> onUpdateFailed(onError, o));
+            io.reactivex.disposables.Disposable load = request.R(onLoadConsumer, o -> onUpdateFailed(onError, o));
 
             Intrinsics.checkNotNullExpressionValue(load, "DataRepository.getAppUpd\u2026e)\n                    })");
             disposables.add(load);

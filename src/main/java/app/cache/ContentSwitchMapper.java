@@ -8,7 +8,7 @@ import app.data.DataRepository;
 import com.sellanor.core.model.CountryCodeConfig;
 
 import app.core2.Loading;
-import app.core2.Result2;
+import app.core2.Resource;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -28,7 +28,7 @@ final class ContentSwitchMapper extends Lambda implements Function1 {
         this.appLanguage = appLanguage;
     }
 
-    public final LiveData fetchContentFor(Result2 it) {
+    public final LiveData fetchContentFor(Resource it) {
         Intrinsics.checkNotNullParameter(it, "it");
         LiveData contentData;
         // While the country code is still loading, an empty LiveData with no value is returned, so
@@ -60,6 +60,6 @@ final class ContentSwitchMapper extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        return this.fetchContentFor((Result2) value);
+        return this.fetchContentFor((Resource) value);
     }
 }

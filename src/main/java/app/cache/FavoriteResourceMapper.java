@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.core2.Failure;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.Success;
 
 final class FavoriteResourceMapper extends Lambda implements Function1 {
@@ -26,7 +26,7 @@ final class FavoriteResourceMapper extends Lambda implements Function1 {
      * Turns any Failure into a Success with an empty favorites list for this session. Other
      * results pass through, and the replacement is not cached.
      */
-    public final Result2 mapResource(Result2 resource) {
+    public final Resource mapResource(Resource resource) {
         Intrinsics.checkNotNullParameter(resource, "resource");
         Logger2.log("asLiveData: resource = " + resource);
         return resource instanceof Failure
@@ -35,6 +35,6 @@ final class FavoriteResourceMapper extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        return this.mapResource((Result2) value);
+        return this.mapResource((Resource) value);
     }
 }

@@ -7,9 +7,9 @@ import com.sellanor.core.model.SkuJson;
 
 import app.core2.NetworkBoundResource;
 import app.res.AppExecutors2;
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import repository.DataRepository;
-import Y6.d_2;
+import kotlin.coroutines.Continuation;
 
 public final class SkuStore {
     public static final SkuStore INSTANCE = new SkuStore();
@@ -34,9 +34,9 @@ public final class SkuStore {
      * replaces them for later calls.
      */
     public final void init(AppExecutors2 appExecutors2, MutableLiveData mutableLiveData, DataRepository dataRepository2) {
-        k_2.f(appExecutors2, "appExecutors");
-        k_2.f(mutableLiveData, "localStorage");
-        k_2.f(dataRepository2, "dataRepository");
+        Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
+        Intrinsics.checkNotNullParameter(mutableLiveData, "localStorage");
+        Intrinsics.checkNotNullParameter(dataRepository2, "dataRepository");
         appExecutors = appExecutors2;
         localStorage = mutableLiveData;
         dataRepository = dataRepository2;
@@ -46,10 +46,10 @@ public final class SkuStore {
      * init must run before this; until then the dataRepository field holds null and the call below
      * has no repository.
      */
-    public final Object loadData(d_2 continuation) {
+    public final Object loadData(Continuation continuation) {
         DataRepository dataRepository2 = dataRepository;
         if (dataRepository2 == null) {
-            k_2.s("dataRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
             dataRepository2 = null;
         }
         return dataRepository2.awaitUserState(continuation);
@@ -61,7 +61,7 @@ public final class SkuStore {
     public final LiveData observeSkus() {
         AppExecutors2 appExecutors2 = appExecutors;
         if (appExecutors2 == null) {
-            k_2.s("appExecutors");
+            Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
             appExecutors2 = null;
         }
         return new SkuLoader(appExecutors2).asLiveData();
@@ -78,7 +78,7 @@ public final class SkuStore {
             DataRepository dataRepository;
             dataRepository = SkuStore.getDataRepository();
             if (dataRepository == null) {
-                k_2.s("dataRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
                 dataRepository = null;
             }
             return dataRepository.observeUserProfile();
@@ -93,7 +93,7 @@ public final class SkuStore {
             MutableLiveData mutableLiveData;
             mutableLiveData = SkuStore.getLocalStorage();
             if (mutableLiveData == null) {
-                k_2.s("localStorage");
+                Intrinsics.throwUninitializedPropertyAccessException("localStorage");
                 mutableLiveData = null;
             }
             return mutableLiveData;
@@ -114,10 +114,10 @@ public final class SkuStore {
 
         protected void publishSku(SkuJson item) {
             MutableLiveData mutableLiveData;
-            k_2.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             mutableLiveData = SkuStore.getLocalStorage();
             if (mutableLiveData == null) {
-                k_2.s("localStorage");
+                Intrinsics.throwUninitializedPropertyAccessException("localStorage");
                 mutableLiveData = null;
             }
             // postValue may be called off the main thread. If several values are posted before it

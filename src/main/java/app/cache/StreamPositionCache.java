@@ -72,12 +72,12 @@ public final class StreamPositionCache {
                 throw (SessionExpiredException) null;
             }
             // An expired session ends this method quietly: nothing is fetched, posted or logged.
-            k6.f_2 request = DataRepository.getSessionDefault(DataRepository.INSTANCE,
+            io.reactivex.Observable request = DataRepository.getSessionDefault(DataRepository.INSTANCE,
                     UserManager.INSTANCE.getSessionId(), null, null, 6, null)
                             .U(AppSchedulers.Companion.mainThread().io());
 
             Function1 onLoad = StreamPositionSyncer.INSTANCE;
-            p6.d_2 onLoadConsumer = o -> onPositionsLoaded(onLoad, o);
+            io.reactivex.functions.Consumer onLoadConsumer = o -> onPositionsLoaded(onLoad, o);
             Function1 onError = StreamPositionErrorLogger.INSTANCE;
             request.R(onLoadConsumer, o -> onPositionsFailed(onError, o));
         } catch (SessionExpiredException e) {

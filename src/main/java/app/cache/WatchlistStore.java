@@ -7,12 +7,12 @@ import com.sellanor.core.model.Watchlist;
 
 import app.core2.Failure;
 import app.core2.LiveDataKt;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.Success;
 import app.res.AppExecutors2;
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import repository.DataRepository;
-import W6.m_2;
+import kotlin.collections.CollectionsKt;
 
 public final class WatchlistStore {
     public static final WatchlistStore INSTANCE = new WatchlistStore();
@@ -40,8 +40,8 @@ public final class WatchlistStore {
     }
 
     public final void init(AppExecutors2 appExecutors2, DataRepository dataRepository2) {
-        k_2.f(appExecutors2, "appExecutors");
-        k_2.f(dataRepository2, "dataRepository");
+        Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
+        Intrinsics.checkNotNullParameter(dataRepository2, "dataRepository");
         appExecutors = appExecutors2;
         dataRepository = dataRepository2;
         // setValue must run on the main thread, so init must be called there too.
@@ -51,10 +51,10 @@ public final class WatchlistStore {
 
     public final LiveData observeWatchlist(String sessionId) {
         AppExecutors2 appExecutors2;
-        k_2.f(sessionId, "sessionId");
+        Intrinsics.checkNotNullParameter(sessionId, "sessionId");
         AppExecutors2 appExecutors3 = appExecutors;
         if (appExecutors3 == null) {
-            k_2.s("appExecutors");
+            Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
             appExecutors2 = null;
         } else {
             appExecutors2 = appExecutors3;
@@ -87,7 +87,7 @@ public final class WatchlistStore {
             DataRepository dataRepository;
             dataRepository = WatchlistStore.getDataRepository();
             if (dataRepository == null) {
-                k_2.s("dataRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
                 dataRepository = null;
             }
             return dataRepository.observeSessionStatus(this.sessionId);
@@ -119,19 +119,19 @@ public final class WatchlistStore {
         }
 
         protected void publishWatchlist(Watchlist item) {
-            k_2.f(item, "item");
+            Intrinsics.checkNotNullParameter(item, "item");
             // Tags the item with this loader's sessionId so isDifferentSession can match it later.
             // postValue allows calling off the main thread.
             WatchlistStore.getWatchlistData().postValue(new SessionData(this.sessionId, item));
         }
 
         protected boolean isDifferentSession(SessionData data) {
-            return data == null || !k_2.a(this.sessionId, data.getSessionId());
+            return data == null || !Intrinsics.areEqual(this.sessionId, data.getSessionId());
         }
     }
 
     /* Turns a failed load into an empty watchlist for the session. */
-    static final class WatchlistResultMapper extends h7.l_2 implements g7.l_2 {
+    static final class WatchlistResultMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         final String sessionId;
 
         WatchlistResultMapper(String sessionId) {
@@ -139,19 +139,19 @@ public final class WatchlistStore {
             this.sessionId = sessionId;
         }
 
-        public final Result2 mapResult(Result2 resource) {
-            k_2.f(resource, "resource");
-            // Any Failure becomes a Success holding a Watchlist built from m_2.f() for this
+        public final Resource mapResult(Resource resource) {
+            Intrinsics.checkNotNullParameter(resource, "resource");
+            // Any Failure becomes a Success holding a Watchlist built from CollectionsKt.emptyList() for this
             // session. Other results pass through unchanged.
             if (resource instanceof Failure) {
-                return new Success(new SessionData(this.sessionId, new Watchlist(m_2.f())));
+                return new Success(new SessionData(this.sessionId, new Watchlist(CollectionsKt.emptyList())));
             }
             return resource;
         }
 
         @Override
         public Object invoke(Object obj) {
-            return mapResult((Result2) obj);
+            return mapResult((Resource) obj);
         }
     }
 }

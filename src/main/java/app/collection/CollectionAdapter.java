@@ -21,7 +21,7 @@ public final class CollectionAdapter extends R.j_2 {
     private final CollectionItemClickListener clickListener;
     @NonNull
     private PagedResourceState resourceState;
-    public static final Companion Companion = new Companion((h7.g_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
     private static final DiffUtil.ItemCallback DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
         public boolean areContentsTheSame(Object oldItem, Object newItem) {
@@ -34,16 +34,16 @@ public final class CollectionAdapter extends R.j_2 {
         }
 
         public boolean isSameContent(CollectionItem oldItem, CollectionItem newItem) {
-            h7.k_2.f(oldItem, "oldItem");
-            h7.k_2.f(newItem, "newItem");
-            return h7.k_2.a(oldItem, newItem);
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem, newItem);
         }
 
         // Items are the same when they belong to the same franchise
         public boolean isSameItem(CollectionItem oldItem, CollectionItem newItem) {
-            h7.k_2.f(oldItem, "oldItem");
-            h7.k_2.f(newItem, "newItem");
-            return h7.k_2.a(oldItem.getFranchiseId(), newItem.getFranchiseId());
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return kotlin.jvm.internal.Intrinsics.areEqual(oldItem.getFranchiseId(), newItem.getFranchiseId());
         }
     };
 
@@ -54,7 +54,7 @@ public final class CollectionAdapter extends R.j_2 {
      */
     public CollectionAdapter(@NonNull CollectionItemClickListener collectionItemOnClickListener) {
         super(DIFF_CALLBACK);
-        h7.k_2.f(collectionItemOnClickListener, "collectionItemOnClickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collectionItemOnClickListener, "collectionItemOnClickListener");
         this.clickListener = collectionItemOnClickListener;
         this.resourceState = PagedResourceState.Companion.unknown();
     }
@@ -64,7 +64,7 @@ public final class CollectionAdapter extends R.j_2 {
      * before any load state arrives.
      */
     private final boolean isLoadingItemVisible() {
-        return !h7.k_2.a(this.resourceState, PagedResourceState.Companion.success());
+        return !kotlin.jvm.internal.Intrinsics.areEqual(this.resourceState, PagedResourceState.Companion.success());
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CollectionAdapter extends R.j_2 {
     }
 
     public void bindItem(@NonNull final BaseViewHolder holder, int position) {
-        h7.k_2.f(holder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "holder");
         switch (this.getItemViewType(position)) {
             case 2131558567:
                 // When no item comes back, the holder is left unbound and keeps what it last
@@ -104,16 +104,16 @@ public final class CollectionAdapter extends R.j_2 {
 
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        h7.k_2.f(parent, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "parent");
         BaseViewHolder holder;
         // Any other view type gets the loading holder.
         if (viewType == 2131558567) {
             ThumbnailCardBinding cardBinding = ThumbnailCardBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            h7.k_2.e(cardBinding, "inflate(\n               …  false\n                )");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cardBinding, "inflate(\n               …  false\n                )");
             holder = new CollectionItemViewHolder(cardBinding, this.clickListener);
         } else {
             ShelfBinding shelfBinding = ShelfBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            h7.k_2.e(shelfBinding, "inflate(\n               …  false\n                )");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(shelfBinding, "inflate(\n               …  false\n                )");
             holder = new LoadingViewHolder(shelfBinding);
         }
 
@@ -126,7 +126,7 @@ public final class CollectionAdapter extends R.j_2 {
      * example, with 20 items, moving from running to success removes row 20.
      */
     public final void setResourceState(@NonNull PagedResourceState newResourceState) {
-        h7.k_2.f(newResourceState, "newResourceState");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newResourceState, "newResourceState");
         final PagedResourceState previousState = this.resourceState;
         boolean previousLoadingVisible = this.isLoadingItemVisible();
         this.resourceState = newResourceState;
@@ -137,7 +137,7 @@ public final class CollectionAdapter extends R.j_2 {
             } else {
                 this.notifyItemInserted(super.getItemCount());
             }
-        } else if (loadingVisible && !h7.k_2.a(previousState, newResourceState)) {
+        } else if (loadingVisible && !kotlin.jvm.internal.Intrinsics.areEqual(previousState, newResourceState)) {
             this.notifyItemChanged(this.getItemCount() - 1);
         }
 
@@ -152,7 +152,7 @@ public final class CollectionAdapter extends R.j_2 {
         private Companion() {
         }
 
-        public Companion(h7.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -91,7 +91,7 @@ public final class CollectionDataSource extends f_2 {
             List list = (List) items;
             // The next key handed on is page + 1, so the first later load asks for page 2.
             callback.a(list, 0, list.size(), 0, page + 1);
-            return V6.w_2.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
@@ -121,14 +121,14 @@ public final class CollectionDataSource extends f_2 {
             // An empty later page still reaches here and hands on page + 1. It is not reported as
             // a failure.
             callback.a((List) items, page + 1);
-            return V6.w_2.a;
+            return kotlin.Unit.INSTANCE;
         });
     }
 
     private void loadPage(
             final int page,
             final boolean initial,
-            g7.l_2 onSuccess
+            kotlin.jvm.functions.Function1 onSuccess
     ) {
         // The first handler takes a response and the second takes an error. Each posts to
         // whichever state `initial` selects.
@@ -136,7 +136,7 @@ public final class CollectionDataSource extends f_2 {
                 .U(schedulerProvider.io())
                 .K(schedulerProvider.mainThread())
                 .R(
-                        (p6.d_2) response -> {
+                        (io.reactivex.functions.Consumer) response -> {
                             // Success is posted before the items are mapped. An empty first page
                             // therefore posts success and then failedInitial.
                             if (initial) {
@@ -147,12 +147,12 @@ public final class CollectionDataSource extends f_2 {
 
                             // A null menu, category list, category or media list is each replaced
                             // by the fallback before the next step. The loop never sees null.
-                            final Menu menu = (Menu) W6.m_2.w((List) response);
+                            final Menu menu = (Menu) kotlin.collections.CollectionsKt.firstOrNull((List) response);
                             List menu2 = menu != null ? menu.getCategoryOrGenreList() : null;
-                            final CategoryOrGenre categoryOrGenre = (CategoryOrGenre) W6.m_2.w(menu2 != null ? menu2 : W6.m_2.f());
+                            final CategoryOrGenre categoryOrGenre = (CategoryOrGenre) kotlin.collections.CollectionsKt.firstOrNull(menu2 != null ? menu2 : kotlin.collections.CollectionsKt.emptyList());
                             final Iterable entries = categoryOrGenre != null ? categoryOrGenre.getMedia() : null;
-                            final Iterable mediaList = entries != null ? entries : W6.m_2.f();
-                            ArrayList listItems = new ArrayList(W6.m_2.l(mediaList, 10));
+                            final Iterable mediaList = entries != null ? entries : kotlin.collections.CollectionsKt.emptyList();
+                            ArrayList listItems = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(mediaList, 10));
                             for (Object o : mediaList) {
                                 // A missing image or franchise id becomes an empty string, so the
                                 // item is kept. Items with an empty franchise id count as the same
@@ -176,7 +176,7 @@ public final class CollectionDataSource extends f_2 {
                                 onSuccess.invoke(listItems);
                             }
                         },
-                        (p6.d_2) error -> {
+                        (io.reactivex.functions.Consumer) error -> {
                             Throwable throwable = (Throwable) error;
                             Q7.a_2.b(throwable);
                             PagedResourceState.Companion states = PagedResourceState.Companion;

@@ -33,11 +33,11 @@ public final class CollectionDataSourceFactory extends R.d_2.a_2 {
             String categoryOrGenre,
             String appLanguage
     ) {
-        h7.k_2.f(dataRepository, "dataRepository");
-        h7.k_2.f(schedulerProvider, "schedulerProvider");
-        h7.k_2.f(imageProvider, "imageProvider");
-        h7.k_2.f(categoryOrGenre, "categoryOrGenre");
-        h7.k_2.f(appLanguage, "appLanguage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageProvider, "imageProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryOrGenre, "categoryOrGenre");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLanguage, "appLanguage");
         this.dataRepository = dataRepository;
         this.schedulerProvider = schedulerProvider;
         this.imageProvider = imageProvider;
@@ -71,7 +71,7 @@ public final class CollectionDataSourceFactory extends R.d_2.a_2 {
     public final SortOrder getOrderBy() {
         final SortOrder orderBy = this.orderBy;
         if (orderBy == null) {
-            h7.k_2.s("orderBy");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("orderBy");
         }
         return orderBy;
     }
@@ -81,7 +81,7 @@ public final class CollectionDataSourceFactory extends R.d_2.a_2 {
     }
 
     public final void setOrderBy(SortOrder orderBy) {
-        h7.k_2.f(orderBy, "<set-?>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(orderBy, "<set-?>");
         this.orderBy = orderBy;
     }
 }

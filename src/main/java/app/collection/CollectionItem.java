@@ -20,8 +20,8 @@ public final class CollectionItem {
      */
     public CollectionItem(String imageUrl, String franchiseId) {
         // CollectionDataSource passes "" rather than null for a missing image or franchise id.
-        h7.k_2.f(imageUrl, "imageUrl");
-        h7.k_2.f(franchiseId, "franchiseId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
         this.imageUrl = imageUrl;
         this.franchiseId = franchiseId;
     }
@@ -42,10 +42,10 @@ public final class CollectionItem {
             return false;
         } else {
             CollectionItem otherItem = (CollectionItem)other;
-            if (!h7.k_2.a(this.imageUrl, otherItem.imageUrl)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.imageUrl, otherItem.imageUrl)) {
                 return false;
             } else {
-                if (!h7.k_2.a(this.franchiseId, otherItem.franchiseId)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.franchiseId, otherItem.franchiseId)) {
                     return false;
                 }
                 return true;

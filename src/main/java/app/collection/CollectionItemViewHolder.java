@@ -20,8 +20,8 @@ public final class CollectionItemViewHolder extends BaseViewHolder {
      */
     public CollectionItemViewHolder(@NonNull ThumbnailCardBinding binding, @NonNull CollectionItemClickListener collectionItemOnClickListener) {
         super(binding.getRoot());
-        h7.k_2.f(binding, "binding");
-        h7.k_2.f(collectionItemOnClickListener, "collectionItemOnClickListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collectionItemOnClickListener, "collectionItemOnClickListener");
         this.binding = binding;
         this.clickListener = collectionItemOnClickListener;
     }
@@ -30,13 +30,13 @@ public final class CollectionItemViewHolder extends BaseViewHolder {
      * The item is the one captured when the holder was last bound.
      */
     private static final void onItemViewClicked(CollectionItemViewHolder holder, CollectionItem clickedItem, View view) {
-        h7.k_2.f(holder, "this$0");
-        h7.k_2.f(clickedItem, "$item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(clickedItem, "$item");
         holder.clickListener.onItemClick(clickedItem);
     }
 
     public void bind(@NonNull final CollectionItem item) {
-        h7.k_2.f(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         // Holders are recycled, so every bind starts a new load into the same thumbnail, with the
         // placeholder showing meanwhile.
         ComponentLookupKt.getComponent(this.itemView.getContext()).load(item.getImageUrl()).placeholder(2131230836).into(binding.thumbnail);

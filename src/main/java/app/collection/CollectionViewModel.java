@@ -2,7 +2,7 @@ package app.collection;
 
 import R.i_2;
 
-import W6.g_2;
+import kotlin.collections.ArraysKt;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
@@ -45,7 +45,7 @@ public final class CollectionViewModel extends ViewModel {
     private final LiveData loadAfterState;
     @NonNull
     private final LiveData loadInitialState;
-    public static final Companion Companion = new Companion((h7.g_2) null);
+    public static final Companion Companion = new Companion((kotlin.jvm.internal.DefaultConstructorMarker) null);
 
     /**
      * ViewModel for the Collection screen.
@@ -65,12 +65,12 @@ public final class CollectionViewModel extends ViewModel {
             @NonNull String categoryOrGenre,
             @NonNull String appLanguage
     ) {
-        h7.k_2.f(resourceProvider, "resourceProvider");
-        h7.k_2.f(dataRepository, "dataRepository");
-        h7.k_2.f(schedulerProvider, "schedulerProvider");
-        h7.k_2.f(imageProvider, "imageProvider");
-        h7.k_2.f(categoryOrGenre, "categoryOrGenre");
-        h7.k_2.f(appLanguage, "appLanguage");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageProvider, "imageProvider");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(categoryOrGenre, "categoryOrGenre");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(appLanguage, "appLanguage");
         this.resourceProvider = resourceProvider;
         this.sourceFactory = new CollectionDataSourceFactory(
                 dataRepository,
@@ -98,11 +98,11 @@ public final class CollectionViewModel extends ViewModel {
         );
         // The first option in the array is the default sort.
         String[] sortOptions = resourceProvider.getStringArray(2130903040);
-        h7.k_2.e(sortOptions, "resourceProvider.getStri…ay_search_filter_options)");
-        final List<String> sortOptionsList = g_2.s(sortOptions);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sortOptions, "resourceProvider.getStri…ay_search_filter_options)");
+        final List<String> sortOptionsList = ArraysKt.toList(sortOptions);
         // An empty options array throws here.
         final String defaultSortOption = (String) sortOptionsList.get(0);
-        h7.k_2.e(defaultSortOption, "sortOptions[0]");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultSortOption, "sortOptions[0]");
         // Must run before the paged list is built, because it sets the factory's order and the
         // first source reads it.
         this.onSortOptionSelected(defaultSortOption);
@@ -118,14 +118,14 @@ public final class CollectionViewModel extends ViewModel {
             }
 
             String option = (String) iterator.next();
-            if (h7.k_2.a(this.sortOption.getValue(), option)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(this.sortOption.getValue(), option)) {
                 break;
             }
 
             ++hiddenPosition;
         }
 
-        hiddenPosition = l7.d_2.a(hiddenPosition, 0);
+        hiddenPosition = kotlin.ranges.RangesKt.coerceAtLeast(hiddenPosition, 0);
         // The current option's index becomes the position hidden in the drop-down, so it is not
         // offered again.
         this.sortSpinnerItems.setValue(new SortSpinnerItem(sortOptionsList, hiddenPosition));
@@ -136,20 +136,20 @@ public final class CollectionViewModel extends ViewModel {
                 .e(3)
                 .a();
         final LiveData pagedListLive = new R.e_2(this.sourceFactory, config).a();
-        h7.k_2.e(pagedListLive, "LivePagedListBuilder(sou… pagedListConfig).build()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pagedListLive, "LivePagedListBuilder(sou… pagedListConfig).build()");
         // Follows currentSource, so the states always come from the newest source. After a reload
         // they switch to the replacement source.
         final LiveData initialLoad = Transformations.switchMap(sourceFactory.getCurrentSource(),
                 source -> ((CollectionDataSource) source).getInitialLoadState());
-        h7.k_2.e(initialLoad, "switchMap(sourceFactory.…LoadState()\n            }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(initialLoad, "switchMap(sourceFactory.…LoadState()\n            }");
         final LiveData afterLoad = Transformations.switchMap(sourceFactory.getCurrentSource(),
                 source -> ((CollectionDataSource) source).getAfterLoadState());
-        h7.k_2.e(afterLoad, "switchMap(sourceFactory.…LoadState()\n            }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(afterLoad, "switchMap(sourceFactory.…LoadState()\n            }");
         this.pagedResource.setValue(new PagedResource(pagedListLive, initialLoad, afterLoad));
     }
 
     public final void onCollectionItemClicked(@NonNull CollectionItem collectionItem) {
-        h7.k_2.f(collectionItem, "collectionItem");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collectionItem, "collectionItem");
         this.clickedItem.setValue(collectionItem);
     }
 
@@ -179,17 +179,17 @@ public final class CollectionViewModel extends ViewModel {
     }
 
     public final void onSortOptionSelected(@NonNull String sortOption) {
-        h7.k_2.f(sortOption, "sortOption");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sortOption, "sortOption");
         Q7.a_2.a("onSortByChanged: sortOption = " + sortOption);
         // Selecting the option already chosen does nothing and triggers no reload.
-        if (!h7.k_2.a(this.sortOption.getValue(), sortOption)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sortOption.getValue(), sortOption)) {
             this.sortOption.setValue(sortOption);
             final CollectionDataSourceFactory sourceFactory = this.sourceFactory;
             // Any option matching neither the title string nor the date string falls back to NONE.
             SortOrder sort = SortOrder.NONE;
-            if (h7.k_2.a(sortOption, resourceProvider.getString(2131886433))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(sortOption, resourceProvider.getString(2131886433))) {
                 sort = SortOrder.TITLE;
-            } else if (h7.k_2.a(sortOption, resourceProvider.getString(2131886434))) {
+            } else if (kotlin.jvm.internal.Intrinsics.areEqual(sortOption, resourceProvider.getString(2131886434))) {
                 sort = SortOrder.DATE;
             }
 
@@ -209,7 +209,7 @@ public final class CollectionViewModel extends ViewModel {
         private Companion() {
         }
 
-        public Companion(h7.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -217,7 +217,7 @@ public final class CollectionViewModel extends ViewModel {
     /**
      * Maps a PagedResource to its paged list for the switchMap that builds pagedList.
      */
-    static final class PagedListMapper extends h7.l_2 implements g7.l_2 {
+    static final class PagedListMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
         public static final PagedListMapper INSTANCE = new PagedListMapper();
 
         PagedListMapper() {

@@ -18,7 +18,7 @@ public final class LoadingViewHolder extends BaseViewHolder {
      */
     public LoadingViewHolder(@NonNull ShelfBinding binding) {
         super(binding.getRoot());
-        h7.k_2.f(binding, "binding");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
@@ -27,7 +27,7 @@ public final class LoadingViewHolder extends BaseViewHolder {
      * other state, including a failed later page, hides both.
      */
     public void bind(@NonNull PagedResourceState item) {
-        h7.k_2.f(item, "item");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(item, "item");
         this.binding.gridSection.getRoot().setVisibility(item.getStatus() == PagedResourceState.PagedResourceStatus.RUNNING ? 0 : 8);
         this.binding.overlay.getRoot().setVisibility(item.getStatus() == PagedResourceState.PagedResourceStatus.FAILED_INITIAL ? 0 : 8);
     }

@@ -36,8 +36,8 @@ public final class SortSpinnerAdapter extends ArrayAdapter {
             int hiddenPosition
     ) {
         super(context, resource, objects);
-        h7.k_2.f(context, "context");
-        h7.k_2.f(objects, "objects");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objects, "objects");
         this.hiddenPosition = hiddenPosition;
     }
 

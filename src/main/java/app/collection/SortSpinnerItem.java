@@ -25,7 +25,7 @@ public final class SortSpinnerItem {
      * @param selectedOption Index of the selected sort option
      */
     public SortSpinnerItem(@NonNull List filterOptions, int selectedOption) {
-        h7.k_2.f(filterOptions, "filterOptions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filterOptions, "filterOptions");
         this.filterOptions = filterOptions;
         this.selectedOption = selectedOption;
     }
@@ -46,7 +46,7 @@ public final class SortSpinnerItem {
         } else if (!(other instanceof SortSpinnerItem)) {
             return false;
         } else {
-            if (!h7.k_2.a(this.filterOptions, ((SortSpinnerItem) other).filterOptions)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.filterOptions, ((SortSpinnerItem) other).filterOptions)) {
                 return false;
             } else if (this.selectedOption != ((SortSpinnerItem) other).selectedOption) {
                 return false;

@@ -5,19 +5,19 @@ package app.core2;
  * null result can therefore also mean missing input.
  */
 public abstract class CombinersKt {
-    public static final Object combine2(Object r1, Object r2, g7.p_2 block) {
+    public static final Object combine2(Object r1, Object r2, kotlin.jvm.functions.Function2 block) {
         return r1 != null && r2 != null
                 ? block.invoke(r1, r2)
                 : null;
     }
 
-    public static final Object combine3(Object r1, Object r2, Object r3, g7.q_2 block) {
+    public static final Object combine3(Object r1, Object r2, Object r3, kotlin.jvm.functions.Function3 block) {
         return r1 != null && r2 != null && r3 != null
                 ? block.c(r1, r2, r3)
                 : null;
     }
 
-    public static final Object combine4(Object r1, Object r2, Object r3, Object r4, g7.r_2 block) {
+    public static final Object combine4(Object r1, Object r2, Object r3, Object r4, kotlin.jvm.functions.Function4 block) {
         return r1 != null && r2 != null && r3 != null && r4 != null
                 ? block.i(r1, r2, r3, r4)
                 : null;

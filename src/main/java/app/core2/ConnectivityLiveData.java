@@ -9,7 +9,7 @@ import android.net.Network;
 import android.net.NetworkInfo;
 import android.os.Build;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,8 +26,8 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
     private final BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            k_2.f(context, "context");
-            k_2.f(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             // The broadcast's "networkInfo" extra is the fallback value; it is null when the
             // intent carries no extras.
             NetworkInfo networkInfo = intent.getExtras() != null ? (NetworkInfo) intent.getExtras().getParcelable("networkInfo") : null;
@@ -41,7 +41,7 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
             // Below API 21 the scan is skipped and the extra is always published.
             if (Build.VERSION.SDK_INT >= 21) {
                 Network[] networks = networkManager.getAllNetworks();
-                k_2.e(networks, "networkManager.allNetworks");
+                Intrinsics.checkNotNullExpressionValue(networks, "networkManager.allNetworks");
                 // collect all connected networks
                 ArrayList<NetworkInfo> connectedNetworks = new ArrayList<>();
                 for (Network network : networks) {
@@ -90,7 +90,7 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
      */
     public ConnectivityLiveData(Context context) {
         super();
-        k_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.appContext = context;
         networkFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
     }

@@ -1,24 +1,24 @@
 package app.core2;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DisposableBag {
-    private n6.a_2 disposables = new n6.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * When f() reports true, a new container replaces the old one, so later adds and clears act on
      * the replacement.
      */
-    private final n6.a_2 activeDisposables() {
+    private final io.reactivex.disposables.CompositeDisposable activeDisposables() {
         if (this.disposables.f()) {
-            this.disposables = new n6.a_2();
+            this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
         return this.disposables;
     }
 
-    public final void add(n6.b_2 disposable) {
-        k_2.f(disposable, "disposable");
+    public final void add(io.reactivex.disposables.Disposable disposable) {
+        Intrinsics.checkNotNullParameter(disposable, "disposable");
         this.activeDisposables().c(disposable);
     }
 

@@ -1,9 +1,9 @@
 package app.core2;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class Failure extends Result2 {
+public final class Failure extends Resource {
     private final Object data;
     private final int code;
 
@@ -29,7 +29,7 @@ public final class Failure extends Result2 {
         if (this != other) {
             if (other instanceof Failure) {
                 Failure that = (Failure)other;
-                if (k_2.a(this.getData(), that.getData()) && this.code == that.code) {
+                if (Intrinsics.areEqual(this.getData(), that.getData()) && this.code == that.code) {
                     return true;
                 }
             }
@@ -41,7 +41,7 @@ public final class Failure extends Result2 {
     }
 
     public Failure(Object data, int code) {
-        super((g_2)null);
+        super((DefaultConstructorMarker)null);
         this.data = data;
         this.code = code;
     }
@@ -50,7 +50,7 @@ public final class Failure extends Result2 {
      * Bit 1 of mask stores null data and bit 2 stores code -1. For example, mask 3 yields data
      * null and code -1 whatever values were passed.
      */
-    public Failure(Object data, int code, int mask, g_2 marker) {
+    public Failure(Object data, int code, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : data, (mask & 2) != 0 ? -1 : code);
     }
 }

@@ -7,8 +7,8 @@ import android.view.animation.AnimationUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FloatingMenu {
     private final int animFabOpenResId;
@@ -28,12 +28,12 @@ public final class FloatingMenu {
     }
 
     private static final void onFabClick(FloatingMenu this$0, View view) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggle();
     }
 
     private static final void onBackgroundClick(FloatingMenu this$0, View view) {
-        k_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggle();
     }
 
@@ -74,31 +74,31 @@ public final class FloatingMenu {
      * which always expands.
      */
     public FloatingMenu(Context context, int animFabOpenResId, int animFabCloseResId, int animExpandOpenResId, int animExpandCloseResId, int animBgFadeInResId, int animBgFadeOutResId, FloatingActionButton btnFab, View backgroundView, View... children) {
-        k_2.f(context, "context");
-        k_2.f(btnFab, "btnFab");
-        k_2.f(backgroundView, "backgroundView");
-        k_2.f(children, "children");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(btnFab, "btnFab");
+        Intrinsics.checkNotNullParameter(backgroundView, "backgroundView");
+        Intrinsics.checkNotNullParameter(children, "children");
         this.animFabOpenResId = animFabOpenResId;
         this.fab = btnFab;
         this.backgroundView = backgroundView;
         this.children = children;
         Animation anim = AnimationUtils.loadAnimation(context, animFabOpenResId);
-        k_2.e(anim, "loadAnimation(context, animFabOpenResId)");
+        Intrinsics.checkNotNullExpressionValue(anim, "loadAnimation(context, animFabOpenResId)");
         this.fabOpenAnim = anim;
         Animation anim2 = AnimationUtils.loadAnimation(context, animFabCloseResId);
-        k_2.e(anim2, "loadAnimation(context, animFabCloseResId)");
+        Intrinsics.checkNotNullExpressionValue(anim2, "loadAnimation(context, animFabCloseResId)");
         this.fabCloseAnim = anim2;
         Animation anim3 = AnimationUtils.loadAnimation(context, animExpandOpenResId);
-        k_2.e(anim3, "loadAnimation(context, animExpandOpenResId)");
+        Intrinsics.checkNotNullExpressionValue(anim3, "loadAnimation(context, animExpandOpenResId)");
         this.expandOpenAnim = anim3;
         Animation anim4 = AnimationUtils.loadAnimation(context, animExpandCloseResId);
-        k_2.e(anim4, "loadAnimation(context, animExpandCloseResId)");
+        Intrinsics.checkNotNullExpressionValue(anim4, "loadAnimation(context, animExpandCloseResId)");
         this.expandCloseAnim = anim4;
         Animation anim5 = AnimationUtils.loadAnimation(context, animBgFadeInResId);
-        k_2.e(anim5, "loadAnimation(context, animBgFadeInResId)");
+        Intrinsics.checkNotNullExpressionValue(anim5, "loadAnimation(context, animBgFadeInResId)");
         this.backgroundFadeInAnim = anim5;
         Animation anim6 = AnimationUtils.loadAnimation(context, animBgFadeOutResId);
-        k_2.e(anim6, "loadAnimation(context, animBgFadeOutResId)");
+        Intrinsics.checkNotNullExpressionValue(anim6, "loadAnimation(context, animBgFadeOutResId)");
         this.backgroundFadeOutAnim = anim6;
         // Taps on the fab and on the background both toggle, so tapping the background closes an
         // open menu.
@@ -107,7 +107,7 @@ public final class FloatingMenu {
     }
 
     // each set bit in mask selects the default animation resource for that argument
-    public FloatingMenu(Context context, int animFabOpenResId, int animFabCloseResId, int animExpandOpenResId, int animExpandCloseResId, int animBgFadeInResId, int animBgFadeOutResId, FloatingActionButton btnFab, View backgroundView, View[] children, int mask, g_2 marker) {
+    public FloatingMenu(Context context, int animFabOpenResId, int animFabCloseResId, int animExpandOpenResId, int animExpandCloseResId, int animBgFadeInResId, int animBgFadeOutResId, FloatingActionButton btnFab, View backgroundView, View[] children, int mask, DefaultConstructorMarker marker) {
         // Mask bits 0x02 through 0x40 map in order to the six animation arguments. For example,
         // mask 0x06 swaps in the defaults for fab open and fab close and keeps the other four
         // passed ids.

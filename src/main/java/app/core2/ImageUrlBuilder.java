@@ -2,13 +2,13 @@ package app.core2;
 
 import android.graphics.Point;
 import data.DataRepository;
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageUrlBuilder {
     private final Point displaySize;
     private final DataRepository dataRepository;
-    public static final ImageUrlBuilder.ImageUrlBuilderCompanion companion = new ImageUrlBuilder.ImageUrlBuilderCompanion((g_2)null);
+    public static final ImageUrlBuilder.ImageUrlBuilderCompanion companion = new ImageUrlBuilder.ImageUrlBuilderCompanion((DefaultConstructorMarker)null);
 
     /**
      * Mask bits 2, 4 and 8 reset widthUsage, heightUsage and square to 0, 0 and false. A call
@@ -67,7 +67,7 @@ public final class ImageUrlBuilder {
      * gives width 359.
      */
     public final String buildImageUrl(String name, float widthUsage, float heightUsage, boolean square) {
-        k_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         Point displaySize = this.computeDisplaySize(square);
         int width = (int)((float)displaySize.x * widthUsage);
         int height = (int)((float)displaySize.y * heightUsage);
@@ -75,7 +75,7 @@ public final class ImageUrlBuilder {
     }
 
     public final String buildThumbnailUrl(String imageKey, float widthUsage, float heightUsage, boolean square) {
-        k_2.f(imageKey, "imageKey");
+        Intrinsics.checkNotNullParameter(imageKey, "imageKey");
         Point displaySize = this.computeDisplaySize(square);
         int width = (int)((float)displaySize.x * widthUsage);
         int height = (int)((float)displaySize.y * heightUsage);
@@ -86,8 +86,8 @@ public final class ImageUrlBuilder {
      * The Point is kept as passed, so later changes to it by the caller change later sizes.
      */
     public ImageUrlBuilder(DataRepository dataRepository, Point displaySize) {
-        k_2.f(dataRepository, "dataRepository");
-        k_2.f(displaySize, "displaySize");
+        Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
+        Intrinsics.checkNotNullParameter(displaySize, "displaySize");
         this.dataRepository = dataRepository;
         this.displaySize = displaySize;
     }
@@ -96,7 +96,7 @@ public final class ImageUrlBuilder {
         private ImageUrlBuilderCompanion() {
         }
 
-        public ImageUrlBuilderCompanion(g_2 marker) {
+        public ImageUrlBuilderCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

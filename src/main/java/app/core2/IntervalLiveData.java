@@ -1,17 +1,17 @@
 package app.core2;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import y5.b_2;
 
-public final class IntervalLiveData extends androidx.lifecycle.p_2 {
+public final class IntervalLiveData extends androidx.lifecycle.MutableLiveData {
     private final b_2 trigger;
     private final long interval;
     private final java.util.concurrent.TimeUnit timeUnit;
-    private n6.b_2 subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     public IntervalLiveData(long interval, java.util.concurrent.TimeUnit timeUnit) {
         super();
-        k_2.f(timeUnit, "timeUnit");
+        Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
         this.interval = interval;
         this.timeUnit = timeUnit;
         this.trigger = y5.b_2.X();
@@ -42,9 +42,9 @@ public final class IntervalLiveData extends androidx.lifecycle.p_2 {
 
     @Override
     protected void onActive() {
-        final k6.f_2 source = this.trigger.k(interval, timeUnit)
-                .K(C6.a_2.b())
-                .K(m6.a_2.b())
+        final io.reactivex.Observable source = this.trigger.k(interval, timeUnit)
+                .K(io.reactivex.schedulers.Schedulers.io())
+                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(value -> ValueLogger.INSTANCE.invoke(value));
         // super.setValue bypasses the override, which would push the value back into trigger in a
         // loop.

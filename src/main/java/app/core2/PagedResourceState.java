@@ -1,7 +1,7 @@
 package app.core2;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status plus optional message. Equality and hashing use both, so two failed("x") values are
@@ -12,7 +12,7 @@ public final class PagedResourceState {
      * Created before the static block runs; this is harmless because its methods read the shared
      * states only when called.
      */
-    public static final PagedResourceState.PagedResourceStateFactory factory = new PagedResourceState.PagedResourceStateFactory((g_2)null);
+    public static final PagedResourceState.PagedResourceStateFactory factory = new PagedResourceState.PagedResourceStateFactory((DefaultConstructorMarker)null);
     private static final PagedResourceState successState;
     private static final PagedResourceState runningState;
     private static final PagedResourceState unknownState;
@@ -60,7 +60,7 @@ public final class PagedResourceState {
             if (other instanceof PagedResourceState) {
                 PagedResourceState that = (PagedResourceState)other;
                 if (this.status == that.status &&
-                        k_2.a(this.message, that.message)) {
+                        Intrinsics.areEqual(this.message, that.message)) {
                     return true;
                 }
             }
@@ -79,17 +79,17 @@ public final class PagedResourceState {
     /**
      * Bit 2 of mask discards the message and stores null; all four shared states below pass it.
      */
-    PagedResourceState(PagedResourceState.PagedResourceStatus status, String message, int mask, g_2 marker) {
+    PagedResourceState(PagedResourceState.PagedResourceStatus status, String message, int mask, DefaultConstructorMarker marker) {
         this(status, (mask & 2) != 0 ? null : message);
     }
 
     static {
         // These shared states carry no message, so every factory call returns the same instance
         // for each of them.
-        successState = new PagedResourceState(PagedResourceState.PagedResourceStatus.SUCCESS, (String)null, 2, (g_2)null);
-        runningState = new PagedResourceState(PagedResourceState.PagedResourceStatus.RUNNING, (String)null, 2, (g_2)null);
-        unknownState = new PagedResourceState(PagedResourceState.PagedResourceStatus.UNKNOWN, (String)null, 2, (g_2)null);
-        failedInitialState = new PagedResourceState(PagedResourceState.PagedResourceStatus.FAILED_INITIAL, (String)null, 2, (g_2)null);
+        successState = new PagedResourceState(PagedResourceState.PagedResourceStatus.SUCCESS, (String)null, 2, (DefaultConstructorMarker)null);
+        runningState = new PagedResourceState(PagedResourceState.PagedResourceStatus.RUNNING, (String)null, 2, (DefaultConstructorMarker)null);
+        unknownState = new PagedResourceState(PagedResourceState.PagedResourceStatus.UNKNOWN, (String)null, 2, (DefaultConstructorMarker)null);
+        failedInitialState = new PagedResourceState(PagedResourceState.PagedResourceStatus.FAILED_INITIAL, (String)null, 2, (DefaultConstructorMarker)null);
     }
 
     public static enum PagedResourceStatus {
@@ -128,7 +128,7 @@ public final class PagedResourceState {
             return new PagedResourceState(PagedResourceState.PagedResourceStatus.FAILED, msg);
         }
 
-        public PagedResourceStateFactory(g_2 marker) {
+        public PagedResourceStateFactory(DefaultConstructorMarker marker) {
             this();
         }
     }

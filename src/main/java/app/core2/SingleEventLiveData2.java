@@ -1,19 +1,19 @@
 package app.core2;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class SingleEventLiveData2 extends androidx.lifecycle.p_2 {
+public class SingleEventLiveData2 extends androidx.lifecycle.MutableLiveData {
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
     /**
      * Each value reaches only one observer, because the first wrapped observer to run clears
      * pending and the others skip. A value set before observing is still delivered once.
      */
-    public void observe(androidx.lifecycle.k_2 owner, final androidx.lifecycle.q_2 observer) {
-        k_2.f(owner, "owner");
-        k_2.f(observer, "observer");
+    public void observe(androidx.lifecycle.LifecycleOwner owner, final androidx.lifecycle.Observer observer) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
         if (!(!this.hasActiveObservers())) {
             Q7.a_2.a("Multiple observers registered but only one will be notified of changes.");
         }

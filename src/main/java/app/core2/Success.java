@@ -1,13 +1,13 @@
 package app.core2;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hashing depend only on data. Two Success(null) values are equal with hash 0, and a
  * Success never equals a Failure holding the same data.
  */
-public final class Success extends Result2 {
+public final class Success extends Resource {
     private final Object data;
 
     public Object getData() {
@@ -26,7 +26,7 @@ public final class Success extends Result2 {
         if (this != other) {
             if (other instanceof Success) {
                 Success that = (Success)other;
-                if (k_2.a(this.getData(), that.getData())) {
+                if (Intrinsics.areEqual(this.getData(), that.getData())) {
                     return true;
                 }
             }
@@ -38,7 +38,7 @@ public final class Success extends Result2 {
     }
 
     public Success(Object data) {
-        super((g_2)null);
+        super((DefaultConstructorMarker)null);
         this.data = data;
     }
 }

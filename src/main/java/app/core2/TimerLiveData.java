@@ -15,11 +15,11 @@ public final class TimerLiveData extends LiveData<Void> {
      */
     public final void startTimer() {
         this.stopTimer();
-        k6.f_2 timer = k6.f_2.H(this.delay, this.timeUnit)
+        io.reactivex.Observable timer = io.reactivex.Observable.H(this.delay, this.timeUnit)
                 .K(AppSchedulers.Companion.getOrCreateInstance().mainThread2())
                 .U(AppSchedulers.Companion.getOrCreateInstance().io2());
         // publish an empty value once the delay has elapsed
-        n6.b_2 task = timer.Q(tick -> setValue((Void) null));
+        io.reactivex.disposables.Disposable task = timer.Q(tick -> setValue((Void) null));
         this.disposables.add(task);
     }
 

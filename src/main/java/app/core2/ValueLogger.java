@@ -3,7 +3,7 @@ package app.core2;
 /**
  * Shared instance that logs each value IntervalLiveData emits before setting it.
  */
-final class ValueLogger extends h7.l_2 implements g7.l_2 {
+final class ValueLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ValueLogger INSTANCE = new ValueLogger();
 
     ValueLogger() {
@@ -17,6 +17,6 @@ final class ValueLogger extends h7.l_2 implements g7.l_2 {
     @Override
     public Object invoke(Object o) {
         logValue(o);
-        return V6.w_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

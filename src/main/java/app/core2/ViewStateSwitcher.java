@@ -1,7 +1,7 @@
 package app.core2;
 
 import android.view.View;
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows exactly one of three views. 0 is View.VISIBLE and 8 is View.GONE, so hidden views take no
@@ -31,9 +31,9 @@ public final class ViewStateSwitcher {
     }
 
     public ViewStateSwitcher(View loadingView, View messageView, View contentView) {
-        k_2.f(loadingView, "loadingView");
-        k_2.f(messageView, "messageView");
-        k_2.f(contentView, "contentView");
+        Intrinsics.checkNotNullParameter(loadingView, "loadingView");
+        Intrinsics.checkNotNullParameter(messageView, "messageView");
+        Intrinsics.checkNotNullParameter(contentView, "contentView");
         this.loadingView = loadingView;
         this.messageView = messageView;
         this.contentView = contentView;

@@ -1,7 +1,7 @@
 package app.detail;
 
-import k6.f_2;
-import k6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.Lambda;
  */
 final class ActionSessionMapper extends Lambda  implements Function1 {
 
-    public final g_2 invoke(String sessionId) {
+    public final ObservableSource invoke(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
 
-        f_2 call;
+        Observable call;
 
         if (action instanceof FranchiseAction.AddToWatchlist) {
             call = FranchiseDetailViewModel.access$getDataRepository(viewModel).removeFromWatchlist(((FranchiseAction.AddToWatchlist) ActionSessionMapper.this.action).getFranchiseId(), sessionId);

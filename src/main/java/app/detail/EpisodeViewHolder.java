@@ -112,7 +112,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         }
         ContentRating ratingForReason = item.getContentRating();
         String ratingsReason = ratingForReason != null ? ratingForReason.getRatingsReason() : null;
-        Iterable ratingParts = (Iterable) W6.m_2.i(new String[]{ratingsCode, ratingsReason});
+        Iterable ratingParts = (Iterable) kotlin.collections.CollectionsKt.listOfNotNull(new String[]{ratingsCode, ratingsReason});
         Collection nonBlankParts = new ArrayList<>();
         // Null or blank parts are dropped, so a rating with only a reason shows just the reason.
         for (Object part : ratingParts) {
@@ -120,7 +120,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
                 nonBlankParts.add(part);
             }
         }
-        String ratingText = W6.m_2.D(nonBlankParts, " | ", null, null, 0, null, null, 62, null);
+        String ratingText = kotlin.collections.CollectionsKt.joinToString$default(nonBlankParts, " | ", null, null, 0, null, null, 62, null);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         item = this.episodeItem;
         if (item == null) {
@@ -128,7 +128,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
             item = null;
         }
         boolean isNotBlank = StringUtils.isNotBlank(item.getLongDescription());
-        boolean hasRating = !o7.m_2.u(ratingText);
+        boolean hasRating = !kotlin.text.StringsKt.isBlank(ratingText);
         if (isNotBlank) {
             item = this.episodeItem;
             if (item == null) {

@@ -11,14 +11,14 @@ import app.cache.FavoriteCache;
 import app.cache.WatchlistStore;
 import app.core2.LiveDataKt;
 import app.core2.ResourceProvider;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.SessionExpiredException;
 import app.core2.SingleEventLiveData2;
 import app.util.UserUtils;
 import com.sellanor.core.model.User;
 import java.util.List;
-import k6.f_2;
-import k6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
@@ -44,10 +44,10 @@ public final class FranchiseDetailViewModel extends ViewModel {
         Function1 userMapper = new UserFranchiseIdMapper();
         Function1 sessionMapper = new ActionSessionMapper(action, this);
         Function1 successHandler = new ActionSuccessReference(this);
-        f_2
+        Observable
                 .I(UserManager.INSTANCE.getUserLive().getValue())
                 .J(o -> userMapper.invoke(o))
-                .x(o -> (g_2) sessionMapper.invoke(o))
+                .x(o -> (ObservableSource) sessionMapper.invoke(o))
                 .J(it -> action)
                 .U(schedulerProvider.io2())
                 .K(schedulerProvider.mainThread2())
@@ -221,23 +221,23 @@ public final class FranchiseDetailViewModel extends ViewModel {
      * Each fetch falls back to an empty list on error, so the combined pair is still produced when
      * one fetch fails. A failed list then replaces the stored one with an empty list.
      */
-    private final f_2 loadFranchiseLists(User user) {
+    private final Observable loadFranchiseLists(User user) {
         Function1 favoritesMapper = new FavoritesFranchiseIdMapper();
         Function1 favoritesFallback = new FavoritesErrorFallback();
-        f_2 favorites = dataRepository
+        Observable favorites = dataRepository
                 .fetchAccount(UserUtils.getSessionIdOf(user))
                 .J(o -> favoritesMapper.invoke(o))
                 .M(o -> favoritesFallback.invoke(o));
 
         Function1 watchlistMapper = new WatchlistFranchiseIdMapper();
         Function1 watchlistFallback = new WatchlistErrorFallback();
-        f_2 watchlist = dataRepository
+        Observable watchlist = dataRepository
                 .fetchSessionStatus(UserUtils.getSessionIdOf(user))
                 .J(o -> watchlistMapper.invoke(o))
                 .M(o -> watchlistFallback.invoke(o));
 
         Function2 pairCombiner = new ListPairCombiner();
-        return f_2.h(favorites, watchlist, (o, o1) -> pairCombiner.invoke(o, o1));
+        return Observable.h(favorites, watchlist, (o, o1) -> pairCombiner.invoke(o, o1));
     }
 
 
@@ -273,7 +273,7 @@ public final class FranchiseDetailViewModel extends ViewModel {
                 (result) -> {
                     // A null result, or a null data list, gives false. Until setFranchiseId is
                     // called, franchiseId is null and is looked up as null.
-                    List watchlist = result != null ? (List) ((Result2) result).getData() : null;
+                    List watchlist = result != null ? (List) ((Resource) result).getData() : null;
                     return watchlist != null && watchlist.contains(FranchiseDetailViewModel.this.franchiseId);
                 });
         Intrinsics.checkNotNullExpressionValue(inWatchlistData, "map(userManager.getWatch…seId } ?: false\n        }");
@@ -282,7 +282,7 @@ public final class FranchiseDetailViewModel extends ViewModel {
         LiveData inFavoritesData = Transformations.map(
                 userManager.getFavoritesLive(),
                 (result) -> {
-                    List favorites = result != null ? (List) ((Result2) result).getData() : null;
+                    List favorites = result != null ? (List) ((Resource) result).getData() : null;
                     return favorites != null && favorites.contains(FranchiseDetailViewModel.this.franchiseId);
                 });
         Intrinsics.checkNotNullExpressionValue(inFavoritesData, "map(userManager.getFavor…seId } ?: false\n        }");

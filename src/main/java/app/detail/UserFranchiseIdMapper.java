@@ -1,6 +1,6 @@
 package app.detail;
 
-import app.core2.Result2;
+import app.core2.Resource;
 import app.util.UserUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,14 +12,14 @@ import kotlin.jvm.internal.Lambda;
  */
 final class UserFranchiseIdMapper extends Lambda implements Function1 {
 
-    public final String extractFranchiseId(Result2 user) {
+    public final String extractFranchiseId(Resource user) {
         Intrinsics.checkNotNullParameter(user, "user");
         return UserUtils.getSessionIdFrom(user);
     }
 
     @Override
     public Object invoke(Object o) {
-        return extractFranchiseId((Result2) o);
+        return extractFranchiseId((Resource) o);
     }
 
     UserFranchiseIdMapper() {

@@ -1,6 +1,6 @@
 package app.dialog;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable value pairing title and message resource ids with the positive-button target; equals,
@@ -13,7 +13,7 @@ public final class DialogInfo {
     private final RedirectTarget redirectTo;
 
     public DialogInfo(int dialogTitleRes, int dialogMsgRes, RedirectTarget redirectTo) {
-        Intrinsics.f(redirectTo, "redirectTo");
+        Intrinsics.checkNotNullParameter(redirectTo, "redirectTo");
         this.dialogTitleRes = dialogTitleRes;
         this.dialogMsgRes = dialogMsgRes;
         this.redirectTo = redirectTo;

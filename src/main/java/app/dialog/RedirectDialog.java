@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.peltador.tv.ui.home.HomeActivity;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a confirm dialog for a DialogInfo and routes its positive button by RedirectTarget.
@@ -18,16 +18,16 @@ public final class RedirectDialog {
     private final RedirectListener listener;
 
     public RedirectDialog(Context context, RedirectListener listener) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.context = context;
         this.listener = listener;
     }
 
     // -2 is the negative button, -1 the positive one
     private static final void setupButtons(final AlertDialog $this_apply, final RedirectDialog this$0, final DialogInfo dialogInfo, DialogInterface it) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(dialogInfo, "$dialogInfo");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInfo, "$dialogInfo");
         // Listeners are attached once the dialog is showing, when getButton returns the buttons. A
         // View listener replaces the default click handling, so the dialog closes only when the
         // handler calls dismiss.
@@ -36,14 +36,14 @@ public final class RedirectDialog {
     }
 
     private static final void onNegativeClick(RedirectDialog this$0, AlertDialog this_apply, View v) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.listener.onDismiss();
         this_apply.dismiss();
     }
 
     private static final void onPositiveClick(DialogInfo dialogInfo, RedirectDialog this$0, AlertDialog this_apply, View v) {
-        Intrinsics.f(dialogInfo, "$dialogInfo");
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(dialogInfo, "$dialogInfo");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         RedirectTarget target = dialogInfo.getRedirectTo();
         switch (target) {
             case MANAGE_SETTINGS:
@@ -68,7 +68,7 @@ public final class RedirectDialog {
 
     public final void show(final DialogInfo dialogInfo) {
         int i;
-        Intrinsics.f(dialogInfo, "dialogInfo");
+        Intrinsics.checkNotNullParameter(dialogInfo, "dialogInfo");
         // Only MANAGE_SETTINGS gets a different positive label; every other target shares one.
         if (dialogInfo.getRedirectTo() != RedirectTarget.MANAGE_SETTINGS) {
             i = 2131886167;

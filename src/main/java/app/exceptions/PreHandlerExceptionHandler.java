@@ -1,7 +1,7 @@
 package app.exceptions;
 
 import Y6.a_2;
-import Y6.g_2;
+import kotlin.coroutines.CoroutineContext;
 
 import android.os.Build;
 
@@ -47,7 +47,7 @@ public final class PreHandlerExceptionHandler extends a_2 implements E_2 {
     }
 
     @Override
-    public void handleException(g_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
         int apiVersion = Build.VERSION.SDK_INT;
         // Runs only on API 26 and 27. Other versions leave the exception alone.
         if (26 <= apiVersion && apiVersion < 28) {

@@ -2,7 +2,7 @@ package app.factory;
 
 import android.content.Context;
 
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
@@ -14,7 +14,7 @@ public abstract class ComponentLookupKt {
         return (GlideRequests) Glide.with(context);
     }
 
-    public static GlideRequests getComponent(h_2 host) {
+    public static GlideRequests getComponent(FragmentActivity host) {
         return (GlideRequests) Glide.with(host);
     }
 }

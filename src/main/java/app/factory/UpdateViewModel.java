@@ -2,7 +2,7 @@ package app.factory;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.cache.AppUpdateCache;
 
@@ -37,7 +37,7 @@ public abstract class UpdateViewModel extends ViewModel {
             super(0);
         }
 
-        public final p_2 invoke() {
+        public final MutableLiveData invoke() {
             return UpdateViewModel.getAppUpdateRepository(UpdateViewModel.this).getAppUpdateLiveData();
         }
     }

@@ -4,14 +4,14 @@ import com.peltador.tv.ui.common.Resource;
 
 import java.util.Map;
 
-import g7.r_2;
+import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.FunctionReferenceImpl;
 
 /**
  * Bound reference to HomeViewModel.buildItems, used as the combiner. Arguments arrive in the order
  * favourites, watchlist, recently watched, saved states.
  */
-final class BuildItemsFunction extends FunctionReferenceImpl implements r_2 {
+final class BuildItemsFunction extends FunctionReferenceImpl implements Function4 {
 
 	public final Resource combine(Resource p0, Resource p1, Resource p2, Map p3) {
 		return HomeViewModel.access$buildItems((HomeViewModel) receiver, p0, p1, p2, p3);

@@ -81,7 +81,7 @@ public final class HomeFragment extends ErrorScreenFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// A screen view is tracked each time the view is created, not once per fragment.
-		Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new ScreenViewEvent(), (Collection) W6.m_2.b(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+		Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new ScreenViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
 		this.binding = ItemImagesBinding.inflate(inflater, container, false);
 		return requireBinding().getRoot();
 	}

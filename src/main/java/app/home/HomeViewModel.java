@@ -235,7 +235,7 @@ public final class HomeViewModel extends ViewModel {
 			}
 
 			if (recentlyWatchedItems == null) {
-				recentlyWatchedItems = W6.m_2.f();
+				recentlyWatchedItems = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			if (!((Collection) recentlyWatchedItems).isEmpty()) {
@@ -269,7 +269,7 @@ public final class HomeViewModel extends ViewModel {
 				// Deduplication uses FranchiseItem.equals, which compares id and image URL. The
 				// same franchise with two different images is therefore kept twice.
 				uniqueItems.addAll(franchiseItems);
-				List items = W6.m_2.O(uniqueItems);
+				List items = kotlin.collections.CollectionsKt.toList(uniqueItems);
 				// The saved layout state is looked up by row id; a row with no saved state gets
 				// null.
 				Parcelable state = (Parcelable) savedStates.get("recentlyWatched");
@@ -294,7 +294,7 @@ public final class HomeViewModel extends ViewModel {
 			}
 
 			if (watchlistItems == null) {
-				watchlistItems = W6.m_2.f();
+				watchlistItems = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			if (!((Collection) watchlistItems).isEmpty()) {
@@ -342,7 +342,7 @@ public final class HomeViewModel extends ViewModel {
 			}
 
 			if (favoriteItems == null) {
-				favoriteItems = W6.m_2.f();
+				favoriteItems = kotlin.collections.CollectionsKt.emptyList();
 			}
 
 			if (!((Collection) favoriteItems).isEmpty()) {
@@ -391,7 +391,7 @@ public final class HomeViewModel extends ViewModel {
 	 * delivered, the posted value overwrites it.
 	 */
 	private final void postEmptyList() {
-		this.savedStatesLive.postValue(W6.E_2.d());
+		this.savedStatesLive.postValue(kotlin.collections.MapsKt.emptyMap());
 	}
 
 	public static final class Companion {

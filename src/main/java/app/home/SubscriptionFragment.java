@@ -169,7 +169,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         Intrinsics.f(layoutInflater, "inflater");
         // Tracked on every view creation, including returns from the back stack.
-        Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new SubscriptionViewEvent(), (Collection) W6.m_2.b(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+        Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new SubscriptionViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
         this.binding = EntitlementsBinding.inflate(layoutInflater, viewGroup, false);
         return requireBinding().getRoot();
     }

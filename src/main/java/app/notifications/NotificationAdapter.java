@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peldavan.android.R;
 import com.peldavan.android.offlinedownload.storage.UserVideoStorage.VideoMetaData;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.model.DownloadState;
 
@@ -36,7 +36,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
     private ArrayList<NotificationItem> previousNotifications;
 
     public NotificationAdapter(OnNotificationClickListener onNotificationClickListener) {
-        Intrinsics.f(onNotificationClickListener, "listener");
+        Intrinsics.checkNotNullParameter(onNotificationClickListener, "listener");
         this.listener = onNotificationClickListener;
         this.notifications = new ArrayList<>();
     }
@@ -66,11 +66,11 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
      * changed therefore counts as new and animates again.
      */
     public void bindNotification(NotificationViewHolder holder, int index) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.notifications.get(index));
         ArrayList<NotificationItem> arrayList = this.previousNotifications;
         if (arrayList == null) {
-            Intrinsics.s("oldList");
+            Intrinsics.throwUninitializedPropertyAccessException("oldList");
             arrayList = null;
         }
         // Only items that were not shown before get animated in
@@ -88,9 +88,9 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
     @Override
     public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_notification, parent, false);
-        Intrinsics.e(inflate, "from(parent.context)\n   …ification, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "from(parent.context)\n   …ification, parent, false)");
         return new NotificationViewHolder(inflate, this.listener);
     }
 
@@ -104,7 +104,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
      * comparison base for animations, and every visible row is rebound.
      */
     public final void updateNotifications(ArrayList<NotificationItem> newItems) {
-        Intrinsics.f(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         this.previousNotifications = this.notifications;
         this.notifications = newItems;
         notifyDataSetChanged();
@@ -121,8 +121,8 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
 
         public NotificationViewHolder(View view, OnNotificationClickListener listener) {
             super(view);
-            Intrinsics.f(view, "itemView");
-            Intrinsics.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(view, "itemView");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             this.listener = listener;
             this.titleView = (TextView) view.findViewById(R.id.text_title);
             this.subtitleView = (TextView) view.findViewById(R.id.text_message);
@@ -136,14 +136,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         private final String buildSubtitle(NotificationItem notificationItem) {
             String franchiseName;
             VideoMetaData metaData = notificationItem.getVideoMetadata();
-            if (Intrinsics.a(metaData != null ? metaData.getVideoType() : null, "EPISODE")) {
+            if (Intrinsics.areEqual(metaData != null ? metaData.getVideoType() : null, "EPISODE")) {
                 String episodeInfo = null;
                 String metadata = notificationItem.getVideoMetadata().getMetadata();
                 if (metadata != null) {
                     String normalized = StringUtils.normalizeWhitespace(metadata.toLowerCase());
                     if (normalized != null) {
                         // Shortens "Series " and "Episode " to "S" and "E"
-                        episodeInfo = o7.m_2.x(o7.m_2.x(normalized, "Series ", "S", false, 4, null), "Episode ", "E", false, 4, null);
+                        episodeInfo = kotlin.text.StringsKt.replace$default(kotlin.text.StringsKt.replace$default(normalized, "Series ", "S", false, 4, null), "Episode ", "E", false, 4, null);
                     }
                 }
                 franchiseName = notificationItem.getVideoMetadata().getFranchiseName() + "\n" + episodeInfo;
@@ -162,14 +162,14 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
          * row instead of filling it.
          */
         public final void bind(NotificationItem notification) {
-            Intrinsics.f(notification, "notification");
+            Intrinsics.checkNotNullParameter(notification, "notification");
             DownloadState status = notification.getStatus();
-            if (Intrinsics.a(status, DownloadState.Paused.INSTANCE)) {
+            if (Intrinsics.areEqual(status, DownloadState.Paused.INSTANCE)) {
                 Context context = this.itemView.getContext();
                 this.iconView.setBackgroundResource(R.drawable.ic_notification_error);
                 this.titleView.setText(context.getString(R.string.download_failed));
                 this.subtitleView.setText(buildSubtitle(notification));
-            } else if (Intrinsics.a(status, DownloadState.Waiting.INSTANCE) || Intrinsics.a(status, DownloadState.Expired.INSTANCE)) {
+            } else if (Intrinsics.areEqual(status, DownloadState.Waiting.INSTANCE) || Intrinsics.areEqual(status, DownloadState.Expired.INSTANCE)) {
                 Context context2 = this.itemView.getContext();
                 this.iconView.setBackgroundResource(R.drawable.ic_notification_cancel);
                 this.titleView.setText(context2.getString(R.string.download_canceled));
@@ -184,7 +184,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
          */
         public final void playAnimation(int i) {
             Animation loadAnimation = AnimationUtils.loadAnimation(this.itemView.getContext(), i);
-            Intrinsics.e(loadAnimation, "loadAnimation(itemView.context, resAnim)");
+            Intrinsics.checkNotNullExpressionValue(loadAnimation, "loadAnimation(itemView.context, resAnim)");
             this.itemView.startAnimation(loadAnimation);
         }
     }

@@ -4,7 +4,7 @@ import com.peldavan.android.offlinedownload.storage.UserVideoStorage.VideoMetaDa
 
 import app.download.model.DownloadState;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs video metadata with a download state. Either may be null. Equality uses both fields, so a
@@ -36,10 +36,10 @@ public final class NotificationItem {
             return false;
         }
         NotificationItem notificationItem = (NotificationItem) o;
-        if (!Intrinsics.a(this.videoMetaData, notificationItem.videoMetaData)) {
+        if (!Intrinsics.areEqual(this.videoMetaData, notificationItem.videoMetaData)) {
             return false;
         }
-        if (!Intrinsics.a(this.status, notificationItem.status)) {
+        if (!Intrinsics.areEqual(this.status, notificationItem.status)) {
             return false;
         }
         return true;

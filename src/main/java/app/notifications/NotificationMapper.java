@@ -1,8 +1,8 @@
 package app.notifications;
 
-import h7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;

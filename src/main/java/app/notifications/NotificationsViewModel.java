@@ -3,7 +3,7 @@ package app.notifications;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.core2.LiveDataKt;
 
@@ -21,7 +21,7 @@ public final class NotificationsViewModel extends ViewModel {
     private LiveData<ArrayList<NotificationItem>> notifications;
 
     public NotificationsViewModel(DownloadRepository downloadsRepository) {
-        Intrinsics.f(downloadsRepository, "downloadsRepository");
+        Intrinsics.checkNotNullParameter(downloadsRepository, "downloadsRepository");
         this.repository = downloadsRepository;
         // NotificationMapper builds a new list on every emission. A null emission becomes an empty
         // list.
@@ -33,7 +33,7 @@ public final class NotificationsViewModel extends ViewModel {
      * collectStatus.
      */
     public final void deleteDownload(NotificationItem notification) {
-        Intrinsics.f(notification, "notification");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         VideoMetaData videoMetaData = notification.getVideoMetadata();
         if (videoMetaData != null) {
             final VideoMetaData vm = videoMetaData;

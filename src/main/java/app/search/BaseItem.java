@@ -1,20 +1,20 @@
 package app.search;
 
 import app.list.DiffableItem;
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Common base for search list items. isContentSame and isItemSame delegate to
  * DiffableItem.DefaultImpls, so subclasses supply only getId and getViewType.
  */
 public abstract class BaseItem implements DiffableItem {
-    public static final Companion INSTANCE = new Companion((g_2) null);
+    public static final Companion INSTANCE = new Companion((DefaultConstructorMarker) null);
 
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(g_2 defaultConstructorMarker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -22,7 +22,7 @@ public abstract class BaseItem implements DiffableItem {
     private BaseItem() {
     }
 
-    public /* synthetic */ BaseItem(g_2 defaultConstructorMarker) {
+    public /* synthetic */ BaseItem(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

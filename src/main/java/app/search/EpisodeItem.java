@@ -1,7 +1,7 @@
 package app.search;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search result row for one episode, with view type 0. equals and hashCode cover every field, so a
@@ -39,11 +39,11 @@ public final class EpisodeItem extends BaseItem {
                       int duration) {
         super(null);
 
-        k_2.f(id, "id");
-        k_2.f(name, "name");
-        k_2.f(franchiseId, "franchiseId");
-        k_2.f(franchiseName, "franchiseName");
-        k_2.f(videoType, "videoType");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
+        Intrinsics.checkNotNullParameter(franchiseName, "franchiseName");
+        Intrinsics.checkNotNullParameter(videoType, "videoType");
 
         this.id = id;
         this.name = name;
@@ -66,7 +66,7 @@ public final class EpisodeItem extends BaseItem {
     public /* synthetic */ EpisodeItem(
             String id, String name, CharSequence charSequence,
             String str, String franchiseId, String franchiseName,
-            String videoType, String str2, String str3, int progressSeconds, int duration, int i, g_2 defaultConstructorMarker) {
+            String videoType, String str2, String str3, int progressSeconds, int duration, int i, DefaultConstructorMarker defaultConstructorMarker) {
 
         this(id, name,
                 (i & 4) != 0 ? null : charSequence,
@@ -142,15 +142,15 @@ public final class EpisodeItem extends BaseItem {
 
         EpisodeItem other = (EpisodeItem) obj;
 
-        return k_2.a(getId(), other.getId())
-                && k_2.a(this.name, other.name)
-                && k_2.a(this.metadata, other.metadata)
-                && k_2.a(this.imageUrl, other.imageUrl)
-                && k_2.a(this.franchiseId, other.franchiseId)
-                && k_2.a(this.franchiseName, other.franchiseName)
-                && k_2.a(this.videoType, other.videoType)
-                && k_2.a(this.seriesName, other.seriesName)
-                && k_2.a(this.seasonName, other.seasonName)
+        return Intrinsics.areEqual(getId(), other.getId())
+                && Intrinsics.areEqual(this.name, other.name)
+                && Intrinsics.areEqual(this.metadata, other.metadata)
+                && Intrinsics.areEqual(this.imageUrl, other.imageUrl)
+                && Intrinsics.areEqual(this.franchiseId, other.franchiseId)
+                && Intrinsics.areEqual(this.franchiseName, other.franchiseName)
+                && Intrinsics.areEqual(this.videoType, other.videoType)
+                && Intrinsics.areEqual(this.seriesName, other.seriesName)
+                && Intrinsics.areEqual(this.seasonName, other.seasonName)
                 && this.progressSeconds == other.progressSeconds
                 && this.duration == other.duration;
     }

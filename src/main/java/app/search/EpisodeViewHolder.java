@@ -7,9 +7,9 @@ import android.widget.TextView;
 import app.factory.ComponentLookupKt;
 import app.factory.ImageLoader;
 import app.list.BaseViewHolder;
-import g7.l_2;
-import h7.k_2;
-import o7.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds an EpisodeItem to a card with a title, metadata, a poster and a watch progress bar. The
@@ -24,12 +24,12 @@ public final class EpisodeViewHolder extends BaseViewHolder {
     private final ProgressBar videoProgressBar;
 
     public EpisodeViewHolder(View view,
-                             final l_2 onEpisodeItemClicked) {
+                             final Function1 onEpisodeItemClicked) {
 
         super(view);
 
-        k_2.f(view, "view");
-        k_2.f(onEpisodeItemClicked, "onEpisodeItemClicked");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(onEpisodeItemClicked, "onEpisodeItemClicked");
 
         this.itemView = view;
         this.titleView = (TextView) view.findViewById(R.id.video_card_title_field);
@@ -44,13 +44,13 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         );
     }
 
-    private static final void handleClick(l_2 onEpisodeItemClicked, EpisodeViewHolder viewHolder,
+    private static final void handleClick(Function1 onEpisodeItemClicked, EpisodeViewHolder viewHolder,
                                     View view) {
-        k_2.f(onEpisodeItemClicked, "$onEpisodeItemClicked");
-        k_2.f(viewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(onEpisodeItemClicked, "$onEpisodeItemClicked");
+        Intrinsics.checkNotNullParameter(viewHolder, "this$0");
         EpisodeItem clickedItem = null;
         if (viewHolder.resultItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
         } else {
             clickedItem = viewHolder.resultItem;
         }
@@ -58,7 +58,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
     }
 
     public void bind(EpisodeItem episodeItem) {
-        k_2.f(episodeItem, "item");
+        Intrinsics.checkNotNullParameter(episodeItem, "item");
 
         this.resultItem = episodeItem;
 
@@ -67,7 +67,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         EpisodeItem boundItem = null;
 
         if (episodeItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             boundItem = null;
         } else {
             boundItem = episodeItem;
@@ -77,22 +77,22 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         TextView metadataView = this.metadataView;
         EpisodeItem resultItem = this.resultItem;
         if (resultItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             resultItem = null;
         }
         metadataView.setText(resultItem.getMetadata());
 
         // Visibility depends on the text the view holds after setText. It is 8 (GONE) when that
-        // text is null or m_2.u reports it, and 0 (VISIBLE) otherwise.
+        // text is null or StringsKt.u reports it, and 0 (VISIBLE) otherwise.
         CharSequence metadata = metadataView.getText();
-        metadataView.setVisibility(((metadata == null || m_2.u(metadata)) ^ true) ? 0 : 8);
+        metadataView.setVisibility(((metadata == null || StringsKt.isBlank(metadata)) ^ true) ? 0 : 8);
         // The bar shows only when progress is positive. Max and progress are set only in that
         // case, so a hidden bar keeps the values from an earlier bind. For example, 300 out of a
         // duration of 1200 fills a quarter.
         boolean showProgress = episodeItem.getProgressSeconds() > 0;
 
         ProgressBar progressBar = this.videoProgressBar;
-        k_2.e(progressBar, "videoProgressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "videoProgressBar");
         progressBar.setVisibility(showProgress ? 0 : 8);
         if (showProgress) {
             this.videoProgressBar.setMax(episodeItem.getDuration());
@@ -102,7 +102,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         EpisodeItem currentItem = this.resultItem;
         EpisodeItem imageItem;
         if (currentItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             imageItem = null;
         } else {
             imageItem = currentItem;

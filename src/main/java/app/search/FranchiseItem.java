@@ -1,7 +1,7 @@
 package app.search;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Search result row for a franchise, with view type 1. Only id and name are required, and all four
@@ -19,8 +19,8 @@ public final class FranchiseItem extends BaseItem {
     public FranchiseItem(String id, final String name, CharSequence metadata, String imageUrl) {
         super(null);
 
-        k_2.f(id, "id");
-        k_2.f(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
 
         this.id = id;
 
@@ -78,17 +78,17 @@ public final class FranchiseItem extends BaseItem {
         }
 
         FranchiseItem franchiseItem = (FranchiseItem) obj;
-        return k_2.a(getId(), franchiseItem.getId())
-                && k_2.a(this.name, franchiseItem.name)
-                && k_2.a(this.metadata, franchiseItem.metadata)
-                && k_2.a(this.imageUrl, franchiseItem.imageUrl);
+        return Intrinsics.areEqual(getId(), franchiseItem.getId())
+                && Intrinsics.areEqual(this.name, franchiseItem.name)
+                && Intrinsics.areEqual(this.metadata, franchiseItem.metadata)
+                && Intrinsics.areEqual(this.imageUrl, franchiseItem.imageUrl);
     }
 
     /**
      * Bit 4 of i sets metadata to null and bit 8 sets the image URL to null. For example, i = 8
      * keeps metadata and drops the URL.
      */
-    public /* synthetic */ FranchiseItem(String str, String str2, CharSequence charSequence, String str3, int i, g_2 defaultConstructorMarker) {
+    public /* synthetic */ FranchiseItem(String str, String str2, CharSequence charSequence, String str3, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(str, str2, (i & 4) != 0 ? null : charSequence, (i & 8) != 0 ? null : str3);
     }
 }

@@ -6,9 +6,9 @@ import android.widget.TextView;
 import app.factory.ComponentLookupKt;
 import app.factory.ImageLoader;
 import app.list.BaseViewHolder;
-import g7.l_2;
-import h7.k_2;
-import o7.m_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Binds a FranchiseItem to a card. Unlike the episode card, the title is the item's own name and
@@ -22,11 +22,11 @@ public final class FranchiseViewHolder extends BaseViewHolder {
     private final ImageView posterImage;
 
     public FranchiseViewHolder(View view,
-                               final l_2 onFranchiseItemClicked) {
+                               final Function1 onFranchiseItemClicked) {
         super(view);
 
-        k_2.f(view, "view");
-        k_2.f(onFranchiseItemClicked, "onFranchiseItemClicked");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(onFranchiseItemClicked, "onFranchiseItemClicked");
 
         this.itemView = view;
         this.titleView = (TextView) view.findViewById(R.id.video_card_title_field);
@@ -40,13 +40,13 @@ public final class FranchiseViewHolder extends BaseViewHolder {
         );
     }
 
-    private static final void handleClick(l_2 onFranchiseItemClicked, FranchiseViewHolder viewHolder,
+    private static final void handleClick(Function1 onFranchiseItemClicked, FranchiseViewHolder viewHolder,
                                     View view) {
-        k_2.f(onFranchiseItemClicked, "$onFranchiseItemClicked");
-        k_2.f(viewHolder, "this$0");
+        Intrinsics.checkNotNullParameter(onFranchiseItemClicked, "$onFranchiseItemClicked");
+        Intrinsics.checkNotNullParameter(viewHolder, "this$0");
         FranchiseItem franchiseItem = null;
         if (viewHolder.resultItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
         } else {
             franchiseItem = viewHolder.resultItem;
         }
@@ -54,20 +54,20 @@ public final class FranchiseViewHolder extends BaseViewHolder {
     }
 
     public void bind(FranchiseItem franchiseItem) {
-        k_2.f(franchiseItem, "item");
+        Intrinsics.checkNotNullParameter(franchiseItem, "item");
 
         this.resultItem = franchiseItem;
         TextView titleView = this.titleView;
 
         if (franchiseItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             franchiseItem = null;
         }
         titleView.setText(franchiseItem.getName());
         TextView metadataView = this.metadataView;
         FranchiseItem currentItem = this.resultItem;
         if (currentItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             currentItem = null;
         }
         metadataView.setText(currentItem.getMetadata());
@@ -75,14 +75,14 @@ public final class FranchiseViewHolder extends BaseViewHolder {
 
         View view = metadataView;
         // Checks the text as the view holds it after setText. The view is GONE when that text is
-        // null or m_2.u reports it, and VISIBLE otherwise.
-        boolean shouldShow = (!(charSequence == null || m_2.u(charSequence)));
+        // null or StringsKt.u reports it, and VISIBLE otherwise.
+        boolean shouldShow = (!(charSequence == null || StringsKt.isBlank(charSequence)));
         view.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 
         ImageLoader imageLoader = ComponentLookupKt.getComponent(this.itemView.getContext());
         FranchiseItem resolvedFranchiseItem;
         if (this.resultItem == null) {
-            k_2.s("resultItem");
+            Intrinsics.throwUninitializedPropertyAccessException("resultItem");
             resolvedFranchiseItem = null;
         } else {
             resolvedFranchiseItem = this.resultItem;

@@ -1,6 +1,6 @@
 package app.search;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row, with view type 2. id and header text are both required, and both take part
@@ -14,8 +14,8 @@ public final class HeaderItem extends BaseItem {
     public HeaderItem(String id, String headerText) {
         super(null);
 
-        k_2.f(id, "id");
-        k_2.f(headerText, "headerText");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(headerText, "headerText");
 
         this.id = id;
         this.headerText = headerText;
@@ -56,7 +56,7 @@ public final class HeaderItem extends BaseItem {
             return false;
         }
         HeaderItem headerItem = (HeaderItem) obj;
-        return k_2.a(getId(), headerItem.getId())
-                && k_2.a(this.headerText, headerItem.headerText);
+        return Intrinsics.areEqual(getId(), headerItem.getId())
+                && Intrinsics.areEqual(this.headerText, headerItem.headerText);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.list.BaseViewHolder;
 import app.logging.Logger2;
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HeaderViewHolder extends BaseViewHolder {
     private final TextView headerView;
@@ -12,7 +12,7 @@ public final class HeaderViewHolder extends BaseViewHolder {
     public HeaderViewHolder(View view) {
 
         super(view);
-        k_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // The layout must contain header_text. The view is looked up once, here.
         TextView it = (TextView) view.findViewById(R.id.header_text);
         this.headerView = it;
@@ -23,7 +23,7 @@ public final class HeaderViewHolder extends BaseViewHolder {
      */
     public void bind(HeaderItem headerItem) {
 
-        k_2.f(headerItem, "item");
+        Intrinsics.checkNotNullParameter(headerItem, "item");
         Logger2.log("performBind: " + headerItem);
         TextView headerView = this.headerView;
 

@@ -1,6 +1,6 @@
 package app.search;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.List;
 
 public abstract class ListContent {
@@ -17,7 +17,7 @@ public abstract class ListContent {
     /**
      * Subclasses must use this constructor, because the one-argument constructor is private.
      */
-    public /* synthetic */ ListContent(List data, g_2 defaultConstructorMarker) {
+    public /* synthetic */ ListContent(List data, DefaultConstructorMarker defaultConstructorMarker) {
         this(data);
     }
 }

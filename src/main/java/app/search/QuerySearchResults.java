@@ -1,7 +1,7 @@
 package app.search;
 
 import com.sellanor.core.model.SearchResults;
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a search query with its results. The query is required, and the results may be null.
@@ -12,7 +12,7 @@ public final class QuerySearchResults {
 
     public QuerySearchResults(CharSequence query, SearchResults searchResults) {
 
-        k_2.f(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         this.query = query;
         this.searchResults = searchResults;
     }
@@ -51,7 +51,7 @@ public final class QuerySearchResults {
         }
 
         QuerySearchResults querySearchResults = (QuerySearchResults) obj;
-        return k_2.a(this.query, querySearchResults.query)
-                && k_2.a(this.searchResults, querySearchResults.searchResults);
+        return Intrinsics.areEqual(this.query, querySearchResults.query)
+                && Intrinsics.areEqual(this.searchResults, querySearchResults.searchResults);
     }
 }

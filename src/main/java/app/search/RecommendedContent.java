@@ -1,7 +1,7 @@
 package app.search;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -15,7 +15,7 @@ public final class RecommendedContent extends ListContent {
     public RecommendedContent(List list, boolean searchFailed) {
         super(list, null);
 
-        k_2.f(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.data = list;
         this.searchFailed = searchFailed;
     }
@@ -23,12 +23,12 @@ public final class RecommendedContent extends ListContent {
     /**
      * Bit 2 of i sets searchFailed to false.
      */
-    public /* synthetic */ RecommendedContent(List list, boolean searchFailed, int i, g_2 defaultConstructorMarker) {
+    public /* synthetic */ RecommendedContent(List list, boolean searchFailed, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(list, (i & 2) != 0 ? false : searchFailed);
     }
 
     public final RecommendedContent copy(List list, boolean searchFailed) {
-        k_2.f(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         return new RecommendedContent(list, searchFailed);
     }
 
@@ -73,6 +73,6 @@ public final class RecommendedContent extends ListContent {
         }
 
         RecommendedContent that = (RecommendedContent) obj;
-        return k_2.a(this.data, that.data) && this.searchFailed == that.searchFailed;
+        return Intrinsics.areEqual(this.data, that.data) && this.searchFailed == that.searchFailed;
     }
 }

@@ -1,6 +1,6 @@
 package app.search;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -13,7 +13,7 @@ public final class SearchContent extends ListContent {
     public SearchContent(List list) {
         super(list, null);
 
-        k_2.f(list, "data");
+        Intrinsics.checkNotNullParameter(list, "data");
         this.data = list;
     }
 
@@ -36,6 +36,6 @@ public final class SearchContent extends ListContent {
         }
 
         SearchContent that = (SearchContent) obj;
-        return k_2.a(this.data, that.data);
+        return Intrinsics.areEqual(this.data, that.data);
     }
 }

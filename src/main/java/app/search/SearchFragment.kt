@@ -19,7 +19,7 @@ import app.browse.BrowseRow
 import app.core.AnalyticsManager
 import app.core2.Failure
 import app.core2.Loading
-import app.core2.Result2
+import app.core2.Resource
 import app.core2.Success
 import app.events.SearchViewedEvent
 import app.factory.ErrorScreenFragment
@@ -45,7 +45,7 @@ class SearchFragment : ErrorScreenFragment() {
         fun newInstance() = SearchFragment()
     }
 
-    private fun dispatchState(state: Result2) = handleState(state)
+    private fun dispatchState(state: Resource) = handleState(state)
     private fun showBrowseResults(list: List<DiffableItem>) {
         // Each state swaps in the adapter for its content kind, so one RecyclerView and one layout
         // manager serve both kinds of list.
@@ -58,7 +58,7 @@ class SearchFragment : ErrorScreenFragment() {
         searchItemAdapter.submitItems(list)
     }
 
-    private fun handleState(state: Result2) {
+    private fun handleState(state: Resource) {
         when (state) {
             is Success -> {
                 hideStatusViews()

@@ -1,6 +1,6 @@
 package app.util;
 
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.SessionExpiredException;
 import app.core2.Success;
 
@@ -17,7 +17,7 @@ public abstract class UserUtils {
      * A non-Success result, or a missing session or session id, throws SessionExpiredException.
      * Data that is not a User throws ClassCastException.
      */
-    public static final String getSessionIdFrom(Result2 result) {
+    public static final String getSessionIdFrom(Resource result) {
         try {
             String sessionId;
             Intrinsics.checkNotNullParameter(result, "<this>");
@@ -38,7 +38,7 @@ public abstract class UserUtils {
     /**
      * Throws SessionExpiredException for a non-Success result or null data.
      */
-    public static final User getUserFrom(Result2 result) {
+    public static final User getUserFrom(Resource result) {
         try {
             Intrinsics.checkNotNullParameter(result, "<this>");
             Success success = result instanceof Success ? (Success) result : null;

@@ -1,7 +1,7 @@
 package billing.model;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BillingResult {
     public static final Companion Companion = new Companion(null);
@@ -25,7 +25,7 @@ public final class BillingResult {
     }
 
     public BillingResult(ResultCode resultCode, Object obj, Throwable th) {
-        k_2.f(resultCode, "resultCode");
+        Intrinsics.checkNotNullParameter(resultCode, "resultCode");
         this.resultCode = resultCode;
         this.data = obj;
         this.throwable = th;
@@ -35,7 +35,7 @@ public final class BillingResult {
      * Bit 2 of i drops obj and bit 4 drops th, leaving them null; e.g. i = 6 yields (resultCode,
      * null, null). The last argument is not read.
      */
-    public BillingResult(ResultCode resultCode, Object obj, Throwable th, int i, g_2 defaultConstructorMarker) {
+    public BillingResult(ResultCode resultCode, Object obj, Throwable th, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this(resultCode, (i & 2) != 0 ? null : obj, (i & 4) != 0 ? null : th);
     }
 
@@ -58,7 +58,7 @@ public final class BillingResult {
         BillingResult billingResult = (BillingResult) other;
         // All three fields take part, so two results with the same code but different throwables
         // are not equal.
-        if (this.resultCode != billingResult.resultCode || !k_2.a(this.data, billingResult.data) || !k_2.a(this.throwable, billingResult.throwable)) {
+        if (this.resultCode != billingResult.resultCode || !Intrinsics.areEqual(this.data, billingResult.data) || !Intrinsics.areEqual(this.throwable, billingResult.throwable)) {
             return false;
         }
         return true;
@@ -88,7 +88,7 @@ public final class BillingResult {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,9 +1,9 @@
 package billing.model;
 
-import W6.m_2;
+import kotlin.collections.CollectionsKt;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public abstract class PurchaseRecord {
      * purchaseTime is not checked, so any long, including 0, is accepted.
      */
     public PurchaseRecord(String purchaseToken, long j, String orderId, List skus) {
-        k_2.f(purchaseToken, "purchaseToken");
-        k_2.f(orderId, "orderId");
-        k_2.f(skus, "skus");
+        Intrinsics.checkNotNullParameter(purchaseToken, "purchaseToken");
+        Intrinsics.checkNotNullParameter(orderId, "orderId");
+        Intrinsics.checkNotNullParameter(skus, "skus");
         this.purchaseToken = purchaseToken;
         this.purchaseTime = j;
         this.orderId = orderId;
@@ -29,17 +29,17 @@ public abstract class PurchaseRecord {
 
     /**
      * Each set bit of i swaps one argument for a default: 1 gives "" for the token, 2 gives 0 for
-     * the time, 4 gives "" for orderId, 8 the list from m_2.f(). The last argument is not read.
+     * the time, 4 gives "" for orderId, 8 the list from CollectionsKt.emptyList(). The last argument is not read.
      */
-    public PurchaseRecord(String str, long j, String str2, List list, int i, g_2 defaultConstructorMarker) {
-        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? 0L : j, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? m_2.f() : list);
+    public PurchaseRecord(String str, long j, String str2, List list, int i, DefaultConstructorMarker defaultConstructorMarker) {
+        this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? 0L : j, (i & 4) != 0 ? "" : str2, (i & 8) != 0 ? CollectionsKt.emptyList() : list);
     }
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -1,7 +1,7 @@
 package billing.model;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SkuDetails2 {
     public static final Companion Companion = new Companion(null);
@@ -15,10 +15,10 @@ public abstract class SkuDetails2 {
      * priceAmount is stored as given, with no range check on negative or NaN values.
      */
     public SkuDetails2(String sku, String priceValue, double d, String title, String description) {
-        k_2.f(sku, "sku");
-        k_2.f(priceValue, "priceValue");
-        k_2.f(title, "title");
-        k_2.f(description, "description");
+        Intrinsics.checkNotNullParameter(sku, "sku");
+        Intrinsics.checkNotNullParameter(priceValue, "priceValue");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.sku = sku;
         this.priceValue = priceValue;
         this.priceAmount = d;
@@ -37,7 +37,7 @@ public abstract class SkuDetails2 {
      * defaults priceAmount to 0.0. For example, i = 31 builds an all-default instance. The last
      * argument is not read.
      */
-    public SkuDetails2(String str, String str2, double d, String str3, String str4, int i, g_2 defaultConstructorMarker) {
+    public SkuDetails2(String str, String str2, double d, String str3, String str4, int i, DefaultConstructorMarker defaultConstructorMarker) {
         this((i & 1) != 0 ? "" : str, (i & 2) != 0 ? "" : str2, (i & 4) != 0 ? 0.0d : d, (i & 8) != 0 ? "" : str3, (i & 16) != 0 ? "" : str4);
     }
 
@@ -45,7 +45,7 @@ public abstract class SkuDetails2 {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

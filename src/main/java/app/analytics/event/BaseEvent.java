@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Map;
 
@@ -32,8 +32,8 @@ public abstract class BaseEvent implements Analytics.AnalyticsEvent {
     }
 
     // Bit 2 of the mask replaces the parameters with an empty map.
-    public BaseEvent(Analytics.AnalyticsEvent.EventType type, Map parameters, int mask, g_2 defaultConstructorMarker) {
+    public BaseEvent(Analytics.AnalyticsEvent.EventType type, Map parameters, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Only bit 2 is checked, and the marker argument is never read.
-        this(type, (mask & 2) != 0 ? E_2.d() : parameters);
+        this(type, (mask & 2) != 0 ? MapsKt.emptyMap() : parameters);
     }
 }

@@ -2,13 +2,13 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.Nullable;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class CompleteRegistrationEvent extends BaseEvent {
 
@@ -17,11 +17,11 @@ public final class CompleteRegistrationEvent extends BaseEvent {
      * three may be null.
      */
     public CompleteRegistrationEvent(@Nullable String userName, @Nullable String userEmail, @Nullable String userCountry) {
-        super(Analytics.AnalyticsEvent.EventType.COMPLETE_REGISTRATION, E_2.f(t_2.a(Analytics.EventParameter.USER_EMAIL, userEmail), t_2.a(Analytics.EventParameter.USER_NAME, userName), t_2.a(Analytics.EventParameter.USER_COUNTRY, userCountry)));
+        super(Analytics.AnalyticsEvent.EventType.COMPLETE_REGISTRATION, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.USER_EMAIL, userEmail), TuplesKt.to(Analytics.EventParameter.USER_NAME, userName), TuplesKt.to(Analytics.EventParameter.USER_COUNTRY, userCountry)));
     }
 
     // Each set bit of the mask replaces the matching argument with null.
-    public CompleteRegistrationEvent(String userName, String userEmail, String userCountry, int mask, g_2 defaultConstructorMarker) {
+    public CompleteRegistrationEvent(String userName, String userEmail, String userCountry, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Mask 1 nulls userName, 2 userEmail and 4 userCountry, so mask 5 keeps only userEmail.
         this((mask & 1) != 0 ? null : userName, (mask & 2) != 0 ? null : userEmail, (mask & 4) != 0 ? null : userCountry);
     }

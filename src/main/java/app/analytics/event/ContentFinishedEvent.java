@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,6 +16,6 @@ public final class ContentFinishedEvent extends BaseEvent {
      * argument goes under TYPE.
      */
     public ContentFinishedEvent(@NonNull String franchiseName, @NonNull String episodeName, @NonNull String episodeID, @Nullable String seasonName, @NonNull String type) {
-        super(Analytics.AnalyticsEvent.EventType.CONTENT_IS_FINISHED, E_2.f(t_2.a(Analytics.EventParameter.FRANCHISE_NAME, franchiseName), t_2.a(Analytics.EventParameter.EPISODE_NAME, episodeName), t_2.a(Analytics.EventParameter.EPISODE_ID, episodeID), t_2.a(Analytics.EventParameter.SEASON_NAME, seasonName), t_2.a(Analytics.EventParameter.TYPE, type)));
+        super(Analytics.AnalyticsEvent.EventType.CONTENT_IS_FINISHED, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.FRANCHISE_NAME, franchiseName), TuplesKt.to(Analytics.EventParameter.EPISODE_NAME, episodeName), TuplesKt.to(Analytics.EventParameter.EPISODE_ID, episodeID), TuplesKt.to(Analytics.EventParameter.SEASON_NAME, seasonName), TuplesKt.to(Analytics.EventParameter.TYPE, type)));
     }
 }

@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,7 +16,7 @@ public final class ContentViewEvent extends BaseEvent {
      * contentType goes under TYPE.
      */
     public ContentViewEvent(@NonNull String franchiseName, @NonNull String episodeName, @NonNull String episodeID, @NonNull String seasonName, @NonNull String contentType, @Nullable String franchiseId) {
-        super(Analytics.AnalyticsEvent.EventType.CONTENT_VIEW, E_2.f(t_2.a(Analytics.EventParameter.FRANCHISE_NAME, franchiseName), t_2.a(Analytics.EventParameter.EPISODE_NAME, episodeName), t_2.a(Analytics.EventParameter.EPISODE_ID, episodeID), t_2.a(Analytics.EventParameter.EPISODE_ID, episodeID), t_2.a(Analytics.EventParameter.FRANCHISE_ID, franchiseId), t_2.a(Analytics.EventParameter.SEASON_NAME, seasonName), t_2.a(Analytics.EventParameter.TYPE, contentType)));
+        super(Analytics.AnalyticsEvent.EventType.CONTENT_VIEW, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.FRANCHISE_NAME, franchiseName), TuplesKt.to(Analytics.EventParameter.EPISODE_NAME, episodeName), TuplesKt.to(Analytics.EventParameter.EPISODE_ID, episodeID), TuplesKt.to(Analytics.EventParameter.EPISODE_ID, episodeID), TuplesKt.to(Analytics.EventParameter.FRANCHISE_ID, franchiseId), TuplesKt.to(Analytics.EventParameter.SEASON_NAME, seasonName), TuplesKt.to(Analytics.EventParameter.TYPE, contentType)));
     }
 
     /**

@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import android.os.Bundle;
 
@@ -14,6 +14,6 @@ public final class PushNotificationOpenEvent extends BaseEvent {
 
     public PushNotificationOpenEvent(@NonNull Bundle payload, @NonNull String intentAction) {
         // The whole Bundle is one PAYLOAD value, next to the intent action.
-        super(Analytics.AnalyticsEvent.EventType.OPENED_FROM_PUSH_NOTIFICATION, E_2.f(t_2.a(Analytics.EventParameter.PAYLOAD, payload), t_2.a(Analytics.EventParameter.INTENT_ACTION, intentAction)));
+        super(Analytics.AnalyticsEvent.EventType.OPENED_FROM_PUSH_NOTIFICATION, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.PAYLOAD, payload), TuplesKt.to(Analytics.EventParameter.INTENT_ACTION, intentAction)));
     }
 }

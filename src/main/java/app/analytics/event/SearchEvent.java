@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +12,6 @@ public final class SearchEvent extends BaseEvent {
 
     public SearchEvent(@NonNull String searchQuery) {
         // The query is the only parameter, stored under SEARCH_QUERY.
-        super(Analytics.AnalyticsEvent.EventType.SEARCH, E_2.b(t_2.a(Analytics.EventParameter.SEARCH_QUERY, searchQuery)));
+        super(Analytics.AnalyticsEvent.EventType.SEARCH, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.SEARCH_QUERY, searchQuery)));
     }
 }

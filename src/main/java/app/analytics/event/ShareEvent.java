@@ -2,9 +2,9 @@ package app.analytics.event;
 
 import app.analytics.Analytics;
 
-import V6.t_2;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import androidx.annotation.NonNull;
 
@@ -12,6 +12,6 @@ public final class ShareEvent extends BaseEvent {
 
     public ShareEvent(@NonNull String franchiseName) {
         // Only the franchise name is recorded, under FRANCHISE_NAME.
-        super(Analytics.AnalyticsEvent.EventType.SHARE, E_2.b(t_2.a(Analytics.EventParameter.FRANCHISE_NAME, franchiseName)));
+        super(Analytics.AnalyticsEvent.EventType.SHARE, MapsKt.mapOf(TuplesKt.to(Analytics.EventParameter.FRANCHISE_NAME, franchiseName)));
     }
 }

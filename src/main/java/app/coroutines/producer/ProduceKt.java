@@ -3,8 +3,8 @@ package app.coroutines.producer;
 import app.coroutines2.CoroutineContextKt;
 import app.coroutines2.CoroutineScope;
 import app.coroutines2.HeaderBinding;
-import g7.l_2;
-import g7.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import app.coroutines.producer.a_2;
 import app.coroutines.producer.d_2;
 import app.coroutines.producer.g_2;
@@ -15,7 +15,7 @@ public abstract class ProduceKt {
      * capacity (0), bit 2 the overflow policy (SUSPEND), bit 3 the binding (DEFAULT) and bit 4
      * onCompletion (null). For example, mask 0x12 resets capacity and drops the handler.
      */
-    public static ReceiveChannel produce$default(CoroutineScope coroutineScope, Y6.g_2 coroutineContext, int capacity, a_2 bufferOverflow, HeaderBinding headerBinding, l_2 onCompletion, p_2 block, int mask, Object marker) {
+    public static ReceiveChannel produce$default(CoroutineScope coroutineScope, kotlin.coroutines.CoroutineContext coroutineContext, int capacity, a_2 bufferOverflow, HeaderBinding headerBinding, Function1 onCompletion, Function2 block, int mask, Object marker) {
         if ((mask & 1) != 0) {
             coroutineContext = Y6.h_2.b;
         }
@@ -34,10 +34,10 @@ public abstract class ProduceKt {
         return ProduceKt.produce(coroutineScope, coroutineContext, capacity, bufferOverflow, headerBinding, onCompletion, block);
     }
 
-    public static final ReceiveChannel produce(CoroutineScope coroutineScope, Y6.g_2 coroutineContext, int capacity, a_2 bufferOverflow, HeaderBinding headerBinding, l_2 onCompletion, p_2 block) {
+    public static final ReceiveChannel produce(CoroutineScope coroutineScope, kotlin.coroutines.CoroutineContext coroutineContext, int capacity, a_2 bufferOverflow, HeaderBinding headerBinding, Function1 onCompletion, Function2 block) {
         // mask 4 leaves the third argument at its default
         d_2 channel = g_2.b(capacity, bufferOverflow, null, 4, null);
-        Y6.g_2 producerContext = CoroutineContextKt.newCoroutineContext(coroutineScope, coroutineContext);
+        kotlin.coroutines.CoroutineContext producerContext = CoroutineContextKt.newCoroutineContext(coroutineScope, coroutineContext);
         ProducerCoroutine producerCoroutine = new ProducerCoroutine(producerContext, channel);
         // The handler is attached before start, so it is in place before block begins running.
         if (onCompletion != null) {

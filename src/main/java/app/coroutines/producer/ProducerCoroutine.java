@@ -1,11 +1,11 @@
 package app.coroutines.producer;
 
 import app.coroutines2.SwipeListener;
-import V6.w_2;
+import kotlin.Unit;
 import app.coroutines.producer.d_2;
 
 final class ProducerCoroutine extends ChannelCoroutine implements ProducerScope {
-    public ProducerCoroutine(Y6.g_2 coroutineContext, d_2 channel) {
+    public ProducerCoroutine(kotlin.coroutines.CoroutineContext coroutineContext, d_2 channel) {
         super(coroutineContext, channel, true, true);
     }
 
@@ -21,10 +21,10 @@ final class ProducerCoroutine extends ChannelCoroutine implements ProducerScope 
     @Override
     public void resumeValue(Object object) {
         // Normal completion closes the channel without a cause.
-        this.closeChannel((w_2) object);
+        this.closeChannel((Unit) object);
     }
 
-    protected void closeChannel(w_2 unit) {
+    protected void closeChannel(Unit unit) {
         SendChannel sendChannel = getChannel();
         SendChannel.SendChannelDefaults.closeWithDefaults(sendChannel, null, 1, null);
     }

@@ -2,7 +2,7 @@ package app.coroutines.producer;
 
 import java.util.concurrent.CancellationException;
 
-import Y6.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface ReceiveChannel {
     public void cancel(CancellationException cause);
@@ -16,5 +16,5 @@ public interface ReceiveChannel {
     /**
      * receive takes a continuation and may suspend, unlike poll.
      */
-    public Object receive(d_2 continuation);
+    public Object receive(Continuation continuation);
 }

@@ -1,6 +1,6 @@
 package app.coroutines.producer;
 
-import Y6.d_2;
+import kotlin.coroutines.Continuation;
 
 public interface SendChannel {
     public boolean close(Throwable cause);
@@ -10,7 +10,7 @@ public interface SendChannel {
     /**
      * send takes a continuation and may suspend; trySend does not.
      */
-    public Object send(Object element, d_2 continuation);
+    public Object send(Object element, Continuation continuation);
 
     abstract class SendChannelDefaults {
         // Bit 0 of mask means the cause was left at its default of null

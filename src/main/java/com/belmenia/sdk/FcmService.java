@@ -1,7 +1,7 @@
 package com.belmenia.sdk;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.N_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Receives FCM messages and token updates and passes them to Carnival.
@@ -12,7 +12,7 @@ public final class FcmService extends FirebaseMessagingService {
      * {@inheritDoc}
      */
     @Override
-    public void onMessageReceived(N_2 message) {
+    public void onMessageReceived(RemoteMessage message) {
         // Each message is handed to Carnival as it is, with no checks here.
         Carnival.handleNotification(message);
     }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.firebase.messaging.N_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -141,7 +141,7 @@ class NotificationHandler {
      * @param context The application context.
      * @param fcmMessage The FCM message.
      */
-    public void handleMessage(Context context, N_2 fcmMessage) {
+    public void handleMessage(Context context, RemoteMessage fcmMessage) {
         // An absent message, or one whose h0() is null or empty, is dropped before any listener is
         // notified.
         if (fcmMessage == null || fcmMessage.h0() == null || fcmMessage.h0().isEmpty()) {

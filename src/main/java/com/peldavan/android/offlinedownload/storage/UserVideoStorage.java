@@ -14,26 +14,26 @@ public abstract class UserVideoStorage {
      */
     public String userId = "default-user-id";
 
-    public abstract Object clearUserVideosMetaData(String userId, Y6.d_2 continuation);
+    public abstract Object clearUserVideosMetaData(String userId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object deleteUserVideoMetaDataById(String userId, String videoId, Y6.d_2 continuation);
+    public abstract Object deleteUserVideoMetaDataById(String userId, String videoId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object findUserVideoMetaDataById(String userId, String videoId, Y6.d_2 continuation);
+    public abstract Object findUserVideoMetaDataById(String userId, String videoId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object getUserVideosMetaData(String userId, Y6.d_2 continuation);
+    public abstract Object getUserVideosMetaData(String userId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object saveUserVideoMetadata(String userId, VideoMetaData videoMetaData, long expiryTime, Y6.d_2 continuation);
+    public abstract Object saveUserVideoMetadata(String userId, VideoMetaData videoMetaData, long expiryTime, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object setStartWatchingExpiryTimeIfIsNotSet(String userId, String videoId, long startWatchingExpiryTime, Y6.d_2 continuation);
+    public abstract Object setStartWatchingExpiryTimeIfIsNotSet(String userId, String videoId, long startWatchingExpiryTime, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object updateUserVideoProgressById(String userId, String videoId, int progressSeconds, Y6.d_2 continuation);
+    public abstract Object updateUserVideoProgressById(String userId, String videoId, int progressSeconds, kotlin.coroutines.Continuation continuation);
 
     /**
      * All six helpers follow the same rule: a non-null handler always throws, and only mask bit 1
      * is read. For example, mask 1 swaps in the stored userId, while mask 0 or 2 passes the given
      * userId through unchanged.
      */
-    public static Object deleteUserVideoMetaDataById$default(UserVideoStorage userVideoStorage, String userId, String videoId, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object deleteUserVideoMetaDataById$default(UserVideoStorage userVideoStorage, String userId, String videoId, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: deleteUserVideoMetaDataById");
         }
@@ -47,7 +47,7 @@ public abstract class UserVideoStorage {
      * Same rule as deleteUserVideoMetaDataById$default: mask bit 1 selects the stored userId and
      * every other bit is ignored.
      */
-    public static Object findUserVideoMetaDataById$default(UserVideoStorage userVideoStorage, String userId, String videoId, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object findUserVideoMetaDataById$default(UserVideoStorage userVideoStorage, String userId, String videoId, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: findUserVideoMetaDataById");
         }
@@ -57,7 +57,7 @@ public abstract class UserVideoStorage {
         return userVideoStorage.findUserVideoMetaDataById(userId, videoId, continuation);
     }
 
-    public static Object getUserVideosMetaData$default(UserVideoStorage userVideoStorage, String userId, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object getUserVideosMetaData$default(UserVideoStorage userVideoStorage, String userId, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserVideosMetaData");
         }
@@ -70,7 +70,7 @@ public abstract class UserVideoStorage {
     /**
      * videoMetaData and expiryTime are always passed as given; only userId has a fallback.
      */
-    public static Object saveUserVideoMetadata$default(UserVideoStorage userVideoStorage, String userId, VideoMetaData videoMetaData, long expiryTime, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object saveUserVideoMetadata$default(UserVideoStorage userVideoStorage, String userId, VideoMetaData videoMetaData, long expiryTime, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: saveUserVideoMetadata");
         }
@@ -80,7 +80,7 @@ public abstract class UserVideoStorage {
         return userVideoStorage.saveUserVideoMetadata(userId, videoMetaData, expiryTime, continuation);
     }
 
-    public static Object setStartWatchingExpiryTimeIfIsNotSet$default(UserVideoStorage userVideoStorage, String userId, String videoId, long startWatchingExpiryTime, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object setStartWatchingExpiryTimeIfIsNotSet$default(UserVideoStorage userVideoStorage, String userId, String videoId, long startWatchingExpiryTime, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: setStartWatchingExpiryTimeIfIsNotSet");
         }
@@ -90,7 +90,7 @@ public abstract class UserVideoStorage {
         return userVideoStorage.setStartWatchingExpiryTimeIfIsNotSet(userId, videoId, startWatchingExpiryTime, continuation);
     }
 
-    public static Object updateUserVideoProgressById$default(UserVideoStorage userVideoStorage, String userId, String videoId, int progressSeconds, Y6.d_2 continuation, int mask, Object handler) {
+    public static Object updateUserVideoProgressById$default(UserVideoStorage userVideoStorage, String userId, String videoId, int progressSeconds, kotlin.coroutines.Continuation continuation, int mask, Object handler) {
         if (handler != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updateUserVideoProgressById");
         }
@@ -144,13 +144,13 @@ public abstract class UserVideoStorage {
         public VideoMetaData(String videoID, String episodeName, String metadata, boolean isTrailer, String longDescription, String episodeImageUrl, boolean expanded, int progressSeconds, int maxSeconds, String franchiseId, String franchiseName, String videoType, String seasonName, int seasonNumber, int episodeNumber, String castMetadata, int franchiseSeasonsCount, String franchiseImage, long licenseExpiryDate, long downloadExpiryDate, long startWatchingExpiryTime) {
             // Only these seven fields are checked. metadata, longDescription, episodeImageUrl and
             // castMetadata are not, and hashCode treats them as possibly null.
-            h7.k_2.f(videoID, "videoID");
-            h7.k_2.f(episodeName, "episodeName");
-            h7.k_2.f(franchiseId, "franchiseId");
-            h7.k_2.f(franchiseName, "franchiseName");
-            h7.k_2.f(videoType, "videoType");
-            h7.k_2.f(seasonName, "seasonName");
-            h7.k_2.f(franchiseImage, "franchiseImage");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoID, "videoID");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeName, "episodeName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseName, "franchiseName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoType, "videoType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seasonName, "seasonName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseImage, "franchiseImage");
             this.videoID = videoID;
             this.episodeName = episodeName;
             this.metadata = metadata;
@@ -196,13 +196,13 @@ public abstract class UserVideoStorage {
          * as a new instance.
          */
         public final VideoMetaData copy(String videoID, String episodeName, String metadata, boolean isTrailer, String longDescription, String episodeImageUrl, boolean expanded, int progressSeconds, int maxSeconds, String franchiseId, String franchiseName, String videoType, String seasonName, int seasonNumber, int episodeNumber, String castMetadata, int franchiseSeasonsCount, String franchiseImage, long licenseExpiryDate, long downloadExpiryDate, long startWatchingExpiryTime) {
-            h7.k_2.f(videoID, "videoID");
-            h7.k_2.f(episodeName, "episodeName");
-            h7.k_2.f(franchiseId, "franchiseId");
-            h7.k_2.f(franchiseName, "franchiseName");
-            h7.k_2.f(videoType, "videoType");
-            h7.k_2.f(seasonName, "seasonName");
-            h7.k_2.f(franchiseImage, "franchiseImage");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoID, "videoID");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(episodeName, "episodeName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseName, "franchiseName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(videoType, "videoType");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(seasonName, "seasonName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(franchiseImage, "franchiseImage");
             return new VideoMetaData(videoID, episodeName, metadata, isTrailer, longDescription, episodeImageUrl, expanded, progressSeconds, maxSeconds, franchiseId, franchiseName, videoType, seasonName, seasonNumber, episodeNumber, castMetadata, franchiseSeasonsCount, franchiseImage, licenseExpiryDate, downloadExpiryDate, startWatchingExpiryTime);
         }
 
@@ -302,7 +302,7 @@ public abstract class UserVideoStorage {
         }
 
         // Constructor used for Kotlin default arguments; bits in mask select the defaults.
-        public VideoMetaData(String videoID, String episodeName, String metadata, boolean isTrailer, String longDescription, String episodeImageUrl, boolean expanded, int progressSeconds, int maxSeconds, String franchiseId, String franchiseName, String videoType, String seasonName, int seasonNumber, int episodeNumber, String castMetadata, int franchiseSeasonsCount, String franchiseImage, long licenseExpiryDate, long downloadExpiryDate, long startWatchingExpiryTime, int mask, h7.g_2 defaultConstructorMarker) {
+        public VideoMetaData(String videoID, String episodeName, String metadata, boolean isTrailer, String longDescription, String episodeImageUrl, boolean expanded, int progressSeconds, int maxSeconds, String franchiseId, String franchiseName, String videoType, String seasonName, int seasonNumber, int episodeNumber, String castMetadata, int franchiseSeasonsCount, String franchiseImage, long licenseExpiryDate, long downloadExpiryDate, long startWatchingExpiryTime, int mask, kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             // Only these bits have defaults: 4 metadata, 16 longDescription, 32 episodeImageUrl
             // and 32768 castMetadata become null; 64 expanded becomes false; 128 progressSeconds
             // and 256 maxSeconds become 0; 524288 and 1048576, the two expiry times, become 0L.
@@ -313,7 +313,7 @@ public abstract class UserVideoStorage {
 
         @Override
         public boolean equals(Object obj) {
-            // Compares every field: object-typed ones through h7.k_2.a and primitives with ==. It
+            // Compares every field: object-typed ones through kotlin.jvm.internal.Intrinsics.a and primitives with ==. It
             // must cover the same fields as hashCode.
             if (this == obj) {
                 return true;
@@ -322,24 +322,24 @@ public abstract class UserVideoStorage {
                 return false;
             }
             VideoMetaData other = (VideoMetaData) obj;
-            return h7.k_2.a(this.videoID, other.videoID)
-                    && h7.k_2.a(this.episodeName, other.episodeName)
-                    && h7.k_2.a(this.metadata, other.metadata)
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.videoID, other.videoID)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.episodeName, other.episodeName)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.metadata, other.metadata)
                     && this.isTrailer == other.isTrailer
-                    && h7.k_2.a(this.longDescription, other.longDescription)
-                    && h7.k_2.a(this.episodeImageUrl, other.episodeImageUrl)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.longDescription, other.longDescription)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.episodeImageUrl, other.episodeImageUrl)
                     && this.expanded == other.expanded
                     && this.progressSeconds == other.progressSeconds
                     && this.maxSeconds == other.maxSeconds
-                    && h7.k_2.a(this.franchiseId, other.franchiseId)
-                    && h7.k_2.a(this.franchiseName, other.franchiseName)
-                    && h7.k_2.a(this.videoType, other.videoType)
-                    && h7.k_2.a(this.seasonName, other.seasonName)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.franchiseId, other.franchiseId)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.franchiseName, other.franchiseName)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.videoType, other.videoType)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.seasonName, other.seasonName)
                     && this.seasonNumber == other.seasonNumber
                     && this.episodeNumber == other.episodeNumber
-                    && h7.k_2.a(this.castMetadata, other.castMetadata)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.castMetadata, other.castMetadata)
                     && this.franchiseSeasonsCount == other.franchiseSeasonsCount
-                    && h7.k_2.a(this.franchiseImage, other.franchiseImage)
+                    && kotlin.jvm.internal.Intrinsics.areEqual(this.franchiseImage, other.franchiseImage)
                     && this.licenseExpiryDate == other.licenseExpiryDate
                     && this.downloadExpiryDate == other.downloadExpiryDate
                     && this.startWatchingExpiryTime == other.startWatchingExpiryTime;
@@ -351,7 +351,7 @@ public abstract class UserVideoStorage {
      * unaffected.
      */
     public void setUserId(String userId) {
-        h7.k_2.f(userId, "userId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
         this.userId = userId;
     }
 }

@@ -14,7 +14,7 @@ public final class VideoData {
     public VideoData(RoomDownloadsStorage.RoomVideoMetaData video, int progressSeconds, long downloadExpiryTime, long startWatchingExpiryTime) {
         // video is the only checked field, which is why hashCode calls video.hashCode() without a
         // null guard.
-        h7.k_2.f(video, "video");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(video, "video");
         this.video = video;
         this.progressSeconds = progressSeconds;
         this.downloadExpiryTime = downloadExpiryTime;
@@ -26,7 +26,7 @@ public final class VideoData {
         if (this == obj) return true;
         if (!(obj instanceof VideoData)) return false;
         VideoData other = (VideoData) obj;
-        return h7.k_2.a(this.video, other.video)
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.video, other.video)
                 && this.progressSeconds == other.progressSeconds
                 && this.downloadExpiryTime == other.downloadExpiryTime
                 && this.startWatchingExpiryTime == other.startWatchingExpiryTime;

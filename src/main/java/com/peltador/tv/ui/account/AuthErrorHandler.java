@@ -22,7 +22,7 @@ final class AuthErrorHandler extends Lambda implements Function1 {
         try {
             Intrinsics.checkNotNullParameter(error, "error");
             Integer code = null;
-            M7.k_2 httpError = error instanceof M7.k_2 ? (M7.k_2) error : null;
+            retrofit2.HttpException httpError = error instanceof retrofit2.HttpException ? (retrofit2.HttpException) error : null;
             if (httpError != null) {
                 code = httpError.a();
             }

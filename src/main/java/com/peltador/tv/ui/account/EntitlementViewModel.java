@@ -10,7 +10,7 @@ import app.core2.AccountStatusException;
 import app.core2.AppPreferences;
 import app.core2.DisposableBag;
 import app.core2.NetworkIOException;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.SessionExpiredException;
 import app.core2.SingleEventLiveData2;
 import app.util.UserUtils;
@@ -21,17 +21,17 @@ import data.DataRepository;
 
 import java.util.List;
 
-import k6.f_2;
-import k6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import n6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import p6.d_2;
+import io.reactivex.functions.Consumer;
 
 import scheduling.SchedulerProvider;
 
@@ -133,12 +133,12 @@ public final class EntitlementViewModel extends ViewModel {
     }
 
     /**
-     * The handler must return a g_2; any other result fails the cast.
+     * The handler must return a ObservableSource; any other result fails the cast.
      */
-    private static final g_2 invokeMapper(Function1 handler, Object o) {
+    private static final ObservableSource invokeMapper(Function1 handler, Object o) {
         Intrinsics
                 .checkNotNullParameter(handler, "$tmp0");
-        return (g_2) handler.invoke(o);
+        return (ObservableSource) handler.invoke(o);
     }
 
     /**
@@ -183,9 +183,9 @@ public final class EntitlementViewModel extends ViewModel {
             streamLimitReached.clearValue();
             return;
         }
-        if (error instanceof o6.a_2) {
+        if (error instanceof io.reactivex.exceptions.CompositeException) {
             // A composite error is handled by its last cause.
-            List list = ((o6.a_2) error).b();
+            List list = ((io.reactivex.exceptions.CompositeException) error).b();
             Intrinsics.checkNotNullExpressionValue(list, "t.exceptions");
             // An empty list makes last() throw NoSuchElementException instead of reporting
             // anything.
@@ -217,7 +217,7 @@ public final class EntitlementViewModel extends ViewModel {
      * started.
      */
     public final void checkEntitlement(boolean useCachedUser) {
-        Result2 value = (Result2) this.userManager.getUserResource().getValue();
+        Resource value = (Resource) this.userManager.getUserResource().getValue();
         // With no user resource there is no session, so this is reported as an expiry, which also
         // logs out.
         if (value == null) {
@@ -225,10 +225,10 @@ public final class EntitlementViewModel extends ViewModel {
         } else {
             DisposableBag disposableBag = this.disposables;
             Function1 entitlementFlow = new EntitlementFlow(this, useCachedUser);
-            f_2 entitlement = f_2.I(value).x(o -> invokeMapper(entitlementFlow, o)).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
-            d_2 onGranted = o -> onEntitlementGranted(this, o);
+            Observable entitlement = Observable.I(value).x(o -> invokeMapper(entitlementFlow, o)).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
+            Consumer onGranted = o -> onEntitlementGranted(this, o);
             Function1 errorFunction = new EntitlementErrorFunction(this);
-            b_2 subscription = entitlement.R(onGranted, o -> invokeConsumer(errorFunction, o));
+            Disposable subscription = entitlement.R(onGranted, o -> invokeConsumer(errorFunction, o));
 
             Intrinsics
                     .checkNotNullExpressionValue(subscription, "fun checkEntitlement(use\u2026        )\n        }\n    }");
@@ -297,10 +297,10 @@ public final class EntitlementViewModel extends ViewModel {
             return (Boolean) handler.invoke(o);
         }
 
-        private static final g_2 invokeMapper(Function1 handler, Object o) {
+        private static final ObservableSource invokeMapper(Function1 handler, Object o) {
             Intrinsics
                     .checkNotNullParameter(handler, "$tmp0");
-            return (g_2) handler.invoke(o);
+            return (ObservableSource) handler.invoke(o);
         }
 
         private static final boolean invokeUserPredicate(Function1 handler, Object o) {
@@ -313,27 +313,27 @@ public final class EntitlementViewModel extends ViewModel {
          * The flags are checked in order: streaming, then subscription, then loading the user.
          * With both true, only the streaming check runs.
          */
-        public final g_2 mapUserResource(Result2 userResource) {
+        public final ObservableSource mapUserResource(Resource userResource) {
             Intrinsics
                     .checkNotNullParameter(userResource, "userResource");
-            f_2 result;
+            Observable result;
             if (EntitlementViewModel.shouldCheckStreaming(viewModel)) {
-                f_2 fetchStreamPositions = EntitlementViewModel.getDataRepository(viewModel).fetchStreamPositions(UserUtils.getSessionIdFrom(userResource));
+                Observable fetchStreamPositions = EntitlementViewModel.getDataRepository(viewModel).fetchStreamPositions(UserUtils.getSessionIdFrom(userResource));
                 Function1 authErrorHandler = AuthErrorHandler.INSTANCE;
                 // Turns 401 and 422 responses into account exceptions before the limit check.
-                f_2 checkedStreaming = fetchStreamPositions.o(o -> invokeConsumer(authErrorHandler, o));
+                Observable checkedStreaming = fetchStreamPositions.o(o -> invokeConsumer(authErrorHandler, o));
                 Function1 streamingLimitCheck = StreamingLimitCheck.INSTANCE;
                 result = checkedStreaming.v(o -> invokeStreamingPredicate(streamingLimitCheck, o));
             } else if (EntitlementViewModel.shouldCheckSubscription(viewModel)) {
                 // Uses the user already in the resource; no profile is fetched on this path.
-                f_2 user = f_2.I(UserUtils.getUserFrom(userResource));
+                Observable user = Observable.I(UserUtils.getUserFrom(userResource));
                 Function1 userEntitledCheck = UserEntitledCheck.INSTANCE;
                 result = user.v(o -> invokeSubscriptionPredicate(userEntitledCheck, o));
             } else {
                 // Only this path uses useCachedUser.
-                f_2 cachedUserFlag = f_2.I(useCachedUser);
+                Observable cachedUserFlag = Observable.I(useCachedUser);
                 Function1 userLoader = new UserLoader(userResource, viewModel);
-                f_2 loadedUser = cachedUserFlag.x(o -> invokeMapper(userLoader, o));
+                Observable loadedUser = cachedUserFlag.x(o -> invokeMapper(userLoader, o));
                 Function1 userEntitledCheck = UserEntitledCheckSecond.INSTANCE;
                 result = loadedUser.v(o -> invokeUserPredicate(userEntitledCheck, o));
             }
@@ -342,7 +342,7 @@ public final class EntitlementViewModel extends ViewModel {
 
         @Override
         public Object invoke(Object o) {
-            return mapUserResource((Result2) o);
+            return mapUserResource((Resource) o);
         }
     }
 

@@ -3,7 +3,7 @@ package com.peltador.tv.ui.account;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.sellanor.core.model.ChangePasswordResponse;
 
@@ -17,16 +17,16 @@ import app.core2.Success;
 
 import data.DataRepository;
 
-import k6.f_2;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import n6.b_2;
+import io.reactivex.disposables.Disposable;
 
-import p6.d_2;
+import io.reactivex.functions.Consumer;
 
 import scheduling.SchedulerProvider;
 
@@ -53,25 +53,25 @@ public final class PasswordResetViewModel extends BaseViewModel {
         this.resourceProvider = resourceProvider;
 
         // The mutable field is kept for writes; status exposes it read-only.
-        statusState = new p_2();
+        statusState = new MutableLiveData();
         status = statusState;
 
-        emailValidity = new p_2();
+        emailValidity = new MutableLiveData();
         emailValidityLiveData = emailValidity;
 
         disposables = new DisposableBag();
         // Starts with no email, invalid validity and no status.
         email = "";
-        ((p_2) emailValidityLiveData).setValue(Boolean.FALSE);
-        ((p_2) status).setValue(null);
+        ((MutableLiveData) emailValidityLiveData).setValue(Boolean.FALSE);
+        ((MutableLiveData) status).setValue(null);
     }
 
     private final DataRepository dataRepository;
     private final SchedulerProvider schedulerProvider;
     private final ResourceProvider resourceProvider;
-    private final p_2 statusState;
+    private final MutableLiveData statusState;
     private final LiveData status;
-    private final p_2 emailValidity;
+    private final MutableLiveData emailValidity;
     private final LiveData emailValidityLiveData;
     private final DisposableBag disposables;
 
@@ -84,7 +84,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
         return viewModel.resourceProvider;
     }
 
-    public static final p_2 getStatusState(PasswordResetViewModel viewModel) {
+    public static final MutableLiveData getStatusState(PasswordResetViewModel viewModel) {
         return viewModel.statusState;
     }
 
@@ -131,13 +131,13 @@ public final class PasswordResetViewModel extends BaseViewModel {
         // failure replaces it.
         statusState.setValue(new Loading(null, 1, null));
         DisposableBag disposableBag = this.disposables;
-        f_2 request = this.dataRepository.forgotPassword(email).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
+        Observable request = this.dataRepository.forgotPassword(email).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
         Function1 successHandler = new PasswordResetSuccessHandler(this);
-        d_2 onSuccess = o -> invokeSuccess(successHandler, o);
+        Consumer onSuccess = o -> invokeSuccess(successHandler, o);
         // Captures the email of this request, so the failure text names it even if the field
         // changes later.
         Function1 errorHandler = new PasswordResetErrorHandler(this, email);
-        b_2 subscription = request.R(onSuccess, o -> invokeError(errorHandler, o));
+        Disposable subscription = request.R(onSuccess, o -> invokeError(errorHandler, o));
         Intrinsics
                 .checkNotNullExpressionValue(subscription, "fun requestPassword(emai\u2026       })\n        )\n    }");
         // Held until onCleared, so a late response does not update this view model.
@@ -177,7 +177,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
 
         public final void onFailure(Throwable it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            p_2 statusState = PasswordResetViewModel.getStatusState(this.viewModel);
+            MutableLiveData statusState = PasswordResetViewModel.getStatusState(this.viewModel);
             // The failure text is always this formatted message; the error itself is not shown.
             String formattedString = PasswordResetViewModel.getResourceProvider(this.viewModel).getFormattedString(2131886563, this.email);
             statusState.setValue(new Failure(formattedString, 0, 2, null));

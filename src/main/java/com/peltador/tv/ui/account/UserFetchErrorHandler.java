@@ -20,7 +20,7 @@ final class UserFetchErrorHandler extends Lambda implements Function1 {
         try {
             Intrinsics.checkNotNullParameter(error, "error");
             Integer num = null;
-            M7.k_2 httpError = error instanceof M7.k_2 ? (M7.k_2) error : null;
+            retrofit2.HttpException httpError = error instanceof retrofit2.HttpException ? (retrofit2.HttpException) error : null;
             if (httpError != null) {
                 num = httpError.a();
             }

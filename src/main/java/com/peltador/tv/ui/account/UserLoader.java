@@ -1,13 +1,13 @@
 package com.peltador.tv.ui.account;
 
-import app.core2.Result2;
+import app.core2.Resource;
 
 import app.util.UserUtils;
 
 import data.DataRepository;
 
-import k6.f_2;
-import k6.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -20,10 +20,10 @@ final class UserLoader extends Lambda implements Function1 {
     /**
      * The resource captured when the check started; it is not read again from the user store.
      */
-    final Result2 userResource;
+    final Resource userResource;
     final EntitlementViewModel viewModel;
 
-    UserLoader(Result2 userResource, EntitlementViewModel viewModel) {
+    UserLoader(Resource userResource, EntitlementViewModel viewModel) {
         super(1);
         this.userResource = userResource;
         this.viewModel = viewModel;
@@ -45,23 +45,23 @@ final class UserLoader extends Lambda implements Function1 {
      * True uses the user already in the resource with no network call. False fetches the profile
      * with the resource's session id.
      */
-    public final g_2 loadUser(Boolean useCachedUser) {
+    public final ObservableSource loadUser(Boolean useCachedUser) {
         Intrinsics
                 .checkNotNullParameter(useCachedUser, "useCachedUser");
-        f_2 result;
+        Observable result;
         if (useCachedUser) {
-            Result2 resource = this.userResource;
+            Resource resource = this.userResource;
             Intrinsics.checkNotNullExpressionValue(resource, "userResource");
-            result = f_2.I(UserUtils.getUserFrom(resource));
+            result = Observable.I(UserUtils.getUserFrom(resource));
         } else {
             DataRepository dataRepository = EntitlementViewModel.getDataRepository(this.viewModel);
-            Result2 resource = this.userResource;
+            Resource resource = this.userResource;
             Intrinsics.checkNotNullExpressionValue(resource, "userResource");
-            f_2 userProfile = dataRepository.fetchUserProfile(UserUtils.getSessionIdFrom(resource));
+            Observable userProfile = dataRepository.fetchUserProfile(UserUtils.getSessionIdFrom(resource));
             // UserSaver writes the user it is given into the user store, replacing the stored
             // user.
             Function1 userSaver = new UserSaver(this.viewModel);
-            f_2 savedUser = userProfile.q(o -> invokeConsumer(userSaver, o));
+            Observable savedUser = userProfile.q(o -> invokeConsumer(userSaver, o));
             // Any failure here is turned into SessionExpiredException, which logs the user out.
             Function1 userFetchErrorHandler = UserFetchErrorHandler.INSTANCE;
             result = savedUser.o(o -> invokeConsumerSecond(userFetchErrorHandler, o));

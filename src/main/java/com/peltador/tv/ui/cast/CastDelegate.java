@@ -14,7 +14,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import app.account.UserManager;
 import app.core2.CombinersKt;
 import app.core2.DisposableBag;
-import app.core2.Result2;
+import app.core2.Resource;
 import app.core2.SingleEventLiveData;
 import app.util.DeviceVideoPrefs;
 
@@ -215,7 +215,7 @@ public final class CastDelegate implements LifecycleObserver {
       CombinersKt.combine2(metadata, statusClient != null ? statusClient.getMediaStatus() : noStatus, new Function2<MediaMetadata, MediaStatus, Unit>() {
          @Override
          public Unit invoke(MediaMetadata mediaMetadata, MediaStatus mediaStatus) {
-            Result2 value = (Result2)UserManager.INSTANCE.getUserLive().getValue();
+            Resource value = (Resource)UserManager.INSTANCE.getUserLive().getValue();
             User user;
             Session session;
             String sessionId;
@@ -267,13 +267,13 @@ public final class CastDelegate implements LifecycleObserver {
    private final void reportProgress(String videoId, String userSessionId, long progressMillis) {
       Logger2.log("reportProgress videoId = " + videoId + ", progressMillis = " + progressMillis);
       DisposableBag bag = compositeDisposable;
-      k6.f_2 call = DataRepository.INSTANCE.updateStreamPosition(videoId, (int)TimeUnit.MILLISECONDS.toSeconds(progressMillis), userSessionId);
+      io.reactivex.Observable call = DataRepository.INSTANCE.updateStreamPosition(videoId, (int)TimeUnit.MILLISECONDS.toSeconds(progressMillis), userSessionId);
       AppSchedulers.Companion schedulers = AppSchedulers.Companion;
-      k6.f_2 scheduledCall = call.U(schedulers.getOrCreateInstance().io2()).K(schedulers.getOrCreateInstance().mainThread2());
+      io.reactivex.Observable scheduledCall = call.U(schedulers.getOrCreateInstance().io2()).K(schedulers.getOrCreateInstance().mainThread2());
       Function1 onSuccess = StreamPositionConsumer.INSTANCE;
-      p6.d_2 successConsumer = o -> onSuccess.invoke(o);
+      io.reactivex.functions.Consumer successConsumer = o -> onSuccess.invoke(o);
       Function1 onError = ErrorLogger.INSTANCE;
-      n6.b_2 disposable = scheduledCall.R(successConsumer, o -> onError.invoke(o));
+      io.reactivex.disposables.Disposable disposable = scheduledCall.R(successConsumer, o -> onError.invoke(o));
       // Kept in compositeDisposable, so a location switch cancels reports still in flight.
       bag.add(disposable);
    }

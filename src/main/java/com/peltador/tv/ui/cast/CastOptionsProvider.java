@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.cast;
 
-import W6.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -63,7 +63,7 @@ public final class CastOptionsProvider implements OptionsProvider {
                 image = null;
             } else {
                 List images = mediaMetadata.getImages();
-                image = images != null ? (WebImage) m_2.w(images) : null;
+                image = images != null ? (WebImage) CollectionsKt.firstOrNull(images) : null;
             }
 
             return image;

@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.Collection;
 import java.util.List;
 
-import k6.f_2;
+import io.reactivex.Observable;
 
 import io.reactivex.disposables.Disposable;
 
@@ -440,11 +440,11 @@ public final class DeepLinkViewModel extends UpdateViewModel {
      */
     private final void loadCategory(String categoryId) {
         DisposableBag bag = this.disposables;
-        f_2 menus = this.dataRepository.fetchCmsContent(this.appLanguage);
+        Observable menus = this.dataRepository.fetchCmsContent(this.appLanguage);
         Function1 categoryMapper = new CategoryMapper(categoryId);
-        f_2 categories = menus.J(response -> (CategoryDetailData) categoryMapper.invoke(response));
+        Observable categories = menus.J(response -> (CategoryDetailData) categoryMapper.invoke(response));
         Function1 errorMapper = ErrorMapper.INSTANCE;
-        f_2 request = categories.M(error -> (CategoryDetailData) errorMapper.invoke(error))
+        Observable request = categories.M(error -> (CategoryDetailData) errorMapper.invoke(error))
                 .U(this.schedulerProvider.io())
                 .K(this.schedulerProvider.mainThread());
         Function1 onCategoryLoaded = new Function1() {

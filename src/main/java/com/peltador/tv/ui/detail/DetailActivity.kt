@@ -36,7 +36,7 @@ import app.core2.Failure
 import app.core2.FloatingMenu
 import app.core2.Loading
 import app.core2.NetworkStatusLiveData
-import app.core2.Result2
+import app.core2.Resource
 import app.core2.Success
 import app.core2.ViewStateSwitcher
 import app.detail.DetailAction
@@ -287,7 +287,7 @@ private fun animateFavFab(isAdded: Boolean) {
 }
 
 
-    private fun applyDetailItem(it: Result2) {
+    private fun applyDetailItem(it: Resource) {
         // Loading leaves the current view state as it is.
         when (it) {
             is Success -> {

@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.ContextCompat;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Rebuilds its children on every state change: either an icon alone, or a progress bar with the
@@ -25,13 +25,13 @@ public final class DownloadButton extends FrameLayout {
    private DownloadButtonState buttonState;
 
    // Bits 2 and 4 of mask replace attrs and defStyleAttr with their defaults.
-   public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, g_2 marker) {
+   public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker marker) {
       this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
    }
 
    public DownloadButton(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
-      k_2.f(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       this.progressBar = new ProgressBar(context, attrs, 2131952603);
       this.iconButton = new ImageButton(context);
       this.iconLayoutParams = new LayoutParams(-1, -1);
@@ -60,7 +60,7 @@ public final class DownloadButton extends FrameLayout {
    }
 
    public final void setButtonState(DownloadButtonState buttonState, int progress) {
-      k_2.f(buttonState, "buttonState");
+      Intrinsics.checkNotNullParameter(buttonState, "buttonState");
       this.buttonState = buttonState;
       // Only Queued animates the icon. Any earlier animation is cleared here, and the Queued
       // branch restarts it.
@@ -69,27 +69,27 @@ public final class DownloadButton extends FrameLayout {
       // keeps a reused bar from showing a stale value.
       this.removeAllViews();
       this.progressBar.setProgress(0);
-      if (k_2.a(buttonState, DownloadButtonState.Ready.INSTANCE)) {
+      if (Intrinsics.areEqual(buttonState, DownloadButtonState.Ready.INSTANCE)) {
          this.iconButton.setImageResource(2131231063);
          this.addView(this.iconButton, this.iconLayoutParams);
-      } else if (k_2.a(buttonState, DownloadButtonState.Queued.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Queued.INSTANCE)) {
          this.iconButton.setImageResource(2131231257);
          this.startIconAnimation();
          this.addView(this.iconButton, this.iconLayoutParams);
-      } else if (k_2.a(buttonState, DownloadButtonState.Downloading.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Downloading.INSTANCE)) {
          this.applyPrimaryProgressStyle(this.progressBar);
          this.progressBar.setProgress(progress);
          this.iconButton.setImageResource(2131231260);
          // The bar is added before the icon so that the icon draws above it.
          this.addView(this.progressBar, this.iconLayoutParams);
          this.addView(this.iconButton, this.iconLayoutParams);
-      } else if (k_2.a(buttonState, DownloadButtonState.Paused.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Paused.INSTANCE)) {
          this.applySecondaryProgressStyle(this.progressBar);
          this.progressBar.setProgress(progress);
          this.iconButton.setImageResource(2131231251);
          this.addView(this.progressBar, this.iconLayoutParams);
          this.addView(this.iconButton, this.iconLayoutParams);
-      } else if (k_2.a(buttonState, DownloadButtonState.Completed.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Completed.INSTANCE)) {
          this.applyPrimaryProgressStyle(this.progressBar);
          // Completed ignores the progress argument and always shows a full bar.
          this.progressBar.setProgress(100);
@@ -98,10 +98,10 @@ public final class DownloadButton extends FrameLayout {
          this.addView(this.iconButton, this.iconLayoutParams);
          // Only Completed changes this view's own clickability, and no branch here sets it back.
          this.setClickable(false);
-      } else if (k_2.a(buttonState, DownloadButtonState.Expired.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Expired.INSTANCE)) {
          this.iconButton.setImageResource(2131231037);
          this.addView(this.iconButton, this.iconLayoutParams);
-      } else if (k_2.a(buttonState, DownloadButtonState.Unavailable.INSTANCE)) {
+      } else if (Intrinsics.areEqual(buttonState, DownloadButtonState.Unavailable.INSTANCE)) {
          // Expired and Unavailable use the same icon.
          this.iconButton.setImageResource(2131231037);
          this.addView(this.iconButton, this.iconLayoutParams);

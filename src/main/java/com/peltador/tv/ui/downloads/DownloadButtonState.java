@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.downloads;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * The private constructor keeps subclasses to the nested states, each a single INSTANCE.
@@ -11,7 +11,7 @@ public abstract class DownloadButtonState {
    private DownloadButtonState() {
    }
 
-   public DownloadButtonState(g_2 marker) {
+   public DownloadButtonState(DefaultConstructorMarker marker) {
       this();
    }
 

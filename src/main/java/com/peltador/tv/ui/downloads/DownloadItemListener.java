@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.downloads;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.download.item.SeriesDownloadItem;
 
@@ -12,10 +12,10 @@ public interface DownloadItemListener {
 
    abstract class ItemListenerDefaults {
       /**
-       * Does nothing beyond passing item to k_2.f.
+       * Does nothing beyond passing item to Intrinsics.f.
        */
       public static void validateItem(DownloadItemListener listener, SeriesDownloadItem item) {
-         k_2.f(item, "item");
+         Intrinsics.checkNotNullParameter(item, "item");
       }
    }
 }

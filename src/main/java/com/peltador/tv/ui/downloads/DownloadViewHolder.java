@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
@@ -35,37 +35,37 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
 
    public DownloadViewHolder(View view) {
       super(view);
-      k_2.f(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       this.view = view;
       View found = view.findViewById(2131362705);
-      k_2.e(found, "view.findViewById(R.id.titleTextView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.titleTextView)");
       this.titleView = (TextView)found;
       found = view.findViewById(2131362644);
-      k_2.e(found, "view.findViewById(R.id.subtitleTextView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.subtitleTextView)");
       this.subtitleView = (TextView)found;
       found = view.findViewById(2131361945);
-      k_2.e(found, "view.findViewById(R.id.captionTextView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.captionTextView)");
       this.captionView = (TextView)found;
       found = view.findViewById(2131362640);
-      k_2.e(found, "view.findViewById(R.id.subcaptionTextView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.subcaptionTextView)");
       this.subcaptionView = (TextView)found;
       found = view.findViewById(2131362691);
-      k_2.e(found, "view.findViewById(R.id.thumbnailImageView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.thumbnailImageView)");
       this.thumbnailView = (ImageView)found;
       found = view.findViewById(2131362515);
-      k_2.e(found, "view.findViewById(R.id.playImageView)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.playImageView)");
       this.playView = (ImageView)found;
       found = view.findViewById(2131362492);
-      k_2.e(found, "view.findViewById(R.id.optionsButton)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.optionsButton)");
       this.optionsButton = (ImageView)found;
       found = view.findViewById(2131362144);
-      k_2.e(found, "view.findViewById(R.id.downloadButton)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.downloadButton)");
       this.downloadButton = (DownloadButton)found;
       found = view.findViewById(2131362769);
-      k_2.e(found, "view.findViewById(R.id.videoProgress)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.videoProgress)");
       this.progressBar = (ProgressBar)found;
       found = view.findViewById(2131362253);
-      k_2.e(found, "view.findViewById(R.id.foregroundLayout)");
+      Intrinsics.checkNotNullExpressionValue(found, "view.findViewById(R.id.foregroundLayout)");
       this.foregroundLayout = (ViewGroup)found;
    }
 
@@ -101,14 +101,14 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
    }
 
    /**
-    * Returns the value stored by setItem. Before one is set, the empty case goes to k_2.s.
+    * Returns the value stored by setItem. Before one is set, the empty case goes to Intrinsics.s.
     */
    public final Item getItem() {
       Item current = this.item;
       if (current != null) {
          return current;
       } else {
-         k_2.s("item");
+         Intrinsics.throwUninitializedPropertyAccessException("item");
          return null;
       }
    }
@@ -146,12 +146,12 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
    }
 
    public final void setItem(Item item) {
-      k_2.f(item, "<set-?>");
+      Intrinsics.checkNotNullParameter(item, "<set-?>");
       this.item = item;
    }
 
    public final void updateStatus(DownloadState status) {
-      k_2.f(status, "status");
+      Intrinsics.checkNotNullParameter(status, "status");
       Logger2.log("offlineDownload status updated - " + status.getCode());
       boolean showOptions;
       // Paused, Queued and Retrying hide the download button (8) and show the options button (0).
@@ -183,14 +183,14 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
       // Tests the same three statuses again: Paused by type, and Queued and Retrying by equality
       // with INSTANCE.
       if (!(status instanceof DownloadState.Paused)) {
-         showOptions = k_2.a(status, DownloadState.Queued.INSTANCE);
+         showOptions = Intrinsics.areEqual(status, DownloadState.Queued.INSTANCE);
       } else {
          showOptions = true;
       }
 
       boolean matches;
       if (!showOptions) {
-         matches = k_2.a(status, DownloadState.Retrying.INSTANCE);
+         matches = Intrinsics.areEqual(status, DownloadState.Retrying.INSTANCE);
       } else {
          matches = true;
       }
@@ -211,7 +211,7 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
          if (status instanceof DownloadState.Waiting) {
             matches = true;
          } else {
-            matches = k_2.a(status, DownloadState.Expired.INSTANCE);
+            matches = Intrinsics.areEqual(status, DownloadState.Expired.INSTANCE);
          }
 
          // Waiting and Expired both show the Expired state.

@@ -3,7 +3,7 @@ package com.peltador.tv.ui.downloads;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 
-import h7.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fires the swipe callback once when the animation ends, then detaches every listener from that
@@ -22,14 +22,14 @@ public final class SwipeAnimationListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationStart(Animator animation) {
-      k_2.f(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
    }
 
    @Override
    public void onAnimationEnd(Animator animation) {
       // A cancelled Animator still calls onAnimationEnd, so the callback fires after a cancel as
       // well.
-      k_2.f(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
       SwipeTouchListener.SwipeState currentState = this.state;
       if (currentState == SwipeTouchListener.SwipeState.OPEN) {
          this.callback.onOpened();
@@ -42,11 +42,11 @@ public final class SwipeAnimationListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationCancel(Animator animation) {
-      k_2.f(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
    }
 
    @Override
    public void onAnimationRepeat(Animator animation) {
-      k_2.f(animation, "animation");
+      Intrinsics.checkNotNullParameter(animation, "animation");
    }
 }

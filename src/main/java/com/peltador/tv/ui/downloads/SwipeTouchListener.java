@@ -10,8 +10,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Slides a row's foreground view left by bgWidth to reveal the background view behind it. Open
@@ -45,7 +45,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
    private int pendingPosition;
 
    public SwipeTouchListener(RecyclerView recyclerView) {
-      k_2.f(recyclerView, "recyclerView");
+      Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
       // A width of 1 means "not measured yet". handleTouch replaces it with the first background
       // width it finds, and reset puts it back so the width is measured again.
       this.bgWidth = 1;
@@ -64,7 +64,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
       recyclerView.l(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-            k_2.f(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
             // While the list is being dragged (scroll state 1), no new swipe starts and moves are
             // ignored.
             SwipeTouchListener.this.dragging = newState == 1;
@@ -72,7 +72,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 
          @Override
          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            k_2.f(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
          }
       });
    }
@@ -85,13 +85,13 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
       ObjectAnimator animation;
       if (state == SwipeTouchListener.SwipeState.OPEN) {
          animation = ObjectAnimator.ofFloat(this.foregroundView, View.TRANSLATION_X, new float[]{-((float)this.bgWidth)});
-         k_2.e(animation, "ofFloat(fgView, View.TRA\u2026ON_X, -bgWidth.toFloat())");
+         Intrinsics.checkNotNullExpressionValue(animation, "ofFloat(fgView, View.TRA\u2026ON_X, -bgWidth.toFloat())");
          animation.setDuration(duration);
          animation.setInterpolator(new DecelerateInterpolator(1.5F));
          animation.start();
       } else {
          animation = ObjectAnimator.ofFloat(this.foregroundView, View.TRANSLATION_X, new float[]{0.0F});
-         k_2.e(animation, "ofFloat(fgView, View.TRANSLATION_X, 0f)");
+         Intrinsics.checkNotNullExpressionValue(animation, "ofFloat(fgView, View.TRANSLATION_X, 0f)");
          animation.setDuration(duration);
          animation.setInterpolator(new DecelerateInterpolator(1.5F));
          animation.start();
@@ -149,7 +149,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
             if (actionMasked == 2) {
                VelocityTracker tracker = this.velocityTracker;
                if (tracker != null && !this.dragging && this.touchedPosition != -1) {
-                  k_2.c(tracker);
+                  Intrinsics.checkNotNull(tracker);
                   tracker.addMovement(event);
                   float deltaX = event.getRawX() - this.downX;
                   float deltaY = event.getRawY() - this.downY;
@@ -166,7 +166,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                   if (this.swiping) {
                      if (this.backgroundView == null) {
                         View touched = this.touchedView;
-                        k_2.c(touched);
+                        Intrinsics.checkNotNull(touched);
                         View background = touched.findViewById(this.backgroundId);
                         this.backgroundView = background;
                         if (background != null) {
@@ -190,10 +190,10 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                         }
 
                         View movedForeground = this.foregroundView;
-                        k_2.c(movedForeground);
+                        Intrinsics.checkNotNull(movedForeground);
                         if (movedForeground.getTranslationX() > 0.0F) {
                            View clampedForeground = this.foregroundView;
-                           k_2.c(clampedForeground);
+                           Intrinsics.checkNotNull(clampedForeground);
                            clampedForeground.setTranslationX(0.0F);
                         }
                      } else if (deltaX > 0.0F) {
@@ -202,12 +202,12 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                            if (open) {
                               float translation = deltaX - this.slopOffset - this.bgWidth;
                               View foreground = this.foregroundView;
-                              k_2.c(foreground);
+                              Intrinsics.checkNotNull(foreground);
                               foreground.setTranslationX(!(translation > 0.0F) ? translation : zero);
                            } else {
                               float translation = deltaX - this.slopOffset - this.bgWidth;
                               View foreground = this.foregroundView;
-                              k_2.c(foreground);
+                              Intrinsics.checkNotNull(foreground);
                               foreground.setTranslationX(!(translation > 0.0F) ? translation : zero);
                            }
                         }
@@ -241,7 +241,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                   swipeRight = deltaX > 0.0F;
                } else {
                   VelocityTracker tracker = this.velocityTracker;
-                  k_2.c(tracker);
+                  Intrinsics.checkNotNull(tracker);
                   tracker.addMovement(event);
                   // Velocity is in pixels per second. It must lie between the fling limits and
                   // exceed the vertical speed.
@@ -307,7 +307,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                         int position = this.touchedPosition;
                         if (position >= 0) {
                            SwipeTouchListener.SwipeActionListener listener = this.swipeListener;
-                           k_2.c(listener);
+                           Intrinsics.checkNotNull(listener);
                            listener.onItemSwiped(pending, position);
                         }
                      }
@@ -340,7 +340,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
          int y = (int)event.getRawY() - location[1];
          for (int index = 0; index < childCount; index++) {
             View child = this.recyclerView.getChildAt(index);
-            k_2.e(child, "recyclerView.getChildAt(i)");
+            Intrinsics.checkNotNullExpressionValue(child, "recyclerView.getChildAt(i)");
             child.getHitRect(rect);
             if (rect.contains(x, y)) {
                this.touchedView = child;
@@ -352,7 +352,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
             this.downX = event.getRawX();
             this.downY = event.getRawY();
             View touched = this.touchedView;
-            k_2.c(touched);
+            Intrinsics.checkNotNull(touched);
             this.touchedPosition = this.recyclerView.f0(touched);
             VelocityTracker tracker = VelocityTracker.obtain();
             this.velocityTracker = tracker;
@@ -380,7 +380,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                int rawX = (int)event.getRawX();
                int rawY = (int)event.getRawY();
                View openForeground = this.foregroundView;
-               k_2.c(openForeground);
+               Intrinsics.checkNotNull(openForeground);
                openForeground.getGlobalVisibleRect(rect);
                // Records whether the press hits the touched row's foreground while some row is
                // open.
@@ -406,8 +406,8 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 
    @Override
    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
-      k_2.f(rv, "rv");
-      k_2.f(motionEvent, "motionEvent");
+      Intrinsics.checkNotNullParameter(rv, "rv");
+      Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
       return this.handleTouch(motionEvent);
    }
 
@@ -426,8 +426,8 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
 
    @Override
    public void onTouchEvent(RecyclerView rv, MotionEvent motionEvent) {
-      k_2.f(rv, "rv");
-      k_2.f(motionEvent, "motionEvent");
+      Intrinsics.checkNotNullParameter(rv, "rv");
+      Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
       this.handleTouch(motionEvent);
    }
 
@@ -461,7 +461,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
       private Companion() {
       }
 
-      public Companion(g_2 marker) {
+      public Companion(DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,13 +1,13 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
 import app.browse.BrowseRow;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback that records the row passed to it as the view model's selected row; it always returns
@@ -17,14 +17,14 @@ final class BrowseRowConsumer extends Lambda implements Function1 {
     final HomeViewModel2 viewModel2;
 
     public final void onBrowseRow(BrowseRow row) {
-        Intrinsics.f(row, "browseRow");
+        Intrinsics.checkNotNullParameter(row, "browseRow");
         viewModel2.setSelectedRow(row);
     }
 
     @Override
     public Object invoke(Object obj) {
         onBrowseRow((BrowseRow) obj);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     BrowseRowConsumer(HomeViewModel2 homeViewModel2) {

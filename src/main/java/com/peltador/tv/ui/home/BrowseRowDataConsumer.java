@@ -1,13 +1,13 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
 import app.browse.BrowseRowData;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Records the passed item as the view model's selected item; invoke casts blindly, so a
@@ -17,14 +17,14 @@ final class BrowseRowDataConsumer extends Lambda implements Function1 {
     final HomeViewModel2 viewModel2;
 
     public final void onBrowseRowData(BrowseRowData rowData) {
-        Intrinsics.f(rowData, "browseRowData");
+        Intrinsics.checkNotNullParameter(rowData, "browseRowData");
         this.viewModel2.setSelectedItem(rowData);
     }
 
     @Override
     public Object invoke(Object obj) {
         onBrowseRowData((BrowseRowData) obj);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     BrowseRowDataConsumer(HomeViewModel2 homeViewModel2) {

@@ -5,10 +5,10 @@ import app.util.LayoutManagerState;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so one shared instance serves every call.
@@ -26,7 +26,7 @@ final class BrowseViewHolderMapper extends Lambda implements Function1 {
      * callers must accept null.
      */
     public final LayoutManagerState mapViewHolder(RecyclerView.ViewHolder viewHolder) {
-        Intrinsics.f(viewHolder, "viewHolder");
+        Intrinsics.checkNotNullParameter(viewHolder, "viewHolder");
         BrowseRowViewHolder browseRowViewHolder = null;
         if (viewHolder instanceof BrowseRowViewHolder) {
             browseRowViewHolder = (BrowseRowViewHolder) viewHolder;

@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.home;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
 import h7.j_2;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.util.ActionMenu;
 import app.util.ViewUtils;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runnable that sets the target view's and the intro card's heights via ViewUtils.percentOfWidth,
@@ -31,7 +31,7 @@ public final class HeightAdjustRunnable implements Runnable {
             View view = this.targetView2;
             FragmentActivity activity = this.adapter.getActivity();
             if (activity != null) {
-                Intrinsics.e(activity, "activity");
+                Intrinsics.checkNotNullExpressionValue(activity, "activity");
                 dimension2 = ActionMenu.getDimension(activity, 2131165476);
             } else {
                 dimension2 = 1.0f;
@@ -41,10 +41,10 @@ public final class HeightAdjustRunnable implements Runnable {
         View root = DownloadsAdapter.getBinding(this.adapter).introCard.getRoot();
         ViewGroup.LayoutParams layoutParams2 = root.getLayoutParams();
         if (layoutParams2 != null) {
-            Intrinsics.e(root, "onViewCreated$lambda$1$lambda$0");
+            Intrinsics.checkNotNullExpressionValue(root, "onViewCreated$lambda$1$lambda$0");
             FragmentActivity activity2 = this.adapter.getActivity();
             if (activity2 != null) {
-                Intrinsics.e(activity2, "activity");
+                Intrinsics.checkNotNullExpressionValue(activity2, "activity");
                 dimension = ActionMenu.getDimension(activity2, 2131165476);
             }
             layoutParams2.height = ViewUtils.percentOfWidth(root, dimension);

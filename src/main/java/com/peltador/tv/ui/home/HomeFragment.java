@@ -1,8 +1,8 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
-import W6.K_2;
+import kotlin.collections.SetsKt;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -42,11 +42,11 @@ import app.util.ActionMenu;
 
 import com.peltador.tv.ui.cast.CastDelegate;
 
-import h7.DefaultConstructorMarker;
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import g7.Function1;
+import kotlin.jvm.functions.Function1;
 
 import l4.IntroductoryOverlay;
 
@@ -87,7 +87,7 @@ public final class HomeFragment extends ErrorScreenFragment {
      */
     private final CoordinatorBinding getBinding() {
         CoordinatorBinding coordinatorBinding = this.binding;
-        Intrinsics.c(coordinatorBinding);
+        Intrinsics.checkNotNull(coordinatorBinding);
         return coordinatorBinding;
     }
 
@@ -115,7 +115,7 @@ public final class HomeFragment extends ErrorScreenFragment {
     private final void observeViewModel() {
         HomeViewModel2 viewModel2 = this.viewModel;
         if (viewModel2 == null) {
-            Intrinsics.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             viewModel2 = null;
         }
         LiveData hasContent = viewModel2.getHasContent();
@@ -130,12 +130,12 @@ public final class HomeFragment extends ErrorScreenFragment {
     }
 
     private static final void observeViewModel$lambda$2(Function1 function1, Object obj) {
-        Intrinsics.f(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
     private static final void observeViewModel$lambda$3(Function1 function1, Object obj) {
-        Intrinsics.f(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
@@ -145,7 +145,7 @@ public final class HomeFragment extends ErrorScreenFragment {
      */
     @Override
     public void onAttach(Context context) {
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         String language2 = LocaleManager.INSTANCE.getLanguage2();
         ApiFacade apiFacade = ApiFacade.INSTANCE;
@@ -154,19 +154,19 @@ public final class HomeFragment extends ErrorScreenFragment {
         ImageUrlBuilder imageUrlBuilder = new ImageUrlBuilder(apiFacade, point);
         UserManager userManager = UserManager.INSTANCE;
         AppResourceProvider resourceProvider = AppResourceProvider.getInstance();
-        Intrinsics.e(resourceProvider, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(resourceProvider, "getInstance()");
         ViewModel model = ViewModelProviders.c(this, new HomeViewModel2.HomeViewModelFactory(apiFacade, contentRepository, imageUrlBuilder, language2, userManager, resourceProvider)).a(HomeViewModel2.class);
-        Intrinsics.e(model, "of(\n            this,\n  \u2026omeViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(model, "of(\n            this,\n  \u2026omeViewModel::class.java)");
         this.viewModel = (HomeViewModel2) model;
     }
 
     @Override
     public void onConfigurationChanged(Configuration configuration) {
-        Intrinsics.f(configuration, "newConfig");
+        Intrinsics.checkNotNullParameter(configuration, "newConfig");
         super.onConfigurationChanged(configuration);
         HomeViewModel2 homeViewModel2 = this.viewModel;
         if (homeViewModel2 == null) {
-            Intrinsics.s("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             homeViewModel2 = null;
         }
         // An unset hasContent counts as false, so the DownloadsAdapter fragment is removed until
@@ -182,8 +182,8 @@ public final class HomeFragment extends ErrorScreenFragment {
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Intrinsics.f(menu, "menu");
-        Intrinsics.f(menuInflater, "inflater");
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
         FragmentActivity activity = getActivity();
         // The menu and cast item are added only when hosted by a BaseActivity; otherwise
         // castMenuItem is not assigned.
@@ -197,10 +197,10 @@ public final class HomeFragment extends ErrorScreenFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
         // Logs a home view event on every view creation, not once per fragment.
-        Analytics.Tracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new HomeViewEvent(), K_2.a(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+        Analytics.Tracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new HomeViewEvent(), SetsKt.setOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
         setHasOptionsMenu(true);
         this.binding = CoordinatorBinding.inflate(layoutInflater, viewGroup, false);
         return getBinding().getRoot();
@@ -224,7 +224,7 @@ public final class HomeFragment extends ErrorScreenFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         FragmentActivity activity = getActivity();
         AppCompatActivity appCompatActivity = activity instanceof BaseActivity ? (BaseActivity) activity : null;
@@ -287,7 +287,7 @@ public final class HomeFragment extends ErrorScreenFragment {
         @Override
         public Object invoke(Object obj) {
             onCastState((Integer) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         ObserveCastState() {
@@ -356,13 +356,13 @@ public final class HomeFragment extends ErrorScreenFragment {
          * Only an explicit true shows the DownloadsAdapter fragment; null and false both hide it.
          */
         public final void onValue(Boolean hasContent) {
-            HomeFragment.showOverlay(HomeFragment.this, Intrinsics.a(hasContent, Boolean.TRUE));
+            HomeFragment.showOverlay(HomeFragment.this, Intrinsics.areEqual(hasContent, Boolean.TRUE));
         }
 
         @Override
         public Object invoke(Object obj) {
             onValue((Boolean) obj);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         ObservebHasContent() {

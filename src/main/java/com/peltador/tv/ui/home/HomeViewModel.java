@@ -3,12 +3,12 @@ package com.peltador.tv.ui.home;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h7.DefaultConstructorMarker;
-import h7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.account.UserStore;
 import app.core2.LiveDataKt;
@@ -25,16 +25,16 @@ public final class HomeViewModel extends ViewModel {
     private final UserSession localStorage;
     private final SingleEventLiveData2 dismissEvents = new SingleEventLiveData2();
     private final SingleEventLiveData2 rowIdSelection = new SingleEventLiveData2();
-    private final p_2 showEvent = new p_2();
+    private final MutableLiveData showEvent = new MutableLiveData();
     private final LiveData showEventLive = this.showEvent;
     private final LiveData combinedShowEvent;
 
     public HomeViewModel(UserStore userManager, UserSession localStorageProvider, ResourceProvider resourceProvider) {
-        Intrinsics.f(userManager, "userManager");
-        Intrinsics.f(localStorageProvider, "localStorageProvider");
-        Intrinsics.f(resourceProvider, "resourceProvider");
+        Intrinsics.checkNotNullParameter(userManager, "userManager");
+        Intrinsics.checkNotNullParameter(localStorageProvider, "localStorageProvider");
+        Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         this.localStorage = localStorageProvider;
-        ((p_2) this.showEventLive).setValue(false);
+        ((MutableLiveData) this.showEventLive).setValue(false);
         // Starts at the only row id isRowVisible accepts.
         this.rowIdSelection.setValue(2131362471);
         this.combinedShowEvent = LiveDataKt.combine(this.rowIdSelection, userManager.getLoginState(), new CombineShowEventRef(this), true);
@@ -72,7 +72,7 @@ public final class HomeViewModel extends ViewModel {
      * later isRowVisible checks return false.
      */
     public final void markShown() {
-        ((p_2) this.showEventLive).setValue(true);
+        ((MutableLiveData) this.showEventLive).setValue(true);
         ((UserSession) this.localStorage).setSessionState(this.localStorage.getSessionState() + 1);
     }
 
@@ -98,9 +98,9 @@ public final class HomeViewModel extends ViewModel {
 
         public HomeViewModelFactory(UserStore userManager, UserSession localStorageProvider, ResourceProvider resourceProvider) {
             super();
-            Intrinsics.f(userManager, "userManager");
-            Intrinsics.f(localStorageProvider, "localStorageProvider");
-            Intrinsics.f(resourceProvider, "resourceProvider");
+            Intrinsics.checkNotNullParameter(userManager, "userManager");
+            Intrinsics.checkNotNullParameter(localStorageProvider, "localStorageProvider");
+            Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
             this.userManager = userManager;
             this.localStorageProvider = localStorageProvider;
             this.resourceProvider = resourceProvider;
@@ -108,7 +108,7 @@ public final class HomeViewModel extends ViewModel {
 
         @Override
         public ViewModel a(Class cls) {
-            Intrinsics.f(cls, "modelClass");
+            Intrinsics.checkNotNullParameter(cls, "modelClass");
             return new HomeViewModel(this.userManager, this.localStorageProvider, this.resourceProvider);
         }
     }

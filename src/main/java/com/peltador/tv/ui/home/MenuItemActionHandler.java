@@ -1,16 +1,16 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
 import android.view.MenuItem;
 import android.view.View;
 
 import androidx.core.view.OneShotPreDrawListener;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Callback given the cast menu item and its action view; for a visible item it waits for the
@@ -26,11 +26,11 @@ final class MenuItemActionHandler extends Lambda implements Function2 {
     }
 
     public final void onCastMenuItem(MenuItem menuItem, View view) {
-        Intrinsics.f(menuItem, "menuItem");
-        Intrinsics.f(view, "actionView");
+        Intrinsics.checkNotNullParameter(menuItem, "menuItem");
+        Intrinsics.checkNotNullParameter(view, "actionView");
         if (menuItem.isVisible()) {
             HomeFragment fragment = this.homeFragment;
-            Intrinsics.e(OneShotPreDrawListener.add(view, new HomeFragment.OverlayPreDrawRunnable(view, fragment, menuItem)),
+            Intrinsics.checkNotNullExpressionValue(OneShotPreDrawListener.add(view, new HomeFragment.OverlayPreDrawRunnable(view, fragment, menuItem)),
                     "View.doOnPreDraw(\n    cr\u2026dd(this) { action(this) }");
         }
     }
@@ -38,6 +38,6 @@ final class MenuItemActionHandler extends Lambda implements Function2 {
     @Override
     public Object invoke(Object o, Object o2) {
         onCastMenuItem((MenuItem) o, (View) o2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import app.browse.BrowseRow;
 
 import com.peltador.tv.ui.collection.CollectionActivity;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Launches the collection screen through the adapter, passing only the row's category or genre and
@@ -21,15 +21,15 @@ final class OpenCollectionAction extends Lambda implements Function2 {
     final HomeBrowseAdapter browseAdapter;
 
     public final void openCollection(Context context, BrowseRow row) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(row, "row");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(row, "row");
         browseAdapter.startActivity(CollectionActivity.Companion.createIntent(context, row.getCategoryOrGenre(), row.getName()));
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         openCollection((Context) obj, (BrowseRow) obj2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     OpenCollectionAction(HomeBrowseAdapter homeBrowseAdapter) {

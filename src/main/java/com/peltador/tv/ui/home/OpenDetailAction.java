@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.home;
 
-import V6.Unit;
+import kotlin.Unit;
 
 import android.content.Context;
 
@@ -8,10 +8,10 @@ import app.browse.BrowseRowData;
 
 import com.peltador.tv.ui.detail.DetailActivity;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h7.Intrinsics;
-import h7.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 final class OpenDetailAction extends Lambda implements Function2 {
     final HomeBrowseAdapter browseAdapter;
@@ -19,12 +19,12 @@ final class OpenDetailAction extends Lambda implements Function2 {
     @Override
     public Object invoke(Object obj, Object obj2) {
         openDetail((Context) obj, (BrowseRowData) obj2);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public final void openDetail(Context context, BrowseRowData rowData) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(rowData, "rowData");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(rowData, "rowData");
         // Only the franchise id is supplied; 60 is 0b111100, marking the four trailing arguments
         // after context and id to take createIntent's defaults.
         browseAdapter.startActivity(DetailActivity.Companion.createIntent$default(DetailActivity.Companion, context, rowData.getFranchiseId(), null, null, 0, false, 60, null));

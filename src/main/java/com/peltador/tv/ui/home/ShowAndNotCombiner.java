@@ -1,8 +1,8 @@
 package com.peltador.tv.ui.home;
 
-import g7.Function2;
+import kotlin.jvm.functions.Function2;
 
-import h7.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 final class ShowAndNotCombiner extends Lambda implements Function2 {
     public static final ShowAndNotCombiner INSTANCE = new ShowAndNotCombiner();

@@ -1,13 +1,13 @@
 package com.peltador.tv.ui.videoplayer;
 
-import V6.w_2;
+import kotlin.Unit;
 
-import h7.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error handler for stream position saves. Failures go only to Q7.a_2.d and reach no LiveData.
  */
-final class ErrorLogger extends l_2 implements g7.l_2 {
+final class ErrorLogger extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     ErrorLogger() {
@@ -18,9 +18,9 @@ final class ErrorLogger extends l_2 implements g7.l_2 {
         Q7.a_2.d(th);
     }
 
-    @Override // g7.l_2
+    @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object obj) {
         invoke((Throwable) obj);
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

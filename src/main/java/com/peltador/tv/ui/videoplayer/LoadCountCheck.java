@@ -1,8 +1,8 @@
 package com.peltador.tv.ui.videoplayer;
 
-import h7.l_2;
+import kotlin.jvm.internal.Lambda;
 
-final class LoadCountCheck extends l_2 implements g7.l_2 {
+final class LoadCountCheck extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final LoadCountCheck INSTANCE = new LoadCountCheck();
 
     LoadCountCheck() {

@@ -2,7 +2,7 @@ package com.peltador.tv.ui.videoplayer;
 
 import com.peltador.tv.ui.cast.PlaybackLocationChangeResult;
 
-import g7.q_2;
+import kotlin.jvm.functions.Function3;
 
 import h7.j_2;
 
@@ -10,12 +10,12 @@ import h7.j_2;
  * Adapts the three combined values to combineLocalPlaybackEvent. Unboxing needs each input to be
  * non-null, or it throws NullPointerException.
  */
-final class LocalPlaybackCombiner extends j_2 implements q_2 {
+final class LocalPlaybackCombiner extends j_2 implements Function3 {
     LocalPlaybackCombiner(Object obj) {
         super(3, obj, VideoPlayerViewModel.class, "combineLocalPlaybackEvent", "combineLocalPlaybackEvent(ZLcom/peltador/tv/ui/cast/PlaybackLocationChangeResult;I)Z", 0);
     }
 
-    @Override // g7.q_2
+    @Override // kotlin.jvm.functions.Function3
     public Object c(Object obj, Object obj2, Object obj3) {
         return combine(((Boolean) obj).booleanValue(), (PlaybackLocationChangeResult) obj2, ((Number) obj3).intValue());
     }

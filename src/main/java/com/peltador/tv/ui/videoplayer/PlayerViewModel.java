@@ -12,7 +12,7 @@ import core.SingleEventLiveData;
 import app.core2.UserSession;
 import app.util.NetworkUtils;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes one-shot events to the player screen: refresh and retry requests, plus a reconnect event
@@ -30,8 +30,8 @@ public final class PlayerViewModel extends ViewModel {
     private final SingleEventLiveData retryEvent = new SingleEventLiveData();
 
     public PlayerViewModel(NetworkStatusLiveData networkStatusManager, UserSession localStorageProvider) {
-        Intrinsics.f(networkStatusManager, "networkStatusManager");
-        Intrinsics.f(localStorageProvider, "localStorageProvider");
+        Intrinsics.checkNotNullParameter(networkStatusManager, "networkStatusManager");
+        Intrinsics.checkNotNullParameter(localStorageProvider, "localStorageProvider");
 
         this.localStorageProvider = localStorageProvider;
 
@@ -90,7 +90,7 @@ public final class PlayerViewModel extends ViewModel {
 
         @Override
         public ViewModel create(Class modelClass) {
-            Intrinsics.f(modelClass, "modelClass");
+            Intrinsics.checkNotNullParameter(modelClass, "modelClass");
             return new PlayerViewModel(networkStatusManager, localStorageProvider);
         }
     }

@@ -3,13 +3,13 @@ package com.peltador.tv.ui.videoplayer;
 import com.peltador.tv.ui.cast.PlaybackLocation;
 import com.peltador.tv.ui.cast.PlaybackLocationChangeResult;
 
-import h7.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a location result to true only for REMOTE. Every other location gives false, so isRemote
  * reflects the latest location change.
  */
-final class RemoteLocationCheck extends l_2 implements g7.l_2 {
+final class RemoteLocationCheck extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final RemoteLocationCheck INSTANCE = new RemoteLocationCheck();
 
     RemoteLocationCheck() {

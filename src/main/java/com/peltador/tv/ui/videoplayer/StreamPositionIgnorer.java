@@ -1,16 +1,16 @@
 package com.peltador.tv.ui.videoplayer;
 
-import V6.w_2;
+import kotlin.Unit;
 
 import com.sellanor.core.model.StreamPosition;
 
-import h7.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Success handler for stream position saves. The result is discarded, so no state here changes on
  * success.
  */
-final class StreamPositionIgnorer extends l_2 implements g7.l_2 {
+final class StreamPositionIgnorer extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final StreamPositionIgnorer INSTANCE = new StreamPositionIgnorer();
 
     StreamPositionIgnorer() {
@@ -24,6 +24,6 @@ final class StreamPositionIgnorer extends l_2 implements g7.l_2 {
     @Override
     public Object invoke(Object obj) {
         invoke((StreamPosition) obj);
-        return w_2.a;
+        return Unit.INSTANCE;
     }
 }

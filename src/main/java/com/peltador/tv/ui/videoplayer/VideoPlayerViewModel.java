@@ -9,7 +9,7 @@ import app.core2.AppPreferences;
 import app.core2.DisposableBag;
 import app.core2.LiveDataKt;
 import app.core2.NetworkStatusLiveData;
-import app.core2.Result2;
+import app.core2.Resource;
 import common.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.core2.TimerLiveData;
@@ -20,17 +20,17 @@ import app.playback.PlayVideoParams;
 import app.util.DeviceVideoPrefs;
 import app.util.ThrowableUtils;
 
-import V6.o_2;
-import V6.t_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
 
-import W6.E_2;
+import kotlin.collections.MapsKt;
 
 import android.net.Uri;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.C_2;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.peltador.tv.ui.cast.PlaybackLocation;
 import com.peltador.tv.ui.cast.PlaybackLocationChangeResult;
@@ -47,8 +47,8 @@ import com.sellanor.core.model.User;
 
 import errors.BillingError;
 
-import h7.g_2;
-import h7.k_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.net.URI;
 import java.util.HashMap;
@@ -57,9 +57,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import k6.f_2;
+import io.reactivex.Observable;
 
-import o7.m_2;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -69,19 +69,19 @@ import scheduling.SchedulerProvider;
  * Holds player UI state as LiveData. The auto-play rules tie together loadCount, canAutoPlay,
  * LoadCountCheck and the autoPlayEnabled flag.
  */
-public final class VideoPlayerViewModel extends A_2 {
+public final class VideoPlayerViewModel extends ViewModel {
     public static final Companion Companion = new Companion(null);
     private final boolean autoPlayEnabledDefault = true;
     private boolean autoPlayEnabled;
-    private final p_2 buffering;
+    private final MutableLiveData buffering;
     private final TimerLiveData autoPlayTimer;
     private final DataRepository dataRepository;
     private final String deviceId;
     private final DownloadRepository downloadsRepository;
     private final LiveData<Boolean> castReady;
     private final boolean keepAwake;
-    private p_2 captionSelection;
-    private p_2 closedCaptionsEnabled;
+    private MutableLiveData captionSelection;
+    private MutableLiveData closedCaptionsEnabled;
     private final String contentSubtitle;
     private final String contentTitle;
     private final AnalyticsTracker analytics;
@@ -90,10 +90,10 @@ public final class VideoPlayerViewModel extends A_2 {
     private final SingleEventLiveData2 castInfo;
     private final LiveData<Boolean> isRemote;
     private final LiveData<Boolean> loadLimitReached;
-    private p_2 loadCount;
+    private MutableLiveData loadCount;
     private final DisposableBag disposables = new DisposableBag();
     private final NetworkStatusLiveData networkStatusManager;
-    private final p_2 playbackLocation;
+    private final MutableLiveData playbackLocation;
     private final SingleEventLiveData2 mediaControlsVisible;
     private final SingleEventLiveData2 pictureInPictureExited;
     private final SingleEventLiveData2 playbackCompleted;
@@ -125,7 +125,7 @@ public final class VideoPlayerViewModel extends A_2 {
         }
 
         @Override
-        public A_2 a(Class modelClass) {
+        public ViewModel a(Class modelClass) {
             return new VideoPlayerViewModel(this.userManager, this.dataRepository, this.schedulerProvider, this.resourceProvider, this.deviceId, this.keepAwake, this.contentTitle, this.contentSubtitle, AnalyticsManager.INSTANCE, DownloadRepository.INSTANCE, NetworkStatusLiveData.INSTANCE);
         }
     }
@@ -143,14 +143,14 @@ public final class VideoPlayerViewModel extends A_2 {
         this.downloadsRepository = downloadsRepository;
         this.networkStatusManager = networkStatusManager;
         this.autoPlayTimer = new TimerLiveData(10L, TimeUnit.SECONDS);
-        this.buffering = new p_2();
+        this.buffering = new MutableLiveData();
         this.errorMessage = new SingleEventLiveData2();
         this.errorEvent = new SingleEventLiveData2();
-        this.closedCaptionsEnabled = new p_2();
+        this.closedCaptionsEnabled = new MutableLiveData();
         this.castInfo = new SingleEventLiveData2();
-        this.playbackLocation = new p_2();
+        this.playbackLocation = new MutableLiveData();
         this.videoReady = new SingleEventLiveData2();
-        this.loadCount = new p_2();
+        this.loadCount = new MutableLiveData();
         // castReady is true only when a video is set, playback is LOCAL, fewer than 3 loads have
         // run and autoPlayEnabled is on. autoPlayEnabled is a plain field, so changing it does not
         // recompute castReady until one of the three sources emits again.
@@ -160,7 +160,7 @@ public final class VideoPlayerViewModel extends A_2 {
         this.mediaControlsVisible = new SingleEventLiveData2();
         this.pictureInPictureExited = new SingleEventLiveData2();
         this.autoPlayEnabled = true;
-        this.captionSelection = new p_2();
+        this.captionSelection = new MutableLiveData();
         this.playbackCompleted = new SingleEventLiveData2();
         // Starting at 0 gives three auto-play loads (counts 0, 1 and 2) before the limit is
         // reached.
@@ -171,14 +171,14 @@ public final class VideoPlayerViewModel extends A_2 {
         // Maps player event types to error events. emitErrorEvent posts only for these keys. The
         // key "videoDownloadFailed" appears twice here, so only one of its two codes can be stored
         // in the map.
-        this.errorCodes = E_2.f(t_2.a("videoDownloadFailed", new BillingError.BillingUnavailableError(10, null, 2, null)), t_2.a("error", new BillingError.BillingUnavailableError(12, null, 2, null)), t_2.a("odrmLicenseError", new BillingError.BillingUnavailableError(13, null, 2, null)), t_2.a("odrmLicenseNotAvailable", new BillingError.BillingUnavailableError(14, null, 2, null)), t_2.a("odrmPlaybackNotAllowed", new BillingError.BillingUnavailableError(15, null, 2, null)), t_2.a("odrmSourceNotFound", new BillingError.BillingUnavailableError(16, null, 2, null)), t_2.a("sourceNotFound", new BillingError.BillingUnavailableError(17, null, 2, null)), t_2.a("sourceNotPlayable", new BillingError.BillingUnavailableError(18, null, 2, null)), t_2.a("videoDownloadFailed", new BillingError.BillingUnavailableError(19, null, 2, null)), t_2.a("NO_CONNECTION", new BillingError.BillingUnavailableError(20, null, 2, null)));
+        this.errorCodes = MapsKt.mapOf(TuplesKt.to("videoDownloadFailed", new BillingError.BillingUnavailableError(10, null, 2, null)), TuplesKt.to("error", new BillingError.BillingUnavailableError(12, null, 2, null)), TuplesKt.to("odrmLicenseError", new BillingError.BillingUnavailableError(13, null, 2, null)), TuplesKt.to("odrmLicenseNotAvailable", new BillingError.BillingUnavailableError(14, null, 2, null)), TuplesKt.to("odrmPlaybackNotAllowed", new BillingError.BillingUnavailableError(15, null, 2, null)), TuplesKt.to("odrmSourceNotFound", new BillingError.BillingUnavailableError(16, null, 2, null)), TuplesKt.to("sourceNotFound", new BillingError.BillingUnavailableError(17, null, 2, null)), TuplesKt.to("sourceNotPlayable", new BillingError.BillingUnavailableError(18, null, 2, null)), TuplesKt.to("videoDownloadFailed", new BillingError.BillingUnavailableError(19, null, 2, null)), TuplesKt.to("NO_CONNECTION", new BillingError.BillingUnavailableError(20, null, 2, null)));
     }
 
-    private static final void invokeOnSuccess(g7.l_2 handler, Object value) {
+    private static final void invokeOnSuccess(kotlin.jvm.functions.Function1 handler, Object value) {
         handler.invoke(value);
     }
 
-    private static final void invokeOnError(g7.l_2 handler, Object value) {
+    private static final void invokeOnError(kotlin.jvm.functions.Function1 handler, Object value) {
         handler.invoke(value);
     }
 
@@ -225,11 +225,11 @@ public final class VideoPlayerViewModel extends A_2 {
                         Map.Entry<String, HashMap<String, Object>> next = it.next();
                         // A system with no license_url gets the string "null", because
                         // String.valueOf turns a null value into that text.
-                        jSONObject.put(next.getKey(), new JSONObject(E_2.b(t_2.a("license_url", String.valueOf(next.getValue().get("license_url"))))));
+                        jSONObject.put(next.getKey(), new JSONObject(MapsKt.mapOf(TuplesKt.to("license_url", String.valueOf(next.getValue().get("license_url"))))));
                     }
                 }
             }
-            return new JSONObject(E_2.b(t_2.a("keySystems", jSONObject)));
+            return new JSONObject(MapsKt.mapOf(TuplesKt.to("keySystems", jSONObject)));
         } catch (Throwable thrown) {
             // Rethrows the original throwable unwrapped, such as a checked JSONException, so this
             // method needs no throws clause.
@@ -249,8 +249,8 @@ public final class VideoPlayerViewModel extends A_2 {
     }
 
     private final String getCaptionLanguage() {
-        if (k_2.a(this.closedCaptionsEnabled.getValue(), Boolean.TRUE)) {
-            o_2 pair = (o_2) this.captionSelection.getValue();
+        if (Intrinsics.areEqual(this.closedCaptionsEnabled.getValue(), Boolean.TRUE)) {
+            Pair pair = (Pair) this.captionSelection.getValue();
             String language = pair != null ? (String) pair.c() : null;
             // Only a null language falls back to the global default. An empty string set by a
             // caption event is returned as is.
@@ -275,7 +275,7 @@ public final class VideoPlayerViewModel extends A_2 {
                         while (it.hasNext()) {
                             Source next = it.next();
                             String url = next.getUrl();
-                            if (url != null && m_2.E(url, "https", false, 2, null)) {
+                            if (url != null && StringsKt.E(url, "https", false, 2, null)) {
                                 return next;
                             }
                         }
@@ -341,7 +341,7 @@ public final class VideoPlayerViewModel extends A_2 {
                     if (it != null) {
                         while (it.hasNext()) {
                             String url = it.next().getUrl();
-                            if (url != null && !m_2.E(url, "https", false, 2, null)) {
+                            if (url != null && !StringsKt.E(url, "https", false, 2, null)) {
                                 it.remove();
                             }
                         }
@@ -363,7 +363,7 @@ public final class VideoPlayerViewModel extends A_2 {
         // Truncates to whole seconds, so 90_500 ms becomes 90. The int cast limits positions to
         // about 68 years.
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(positionMillis);
-        Result2 result2 = (Result2) this.userManager.getUser().getValue();
+        Resource result2 = (Resource) this.userManager.getUser().getValue();
         User user = result2 != null ? (User) result2.getData() : null;
         Session session = user != null ? user.getSession() : null;
         String sessionId = session != null ? session.getSessionId() : null;
@@ -373,11 +373,11 @@ public final class VideoPlayerViewModel extends A_2 {
             DisposableBag disposableBag = this.disposables;
             DataRepository repository = this.dataRepository;
             String referenceId = video.getReferenceId();
-            f_2 call = repository.saveStreamPosition(referenceId, seconds, sessionId).U(this.schedulerProvider.io()).K(this.schedulerProvider.mainThread());
-            g7.l_2 onSuccess = StreamPositionIgnorer.INSTANCE;
-            p6.d_2 consumer = value -> invokeOnSuccess(onSuccess, value);
-            g7.l_2 onError = ErrorLogger.INSTANCE;
-            n6.b_2 disposable = call.R(consumer, value -> invokeOnError(onError, value));
+            Observable call = repository.saveStreamPosition(referenceId, seconds, sessionId).U(this.schedulerProvider.io()).K(this.schedulerProvider.mainThread());
+            kotlin.jvm.functions.Function1 onSuccess = StreamPositionIgnorer.INSTANCE;
+            io.reactivex.functions.Consumer consumer = value -> invokeOnSuccess(onSuccess, value);
+            kotlin.jvm.functions.Function1 onError = ErrorLogger.INSTANCE;
+            io.reactivex.disposables.Disposable disposable = call.R(consumer, value -> invokeOnError(onError, value));
             // Added to disposables so d() can cancel the save.
             disposableBag.add(disposable);
         }
@@ -491,13 +491,13 @@ public final class VideoPlayerViewModel extends A_2 {
                 Object obj3 = event.properties.get("cc_setup_by_player");
                 Boolean bool = obj3 instanceof Boolean ? (Boolean) obj3 : null;
                 // A missing or non-Boolean cc_setup_by_player flag counts as false.
-                this.captionSelection.setValue(new o_2(strLanguage, Boolean.valueOf(bool != null ? bool.booleanValue() : false)));
+                this.captionSelection.setValue(new Pair(strLanguage, Boolean.valueOf(bool != null ? bool.booleanValue() : false)));
                 return;
             case "didExitPictureInPictureMode":
                 this.pictureInPictureExited.setValue(Boolean.TRUE);
                 return;
             case "toggleClosedCaptions":
-                p_2 captionsEnabled = this.closedCaptionsEnabled;
+                MutableLiveData captionsEnabled = this.closedCaptionsEnabled;
                 Object obj4 = event.properties.get("boolean");
                 Boolean enabled = obj4 instanceof Boolean ? (Boolean) obj4 : null;
                 // A missing or non-Boolean property turns captions off. This does not write back
@@ -539,12 +539,12 @@ public final class VideoPlayerViewModel extends A_2 {
         String str = this.contentTitle;
         // Title and subtitle are set only when a value is present. Otherwise they are left out of
         // the metadata.
-        if (str != null && !m_2.u(str)) {
+        if (str != null && !StringsKt.isBlank(str)) {
             String str2 = this.contentTitle;
             metadata.P0("com.google.android.gms.cast.metadata.TITLE", str2);
         }
         String str3 = this.contentSubtitle;
-        if (str3 != null && !m_2.u(str3)) {
+        if (str3 != null && !StringsKt.isBlank(str3)) {
             String str4 = this.contentSubtitle;
             metadata.P0("com.google.android.gms.cast.metadata.SUBTITLE", str4);
         }
@@ -558,7 +558,7 @@ public final class VideoPlayerViewModel extends A_2 {
         // is empty and the still image is present.
         if (videoImageUrl.length() > 0) {
             metadata.a(new WebImage(Uri.parse(videoImageUrl)));
-        } else if (!m_2.u(string)) {
+        } else if (!StringsKt.isBlank(string)) {
             metadata.a(new WebImage(Uri.parse(string)));
         }
         // Duration is treated as seconds and converted to milliseconds, so 1800 becomes 1_800_000.
@@ -571,7 +571,7 @@ public final class VideoPlayerViewModel extends A_2 {
         this.autoPlayEnabled = z;
     }
 
-    public final Object fetchStreamPosition(String referenceId, Y6.d_2 continuation) {
+    public final Object fetchStreamPosition(String referenceId, kotlin.coroutines.Continuation continuation) {
         return this.downloadsRepository.getVideoByReference(referenceId, continuation);
     }
 
@@ -628,7 +628,7 @@ public final class VideoPlayerViewModel extends A_2 {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

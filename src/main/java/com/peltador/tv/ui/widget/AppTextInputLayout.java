@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outlined text input that paints an error strip along the bottom edge of its edit text whenever
@@ -24,7 +24,7 @@ public final class AppTextInputLayout extends TextInputLayout {
 
         super(context, attrs);
 
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         errorBitmap = ResourcesCompat.e(context.getResources(), 2131230822, null);
         // Converts 6 dp to pixels and truncates. For example, density 2.75 gives 16.5, stored as
@@ -46,7 +46,7 @@ public final class AppTextInputLayout extends TextInputLayout {
      */
     public final void positionErrorBitmap(View child) {
 
-        Intrinsics.f(child, "child");
+        Intrinsics.checkNotNullParameter(child, "child");
 
         int xTranslation = (int) child.getX();
         int yTranslation = (int) child.getY();
@@ -60,7 +60,7 @@ public final class AppTextInputLayout extends TextInputLayout {
     @Override
     public void draw(Canvas canvas) {
 
-        Intrinsics.f(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
 
         // The strip is drawn after super so it lands on top of the box and text.
         super.draw(canvas);

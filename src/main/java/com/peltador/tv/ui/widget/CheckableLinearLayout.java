@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.Checkable;
 import android.widget.LinearLayout;
 
-import h7.DefaultConstructorMarker;
-import h7.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A {@link LinearLayout} that implements {@link android.widget.Checkable} for use in views that support that mechanism.
@@ -66,7 +66,7 @@ public final class CheckableLinearLayout extends LinearLayout implements Checkab
             mergeDrawableStates(drawableState, CHECKED_STATE_SET);
         }
 
-        Intrinsics.e(drawableState, "drawableState");
+        Intrinsics.checkNotNullExpressionValue(drawableState, "drawableState");
 
         return drawableState;
     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.peltador.tv.R;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.detail.ContentRating;
 
@@ -25,7 +25,7 @@ public final class ContentRatingView extends LinearLayout {
 
         super(context, attrs);
 
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(2131558710, this, true);
 
         // Starts hidden until real data arrives.
@@ -44,7 +44,7 @@ public final class ContentRatingView extends LinearLayout {
         CharSequence title = tvContentRating.getText();
         CharSequence ratingDescription = tvRatingDescription.getText();
 
-        Intrinsics.e(ratingDescription, "ratingDescription");
+        Intrinsics.checkNotNullExpressionValue(ratingDescription, "ratingDescription");
 
         if (ratingDescription.length() != 0) {
             (new AlertDialog.Builder(view.getContext(), 2131951616)).setTitle(title).setMessage(ratingDescription).setPositiveButton("OK", (dialog, which) -> {
@@ -59,13 +59,13 @@ public final class ContentRatingView extends LinearLayout {
 
     private TextView getTvContentRating() {
         View findViewById = findViewById(R.id.tvContentRating);
-        Intrinsics.e(findViewById, "findViewById(R.id.tvContentRating)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvContentRating)");
         return (TextView)findViewById;
     }
 
     private TextView getTvContentRatingDescription() {
         View findViewById = findViewById(R.id.tvContentRatingDescription);
-        Intrinsics.e(findViewById, "findViewById(R.id.tvContentRatingDescription)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.tvContentRatingDescription)");
         return (TextView)findViewById;
     }
 

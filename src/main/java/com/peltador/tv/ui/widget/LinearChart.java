@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.R;
 
-import h7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,16 +34,16 @@ public final class LinearChart extends FrameLayout {
 
         super(context, attrs, defStyleAttr);
 
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // The container and legend are looked up once here. The layout must contain both ids.
         View root = View.inflate(getContext(), 2131558582, this);
 
         View findViewById = root.findViewById(R.id.chartContainer);
-        Intrinsics.e(findViewById, "root.findViewById(R.id.chartContainer)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.chartContainer)");
         chartContainer = (LinearLayoutCompat)findViewById;
 
         findViewById = root.findViewById(R.id.legendRv);
-        Intrinsics.e(findViewById, "root.findViewById(R.id.legendRv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.legendRv)");
         legendRecycler = (RecyclerView)findViewById;
 
         chartItems = new ArrayList();
@@ -90,7 +90,7 @@ public final class LinearChart extends FrameLayout {
      */
     public final void setChartData(List<ChartItem> data) {
 
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
 
         // Clearing before addAll means an empty list removes every bar and legend row.
         chartItems.clear();
@@ -105,24 +105,24 @@ public final class LinearChart extends FrameLayout {
 
         public ChartAdapter(List chartData) {
 
-            Intrinsics.f(chartData, "chartData");
+            Intrinsics.checkNotNullParameter(chartData, "chartData");
             this.chartData = chartData;
         }
 
         private final List chartData;
 
         public void bindItem(ChartViewHolder holder, int position) {
-            Intrinsics.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             holder.bind((ChartItem)this.chartData.get(position), position);
         }
 
         public ChartViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
 
             View itemView = LayoutInflater.from(parent.getContext()).inflate(2131558581, parent, false);
 
-            Intrinsics.e(itemView, "from(parent.context).inf…gend_item, parent, false)");
+            Intrinsics.checkNotNullExpressionValue(itemView, "from(parent.context).inf…gend_item, parent, false)");
 
             return new ChartViewHolder(itemView);
         }
@@ -135,7 +135,7 @@ public final class LinearChart extends FrameLayout {
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
-            Intrinsics.f(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
             super.onAttachedToRecyclerView(recyclerView);
 
@@ -150,7 +150,7 @@ public final class LinearChart extends FrameLayout {
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
 
-            Intrinsics.f(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
             super.onDetachedFromRecyclerView(recyclerView);
 
@@ -163,7 +163,7 @@ public final class LinearChart extends FrameLayout {
 
                 super(view);
 
-                Intrinsics.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
 
                 this.container = (LinearLayoutCompat)view.findViewById(R.id.llLegendContainer);
                 this.colorView = view.findViewById(R.id.vLegend);
@@ -200,7 +200,7 @@ public final class LinearChart extends FrameLayout {
 
             public final void bind(LinearChart.ChartItem chartData, int position) {
 
-                Intrinsics.f(chartData, "chartData");
+                Intrinsics.checkNotNullParameter(chartData, "chartData");
 
                 // position + 1 shifts the cycle, so items 0, 1 and 2 hit cases 1, 2 and 0. This
                 // repeats every 3 items. The default case is not reached while itemsPerRow is 3.
@@ -216,7 +216,7 @@ public final class LinearChart extends FrameLayout {
 
         public ChartItem(double portion, String legendTitle, int color) {
 
-            Intrinsics.f(legendTitle, "legendTitle");
+            Intrinsics.checkNotNullParameter(legendTitle, "legendTitle");
 
             this.portion = portion;
             this.legendTitle = legendTitle;
@@ -254,7 +254,7 @@ public final class LinearChart extends FrameLayout {
                     return false;
                 }
 
-                if (!Intrinsics.a(this.legendTitle, that.legendTitle)) {
+                if (!Intrinsics.areEqual(this.legendTitle, that.legendTitle)) {
                     return false;
                 }
 

@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.widget;
 
-import W6.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,16 +8,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import h7.DefaultConstructorMarker;
-import h7.Intrinsics;
-import h7.StringCompanionObject;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Locale;
 
-import o7.Regex;
+import kotlin.text.Regex;
 
 public final class PlayerProgressTextView extends AppCompatTextView{
 
@@ -43,9 +43,9 @@ public final class PlayerProgressTextView extends AppCompatTextView{
         long minutes = millis % hours4Ms / minutes4Ms;
         long seconds = millis % minutes4Ms / 1000;
 
-        StringCompanionObject companion = StringCompanionObject.a;
+        StringCompanionObject companion = StringCompanionObject.INSTANCE;
         String format = String.format(Locale.getDefault(), "%02d:%02d:%02d", Arrays.copyOf(new Object[]{hours, minutes, seconds}, 3));
-        Intrinsics.e(format, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format, "format(...)");
 
         return format;
     }
@@ -73,13 +73,13 @@ public final class PlayerProgressTextView extends AppCompatTextView{
                             break checkPart;
                         }
 
-                        split = CollectionsKt.M((Iterable)parts, iterator.nextIndex() + 1);
+                        split = CollectionsKt.take((Iterable)parts, iterator.nextIndex() + 1);
                         break trimmed;
                     }
                 }
             }
 
-            split = CollectionsKt.f();
+            split = CollectionsKt.emptyList();
         }
 
         final String[] array = (String[])(split).toArray(new String[0]);
@@ -116,8 +116,8 @@ public final class PlayerProgressTextView extends AppCompatTextView{
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
 
-        Intrinsics.f(text, "text");
-        Intrinsics.f(type, "type");
+        Intrinsics.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(type, "type");
 
         // Non-empty text is normalised through parse and format. For example, "90" displays as
         // 00:01:30. Empty text passes through unchanged.

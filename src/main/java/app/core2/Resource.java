@@ -1,17 +1,17 @@
 package app.core2;
 
-import h7.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Base for Success and Failure; getData returns their payload, possibly null.
  */
-public abstract class Result2 {
-    private Result2() {
+public abstract class Resource {
+    private Resource() {
     }
 
     public abstract Object getData();
 
-    public Result2(g_2 marker) {
+    public Resource(DefaultConstructorMarker marker) {
         this();
     }
 }
