@@ -38,6 +38,9 @@ def run = { List<String> cmd ->
     if (p.exitValue() != 0) throw new IllegalStateException("${cmd[0..1].join(' ')} failed:\n${out}${err}")
 }
 
+// the staged sources are copied afresh by the next step (a file newly excluded must not linger)
+new File(prop('staged.src')).deleteDir()
+
 // 1. unzip AARs, in resolution order (nearest first)
 def mainAars = [], testAars = []
 project.artifacts.findAll { it.type == 'aar' }.each { a ->

@@ -5,26 +5,44 @@ import androidx.lifecycle.LiveData
 import app.api.AppUpdateClient
 import app.api.CmsRepository
 import app.api.UserRepository
+import app.error.ErrorManager
+import com.sellanor.core.model.ApiResponse
+import com.sellanor.core.model.AppConfig
+import com.sellanor.core.model.AppUpdateResponse
 import com.sellanor.core.model.AppVersion
+import com.sellanor.core.model.ChangeEmailResponse
 import com.sellanor.core.model.ChangeEmailRequest
 import com.sellanor.core.model.ChangePasswordCredentials
 import com.sellanor.core.model.ChangePasswordRequest
+import com.sellanor.core.model.ChangePasswordResponse
 import com.sellanor.core.model.ChangePasswordSession
+import com.sellanor.core.model.Content
+import com.sellanor.core.model.CountryCodeConfig
 import com.sellanor.core.model.Credentials
+import com.sellanor.core.model.FavoriteList
 import com.sellanor.core.model.ForgotPasswordEmail
 import com.sellanor.core.model.ForgotPasswordRequest
 import com.sellanor.core.model.FranchiseRequest
+import com.sellanor.core.model.IapProfile
+import com.sellanor.core.model.Menu
 import com.sellanor.core.model.Purchase
 import com.sellanor.core.model.PurchaseRequest
+import com.sellanor.core.model.RecentlyWatched
 import com.sellanor.core.model.Request
+import com.sellanor.core.model.SearchResults
 import com.sellanor.core.model.SessionIdProfileRequest
+import com.sellanor.core.model.SkuJson
+import com.sellanor.core.model.StreamPositionList
 import com.sellanor.core.model.StreamPositionRequest
+import com.sellanor.core.model.StreamingResponse
+import com.sellanor.core.model.User
 import com.sellanor.core.model.UserProfileRequest
 import com.sellanor.core.model.UserRequest
-import errors.ErrorManager
+import com.sellanor.core.model.Watchlist
 import io.reactivex.Observable
 import okhttp3.Interceptor
 import okhttp3.Cache
+import okhttp3.ResponseBody
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
@@ -42,37 +60,37 @@ object ApiFacade {
     private lateinit var rljCmsApiClient: CmsRepository
     private lateinit var peldaVanUpgradesClient: AppUpdateClient
 
-    fun getSession(
+    fun getStreamPositions(
         sessionId: String,
-        productId: String? = null,
-        token: String? = null
-    ): Observable = rljUserApiClient.verifyPurchase(
+        franchiseId: String? = null,
+        episodeId: String? = null
+    ): Observable<StreamPositionList> = rljUserApiClient.fetchStreamPositions(
         sessionId,
-        productId,
-        token
+        franchiseId,
+        episodeId
     )
 
-    fun watchSession(
+    fun watchStreamPositions(
         sessionId: String,
-        productId: String? = null,
-        token: String? = null
-    ): LiveData<Any?> = rljUserApiClient.liveVerification(
+        franchiseId: String? = null,
+        episodeId: String? = null
+    ): LiveData<ApiResponse<StreamPositionList>> = rljUserApiClient.liveStreamPositions(
         sessionId,
-        productId,
-        token
+        franchiseId,
+        episodeId
     )
 
-    fun getCurrentUser(sessionId: String): Observable = rljUserApiClient.updateProfile(
-        userProfileRequest = UserProfileRequest(
-            sessionIdProfileRequest = SessionIdProfileRequest(
+    fun getUser(sessionId: String): Observable<User> = rljUserApiClient.fetchProfile(
+        UserProfileRequest(
+            session = SessionIdProfileRequest(
                 sessionId
             )
         )
     )
 
-    fun getAccount(sessionId: String): Observable = rljUserApiClient.deleteAccount(sessionId)
+    fun getFavorites(sessionId: String): Observable<FavoriteList> = rljUserApiClient.fetchFavorites(sessionId)
 
-    fun watchAccount(sessionId: String): LiveData<Any?> = rljUserApiClient.liveAccount(sessionId)
+    fun watchFavorites(sessionId: String): LiveData<ApiResponse<FavoriteList>> = rljUserApiClient.liveFavorites(sessionId)
 
     /**
      * Calling this again replaces all three clients and the stored app version.
@@ -121,14 +139,18 @@ object ApiFacade {
             readTimeoutTime,
             writeTimeoutTime
         )
-        // The update client has its own base URL and app ID and receives no cache or timeouts.
+        // The update client has its own base URL and app ID and receives no cache or timeouts
+        // (-1 keeps OkHttp's own).
         peldaVanUpgradesClient = AppUpdateClient(
             peldaVanUpgradesBaseUrl,
             peldaVanAppID,
             platform,
             versionName,
             enableLogging,
-            errorManager
+            errorManager,
+            -1L,
+            -1L,
+            -1L
         )
     }
 
@@ -136,25 +158,25 @@ object ApiFacade {
      * Sign-in and account creation both go through this call. The request type string is the only
      * difference between them.
      */
-    private fun authenticate(userRequest: UserRequest) =
-        rljUserApiClient.createUser(userRequest)
+    private fun authenticate(userRequest: UserRequest): Observable<User> =
+        rljUserApiClient.authenticate(userRequest)
 
-    fun addFavorite(sessionId: String, franchiseId: String): Observable =
-        rljUserApiClient.addFavorite(sessionId, franchiseId)
+    fun removeFromWatchlist(sessionId: String, franchiseId: String): Observable<ResponseBody> =
+        rljUserApiClient.removeFromWatchlist(sessionId, franchiseId)
 
-    fun removeFavorite(sessionId: String, franchiseId: String): Observable =
-        rljUserApiClient.removeFavorite(sessionId, franchiseId)
+    fun removeFromFavorites(sessionId: String, franchiseId: String): Observable<ResponseBody> =
+        rljUserApiClient.removeFromFavorites(sessionId, franchiseId)
 
-    fun liveSearch(query: String) = rljCmsApiClient.liveSearch(query)
+    fun liveSearch(query: String): LiveData<ApiResponse<SearchResults>> = rljCmsApiClient.liveSearch(query)
 
     /**
      * Reads appVersion, so this throws if initClients has not run yet.
      */
-    fun signIn(username: String, password: String): Observable = authenticate(
+    fun signIn(username: String, password: String): Observable<User> = authenticate(
         UserRequest(
-            appVersion = appVersion,
+            app = appVersion,
             credentials = Credentials(
-                userName = username,
+                username = username,
                 password = password
             ),
             request = Request("SIGNIN")
@@ -162,7 +184,7 @@ object ApiFacade {
     )
 
     // Subscribes on the io scheduler and resumes with the purchase or the error.
-    suspend fun signUp(
+    suspend fun awaitPurchase(
         sessionId: String,
         amount: String,
         termCount: Int,
@@ -185,14 +207,14 @@ object ApiFacade {
             purchaseToken,
             trialCount,
             appsFlyerID
-        ).w().l(Schedulers.io()).j(
+        ).firstOrError().subscribeOn(Schedulers.io()).subscribe(
             { purchase: Purchase -> continuation.resume(purchase) },
             { error: Throwable -> continuation.resumeWithException(error) }
         )
     }
 
     /**
-     * Builds the same request signUp sends, but returns the handle without subscribing, so the
+     * Builds the same request awaitPurchase sends, but returns the handle without subscribing, so the
      * caller decides where and when it runs.
      */
     fun purchase(
@@ -206,7 +228,7 @@ object ApiFacade {
         purchaseToken: String,
         trialCount: Int,
         appsFlyerID: String
-    ): Observable {
+    ): Observable<Purchase> {
         // appsFlyerID is passed by name, so it binds to that parameter wherever PurchaseRequest
         // declares it relative to trialCount.
         val request = PurchaseRequest(
@@ -221,32 +243,32 @@ object ApiFacade {
             trialCount,
             appsFlyerID = appsFlyerID
         )
-        return rljUserApiClient.createPurchase(request)
+        return rljUserApiClient.purchase(request)
     }
 
     /**
-     * Adding and removing send an identical FranchiseRequest. Only the client method differs:
-     * createFranchise here, updateFranchise below.
+     * Adding to either list sends an identical FranchiseRequest. Only the client method differs:
+     * addToWatchlist here, addToFavorites below.
      */
-    fun addToSession(
+    fun addToWatchlist(
         franchiseId: String,
         sessionId: String
-    ): Observable = rljUserApiClient.createFranchise(FranchiseRequest(franchiseId, sessionId))
+    ): Observable<ResponseBody> = rljUserApiClient.addToWatchlist(FranchiseRequest(franchiseId, sessionId))
 
-    fun removeFromSession(
+    fun addToFavorites(
         franchiseId: String,
         sessionId: String,
-    ): Observable = rljUserApiClient.updateFranchise(FranchiseRequest(franchiseId, sessionId))
+    ): Observable<ResponseBody> = rljUserApiClient.addToFavorites(FranchiseRequest(franchiseId, sessionId))
 
     fun changeEmail(
         sessionId: String,
         newEmail: String
-    ): Observable = rljUserApiClient.changeEmail(ChangeEmailRequest(sessionId, newEmail))
+    ): Observable<ChangeEmailResponse> = rljUserApiClient.changeEmail(ChangeEmailRequest(sessionId, newEmail))
 
     fun changePassword(
         sessionId: String,
         password: String
-    ): Observable =
+    ): Observable<ChangePasswordResponse> =
         rljUserApiClient.changePassword(
             ChangePasswordRequest(
                 ChangePasswordSession(sessionId),
@@ -257,23 +279,23 @@ object ApiFacade {
     fun createAccount(
         username: String,
         password: String
-    ): Observable = authenticate(
+    ): Observable<User> = authenticate(
         UserRequest(
-            appVersion = appVersion,
+            app = appVersion,
             credentials = Credentials(
-                userName = username,
+                username = username,
                 password = password
             ),
             request = Request("CREATE_ACCOUNT")
         )
     )
 
-    fun forgotPassword(email: String): Observable =
+    fun forgotPassword(email: String): Observable<ChangePasswordResponse> =
         rljUserApiClient.forgotPassword(ForgotPasswordRequest(ForgotPasswordEmail(email)))
 
-    fun updateUser(): LiveData<Any?> = rljUserApiClient.liveAppConfig()
+    fun watchAppConfig(): LiveData<ApiResponse<AppConfig>> = rljUserApiClient.liveAppConfig()
 
-    fun checkUpgrade(): Observable = peldaVanUpgradesClient.checkForUpdate()
+    fun checkUpgrade(): Observable<AppUpdateResponse> = peldaVanUpgradesClient.checkForUpdate()
 
     /**
      * Returns a String directly rather than a request handle. It looks up by name, while
@@ -283,39 +305,39 @@ object ApiFacade {
         rljCmsApiClient.artworkUrlForName(name, width, height)
 
     /**
-     * Paging is by offset. orderBy contributes only its value, not the SortOrder itself.
+     * Paging is by page number. orderBy contributes only its value, not the SortOrder itself.
      */
     fun fetchCategoryList(
-        offset: Int,
+        pageNumber: Int,
         categoryOrGenre: String,
         orderBy: SortOrder,
         lang: String
-    ): Observable = rljCmsApiClient.contentPage(
-        offset,
+    ): Observable<List<Menu>> = rljCmsApiClient.contentPage(
+        pageNumber,
         categoryOrGenre,
         orderBy.value,
         lang
     )
 
-    fun user(): LiveData<Any?> = rljUserApiClient.liveProperties()
+    fun watchCountryCode(): LiveData<ApiResponse<CountryCodeConfig>> = rljUserApiClient.liveCountryCode()
 
-    fun account(sessionId: String): Observable =
-        rljUserApiClient.logout(sessionId)
+    fun getWatchlist(sessionId: String): Observable<Watchlist> =
+        rljUserApiClient.fetchWatchlist(sessionId)
 
-    fun accountChange(sessionId: String) =
-        rljUserApiClient.liveSession(sessionId)
+    fun watchWatchlist(sessionId: String): LiveData<ApiResponse<Watchlist>> =
+        rljUserApiClient.liveWatchlist(sessionId)
 
-    fun guide(lang: String): Observable =
+    fun guide(lang: String): Observable<List<Menu>> =
         rljCmsApiClient.guide(lang)
 
-    fun watchGuide(lang: String) =
+    fun watchGuide(lang: String): LiveData<ApiResponse<List<Menu>>> =
         rljCmsApiClient.liveGuide(lang)
 
-    fun watchHome(lang: String) =
+    fun watchHome(lang: String): LiveData<ApiResponse<List<Menu>>> =
         rljCmsApiClient.liveHome(lang)
 
-    suspend fun loadSuspend(userId: String): Any? {
-        val value = rljUserApiClient.loadSuspend(
+    suspend fun awaitIapProfile(userId: String): IapProfile {
+        val value = rljUserApiClient.loadIapProfile(
             userId
         )
         return value
@@ -331,25 +353,26 @@ object ApiFacade {
         height
     )
 
-    fun watchUser(sessionId: String) = rljUserApiClient.liveSubscriptions(sessionId)
+    fun watchRecentlyWatched(sessionId: String): LiveData<ApiResponse<RecentlyWatched>> =
+        rljUserApiClient.liveRecentlyWatched(sessionId)
 
     fun watchFranchise(
         showOrMovieFranchiseId: String,
         lang: String,
-        appType: String? = null
-    ) = rljCmsApiClient.liveFranchise(
+        country: String? = null
+    ): LiveData<ApiResponse<Content>> = rljCmsApiClient.liveFranchise(
         showOrMovieFranchiseId,
         lang,
-        appType
+        country
     )
 
-    suspend fun loadCurrentSuspend() =
-        rljUserApiClient.loadCurrentSuspend()
+    suspend fun awaitSkus(): SkuJson =
+        rljUserApiClient.loadSkus()
 
-    fun getUserProfile() = rljUserApiClient.liveUserProfile()
+    fun watchSkus(): LiveData<ApiResponse<SkuJson>> = rljUserApiClient.liveSkus()
 
-    fun getPositions(sessionId: String) = rljUserApiClient.fetchPurchases(sessionId)
+    fun checkStreaming(sessionId: String): Observable<StreamingResponse> = rljUserApiClient.checkStreaming(sessionId)
 
-    fun saveStreamPosition(episodeId: String, position: Int, sessionId: String) =
-        rljUserApiClient.savePosition(StreamPositionRequest(episodeId, position, sessionId))
+    fun saveStreamPosition(episodeId: String, position: Int, sessionId: String): Observable<ResponseBody> =
+        rljUserApiClient.savePosition(StreamPositionRequest(episodeId, position.toDouble(), sessionId))
 }

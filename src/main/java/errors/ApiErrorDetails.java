@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ApiErrorDetails {
     private final String internalCode;
     private final int responseCode;
-    private final Service2 service;
+    private final Service service;
 
-    public enum Service2 {
+    public enum Service {
         VMH_CONTENT,
         MY_LIST,
         HEART_BEAT,
@@ -49,7 +49,7 @@ public final class ApiErrorDetails {
         NONE
     }
 
-    public ApiErrorDetails(Service2 service2, int i, String str) {
+    public ApiErrorDetails(Service service2, int i, String str) {
         // service must be present; internalCode may be null.
         Intrinsics.checkNotNullParameter(service2, "service");
         this.service = service2;
@@ -57,10 +57,10 @@ public final class ApiErrorDetails {
         this.internalCode = str;
     }
 
-    public ApiErrorDetails(Service2 service2, int i, String str, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public ApiErrorDetails(Service service2, int i, String str, int i2, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit 1 defaults service to NONE, bit 2 the code to 0, bit 4 internalCode to null. Mask 7
         // applies all three.
-        this((i2 & 1) != 0 ? Service2.NONE : service2, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? null : str);
+        this((i2 & 1) != 0 ? Service.NONE : service2, (i2 & 2) != 0 ? 0 : i, (i2 & 4) != 0 ? null : str);
     }
 
     public final String getInternalCode() {
@@ -71,7 +71,7 @@ public final class ApiErrorDetails {
         return this.responseCode;
     }
 
-    public final Service2 getService() {
+    public final Service getService() {
         return this.service;
     }
 

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import io.reactivex.Scheduler;
 
 public final class AppSchedulers implements SchedulerProvider {
-    public static final Companion companion = new Companion(null);
+    public static final Companion Companion = new Companion(null);
     /**
      * volatile so the double-checked lock below publishes a fully constructed instance to other
      * threads.

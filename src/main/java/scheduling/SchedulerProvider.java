@@ -8,4 +8,16 @@ import io.reactivex.Scheduler;
 public interface SchedulerProvider {
     Scheduler mainThread2();
     Scheduler io2();
+
+    default Scheduler mainThread() {
+        return mainThread2();
+    }
+
+    default Scheduler io() {
+        return io2();
+    }
+
+    default Scheduler ui() {
+        return mainThread2();
+    }
 }

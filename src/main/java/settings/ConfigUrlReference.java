@@ -1,6 +1,6 @@
 package settings;
 
-import common.Resource;
+import app.core2.Resource;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.FunctionReferenceImpl;
@@ -11,7 +11,7 @@ final class ConfigUrlReference extends FunctionReferenceImpl implements Function
 		// Binds getConfigUrl on the receiver as a two-argument function. The arity and the name
 		// must match that method.
 		super(2, receiver, SettingsViewModel.class, "getConfigUrl",
-					"getConfigUrl(Ljava/lang/String;Lcom/peltador/tv/ui/common/Resource;)Ljava/lang/String;", 0);
+					"getConfigUrl(Ljava/lang/String;Lapp/core2/Resource;)Ljava/lang/String;", 0);
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import com.sellanor.core.model.AppConfig;
 
 import app.cache.AppConfigCache;
 import app.core2.LiveDataKt;
-import common.Resource;
-import common.SingleEventLiveData;
+import app.core2.Resource;
+import app.core2.SingleEventLiveData;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import logging.Logger2;
 
 /**
  * Exposes the settings link rows and one-shot URL lookups, both read from the cached app config
@@ -66,7 +66,7 @@ public final class SettingsViewModel extends ViewModel {
         // Always returns a list. It is empty when the map is null or no known key has a non-blank
         // URL.
         ArrayList models = new ArrayList();
-        Logger.log("getPreferenceModels urlConfigMap = " + urlConfigMap);
+        Logger2.log("getPreferenceModels urlConfigMap = " + urlConfigMap);
         if (urlConfigMap != null) {
             // Rows follow the map's iteration order, not the switch order. Unknown keys are
             // ignored, and each key adds at most one row.
@@ -103,7 +103,7 @@ public final class SettingsViewModel extends ViewModel {
         return models;
     }
     public final LiveData<List<PreferenceModel>> getPreferenceModels() {
-        return LiveDataKt.map(this.appConfigLiveData,
+        return LiveDataKt.map2(this.appConfigLiveData,
                 new Function1<Resource, List<PreferenceModel>>() {
                     @Override
                     public final List<PreferenceModel> invoke(Resource appConfigResource) {

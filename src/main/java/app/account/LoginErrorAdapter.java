@@ -1,16 +1,15 @@
 package app.account;
 
-import h7.j_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to the LoginViewModel given as receiver. Each error goes to that view model's onLoginError
  * through handleLoginError.
  */
-final class LoginErrorAdapter extends j_2 implements Function1 {
+final class LoginErrorAdapter extends FunctionReferenceImpl implements Function1 {
     LoginErrorAdapter(Object receiver) {
         super(1, receiver, LoginViewModel.class, "onLoginError", "onLoginError(Ljava/lang/Throwable;)V", 0);
     }
@@ -24,6 +23,6 @@ final class LoginErrorAdapter extends j_2 implements Function1 {
 
     public final void onError(Throwable p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        LoginViewModel.handleLoginError((LoginViewModel) this.c, p0);
+        LoginViewModel.handleLoginError((LoginViewModel) this.receiver, p0);
     }
 }

@@ -12,7 +12,8 @@ import app.core2.LiveDataKt;
 import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 
-import com.sellanor.api.RljApiFacade;
+import api.ApiFacade;
+
 import com.sellanor.core.model.Customer;
 import com.sellanor.core.model.Session;
 import com.sellanor.core.model.User;
@@ -28,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 
 import io.reactivex.functions.Consumer;
 
-import Q7.a_2;
+import logging.Logger2;
 
 import scheduling.SchedulerProvider;
 
@@ -39,7 +40,7 @@ import scheduling.SchedulerProvider;
 public final class LoginViewModel extends BaseViewModel {
     private final ResourceProvider resources;
     private final UserStore userManager;
-    private final RljApiFacade dataRepository;
+    private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
 
     private final Analytics.AnalyticsTracker analyticManager;
@@ -62,7 +63,7 @@ public final class LoginViewModel extends BaseViewModel {
 
     private final LiveData formValid;
 
-    public LoginViewModel(ResourceProvider resourceProvider, UserStore userManager, RljApiFacade dataRepository, SchedulerProvider schedulerProvider, int enhanced_video_playback, Analytics.AnalyticsTracker analyticManager) {
+    public LoginViewModel(ResourceProvider resourceProvider, UserStore userManager, ApiFacade dataRepository, SchedulerProvider schedulerProvider, int enhanced_video_playback, Analytics.AnalyticsTracker analyticManager) {
         super(enhanced_video_playback);
         Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         Intrinsics.checkNotNullParameter(userManager, "userManager");
@@ -87,7 +88,7 @@ public final class LoginViewModel extends BaseViewModel {
         this.passwordValid = this.passwordValidity;
         // formValid is true only while both emailValid and passwordValid are true; see
         // BooleanAndCombiner.
-        this.formValid = LiveDataKt.combineLatest2Mediator(this.emailValid, this.passwordValid, BooleanAndCombiner.INSTANCE, false, 8, null);
+        this.formValid = LiveDataKt.combineLatest2Mediator$default(this.emailValid, this.passwordValid, BooleanAndCombiner.INSTANCE, false, 8, null);
         // Both flags start false. Otherwise BooleanAndCombiner would unbox a null and the form
         // would not start out invalid.
         this.emailValidity.setValue(false);
@@ -147,12 +148,12 @@ public final class LoginViewModel extends BaseViewModel {
             }
             Function1 showLoadingAction = new ShowLoading();
             LoginViewModel viewModel = this;
-            // The io scheduler goes to U and the mainThread scheduler to K, and the subscription
-            // is made afterwards with R.
-            Observable scheduledCall = signInCall.r(it -> invokeConsumer(showLoadingAction, it))
-                    .s(() -> hideLoading(viewModel))
-                    .U(this.schedulerProvider.io())
-                    .K(this.schedulerProvider.mainThread());
+            // The io scheduler goes to subscribeOn and the mainThread scheduler to observeOn, and the
+            // subscription is made afterwards with subscribe.
+            Observable scheduledCall = signInCall.doOnSubscribe(it -> invokeConsumer(showLoadingAction, it))
+                    .doFinally(() -> hideLoading(viewModel))
+                    .subscribeOn(this.schedulerProvider.io())
+                    .observeOn(this.schedulerProvider.mainThread());
             final class HandleSuccess extends Lambda implements Function1 {
                 HandleSuccess() {
                     super(1);
@@ -174,7 +175,7 @@ public final class LoginViewModel extends BaseViewModel {
             Consumer onSuccess = it -> invokeErrorAction(successAction, it);
             // Failures reach onLoginError through LoginErrorAdapter.
             Function1 errorAction = new LoginErrorAdapter(this);
-            Disposable disposable = scheduledCall.R(onSuccess, it -> invokeResultAction(errorAction, it));
+            Disposable disposable = scheduledCall.subscribe(onSuccess, it -> invokeResultAction(errorAction, it));
             Intrinsics.checkNotNullExpressionValue(disposable, "fun doLogin(email: Strin\u2026his::onLoginError))\n    }");
             // Kept in the bag so that onCleared can clear it.
             disposableBag.add(disposable);
@@ -190,8 +191,8 @@ public final class LoginViewModel extends BaseViewModel {
      * onLoginSuccess.
      */
     private final void onLoginError(Throwable error) {
-        a_2.a("onLoginError: " + error.getMessage());
-        this.userManager.clearUser();
+        Logger2.d("onLoginError: " + error.getMessage());
+        this.userManager.clearAll();
         this.loginError.setValue(this.resources.getString(2131886366));
     }
 
@@ -242,7 +243,7 @@ public final class LoginViewModel extends BaseViewModel {
         // With no customer or no customer id, the playback session starts with an empty string.
         playbackAnalytics.startSession(customerId == null ? "" : customerId);
         // The user is saved only after the session id check has passed.
-        this.userManager.saveUser(user);
+        this.userManager.setUser(user);
         this.navigationEvent.clearValue();
     }
 

@@ -1,16 +1,15 @@
 package app.account;
 
-import h7.j_2;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bound to the SignUpViewModel given as receiver. Each error goes to that view model's
  * onSignUpError through handleSignUpError.
  */
-final class SignUpErrorAdapter extends j_2 implements Function1 {
+final class SignUpErrorAdapter extends FunctionReferenceImpl implements Function1 {
     SignUpErrorAdapter(Object receiver) {
         super(1, receiver, SignUpViewModel.class, "onSignUpError", "onSignUpError(Ljava/lang/Throwable;)V", 0);
     }
@@ -24,6 +23,6 @@ final class SignUpErrorAdapter extends j_2 implements Function1 {
 
     public final void onError(Throwable p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
-        SignUpViewModel.handleSignUpError((SignUpViewModel) this.c, p0);
+        SignUpViewModel.handleSignUpError((SignUpViewModel) this.receiver, p0);
     }
 }

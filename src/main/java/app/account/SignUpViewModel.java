@@ -12,7 +12,8 @@ import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.util.UserUtils;
 
-import com.sellanor.api.RljApiFacade;
+import api.ApiFacade;
+
 import com.sellanor.core.model.Customer;
 import com.sellanor.core.model.User;
 
@@ -36,7 +37,7 @@ import kotlin.text.StringsKt;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
-import Q7.a_2;
+import logging.Logger2;
 
 import scheduling.SchedulerProvider;
 
@@ -47,7 +48,7 @@ import scheduling.SchedulerProvider;
 public final class SignUpViewModel extends BaseViewModel {
     private final ResourceProvider resources;
     private final UserStore userManager;
-    private final RljApiFacade dataRepository;
+    private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
 
     private final Analytics.AnalyticsTracker analytics;
@@ -96,18 +97,18 @@ public final class SignUpViewModel extends BaseViewModel {
     }
 
     /**
-     * Any failure clears the stored user. The specific message is used when StringsKt.E matches the
-     * error message against "409"; otherwise the general message is used.
+     * Any failure clears the stored user. The specific message is used when the error message
+     * contains "409"; otherwise the general message is used.
      */
     private final void onSignUpError(Throwable error) {
-        a_2.a("onSignUpError: " + error.getMessage());
-        this.userManager.clearUser();
+        Logger2.d("onSignUpError: " + error.getMessage());
+        this.userManager.clearAll();
         SingleEventLiveData2 errorMessage = this.signUpErrorMessage;
         ResourceProvider resourceProvider = this.resources;
         String message = error.getMessage();
         int messageRes;
         // A null message always gets the general string.
-        if (message != null && StringsKt.E(message, "409", false, 2, null)) {
+        if (message != null && StringsKt.contains(message, "409", false)) {
             messageRes = 2131886368;
         } else {
             messageRes = 2131886367;
@@ -131,7 +132,7 @@ public final class SignUpViewModel extends BaseViewModel {
             this.emailError.setValue(null);
             this.passwordError.setValue(null);
             DisposableBag disposableBag = this.disposables;
-            RljApiFacade repository = this.dataRepository;
+            ApiFacade repository = this.dataRepository;
             // Only the email sent to createAccount is lower-cased. toLowerCase() without arguments
             // uses the default locale.
             email = email.toLowerCase();
@@ -157,8 +158,8 @@ public final class SignUpViewModel extends BaseViewModel {
             SignUpViewModel viewModel = this;
             // signUpSuccess acts as the loading flag. It is true while the call runs and false in
             // hideLoading.
-            Observable loadingCall = createAccountCall.r(it -> invokeConsumer(showLoadingAction, it))
-                    .s(() -> hideLoading(viewModel));
+            Observable loadingCall = createAccountCall.doOnSubscribe(it -> invokeConsumer(showLoadingAction, it))
+                    .doFinally(() -> hideLoading(viewModel));
             // Loads the user's favourite franchise ids; a failed load gives an empty list.
             final class FavoritesMapper extends Lambda implements Function1 {
                 FavoritesMapper() {
@@ -181,11 +182,11 @@ public final class SignUpViewModel extends BaseViewModel {
                  */
                 public final ObservableSource mapFavorites(User user) {
                     Intrinsics.checkNotNullParameter(user, "user");
-                    Observable favoritesCall = SignUpViewModel.getDataRepository(SignUpViewModel.this).fetchAccount(UserUtils.getSessionIdOf(user));
+                    Observable favoritesCall = SignUpViewModel.getDataRepository(SignUpViewModel.this).getFavorites(UserUtils.getSessionIdOf(user));
                     Function1 franchiseIds = FranchiseIdMapper.INSTANCE;
-                    Observable franchiseIdsCall = favoritesCall.J(it -> invokeFranchiseIds(franchiseIds, it));
+                    Observable franchiseIdsCall = favoritesCall.map(it -> invokeFranchiseIds(franchiseIds, it));
                     Function1 emptyOnError = EmptyFavoritesOnError.INSTANCE;
-                    return franchiseIdsCall.M(it -> invokeEmptyOnError(emptyOnError, it));
+                    return franchiseIdsCall.onErrorReturn(it -> invokeEmptyOnError(emptyOnError, it));
                 }
 
                 @Override
@@ -196,11 +197,11 @@ public final class SignUpViewModel extends BaseViewModel {
             Function1 mapFavorites = new FavoritesMapper();
             Function mapper = it -> invokeMapper(mapFavorites, it);
             Function2 pairer = UserFavoritesPairer.INSTANCE;
-            // The mapper and pairer are passed to y. Success delivers a Pair of the created user
-            // and its franchise ids.
-            Observable pairedCall = loadingCall.y(mapper, (first, second) -> invokeCombiner(pairer, first, second))
-                    .U(this.schedulerProvider.io())
-                    .K(this.schedulerProvider.mainThread());
+            // The mapper and pairer are passed to flatMap. Success delivers a Pair of the created
+            // user and its franchise ids.
+            Observable pairedCall = loadingCall.flatMap(mapper, (first, second) -> invokeCombiner(pairer, first, second))
+                    .subscribeOn(this.schedulerProvider.io())
+                    .observeOn(this.schedulerProvider.mainThread());
             final class PairHandler extends Lambda implements Function1 {
                 PairHandler() {
                     super(1);
@@ -231,7 +232,7 @@ public final class SignUpViewModel extends BaseViewModel {
             Consumer onSuccess = it -> invokeSuccessAction(pairHandler, it);
             // Failures reach onSignUpError through SignUpErrorAdapter.
             Function1 errorAction = new SignUpErrorAdapter(this);
-            Disposable disposable = pairedCall.R(onSuccess, it -> invokeErrorAction(errorAction, it));
+            Disposable disposable = pairedCall.subscribe(onSuccess, it -> invokeErrorAction(errorAction, it));
             Intrinsics.checkNotNullExpressionValue(disposable, "fun doSignUp(email: Stri\u2026s::onSignUpError))\n\n    }");
             disposableBag.add(disposable);
         }
@@ -242,18 +243,18 @@ public final class SignUpViewModel extends BaseViewModel {
     }
     /**
      * The user and favourites are saved before currentUser is set. The customer id for the
-     * playback session is read back from userManager after saveUser.
+     * playback session is read back from userManager after setUser.
      */
     private final void onSignUpSuccess(User user, List favorites) {
-        a_2.a("onSignUpSuccess");
+        Logger2.d("onSignUpSuccess");
         Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(analytics, new CompleteRegistrationEvent(null, null, null, 7, null), null, null, 6, null);
         Customer customer = user.getCustomer();
         Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(analytics, new UpdateUserEvent(null, customer != null ? customer.getCustomerID() : null, null, 5, null), null, null, 6, null);
-        userManager.saveUser(user);
-        userManager.saveFavorites(favorites);
+        userManager.setUser(user);
+        userManager.setFavoritesList(favorites);
         // Carries the isActiveMember result for the new user.
         currentUser.setValue(UserUtils.isActiveMember(user));
-        PlaybackAnalytics.INSTANCE.startSession(this.userManager.getCustomerId());
+        PlaybackAnalytics.INSTANCE.startSession(this.userManager.getStoredToken());
     }
 
     public final LiveData getSignUpSuccessEvent() {
@@ -266,7 +267,7 @@ public final class SignUpViewModel extends BaseViewModel {
     public static final MutableLiveData getSignUpSuccess(SignUpViewModel vm) {
         return vm.signUpSuccess;
     }
-    public static final RljApiFacade getDataRepository(SignUpViewModel vm) {
+    public static final ApiFacade getDataRepository(SignUpViewModel vm) {
         return vm.dataRepository;
     }
 
@@ -278,7 +279,7 @@ public final class SignUpViewModel extends BaseViewModel {
         model.onSignUpError(t);
     }
 
-    public SignUpViewModel(ResourceProvider resourceProvider, UserStore userManager, RljApiFacade dataRepository, SchedulerProvider schedulerProvider, int enhanced_video_playback, Analytics.AnalyticsTracker analytics) {
+    public SignUpViewModel(ResourceProvider resourceProvider, UserStore userManager, ApiFacade dataRepository, SchedulerProvider schedulerProvider, int enhanced_video_playback, Analytics.AnalyticsTracker analytics) {
         super(enhanced_video_playback);
         Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");
         Intrinsics.checkNotNullParameter(userManager, "userManager");

@@ -2,10 +2,11 @@ package app.account;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import app.analytics.Analytics;
 import app.analytics.event.LogoutEvent;
-import reporting.Reporter;
+import app.core.AnalyticsManager;
 
 import app.core2.Failure;
 import app.core2.Resource;
@@ -19,8 +20,9 @@ import com.sellanor.core.model.Session;
 import com.sellanor.core.model.User;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import Q7.a_2;
+import logging.Logger2;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -33,7 +35,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Singleton whose static fields hold all state. initialize must run before setUser, clearAll or
- * getStoredToken, since those dereference localStorageProvider.
+ * getStoredToken, since those dereference localStorageProvider. The UserStore members are reached
+ * through INSTANCE; the others are static.
  */
 public final class UserManager implements UserStore {
     /**
@@ -41,7 +44,7 @@ public final class UserManager implements UserStore {
      */
     private static final long sessionTimeoutMs = TimeUnit.MILLISECONDS.convert(30, TimeUnit.MINUTES);
     private static UserSession localStorageProvider;
-    public static final UserManager instance = new UserManager();
+    public static final UserManager INSTANCE = new UserManager();
     private static final Failure emptyState = new Failure(null, 1);
     private static final MutableLiveData loggedInLive = new MutableLiveData();
     private static final MutableLiveData userLive = new MutableLiveData();
@@ -95,7 +98,10 @@ public final class UserManager implements UserStore {
         }
     }
 
-    public LiveData getCustomerIdLive() {
+    /**
+     * The current user's customer id, the id that analytics reports as the user id.
+     */
+    public static LiveData getUserIdLive() {
         return customerIdLive;
     }
 
@@ -177,7 +183,7 @@ public final class UserManager implements UserStore {
                 List updated = CollectionsKt.toMutableList((Collection) list);
                 // Removes the first matching ID only.
                 updated.remove(franchiseId);
-                instance.setWatchList(updated);
+                INSTANCE.setWatchList(updated);
             }
         }
     }
@@ -208,7 +214,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void setWatchList(List watchList) {
-        a_2.a("setWatchList: " + watchList);
+        Logger2.d("setWatchList: " + watchList);
         watchListLive.postValue(new Success(watchList));
     }
 
@@ -235,7 +241,7 @@ public final class UserManager implements UserStore {
             if (list != null) {
                 List updated = CollectionsKt.toMutableList((Collection) list);
                 updated.remove(franchiseId);
-                instance.setFavoritesList(updated);
+                INSTANCE.setFavoritesList(updated);
             }
         }
     }
@@ -248,6 +254,23 @@ public final class UserManager implements UserStore {
     @Override
     public LiveData getLoggedInLive() {
         return loggedInLive;
+    }
+
+    /**
+     * The current value of getLoggedInLive: true only once a user with a logged-in session has
+     * been set; null (nothing set yet) counts as logged out.
+     */
+    public static boolean isLoggedIn() {
+        return Intrinsics.areEqual(loggedInLive.getValue(), Boolean.TRUE);
+    }
+
+    /**
+     * Follows getUserLive: true while the current user's membership is active (see
+     * isMembershipActive).
+     */
+    @Override
+    public LiveData isSubscribed() {
+        return Transformations.map(userLive, (Function1) value -> isMembershipActive());
     }
 
     @Override
@@ -273,7 +296,7 @@ public final class UserManager implements UserStore {
         UserSession userSession = localStorageProvider;
         userSession.logout();
         // Report the logout; the two trailing arguments take their defaults.
-        Analytics.Tracker.DefaultImpls.track$default(Reporter.INSTANCE, new LogoutEvent(), null, null, 6, null);
+        Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new LogoutEvent(), null, null, 6, null);
         // Lists reset to a Failure that wraps an empty list rather than null.
         watchListLive.postValue(new Failure(CollectionsKt.emptyList(), 0, 2, null));
         favoritesLive.postValue(new Failure(CollectionsKt.emptyList(), 0, 2, null));
@@ -281,7 +304,7 @@ public final class UserManager implements UserStore {
 
     @Override
     public void setFavoritesList(List favoritesList) {
-        a_2.a("setFavoritesList: " + favoritesList);
+        Logger2.d("setFavoritesList: " + favoritesList);
         favoritesLive.postValue(new Success(favoritesList));
     }
 
@@ -295,7 +318,7 @@ public final class UserManager implements UserStore {
                 // No duplicate check. Adding twice stores the ID twice, and one remove leaves one
                 // copy.
                 updated.add(franchiseId);
-                instance.setWatchList(updated);
+                INSTANCE.setWatchList(updated);
             }
         }
     }
@@ -314,12 +337,12 @@ public final class UserManager implements UserStore {
             if (list != null) {
                 List updated = CollectionsKt.toMutableList((Collection) list);
                 updated.add(franchiseId);
-                instance.setFavoritesList(updated);
+                INSTANCE.setFavoritesList(updated);
             }
         }
     }
 
-    public final boolean isEpisodeDue(String titleID, String episodeID) {
+    public static boolean isEpisodeDue(String titleID, String episodeID) {
         // A title marked seen is never due, whatever its episodes' timestamps say.
         if (watchedTitles.contains(titleID)) {
             return false;
@@ -337,12 +360,12 @@ public final class UserManager implements UserStore {
         return true;
     }
 
-    public final void clearTracking() {
+    public static void clearTracking() {
         episodeTimestamps.clear();
         watchedTitles.clear();
     }
 
-    public String getCountry() {
+    public static String getCountry() {
         String country;
         MutableLiveData users = userLive;
         String found = null;
@@ -368,7 +391,7 @@ public final class UserManager implements UserStore {
         return found;
     }
 
-    public boolean isMembershipActive() {
+    public static boolean isMembershipActive() {
         Resource result2 = (Resource) userLive.getValue();
         if (result2 != null) {
             User user = (User) result2.getData();
@@ -386,26 +409,26 @@ public final class UserManager implements UserStore {
         return false;
     }
 
-    public final void initialize(UserSession localStorageProvider) {
+    public static void initialize(UserSession localStorageProvider) {
         // Stored before the branch because clearAll reads this field.
         UserManager.localStorageProvider = localStorageProvider;
         User user = localStorageProvider.getUser();
         if (user != null) {
-            updateUser(user, false);
+            INSTANCE.updateUser(user, false);
         } else {
             // With no stored user this runs the full logout path, including userSession.logout()
             // and a LogoutEvent.
-            clearAll();
+            INSTANCE.clearAll();
         }
         watchListLive.setValue(new Failure(CollectionsKt.emptyList(), 0, 2, null));
         favoritesLive.setValue(new Failure(CollectionsKt.emptyList(), 0, 2, null));
     }
 
-    public final void markEpisodeShown(String episodeID) {
+    public static void markEpisodeShown(String episodeID) {
         episodeTimestamps.put(episodeID, Long.valueOf(System.currentTimeMillis()));
     }
 
-    public final void markTitleSeen(String titleID) {
+    public static void markTitleSeen(String titleID) {
         watchedTitles.add(titleID);
     }
 

@@ -39,6 +39,11 @@ public interface UserStore {
 
     boolean isInWatchList(String franchiseId);
 
+    /**
+     * True while the current user's membership is active.
+     */
+    LiveData isSubscribed();
+
     void removeFromFavorites(String franchiseId);
 
     void removeFromWatchList(String franchiseId);

@@ -7,6 +7,8 @@ import app.analytics.Analytics.StreamingService;
 
 import kotlin.Unit;
 
+import logging.Logger2;
+
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -50,7 +52,7 @@ public abstract class BaseTracker implements AnalyticsTracker {
                         } else unit = null;
 
                         if (unit == null) {
-                            Q7.a_2.c("Analytic: Sending " + event.getType() + " to " + providerType + " is not possible. Can't find relevant provider object.");
+                            Logger2.e("Analytic: Sending " + event.getType() + " to " + providerType + " is not possible. Can't find relevant provider object.");
                         }
                     }
                 } else {
@@ -62,7 +64,7 @@ public abstract class BaseTracker implements AnalyticsTracker {
                 }
                 Unit result = Unit.INSTANCE;
             } else {
-                Q7.a_2.i("Analytic: event " + event + " was not delivered to service " + this.service);
+                Logger2.i("Analytic: event " + event + " was not delivered to service " + this.service);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.sellanor.core.model.Session;
 import com.sellanor.core.model.Subscription;
 import com.sellanor.core.model.User;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 import app.util.UserUtils;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import app.account.UserManager;
 
@@ -38,6 +38,8 @@ import events.EventTracker;
 /**
  * Single shared holder of one analytics controller. Every method quietly does nothing while no
  * controller exists, which is before the first startSession and again after release.
+ * The public members are static, so Kotlin callers write PlaybackAnalytics.flush() as for an object;
+ * Java callers reach the same members through INSTANCE.
  */
 public final class PlaybackAnalytics {
 
@@ -122,7 +124,7 @@ public final class PlaybackAnalytics {
    * Marks the config inactive before ending the controller's session. The controller itself is
    * kept.
    */
-  public final void endSession() {
+  public static void endSession() {
     AnalyticsController analyticsController = controller;
     AnalyticsConfig config;
     if (analyticsController != null) {
@@ -140,7 +142,7 @@ public final class PlaybackAnalytics {
     }
   }
 
-  public final LiveData getSessionLiveData() {
+  public static LiveData getSessionLiveData() {
     return sessionLiveData;
   }
 
@@ -148,7 +150,7 @@ public final class PlaybackAnalytics {
    * Detaches the player adapter and activity before dropping the controller, then publishes null
    * so observers see that no session exists.
    */
-  public final void release() {
+  public static void release() {
     AnalyticsController analyticsController = controller;
     if (analyticsController != null) {
       analyticsController.setPlayerEventsAdapter(null);
@@ -167,7 +169,7 @@ public final class PlaybackAnalytics {
    * Unlike release, this keeps the controller and its player adapter, so tracking can be attached
    * again without a new session.
    */
-  public final void stop() {
+  public static void stop() {
     AnalyticsController analyticsController = controller;
     if (analyticsController != null) {
       analyticsController.stopTracking();
@@ -179,7 +181,7 @@ public final class PlaybackAnalytics {
     }
   }
 
-  public final void startSession(final String userName) {
+  public static void startSession(final String userName) {
       Intrinsics.checkNotNullParameter(userName, "userName");
       WeakReference reference = contextRef;
       if (reference != null) {
@@ -204,7 +206,7 @@ public final class PlaybackAnalytics {
    * With no controller the saved state becomes null, and the next session then starts from default
    * config.
    */
-  public final void saveState() {
+  public static void saveState() {
     AnalyticsController analyticsController = controller;
     AnalyticsConfig config;
     if (analyticsController != null) {
@@ -226,7 +228,7 @@ public final class PlaybackAnalytics {
   /**
    * Has no effect without a session. Each call wraps the player in a new adapter.
    */
-  public final void attachPlayer(final Activity activity, final BaseVideoView player) {
+  public static void attachPlayer(final Activity activity, final BaseVideoView player) {
       Intrinsics.checkNotNullParameter(activity, "activity");
       Intrinsics.checkNotNullParameter(player, "player");
       AnalyticsController analyticsController = controller;
@@ -241,7 +243,7 @@ public final class PlaybackAnalytics {
 
   }
 
-  public final void flush() {
+  public static void flush() {
     AnalyticsController analyticsController = controller;
     if (analyticsController != null) {
       EventTracker eventTracker = analyticsController.getEventTracker();
@@ -251,12 +253,12 @@ public final class PlaybackAnalytics {
     }
   }
 
-  public final void setContext(final Context context) {
+  public static void setContext(final Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
       contextRef = new WeakReference(context);
   }
 
-  public final void setAdsEnabled(final boolean adsEnabled) {
+  public static void setAdsEnabled(final boolean adsEnabled) {
     AnalyticsController analyticsController = controller;
     AnalyticsConfig config;
     if (analyticsController != null) {
@@ -277,7 +279,15 @@ public final class PlaybackAnalytics {
     }
   }
 
-  public final void setLanguage(final String language) {
+  public static void setClosedCaptionsEnabled(final boolean captionsEnabled) {
+    AnalyticsController analyticsController = controller;
+    AnalyticsConfig config = analyticsController != null ? analyticsController.getConfig() : null;
+    if (config != null) {
+      config.setCaptionsStatus(captionsEnabled ? "on" : "off");
+    }
+  }
+
+  public static void setLanguage(final String language) {
       AnalyticsConfig config;
     Intrinsics.checkNotNullParameter(language, "language");
     AnalyticsController analyticsController = controller;
@@ -298,7 +308,7 @@ public final class PlaybackAnalytics {
    * config. Each user field is read from the latest LiveData value, and missing data falls back to
    * "anonymous", "none" or "no subscription".
    */
-  public final void track(
+  public static void track(
       final UserManager userManager,
       final String franchiseName,
       final String franchiseId,
@@ -363,7 +373,7 @@ public final class PlaybackAnalytics {
             analytics.setLanguage(language);
             // Matches "episode" in any letter case. Only episodes keep season, video name and
             // episode title; every other type clears them.
-            boolean isEpisode = StringUtils.equalsIgnoreCase(videoType, "EPISODE", true);
+            boolean isEpisode = StringsKt.equals(videoType, "EPISODE", true);
             String customerId = null;
             if (isEpisode) {
                 config.setSeasonName(seasonName);
@@ -415,9 +425,9 @@ public final class PlaybackAnalytics {
             // A type of "none" in any case is reported as "no subscription", the same label used
             // when no subscription exists.
             config.setSubscriptionType(
-                StringUtils.equalsIgnoreCase(subscriptionType, "none", true) ? noSubscription : subscriptionType);
+                StringsKt.equals(subscriptionType, "none", true) ? noSubscription : subscriptionType);
             config.setSubscriptionStatus(
-                !StringUtils.equalsIgnoreCase(subscriptionStatus, "none", true) ? subscriptionStatus : noSubscription);
+                !StringsKt.equals(subscriptionStatus, "none", true) ? subscriptionStatus : noSubscription);
 
             // Sent as the text "true" or "false".
             config.setInWatchList(String.valueOf(userManager.isInWatchList(franchiseId)));

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.call.ApiCall;
+import io.reactivex.Observable;
 
 import com.sellanor.core.model.AppUpdateRequest;
 import com.sellanor.core.model.AppUpdateResponse;
@@ -13,5 +13,5 @@ public interface AppUpdateApi {
      * A leading slash resolves against the host root, dropping any base URL path.
      */
     @POST("/check")
-    ApiCall<AppUpdateResponse> checkUpdate(@Body AppUpdateRequest body);
+    Observable<AppUpdateResponse> checkUpdate(@Body AppUpdateRequest body);
 }

@@ -1,7 +1,7 @@
 package app.api;
 
-import app.call.ApiCall;
-import app.reporting.ErrorManager;
+import io.reactivex.Observable;
+import app.error.ErrorManager;
 import app.support.VersionUtils;
 
 import com.sellanor.core.model.AppUpdateRequest;
@@ -40,7 +40,7 @@ public final class AppUpdateClient {
         this(baseUrl, svodAppId, platform, currentVersion, (defaultsMask & 16) != 0 ? true : loggingEnabled, errorManager, (defaultsMask & 64) != 0 ? -1L : connectTimeoutMillis, (defaultsMask & 128) != 0 ? -1L : readTimeoutMillis, (defaultsMask & 256) != 0 ? -1L : writeTimeoutMillis);
     }
 
-    public final ApiCall<AppUpdateResponse> checkForUpdate() {
+    public final Observable<AppUpdateResponse> checkForUpdate() {
         // The stored version string is sent in its converted form, not as given, so the server
         // sees the version code.
         return this.api.checkUpdate(new AppUpdateRequest(this.appId, this.platform, VersionUtils.toVersionCode(this.currentVersion)));

@@ -2,7 +2,7 @@ package app.api;
 
 import androidx.lifecycle.LiveData;
 
-import app.call.ApiCall;
+import io.reactivex.Observable;
 
 import com.sellanor.core.model.ApiResponse;
 import com.sellanor.core.model.Content;
@@ -38,8 +38,8 @@ public interface CmsApi {
      * Path values are URL-encoded by Retrofit; the int page number is sent as its decimal text.
      */
     @GET("cms/{property}/today/{platform}/contentpage/{pagenumber}/{categoryorgenre}.json")
-    ApiCall<List<Menu>> contentPage(@Path("property") String property, @Path("platform") String platform, @Path("pagenumber") int pageNumber, @Path("categoryorgenre") String categoryOrGenre, @Query("orderBy") String orderBy, @Query("lang") String lang);
+    Observable<List<Menu>> contentPage(@Path("property") String property, @Path("platform") String platform, @Path("pagenumber") int pageNumber, @Path("categoryorgenre") String categoryOrGenre, @Query("orderBy") String orderBy, @Query("lang") String lang);
 
     @GET("cms/{property}/today/{platform}/guide.json")
-    ApiCall<List<Menu>> guideByProperty(@Path("property") String property, @Path("platform") String platform, @Query("lang") String lang);
+    Observable<List<Menu>> guideByProperty(@Path("property") String property, @Path("platform") String platform, @Query("lang") String lang);
 }

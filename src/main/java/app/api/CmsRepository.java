@@ -2,8 +2,8 @@ package app.api;
 
 import androidx.lifecycle.LiveData;
 
-import app.call.ApiCall;
-import app.reporting.ErrorManager;
+import io.reactivex.Observable;
+import app.error.ErrorManager;
 
 import com.sellanor.core.model.ApiResponse;
 import com.sellanor.core.model.Content;
@@ -64,8 +64,8 @@ public final class CmsRepository {
             // The prefix is inserted last so the query above can be built first. For example, key
             // "abc", width 300, height 0, category on, property "p" gives
             // base/p/artwork/size/abc?w=300&t=p_category. With no sizes and no category, the URL
-            // ends in a bare "?".
-            sb.insert(0, this.baseUrl + "/" + this.property + "/artwork/size/" + key + "?");
+            // ends in a bare "?". A trailing "/" on the base URL is dropped so the path has no "//".
+            sb.insert(0, StringsKt.removeSuffix(this.baseUrl, "/") + "/" + this.property + "/artwork/size/" + key + "?");
         }
         String result = sb.toString();
         Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
@@ -91,7 +91,7 @@ public final class CmsRepository {
     }
 
     /**
-     * The live* calls return LiveData; guide hits the same endpoint as an ApiCall.
+     * The live* calls return LiveData; guide hits the same endpoint as an Observable.
      */
     public final LiveData<ApiResponse<List<Menu>>> liveHome(String lang) {
         Intrinsics.checkNotNullParameter(lang, "lang");
@@ -112,12 +112,12 @@ public final class CmsRepository {
         return this.api.liveFranchiseContent(this.property, this.platform, showOrMovieFranchiseId, lang, country);
     }
 
-    public final ApiCall<List<Menu>> guide(String lang) {
+    public final Observable<List<Menu>> guide(String lang) {
         Intrinsics.checkNotNullParameter(lang, "lang");
         return this.api.guideByProperty(this.property, this.platform, lang);
     }
 
-    public final ApiCall<List<Menu>> contentPage(int pageNumber, String categoryOrGenre, String orderBy, String lang) {
+    public final Observable<List<Menu>> contentPage(int pageNumber, String categoryOrGenre, String orderBy, String lang) {
         Intrinsics.checkNotNullParameter(categoryOrGenre, "categoryOrGenre");
         Intrinsics.checkNotNullParameter(orderBy, "orderBy");
         Intrinsics.checkNotNullParameter(lang, "lang");

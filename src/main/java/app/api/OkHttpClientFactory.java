@@ -1,7 +1,7 @@
 package app.api;
 
 import app.error.ErrorLoggingInterceptor;
-import app.reporting.ErrorManager;
+import app.error.ErrorManager;
 
 import java.util.Iterator;
 import java.util.List;

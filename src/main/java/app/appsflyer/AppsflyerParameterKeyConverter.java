@@ -1,6 +1,6 @@
 package app.appsflyer;
 
-import Q7.Logger2;
+import logging.Logger2;
 
 import app.analytics.Analytics;
 

@@ -1,6 +1,6 @@
 package app.appsflyer;
 
-import Q7.Logger2;
+import logging.Logger2;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -242,7 +242,7 @@ public final class AppsflyerProvider extends BaseProvider {
 		setApplication(application);
 		AppsFlyerLib.getInstance().init(apiKey, conversionListener, application);
 		AppsFlyerLib.getInstance().start(application);
-		AppsFlyerLib.getInstance().setDebugLog(Analytics.INSTANCE.isDebug());
+		AppsFlyerLib.getInstance().setDebugLog(Analytics.DEBUG_FLAG.isEnabled());
 		// Only init uses the listener, so the reference is dropped after it.
 		conversionListener = null;
 	}
@@ -274,7 +274,7 @@ public final class AppsflyerProvider extends BaseProvider {
 							Map.Entry entry = (Map.Entry) it.next();
 							Object key = entry.getKey();
 							Object value = entry.getValue();
-							Logger2.f("AppsflyerProvider conversion_attribute:  " + key + " = " + value);
+							Logger2.d("AppsflyerProvider conversion_attribute:  " + key + " = " + value);
 							results.add(Unit.INSTANCE);
 						}
 					}
@@ -282,7 +282,7 @@ public final class AppsflyerProvider extends BaseProvider {
 
 				@Override
 				public void onConversionDataFail(String error) {
-					Logger2.c("AppsflyerProvider error onAttributionFailure :  " + error);
+					Logger2.e("AppsflyerProvider error onAttributionFailure :  " + error);
 					Builder.this.getEventKeyConverter();
 				}
 
@@ -297,7 +297,7 @@ public final class AppsflyerProvider extends BaseProvider {
 							Map.Entry entry = (Map.Entry) it.next();
 							Object key = entry.getKey();
 							Object value = entry.getValue();
-							Logger2.a("AppsflyerProvider onAppOpen_attribute: " + key + " = " + value);
+							Logger2.d("AppsflyerProvider onAppOpen_attribute: " + key + " = " + value);
 							results.add(Unit.INSTANCE);
 						}
 					}
@@ -307,7 +307,7 @@ public final class AppsflyerProvider extends BaseProvider {
 				@Override
 				public void onAttributionFailure(String error) {
 					Builder.this.getEventKeyConverter();
-					Logger2.c("AppsflyerProvider error onAttributionFailure :  " + error);
+					Logger2.e("AppsflyerProvider error onAttributionFailure :  " + error);
 				}
 			};
 		}

@@ -11,12 +11,13 @@ import androidx.annotation.NonNull;
 import com.peltador.tv.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout whose root is a {@link FrameLayout} holding the action buttons.
  */
-public final class ActionMenuBinding {
+public final class ActionMenuBinding implements ViewBinding {
 
     /**
      * Always the same object as container. Both hold the FrameLayout given to bind.
@@ -81,7 +82,7 @@ public final class ActionMenuBinding {
         // child lookup runs.
         FrameLayout container = (FrameLayout) rootView;
 
-        FloatingActionButton primaryAction = (FloatingActionButton) ViewBinder.findChildViewById(rootView, R.id.primaryAction);
+        FloatingActionButton primaryAction = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.primaryAction);
         if (primaryAction == null) {
             // The message carries the full resource name of the missing ID, so the failing layout
             // can be found from the log.
@@ -89,43 +90,43 @@ public final class ActionMenuBinding {
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.primaryAction));
         }
 
-        FloatingActionButton secondaryAction = (FloatingActionButton) ViewBinder.findChildViewById(rootView, R.id.secondaryAction);
+        FloatingActionButton secondaryAction = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.secondaryAction);
         if (secondaryAction == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.secondaryAction));
         }
 
-        FloatingActionButton tertiaryAction = (FloatingActionButton) ViewBinder.findChildViewById(rootView, R.id.tertiaryAction);
+        FloatingActionButton tertiaryAction = (FloatingActionButton) ViewBindings.findChildViewById(rootView, R.id.tertiaryAction);
         if (tertiaryAction == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.tertiaryAction));
         }
 
-        ImageView icon = (ImageView) ViewBinder.findChildViewById(rootView, R.id.icon);
+        ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, R.id.icon);
         if (icon == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.icon));
         }
 
-        TextView label = (TextView) ViewBinder.findChildViewById(rootView, R.id.label);
+        TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.label);
         if (label == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.label));
         }
 
-        TextView caption = (TextView) ViewBinder.findChildViewById(rootView, R.id.caption);
+        TextView caption = (TextView) ViewBindings.findChildViewById(rootView, R.id.caption);
         if (caption == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.caption));
         }
 
-        LinearLayout topRow = (LinearLayout) ViewBinder.findChildViewById(rootView, R.id.topRow);
+        LinearLayout topRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.topRow);
         if (topRow == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.topRow));
         }
 
-        LinearLayout bottomRow = (LinearLayout) ViewBinder.findChildViewById(rootView, R.id.bottomRow);
+        LinearLayout bottomRow = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.bottomRow);
         if (bottomRow == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.bottomRow));

@@ -13,12 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.peltador.tv.R;
 import com.google.android.material.appbar.AppBarLayout;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of app_bar_list; bind fills every field or throws, so none is ever null.
  */
-public final class AppBarListBinding {
+public final class AppBarListBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -63,19 +64,19 @@ public final class AppBarListBinding {
     missingId: {
       // Lookups run appBar, recyclerView, toolbar; the first missing one is the only ID reported.
       id = R.id.appBar;
-      AppBarLayout appBar = (AppBarLayout) ViewBinder.findChildView(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,9 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class BottomNavBinding {
+public final class BottomNavBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   public final Button button;
@@ -77,32 +78,32 @@ public final class BottomNavBinding {
     int id;
     missingId: {
       id = 2131361918;
-      ConstraintLayout content = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = 2131361932;
-      Button button = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131362467;
-      FrameLayout frame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131362468;
       BottomNavigationView bottomNav =
-          (BottomNavigationView) ViewBinder.findChildViewById(rootView, id);
+          (BottomNavigationView) ViewBindings.findChildViewById(rootView, id);
       if (bottomNav == null) {
         break missingId;
       }
 
       id = 2131362482;
-      RecyclerView recycler = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
@@ -110,13 +111,13 @@ public final class BottomNavBinding {
       id = 2131362637;
       // Must run before the stub is inflated, since an inflated ViewStub is removed from the
       // hierarchy.
-      ViewStub stub = (ViewStub) ViewBinder.findChildViewById(rootView, id);
+      ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;
       }
 
       id = 2131362730;
-      TextView label = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }

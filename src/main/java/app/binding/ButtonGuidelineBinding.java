@@ -10,9 +10,10 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class ButtonGuidelineBinding {
+public final class ButtonGuidelineBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final Button button;
@@ -81,49 +82,49 @@ public final class ButtonGuidelineBinding {
       // Lookups run in this order. When several views are missing, only the earliest one here is
       // reported.
       id = 2131361841;
-      Button button = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131361905;
-      Guideline guidelineEnd = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guidelineEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
       id = 2131361986;
-      ImageView imageFirst = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView imageFirst = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageFirst == null) {
         break missingId;
       }
 
       id = 2131362278;
-      ImageView imageSecond = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView imageSecond = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageSecond == null) {
         break missingId;
       }
 
       id = 2131362279;
-      ImageView imageThird = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView imageThird = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageThird == null) {
         break missingId;
       }
 
       id = 2131362714;
-      Guideline guidelineStart = (Guideline) ViewBinder.findChildViewById(rootView, id);
+      Guideline guidelineStart = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineStart == null) {
         break missingId;
       }
 
       id = 2131362783;
-      TextView titleFirst = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView titleFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleFirst == null) {
         break missingId;
       }
 
       id = 2131362784;
-      TextView titleSecond = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView titleSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleSecond == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Bound from an existing view only; the root is a private LinearLayout with no getter.
@@ -38,13 +38,13 @@ public final class ButtonTextRowBinding {
     missingId: {
       // The button uses row_button, then text_view; the first missing one is the ID reported.
       id = R.id.row_button;
-      Button button = (Button) ViewBinder.findChildView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = R.id.text_view;
-      TextView textView = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }

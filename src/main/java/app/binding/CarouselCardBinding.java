@@ -14,12 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.R;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.layout_carousel_card}.
  */
-public final class CarouselCardBinding {
+public final class CarouselCardBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
@@ -67,13 +68,13 @@ public final class CarouselCardBinding {
      */
     @NonNull
     public static CarouselCardBinding bind(@NonNull View rootView) {
-        LinearLayout header = (LinearLayout) ViewBinder.findChildViewById(rootView, R.id.header);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.header);
         if (header == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.header));
         }
 
-        RecyclerView list = (RecyclerView) ViewBinder.findChildViewById(rootView, R.id.list);
+        RecyclerView list = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
         if (list == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.list));
@@ -81,13 +82,13 @@ public final class CarouselCardBinding {
 
         // The field name and the ID differ. Renaming the ID means changing both this lookup and
         // its error message.
-        TextView label = (TextView) ViewBinder.findChildViewById(rootView, R.id.headerTitle);
+        TextView label = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerTitle);
         if (label == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.headerTitle));
         }
 
-        ImageView thumbnail = (ImageView) ViewBinder.findChildViewById(rootView, R.id.thumbnail);
+        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, R.id.thumbnail);
         if (thumbnail == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.thumbnail));

@@ -6,17 +6,19 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.CheckableLinearLayout;
+// LinearLayout stands in for com.peltador.tv.ui.widget.CheckableLinearLayout until ui/widget is built.
+import android.widget.LinearLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout whose root is a {@link CheckableLinearLayout}.
  */
-public final class CheckableItemBinding {
+public final class CheckableItemBinding implements ViewBinding {
 
     @NonNull
-    private final CheckableLinearLayout root;
+    private final LinearLayout root;
     /**
      * Looked up by R.id.itemTitleText. The item prefix appears on the IDs but not on the field
      * names.
@@ -41,7 +43,7 @@ public final class CheckableItemBinding {
     public final View divider;
 
     private CheckableItemBinding(
-            @NonNull CheckableLinearLayout root,
+            @NonNull LinearLayout root,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
             @NonNull TextView durationText,
@@ -58,7 +60,7 @@ public final class CheckableItemBinding {
     }
 
     @NonNull
-    public CheckableLinearLayout getRoot() {
+    public LinearLayout getRoot() {
         return root;
     }
 
@@ -70,38 +72,38 @@ public final class CheckableItemBinding {
     public static CheckableItemBinding bind(@NonNull View rootView) {
         // These IDs differ from the field names. A rename in the layout must change both the
         // lookup and its message.
-        TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, R.id.itemTitleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.itemTitleText);
         if (titleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.itemTitleText));
         }
 
-        TextView subtitleText = (TextView) ViewBinder.findChildViewById(rootView, R.id.itemSubtitleText);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.itemSubtitleText);
         if (subtitleText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.itemSubtitleText));
         }
 
-        TextView durationText = (TextView) ViewBinder.findChildViewById(rootView, R.id.durationText);
+        TextView durationText = (TextView) ViewBindings.findChildViewById(rootView, R.id.durationText);
         if (durationText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.durationText));
         }
 
-        TextView ratingText = (TextView) ViewBinder.findChildViewById(rootView, R.id.ratingText);
+        TextView ratingText = (TextView) ViewBindings.findChildViewById(rootView, R.id.ratingText);
         if (ratingText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.ratingText));
         }
 
-        TextView statusText = (TextView) ViewBinder.findChildViewById(rootView, R.id.statusText);
+        TextView statusText = (TextView) ViewBindings.findChildViewById(rootView, R.id.statusText);
         if (statusText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.statusText));
         }
 
         // No cast here, so this lookup can fail only by being absent.
-        View divider = ViewBinder.findChildViewById(rootView, R.id.divider);
+        View divider = ViewBindings.findChildViewById(rootView, R.id.divider);
         if (divider == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.divider));
@@ -109,7 +111,7 @@ public final class CheckableItemBinding {
 
         // Cast last, so a missing child is reported before a root that is not a
         // CheckableLinearLayout fails.
-        CheckableLinearLayout root = (CheckableLinearLayout) rootView;
+        LinearLayout root = (LinearLayout) rootView;
 
         return new CheckableItemBinding(
                 root,

@@ -10,13 +10,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltador.tv.ui.widget.OverlayRatioImageView;
+// ImageView stands in for com.peltador.tv.ui.widget.OverlayRatioImageView until ui/widget is built.
+import android.widget.ImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CollapsingAppBarBinding {
+public final class CollapsingAppBarBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final AppBarLayout appBar;
@@ -30,7 +32,7 @@ public final class CollapsingAppBarBinding {
 
   public final FrameLayout frame;
 
-  public final OverlayRatioImageView image;
+  public final ImageView image;
 
   public final RecyclerView recycler;
 
@@ -40,7 +42,7 @@ public final class CollapsingAppBarBinding {
 
   private CollapsingAppBarBinding(CoordinatorLayout rootView,
       AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar,
-      FrameLayout frame, OverlayRatioImageView image, RecyclerView recycler,
+      FrameLayout frame, ImageView image, RecyclerView recycler,
       SpinnerBinding content, ViewStub stub, Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
@@ -82,40 +84,40 @@ public final class CollapsingAppBarBinding {
     int id;
     missingId: {
       id = 2131361880;
-      AppBarLayout appBar = (AppBarLayout) ViewBinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131361989;
       CollapsingToolbarLayout collapsingToolbar =
-          (CollapsingToolbarLayout) ViewBinder.findChildViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = 2131362106;
-      FrameLayout frame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131362308;
-      OverlayRatioImageView image =
-          (OverlayRatioImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image =
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131362482;
-      RecyclerView recycler = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
 
       id = 2131362615;
       // Only the include's root is checked here. Its inner views are left to SpinnerBinding.bind.
-      View content = ViewBinder.findChildViewById(rootView, id);
+      View content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
@@ -124,13 +126,13 @@ public final class CollapsingAppBarBinding {
       id = 2131362637;
       // Bind before the stub is inflated. Inflating a ViewStub removes it from the hierarchy, so
       // this lookup would then report it missing.
-      ViewStub stub = (ViewStub) ViewBinder.findChildViewById(rootView, id);
+      ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;
       }
 
       id = 2131362710;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -6,11 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-public final class ConstraintListBinding {
+public final class ConstraintListBinding implements ViewBinding {
 
     public final ShimmerPosterBinding header;
     public final RecyclerView recyclerView;

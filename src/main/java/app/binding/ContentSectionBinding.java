@@ -10,12 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * container is the root itself, so container and getRoot() return the same FrameLayout.
  */
-public final class ContentSectionBinding {
+public final class ContentSectionBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -72,14 +73,14 @@ public final class ContentSectionBinding {
       id = R.id.header;
       // The included layout's root carries the header ID; its inner views are bound by the nested
       // binding.
-      View header = ViewBinder.findChildView(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
       ShimmerPlaceholderBinding headerBinding = ShimmerPlaceholderBinding.bind(header);
 
       id = R.id.footer;
-      View footer = ViewBinder.findChildView(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
@@ -87,7 +88,7 @@ public final class ContentSectionBinding {
 
       // The list's ID is section_list while the field is named recyclerView.
       id = R.id.section_list;
-      RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildView(rootView, id);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }

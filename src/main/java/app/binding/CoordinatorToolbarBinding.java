@@ -8,9 +8,10 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class CoordinatorToolbarBinding {
+public final class CoordinatorToolbarBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final FrameLayout frame;
@@ -55,13 +56,13 @@ public final class CoordinatorToolbarBinding {
     int id;
     missingId: {
       id = 2131362250;
-      FrameLayout frame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = 2131362710;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

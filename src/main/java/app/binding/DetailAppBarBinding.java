@@ -11,17 +11,19 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.peltador.tv.ui.widget.OverlayRatioImageView;
+// ImageView stands in for com.peltador.tv.ui.widget.OverlayRatioImageView until ui/widget is built.
+import android.widget.ImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is a FrameLayout, and coordinator is a separate child. A CoordinatorLayout is not a
  * FrameLayout, so getRoot and coordinator are never the same view.
  */
-public final class DetailAppBarBinding {
+public final class DetailAppBarBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final AppBarLayout appBar;
@@ -36,7 +38,7 @@ public final class DetailAppBarBinding {
 
   public final ShimmerRowBinding headerBinding;
 
-  public final OverlayRatioImageView image;
+  public final ImageView image;
 
   public final ItemOverlayBinding infoBinding;
 
@@ -55,7 +57,7 @@ public final class DetailAppBarBinding {
   private DetailAppBarBinding(FrameLayout rootView, AppBarLayout appBar,
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinator,
       FrameLayout contentFrame, ShimmerRowBinding headerBinding,
-      OverlayRatioImageView image, ItemOverlayBinding infoBinding,
+      ImageView image, ItemOverlayBinding infoBinding,
       ActionMenuBinding actionBinding,
       RecyclerView recycler, ViewStub stub, TextView label,
       Toolbar toolbar) {
@@ -102,27 +104,27 @@ public final class DetailAppBarBinding {
     int id;
     missingId: {
       id = 2131361881;
-      AppBarLayout appBar = (AppBarLayout) ViewBinder.findChildViewById(rootView, id);
+      AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
       id = 2131361989;
       CollapsingToolbarLayout collapsingToolbar =
-          (CollapsingToolbarLayout) ViewBinder.findChildViewById(rootView, id);
+          (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
       id = 2131362108;
       CoordinatorLayout coordinator =
-          (CoordinatorLayout) ViewBinder.findChildViewById(rootView, id);
+          (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = 2131362135;
-      FrameLayout contentFrame = (FrameLayout) ViewBinder.findChildViewById(rootView, id);
+      FrameLayout contentFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrame == null) {
         break missingId;
       }
@@ -130,15 +132,15 @@ public final class DetailAppBarBinding {
       id = 2131362231;
       // The header is an included layout. Only its root is checked here before it is wrapped by
       // ShimmerRowBinding.bind.
-      View headerBinding = ViewBinder.findChildViewById(rootView, id);
+      View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
       ShimmerRowBinding headerBinding_ = ShimmerRowBinding.bind(headerBinding);
 
       id = 2131362308;
-      OverlayRatioImageView image =
-          (OverlayRatioImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image =
+          (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
@@ -146,7 +148,7 @@ public final class DetailAppBarBinding {
       id = 2131362340;
       // Same pattern: the include's root must exist, and its contents are left to
       // ItemOverlayBinding.bind.
-      View infoBinding = ViewBinder.findChildViewById(rootView, id);
+      View infoBinding = ViewBindings.findChildViewById(rootView, id);
       if (infoBinding == null) {
         break missingId;
       }
@@ -154,14 +156,14 @@ public final class DetailAppBarBinding {
 
       id = 2131362369;
       // Same pattern for the action include, wrapped by ActionMenuBinding.bind.
-      View actionBinding = ViewBinder.findChildViewById(rootView, id);
+      View actionBinding = ViewBindings.findChildViewById(rootView, id);
       if (actionBinding == null) {
         break missingId;
       }
       ActionMenuBinding actionBinding_ = ActionMenuBinding.bind(actionBinding);
 
       id = 2131362482;
-      RecyclerView recycler = (RecyclerView) ViewBinder.findChildViewById(rootView, id);
+      RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recycler == null) {
         break missingId;
       }
@@ -169,19 +171,19 @@ public final class DetailAppBarBinding {
       id = 2131362637;
       // Must be bound before the stub is inflated. An inflated ViewStub leaves the hierarchy, and
       // this lookup would then fail.
-      ViewStub stub = (ViewStub) ViewBinder.findChildViewById(rootView, id);
+      ViewStub stub = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stub == null) {
         break missingId;
       }
 
       id = 2131362706;
-      TextView label = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView label = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
       id = 2131362710;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -12,13 +12,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * contentLayout is the root itself, so contentLayout and getRoot() return the same
  * ConstraintLayout.
  */
-public final class FragmentProgressBinding {
+public final class FragmentProgressBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -66,7 +67,7 @@ public final class FragmentProgressBinding {
       // progress bar are missing.
       id = R.id.fragmentContainer;
       FragmentContainerView fragmentContainer =
-          (FragmentContainerView) ViewBinder.findChildView(rootView, id);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
@@ -76,7 +77,7 @@ public final class FragmentProgressBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewBinder.findChildView(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }

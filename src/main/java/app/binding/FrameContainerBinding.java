@@ -5,9 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class FrameContainerBinding {
+public final class FrameContainerBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   public final FrameLayout content;
@@ -50,7 +51,7 @@ public final class FrameContainerBinding {
 
       id = 2131362534;
       // The only required child. If it is absent, its id is the one reported.
-      View footer = ViewBinder.findChildViewById(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

@@ -6,13 +6,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.peltador.tv.R;
 
 /**
  * The layout is a single ImageView, so image and getRoot() return the same object.
  */
-public final class ImageBinding {
+public final class ImageBinding implements ViewBinding {
   @NonNull
   private final ImageView rootView;
 

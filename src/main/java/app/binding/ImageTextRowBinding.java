@@ -9,13 +9,14 @@ import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a row with an icon and two texts; there is only bind, so the caller inflates
  * the layout.
  */
-public final class ImageTextRowBinding {
+public final class ImageTextRowBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -48,19 +49,19 @@ public final class ImageTextRowBinding {
     missingId: {
       // Lookups run icon, subtitle, title; the first missing one is the ID reported.
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBinder.findChildView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

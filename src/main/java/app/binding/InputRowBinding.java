@@ -7,10 +7,11 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.AppTextInputLayout;
+// TextInputLayout stands in for com.peltador.tv.ui.widget.AppTextInputLayout until ui/widget is built.
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only bind is provided and there is no getRoot; the LinearLayout root is reachable only inside
@@ -27,10 +28,10 @@ public final class InputRowBinding {
   public final TextInputEditText inputText;
 
   @NonNull
-  public final AppTextInputLayout inputLayout;
+  public final TextInputLayout inputLayout;
 
   private InputRowBinding(@NonNull LinearLayout rootView, @NonNull Button button,
-      @NonNull TextInputEditText inputText, @NonNull AppTextInputLayout inputLayout) {
+      @NonNull TextInputEditText inputText, @NonNull TextInputLayout inputLayout) {
     this.rootView = rootView;
     this.button = button;
     this.inputText = inputText;
@@ -43,7 +44,7 @@ public final class InputRowBinding {
     int id;
     missingId: {
       id = R.id.button;
-      Button button = (Button) ViewBinder.findChildView(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
@@ -51,13 +52,13 @@ public final class InputRowBinding {
       // The edit text is found by R.id.password_input, the same ID the login form uses for its
       // password field.
       id = R.id.password_input;
-      TextInputEditText inputText = (TextInputEditText) ViewBinder.findChildView(rootView, id);
+      TextInputEditText inputText = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (inputText == null) {
         break missingId;
       }
 
       id = R.id.input_layout;
-      AppTextInputLayout inputLayout = (AppTextInputLayout) ViewBinder.findChildView(rootView, id);
+      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }

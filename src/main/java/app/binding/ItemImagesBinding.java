@@ -7,11 +7,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import app.R;
 
-public final class ItemImagesBinding {
+public final class ItemImagesBinding implements ViewBinding {
 
     public final FrameLayout frame;
     public final ImageView imageFirst;

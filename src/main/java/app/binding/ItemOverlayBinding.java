@@ -9,12 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.peltador.tv.R;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a layout whose root is a {@link ConstraintLayout} with an image and a title.
  */
-public final class ItemOverlayBinding {
+public final class ItemOverlayBinding implements ViewBinding {
 
     /**
      * Always the same object as container.
@@ -48,13 +49,13 @@ public final class ItemOverlayBinding {
     public static ItemOverlayBinding bind(@NonNull View rootView) {
         ConstraintLayout root = (ConstraintLayout) rootView;
 
-        ImageView image = (ImageView) ViewBinder.findChildViewById(rootView, R.id.image);
+        ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, R.id.image);
         if (image == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.image));
         }
 
-        TextView title = (TextView) ViewBinder.findChildViewById(rootView, R.id.title);
+        TextView title = (TextView) ViewBindings.findChildViewById(rootView, R.id.title);
         if (title == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.title));

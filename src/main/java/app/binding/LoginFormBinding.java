@@ -13,12 +13,13 @@ import com.peltador.tv.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of login_form; bind fills all seven fields or throws, so none is ever null.
  */
-public final class LoginFormBinding {
+public final class LoginFormBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -84,7 +85,7 @@ public final class LoginFormBinding {
     // reported, even if later ones are missing too.
     missingId: {
       id = R.id.submit_button;
-      Button submitButton = (Button) ViewBinder.findChildView(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
@@ -92,39 +93,39 @@ public final class LoginFormBinding {
       id = R.id.email_input;
       // The edit text and its TextInputLayout are found by separate IDs; nothing here checks that
       // the input sits inside that layout.
-      TextInputEditText emailInput = (TextInputEditText) ViewBinder.findChildView(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.password_input;
       TextInputEditText passwordInput =
-          (TextInputEditText) ViewBinder.findChildView(rootView, id);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
       id = R.id.email_layout;
-      TextInputLayout emailLayout = (TextInputLayout) ViewBinder.findChildView(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.password_layout;
-      TextInputLayout passwordLayout = (TextInputLayout) ViewBinder.findChildView(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       // The title uses login_title_text while the message uses the plain message_text ID.
       id = R.id.login_title_text;
-      TextView titleText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.message_text;
-      TextView messageText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

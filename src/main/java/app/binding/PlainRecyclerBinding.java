@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.peltador.tv.R;
 
@@ -14,7 +15,7 @@ import com.peltador.tv.R;
  * The root of plain_recycler is itself the RecyclerView; recyclerView and getRoot() return the
  * same object.
  */
-public final class PlainRecyclerBinding {
+public final class PlainRecyclerBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 

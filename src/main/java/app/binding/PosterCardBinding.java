@@ -9,21 +9,23 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.RatioImageView;
+// ImageView stands in for com.peltador.tv.ui.widget.RatioImageView until ui/widget is built.
+import android.widget.ImageView;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.layout_poster_card}.
  */
-public final class PosterCardBinding {
+public final class PosterCardBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
     @NonNull
-    public final RatioImageView poster;
+    public final ImageView poster;
 
-    private PosterCardBinding(@NonNull CardView root, @NonNull RatioImageView poster) {
+    private PosterCardBinding(@NonNull CardView root, @NonNull ImageView poster) {
         this.root = root;
         this.poster = poster;
     }
@@ -51,7 +53,7 @@ public final class PosterCardBinding {
      */
     @NonNull
     public static PosterCardBinding bind(@NonNull View rootView) {
-        RatioImageView poster = (RatioImageView) ViewBinder.findChildViewById(rootView, R.id.poster);
+        ImageView poster = (ImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
         if (poster == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.poster));

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a layout whose root is a single {@link ProgressBar}.
  */
-public final class ProgressBarBinding {
+public final class ProgressBarBinding implements ViewBinding {
 
     @NonNull
     private final ProgressBar root;

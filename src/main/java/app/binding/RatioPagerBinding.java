@@ -10,16 +10,17 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.RatioFrameLayout;
+// FrameLayout stands in for com.peltador.tv.ui.widget.RatioFrameLayout until ui/widget is built.
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * ratioFrame is the root itself, so ratioFrame and getRoot() return the same RatioFrameLayout.
  */
-public final class RatioPagerBinding {
+public final class RatioPagerBinding implements ViewBinding {
   @NonNull
-  private final RatioFrameLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final FrameLayout frame;
@@ -28,7 +29,7 @@ public final class RatioPagerBinding {
   public final TextView title;
 
   @NonNull
-  public final RatioFrameLayout ratioFrame;
+  public final FrameLayout ratioFrame;
 
   @NonNull
   public final ShimmerLoadingBinding tabs;
@@ -39,8 +40,8 @@ public final class RatioPagerBinding {
   @NonNull
   public final ViewPager pager;
 
-  private RatioPagerBinding(@NonNull RatioFrameLayout rootView, @NonNull FrameLayout frame,
-      @NonNull TextView title, @NonNull RatioFrameLayout ratioFrame,
+  private RatioPagerBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout frame,
+      @NonNull TextView title, @NonNull FrameLayout ratioFrame,
       @NonNull ShimmerLoadingBinding tabs, @NonNull TextView subtitle, @NonNull ViewPager pager) {
     this.rootView = rootView;
     this.frame = frame;
@@ -52,7 +53,7 @@ public final class RatioPagerBinding {
   }
 
   @NonNull
-  public RatioFrameLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -78,42 +79,42 @@ public final class RatioPagerBinding {
       // Lookups run frame, title, header, subtitle, pager; the first missing one is the only ID
       // reported.
       id = R.id.frame;
-      FrameLayout frame = (FrameLayout) ViewBinder.findChildView(rootView, id);
+      FrameLayout frame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (frame == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Cast after two lookups, so a root of another type fails only once frame and title were
       // found.
-      RatioFrameLayout ratioFrame = (RatioFrameLayout) rootView;
+      FrameLayout ratioFrame = (FrameLayout) rootView;
 
       // The tabs include is found by R.id.header and bound with ShimmerLoadingBinding.
       id = R.id.header;
-      View tabs = ViewBinder.findChildView(rootView, id);
+      View tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
       ShimmerLoadingBinding tabsBinding = ShimmerLoadingBinding.bind(tabs);
 
       id = R.id.subtitle;
-      TextView subtitle = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView subtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager pager = (ViewPager) ViewBinder.findChildView(rootView, id);
+      ViewPager pager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      return new RatioPagerBinding((RatioFrameLayout) rootView, frame, title, ratioFrame,
+      return new RatioPagerBinding((FrameLayout) rootView, frame, title, ratioFrame,
           tabsBinding, subtitle, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -7,13 +7,14 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.peltador.tv.R;
 
 /**
  * The layout is a single RecyclerView, so the root and recyclerView are the same object.
  */
-public final class RecyclerViewBinding {
+public final class RecyclerViewBinding implements ViewBinding {
   @NonNull
   private final RecyclerView rootView;
 

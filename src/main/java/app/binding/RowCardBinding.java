@@ -12,12 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.R;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.layout_row_card}.
  */
-public final class RowCardBinding {
+public final class RowCardBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
@@ -65,13 +66,13 @@ public final class RowCardBinding {
      */
     @NonNull
     public static RowCardBinding bind(@NonNull View rootView) {
-        RecyclerView recyclerView = (RecyclerView) ViewBinder.findChildViewById(rootView, R.id.list);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.list);
         if (recyclerView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.list));
         }
 
-        TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, R.id.headerTitle);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.headerTitle);
         if (titleText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.headerTitle));

@@ -10,12 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.activity_item_shelf}.
  */
-public final class ShelfBinding {
+public final class ShelfBinding implements ViewBinding {
 
     @NonNull
     private final FrameLayout root;
@@ -60,7 +61,7 @@ public final class ShelfBinding {
 
     @NonNull
     public static ShelfBinding bind(@NonNull View rootView) {
-        View gridSectionView = ViewBinder.findChildViewById(rootView, R.id.gridSection);
+        View gridSectionView = ViewBindings.findChildViewById(rootView, R.id.gridSection);
         if (gridSectionView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.gridSection));
@@ -69,7 +70,7 @@ public final class ShelfBinding {
         // child. These happen before overlay is looked up.
         ShimmerGridBinding gridSection = ShimmerGridBinding.bind(gridSectionView);
 
-        View overlayView = ViewBinder.findChildViewById(rootView, R.id.overlay);
+        View overlayView = ViewBindings.findChildViewById(rootView, R.id.overlay);
         if (overlayView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.overlay));

@@ -8,12 +8,13 @@ import androidx.annotation.NonNull;
 import com.peltador.tv.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a {@link ShimmerFrameLayout} root that holds a {@link GridLayout}.
  */
-public final class ShimmerGridBinding {
+public final class ShimmerGridBinding implements ViewBinding {
 
     /**
      * Always the same object as shimmerView.
@@ -44,7 +45,7 @@ public final class ShimmerGridBinding {
     public static ShimmerGridBinding bind(@NonNull View rootView) {
         ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) rootView;
 
-        GridLayout grid = (GridLayout) ViewBinder.findChildViewById(rootView, R.id.grid);
+        GridLayout grid = (GridLayout) ViewBindings.findChildViewById(rootView, R.id.grid);
         if (grid == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.grid));

@@ -7,12 +7,13 @@ import androidx.annotation.NonNull;
 import com.peltador.tv.R;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a {@link ShimmerFrameLayout} root that holds one overlay view.
  */
-public final class ShimmerOverlayBinding {
+public final class ShimmerOverlayBinding implements ViewBinding {
 
     @NonNull
     private final ShimmerFrameLayout root;
@@ -42,7 +43,7 @@ public final class ShimmerOverlayBinding {
     public static ShimmerOverlayBinding bind(@NonNull View rootView) {
         // Only this child is required. It is looked up before the root cast, so a missing overlay
         // is reported first.
-        View overlay = ViewBinder.findChildViewById(rootView, R.id.shimmerOverlay);
+        View overlay = ViewBindings.findChildViewById(rootView, R.id.shimmerOverlay);
         if (overlay == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.shimmerOverlay));

@@ -7,15 +7,17 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.RatioFrameLayout;
+// FrameLayout stands in for com.peltador.tv.ui.widget.RatioFrameLayout until ui/widget is built.
+import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a {@link ShimmerFrameLayout} root that holds a placeholder row.
  */
-public final class ShimmerRowBinding {
+public final class ShimmerRowBinding implements ViewBinding {
 
     @NonNull
     private final ShimmerFrameLayout root;
@@ -30,7 +32,7 @@ public final class ShimmerRowBinding {
     @NonNull
     public final ShimmerFrameLayout shimmerView;
     @NonNull
-    public final RatioFrameLayout ratioFrame;
+    public final FrameLayout ratioFrame;
     @NonNull
     public final ConstraintLayout content;
     @NonNull
@@ -40,7 +42,7 @@ public final class ShimmerRowBinding {
             @NonNull ShimmerFrameLayout root,
             @NonNull LinearLayout header,
             @NonNull ShimmerFrameLayout shimmerView,
-            @NonNull RatioFrameLayout ratioFrame,
+            @NonNull FrameLayout ratioFrame,
             @NonNull ConstraintLayout content,
             @NonNull LinearLayout footer) {
         this.root = root;
@@ -63,7 +65,7 @@ public final class ShimmerRowBinding {
      */
     @NonNull
     public static ShimmerRowBinding bind(@NonNull View rootView) {
-        LinearLayout header = (LinearLayout) ViewBinder.findChildViewById(rootView, R.id.shimmerHeader);
+        LinearLayout header = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.shimmerHeader);
         if (header == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.shimmerHeader));
@@ -71,20 +73,20 @@ public final class ShimmerRowBinding {
 
         ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) rootView;
 
-        RatioFrameLayout ratioFrame = (RatioFrameLayout) ViewBinder.findChildViewById(rootView, R.id.ratioFrame);
+        FrameLayout ratioFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ratioFrame);
         if (ratioFrame == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.ratioFrame));
         }
 
-        ConstraintLayout content = (ConstraintLayout) ViewBinder.findChildViewById(rootView, R.id.content);
+        ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.content);
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.content));
         }
 
         // The first missing ID among these stops binding. Later IDs are not checked.
-        LinearLayout footer = (LinearLayout) ViewBinder.findChildViewById(rootView, R.id.footer);
+        LinearLayout footer = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.footer);
         if (footer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.footer));

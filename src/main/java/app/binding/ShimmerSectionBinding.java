@@ -3,13 +3,14 @@ package app.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
  * View binding for a layout whose root is a single {@link ShimmerFrameLayout}.
  */
-public final class ShimmerSectionBinding {
+public final class ShimmerSectionBinding implements ViewBinding {
 
     @NonNull
     private final ShimmerFrameLayout root;

@@ -11,15 +11,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.AppTextInputLayout;
+// TextInputLayout stands in for com.peltador.tv.ui.widget.AppTextInputLayout until ui/widget is built.
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.layout_sign_in_form}.
  */
-public final class SignInFormBinding {
+public final class SignInFormBinding implements ViewBinding {
 
     /**
      * The same view that was passed to bind, reachable only through getRoot. Each public field
@@ -36,9 +38,9 @@ public final class SignInFormBinding {
     @NonNull
     public final TextInputEditText passwordInput;
     @NonNull
-    public final AppTextInputLayout emailLayout;
+    public final TextInputLayout emailLayout;
     @NonNull
-    public final AppTextInputLayout passwordLayout;
+    public final TextInputLayout passwordLayout;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -56,8 +58,8 @@ public final class SignInFormBinding {
             @NonNull Button secondaryButton,
             @NonNull TextInputEditText emailInput,
             @NonNull TextInputEditText passwordInput,
-            @NonNull AppTextInputLayout emailLayout,
-            @NonNull AppTextInputLayout passwordLayout,
+            @NonNull TextInputLayout emailLayout,
+            @NonNull TextInputLayout passwordLayout,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
             @NonNull TextView errorText) {
@@ -102,7 +104,7 @@ public final class SignInFormBinding {
      */
     @NonNull
     public static SignInFormBinding bind(@NonNull View rootView) {
-        Button primaryButton = (Button) ViewBinder.findChildViewById(rootView, R.id.primaryButton);
+        Button primaryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.primaryButton);
         if (primaryButton == null) {
             // getResourceName gives the full "package:id/name" form, so the message names the
             // exact missing ID.
@@ -110,49 +112,49 @@ public final class SignInFormBinding {
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.primaryButton));
         }
 
-        Button secondaryButton = (Button) ViewBinder.findChildViewById(rootView, R.id.secondaryButton);
+        Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, R.id.secondaryButton);
         if (secondaryButton == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.secondaryButton));
         }
 
-        TextInputEditText emailInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, R.id.emailInput);
+        TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.emailInput);
         if (emailInput == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.emailInput));
         }
 
-        TextInputEditText passwordInput = (TextInputEditText) ViewBinder.findChildViewById(rootView, R.id.passwordInput);
+        TextInputEditText passwordInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, R.id.passwordInput);
         if (passwordInput == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.passwordInput));
         }
 
-        AppTextInputLayout emailLayout = (AppTextInputLayout) ViewBinder.findChildViewById(rootView, R.id.emailLayout);
+        TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.emailLayout);
         if (emailLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.emailLayout));
         }
 
-        AppTextInputLayout passwordLayout = (AppTextInputLayout) ViewBinder.findChildViewById(rootView, R.id.passwordLayout);
+        TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordLayout);
         if (passwordLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.passwordLayout));
         }
 
-        TextView titleText = (TextView) ViewBinder.findChildViewById(rootView, R.id.titleText);
+        TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.titleText);
         if (titleText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.titleText));
         }
 
-        TextView subtitleText = (TextView) ViewBinder.findChildViewById(rootView, R.id.subtitleText);
+        TextView subtitleText = (TextView) ViewBindings.findChildViewById(rootView, R.id.subtitleText);
         if (subtitleText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.subtitleText));
         }
 
-        TextView errorText = (TextView) ViewBinder.findChildViewById(rootView, R.id.errorText);
+        TextView errorText = (TextView) ViewBindings.findChildViewById(rootView, R.id.errorText);
         if (errorText == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.errorText));

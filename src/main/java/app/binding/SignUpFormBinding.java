@@ -13,13 +13,14 @@ import com.peltador.tv.R;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the login form binding but for sign_up_form; bind fills all seven fields or
  * throws.
  */
-public final class SignUpFormBinding {
+public final class SignUpFormBinding implements ViewBinding {
   @NonNull
   private final NestedScrollView rootView;
 
@@ -86,20 +87,20 @@ public final class SignUpFormBinding {
       // Only the submit button keeps an unprefixed ID; every other view here uses a sign_up_
       // prefix.
       id = R.id.submit_button;
-      Button submitButton = (Button) ViewBinder.findChildView(rootView, id);
+      Button submitButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;
       }
 
       id = R.id.sign_up_email_input;
-      TextInputEditText emailInput = (TextInputEditText) ViewBinder.findChildView(rootView, id);
+      TextInputEditText emailInput = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
       id = R.id.sign_up_password_input;
       TextInputEditText passwordInput =
-          (TextInputEditText) ViewBinder.findChildView(rootView, id);
+          (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
@@ -107,25 +108,25 @@ public final class SignUpFormBinding {
       // The layouts are looked up after their edit texts, so a missing input is reported ahead of
       // a missing layout.
       id = R.id.sign_up_email_layout;
-      TextInputLayout emailLayout = (TextInputLayout) ViewBinder.findChildView(rootView, id);
+      TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
       id = R.id.sign_up_password_layout;
-      TextInputLayout passwordLayout = (TextInputLayout) ViewBinder.findChildView(rootView, id);
+      TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (passwordLayout == null) {
         break missingId;
       }
 
       id = R.id.sign_up_title_text;
-      TextView titleText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView titleText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.sign_up_message_text;
-      TextView messageText = (TextView) ViewBinder.findChildView(rootView, id);
+      TextView messageText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (messageText == null) {
         break missingId;
       }

@@ -3,28 +3,30 @@ package app.binding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
 
-import com.peltador.tv.ui.widget.AcornSpinner;
+// Spinner stands in for com.peltador.tv.ui.widget.AcornSpinner, which does not exist yet.
+import android.widget.Spinner;
 
 /**
  * View binding for a layout whose root is a single {@link AcornSpinner}.
  */
-public final class SpinnerBinding {
+public final class SpinnerBinding implements ViewBinding {
 
     @NonNull
-    private final AcornSpinner root;
+    private final Spinner root;
     @NonNull
-    public final AcornSpinner spinner;
+    public final Spinner spinner;
 
     private SpinnerBinding(
-            @NonNull AcornSpinner root,
-            @NonNull AcornSpinner spinner) {
+            @NonNull Spinner root,
+            @NonNull Spinner spinner) {
         this.root = root;
         this.spinner = spinner;
     }
 
     @NonNull
-    public AcornSpinner getRoot() {
+    public Spinner getRoot() {
         return root;
     }
 
@@ -34,7 +36,7 @@ public final class SpinnerBinding {
             throw new NullPointerException("rootView");
         }
 
-        AcornSpinner spinner = (AcornSpinner) rootView;
+        Spinner spinner = (Spinner) rootView;
 
         // The single spinner serves as both root and spinner.
         return new SpinnerBinding(

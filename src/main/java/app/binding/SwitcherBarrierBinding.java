@@ -14,9 +14,10 @@ import androidx.constraintlayout.widget.Barrier;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class SwitcherBarrierBinding {
+public final class SwitcherBarrierBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   public final Barrier barrier;
@@ -114,19 +115,19 @@ public final class SwitcherBarrierBinding {
     int id;
     missingId: {
       id = 2131361893;
-      Barrier barrier = (Barrier) ViewBinder.findChildViewById(rootView, id);
+      Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
       id = 2131361921;
-      Button button = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button button = (Button) ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
       id = 2131361931;
-      Button secondaryButton = (Button) ViewBinder.findChildViewById(rootView, id);
+      Button secondaryButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (secondaryButton == null) {
         break missingId;
       }
@@ -136,64 +137,64 @@ public final class SwitcherBarrierBinding {
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
       id = 2131362337;
-      ConstraintLayout content = (ConstraintLayout) ViewBinder.findChildViewById(rootView, id);
+      ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
       id = 2131362342;
-      ImageView image = (ImageView) ViewBinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = 2131362512;
       // Both panels use the same binding type. Each is bound separately over its own include root.
-      View leftPanel = ViewBinder.findChildViewById(rootView, id);
+      View leftPanel = ViewBindings.findChildViewById(rootView, id);
       if (leftPanel == null) {
         break missingId;
       }
       CheckableItemBinding leftPanel_ = CheckableItemBinding.bind(leftPanel);
 
       id = 2131362513;
-      View rightPanel = ViewBinder.findChildViewById(rootView, id);
+      View rightPanel = ViewBindings.findChildViewById(rootView, id);
       if (rightPanel == null) {
         break missingId;
       }
       CheckableItemBinding rightPanel_ = CheckableItemBinding.bind(rightPanel);
 
       id = 2131362534;
-      ProgressBar progressBar = (ProgressBar) ViewBinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = 2131362710;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = 2131362726;
-      TextView labelFirst = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView labelFirst = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFirst == null) {
         break missingId;
       }
 
       id = 2131362727;
-      TextView labelSecond = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView labelSecond = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelSecond == null) {
         break missingId;
       }
 
       id = 2131362741;
-      TextView labelThird = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView labelThird = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelThird == null) {
         break missingId;
       }
 
       id = 2131362750;
-      TextView labelFourth = (TextView) ViewBinder.findChildViewById(rootView, id);
+      TextView labelFourth = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (labelFourth == null) {
         break missingId;
       }
@@ -201,19 +202,19 @@ public final class SwitcherBarrierBinding {
       id = 2131362765;
       // The dividers are kept as plain View with no cast. Only their presence is required, so any
       // view type passes.
-      View dividerTop = ViewBinder.findChildViewById(rootView, id);
+      View dividerTop = ViewBindings.findChildViewById(rootView, id);
       if (dividerTop == null) {
         break missingId;
       }
 
       id = 2131362766;
-      View dividerBottom = ViewBinder.findChildViewById(rootView, id);
+      View dividerBottom = ViewBindings.findChildViewById(rootView, id);
       if (dividerBottom == null) {
         break missingId;
       }
 
       id = 2131362782;
-      ViewSwitcher switcher = (ViewSwitcher) ViewBinder.findChildViewById(rootView, id);
+      ViewSwitcher switcher = (ViewSwitcher) ViewBindings.findChildViewById(rootView, id);
       if (switcher == null) {
         break missingId;
       }

@@ -10,12 +10,13 @@ import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root is the ViewSwitcher itself, so contentSwitcher and getRoot() return the same object.
  */
-public final class SwitcherBinding {
+public final class SwitcherBinding implements ViewBinding {
   @NonNull
   private final ViewSwitcher rootView;
 
@@ -58,7 +59,7 @@ public final class SwitcherBinding {
     missingId: {
       // The header include is found by R.id.container and bound with InputRowBinding.
       id = R.id.container;
-      View header = ViewBinder.findChildView(rootView, id);
+      View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
@@ -67,7 +68,7 @@ public final class SwitcherBinding {
       // The footer is looked up only after the header was found, so a missing header is reported
       // first.
       id = R.id.switcher_footer;
-      View footer = ViewBinder.findChildView(rootView, id);
+      View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }

@@ -9,9 +9,10 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
-public final class TabPagerBinding {
+public final class TabPagerBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   public final TabLayout tabs;
@@ -54,13 +55,13 @@ public final class TabPagerBinding {
     int id;
     missingId: {
       id = 2131362650;
-      TabLayout tabs = (TabLayout) ViewBinder.findChildViewById(rootView, id);
+      TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;
       }
 
       id = 2131362773;
-      ViewPager2 pager = (ViewPager2) ViewBinder.findChildViewById(rootView, id);
+      ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

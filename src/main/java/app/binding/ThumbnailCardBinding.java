@@ -9,14 +9,16 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.widget.RatioImageView;
+// ImageView stands in for com.peltador.tv.ui.widget.RatioImageView until ui/widget is built.
+import android.widget.ImageView;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.layout_thumbnail_card}.
  */
-public final class ThumbnailCardBinding {
+public final class ThumbnailCardBinding implements ViewBinding {
 
     @NonNull
     private final CardView root;
@@ -24,9 +26,9 @@ public final class ThumbnailCardBinding {
      * Looked up under R.id.poster, the same ID that PosterCardBinding uses for its image.
      */
     @NonNull
-    public final RatioImageView thumbnail;
+    public final ImageView thumbnail;
 
-    private ThumbnailCardBinding(@NonNull CardView root, @NonNull RatioImageView thumbnail) {
+    private ThumbnailCardBinding(@NonNull CardView root, @NonNull ImageView thumbnail) {
         this.root = root;
         this.thumbnail = thumbnail;
     }
@@ -52,7 +54,7 @@ public final class ThumbnailCardBinding {
     public static ThumbnailCardBinding bind(@NonNull View rootView) {
         // The ID is poster even though the field is thumbnail. The layout's image must carry that
         // ID or binding fails.
-        RatioImageView thumbnail = (RatioImageView) ViewBinder.findChildViewById(rootView, R.id.poster);
+        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
         if (thumbnail == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.poster));

@@ -11,12 +11,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.peltador.tv.R;
 
-import views.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of toolbar_frame; bind fills every field or throws, so none is ever null.
  */
-public final class ToolbarFrameBinding {
+public final class ToolbarFrameBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -64,13 +65,13 @@ public final class ToolbarFrameBinding {
       // The toolbar is checked before the content container, so if both are missing the message
       // names the toolbar.
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBinder.findChildView(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.content_container;
-      FrameLayout contentContainer = (FrameLayout) ViewBinder.findChildView(rootView, id);
+      FrameLayout contentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }

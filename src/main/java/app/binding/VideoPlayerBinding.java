@@ -8,21 +8,24 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
-import com.peltador.tv.ui.videoplayer.UpNextView;
-import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
+// ConstraintLayout stands in for com.peltador.tv.ui.videoplayer.UpNextView until ui/videoplayer is built,
+// FrameLayout for the video SDK's BrightcoveExoPlayerVideoView until its stand-in is built.
+import android.widget.FrameLayout;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
-import util.ViewBinder;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for {@code R.layout.activity_video_player}.
  */
-public final class VideoPlayerBinding {
+public final class VideoPlayerBinding implements ViewBinding {
 
     /**
      * Always the same object as playerView, because the player view is itself the layout root.
      */
     @NonNull
-    private final BrightcoveExoPlayerVideoView root;
+    private final FrameLayout root;
     /**
      * Wraps an included layout rather than a single view. Its own bind requires that view to be a
      * ProgressBar.
@@ -30,15 +33,15 @@ public final class VideoPlayerBinding {
     @NonNull
     public final ProgressBarBinding loadingIndicator;
     @NonNull
-    public final UpNextView upNext;
+    public final ConstraintLayout upNext;
     @NonNull
-    public final BrightcoveExoPlayerVideoView playerView;
+    public final FrameLayout playerView;
 
     private VideoPlayerBinding(
-            @NonNull BrightcoveExoPlayerVideoView root,
+            @NonNull FrameLayout root,
             @NonNull ProgressBarBinding loadingIndicator,
-            @NonNull UpNextView upNext,
-            @NonNull BrightcoveExoPlayerVideoView playerView) {
+            @NonNull ConstraintLayout upNext,
+            @NonNull FrameLayout playerView) {
         this.root = root;
         this.loadingIndicator = loadingIndicator;
         this.upNext = upNext;
@@ -46,7 +49,7 @@ public final class VideoPlayerBinding {
     }
 
     @NonNull
-    public BrightcoveExoPlayerVideoView getRoot() {
+    public FrameLayout getRoot() {
         return root;
     }
 
@@ -66,7 +69,7 @@ public final class VideoPlayerBinding {
 
     @NonNull
     public static VideoPlayerBinding bind(@NonNull View rootView) {
-        View loadingIndicatorView = ViewBinder.findChildViewById(rootView, R.id.loadingIndicator);
+        View loadingIndicatorView = ViewBindings.findChildViewById(rootView, R.id.loadingIndicator);
         if (loadingIndicatorView == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.loadingIndicator));
@@ -74,13 +77,13 @@ public final class VideoPlayerBinding {
         // Throws ClassCastException here if the included view exists but is not a ProgressBar.
         ProgressBarBinding loadingIndicator = ProgressBarBinding.bind(loadingIndicatorView);
 
-        UpNextView upNext = (UpNextView) ViewBinder.findChildViewById(rootView, R.id.upNext);
+        ConstraintLayout upNext = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.upNext);
         if (upNext == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.upNext));
         }
 
-        BrightcoveExoPlayerVideoView root = (BrightcoveExoPlayerVideoView) rootView;
+        FrameLayout root = (FrameLayout) rootView;
 
         // root is passed twice, as the root and as playerView, so both fields always refer to one
         // view.

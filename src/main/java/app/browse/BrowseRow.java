@@ -2,7 +2,7 @@ package app.browse;
 
 import android.os.Parcelable;
 
-import app.recycler.DiffableItem;
+import app.adapter.DiffableItem;
 
 import java.util.List;
 
@@ -25,11 +25,11 @@ public final class BrowseRow implements DiffableItem {
     * restore. Any other null argument throws before a field is assigned.
     */
    public BrowseRow(String id, String name, String categoryOrGenre, List rowData, Parcelable layoutManagerInstanceState, boolean isViewMoreAvailable) {
+      super();
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(name, "name");
       Intrinsics.checkNotNullParameter(categoryOrGenre, "categoryOrGenre");
       Intrinsics.checkNotNullParameter(rowData, "rowData");
-      super();
       this.id = id;
       this.name = name;
       this.categoryOrGenre = categoryOrGenre;
@@ -40,17 +40,17 @@ public final class BrowseRow implements DiffableItem {
 
    @Override
    public boolean areItemsTheSame(DiffableItem other) {
-      return DiffableItem.DiffableItemDefaults.areItemsTheSame(this, other);
+      return DiffableItem.DefaultImpls.areItemsTheSame(this, other);
    }
 
    @Override
-   public int getItemType() {
-      return DiffableItem.DiffableItemDefaults.getItemType(this);
+   public int getViewType() {
+      return DiffableItem.DefaultImpls.getViewType(this);
    }
 
    @Override
    public boolean areContentsTheSame(DiffableItem other) {
-      return DiffableItem.DiffableItemDefaults.areContentsTheSame(this, other);
+      return DiffableItem.DefaultImpls.areContentsTheSame(this, other);
    }
 
    public final String getCategoryOrGenre() {

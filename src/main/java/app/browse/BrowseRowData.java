@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.recycler.DiffableItem;
+import app.adapter.DiffableItem;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,10 +17,10 @@ public final class BrowseRowData implements DiffableItem {
     * A null argument throws before any field is assigned, so an instance never holds a null.
     */
    public BrowseRowData(String id, String imageUrl, String franchiseId) {
+      super();
       Intrinsics.checkNotNullParameter(id, "id");
       Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
       Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
-      super();
       this.id = id;
       this.imageUrl = imageUrl;
       this.franchiseId = franchiseId;
@@ -28,17 +28,17 @@ public final class BrowseRowData implements DiffableItem {
 
    @Override
    public boolean areItemsTheSame(DiffableItem other) {
-      return DiffableItem.DiffableItemDefaults.areItemsTheSame(this, other);
+      return DiffableItem.DefaultImpls.areItemsTheSame(this, other);
    }
 
    @Override
-   public int getItemType() {
-      return DiffableItem.DiffableItemDefaults.getItemType(this);
+   public int getViewType() {
+      return DiffableItem.DefaultImpls.getViewType(this);
    }
 
    @Override
    public boolean areContentsTheSame(DiffableItem other) {
-      return DiffableItem.DiffableItemDefaults.areContentsTheSame(this, other);
+      return DiffableItem.DefaultImpls.areContentsTheSame(this, other);
    }
 
    public final String getFranchiseId() {

@@ -6,7 +6,7 @@ import androidx.cardview.widget.CardView;
 
 import app.binding.PosterCardBinding;
 import app.factory.ComponentLookupKt;
-import app.recycler.BaseViewHolder;
+import app.base.BaseViewHolder;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,11 +16,9 @@ public final class BrowseRowDataViewHolder extends BaseViewHolder {
    private BrowseRowData currentItem;
 
    public BrowseRowDataViewHolder(PosterCardBinding binding, Function1 rowDataClickListener) {
+      super(binding.getRoot());
       Intrinsics.checkNotNullParameter(binding, "binding");
       Intrinsics.checkNotNullParameter(rowDataClickListener, "rowDataClickListener");
-      CardView root = binding.getRoot();
-      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-      super(root);
       this.binding = binding;
       // The listener is installed once per holder and reads currentItem only when clicked. A
       // recycled holder therefore reports whatever item it was bound to last.

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.CarouselCardBinding;
 import app.decoration.SpacingItemDecoration;
-import app.recycler.BaseViewHolder;
+import app.base.BaseViewHolder;
 import app.util.LayoutManagerState;
 
 import kotlin.jvm.functions.Function1;
@@ -26,19 +26,17 @@ public final class BrowseRowViewHolder extends BaseViewHolder {
    private final Function1 rowClickListener;
 
    public BrowseRowViewHolder(CarouselCardBinding binding, Function1 rowClickListener, Function1 rowDataClickListener) {
+      super(binding.getRoot());
       Intrinsics.checkNotNullParameter(binding, "binding");
       Intrinsics.checkNotNullParameter(rowClickListener, "rowClickListener");
       Intrinsics.checkNotNullParameter(rowDataClickListener, "rowDataClickListener");
-      CardView root = binding.getRoot();
-      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-      super(root);
       this.binding = binding;
       this.rowClickListener = rowClickListener;
       LinearLayoutManager manager = new LinearLayoutManager(binding.getRoot().getContext());
-      manager.C2(0);
+      manager.setOrientation(0);
       // The decoration is added only here; adding it in bind would stack another spacing
       // decoration on every rebind.
-      binding.list.h(new SpacingItemDecoration(this.itemView.getContext().getResources().getDimensionPixelSize(2131165371)));
+      binding.list.addItemDecoration(new SpacingItemDecoration(this.itemView.getContext().getResources().getDimensionPixelSize(2131165371)));
       binding.list.setNestedScrollingEnabled(false);
       binding.list.setFocusableInTouchMode(false);
       binding.list.setLayoutManager(manager);

@@ -12,8 +12,8 @@ public final class BrowseRowViewModel extends UpdateViewModel {
    private final SingleEventLiveData2 selectedIndex;
 
    public BrowseRowViewModel(AppUpdateCache appUpdateRepository) {
-      Intrinsics.checkNotNullParameter(appUpdateRepository, "appUpdateRepository");
       super(appUpdateRepository);
+      Intrinsics.checkNotNullParameter(appUpdateRepository, "appUpdateRepository");
       this.selectedIndex = new SingleEventLiveData2();
    }
 

@@ -11,9 +11,9 @@ public final class HeroCarouselItem {
    private final String imageUrl;
 
    public HeroCarouselItem(String imageUrl, String franchiseId) {
+      super();
       Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
       Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
-      super();
       this.imageUrl = imageUrl;
       this.franchiseId = franchiseId;
    }

@@ -3,8 +3,8 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,16 +16,16 @@ public final class AppConfigCache {
 
     public static final AppConfigCache INSTANCE = new AppConfigCache();
 
-    private static AppExecutors2 appExecutors;
+    private static AppExecutors appExecutors;
     private static MutableLiveData localStorage;
-    private static DataRepository dataRepository;
+    private static ApiFacade dataRepository;
     private static boolean forceRefresh;
 
     private AppConfigCache() {
     }
 
-    public final void initialize(AppExecutors2 appExecutors,
-            MutableLiveData localStorage, DataRepository dataRepository) {
+    public final void initialize(AppExecutors appExecutors,
+            MutableLiveData localStorage, ApiFacade dataRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
@@ -47,7 +47,7 @@ public final class AppConfigCache {
      * Builds a new fetcher on every call and throws if initialize has not supplied executors.
      */
     public final LiveData loadAppConfig() {
-        AppExecutors2 appExecutors = AppConfigCache.appExecutors;
+        AppExecutors appExecutors = AppConfigCache.appExecutors;
 
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
@@ -60,7 +60,7 @@ public final class AppConfigCache {
         return AppConfigCache.localStorage;
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return AppConfigCache.dataRepository;
     }
 

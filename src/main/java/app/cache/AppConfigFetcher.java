@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.NetworkBoundResource;
-import app.data.DataRepository;
-import app.log.Logger2;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import logging.Logger2;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.AppConfig;
 
@@ -14,19 +14,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class AppConfigFetcher extends NetworkBoundResource {
 
-    AppConfigFetcher(AppExecutors2 appExecutors) {
+    AppConfigFetcher(AppExecutors appExecutors) {
         super(appExecutors);
     }
 
     @Override
     protected LiveData loadDbSource() {
-        DataRepository dataRepository = AppConfigCache.getDataRepository();
+        ApiFacade dataRepository = AppConfigCache.getDataRepository();
 
         if (dataRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
         }
 
-        return dataRepository.observeCurrentUser();
+        return dataRepository.watchAppConfig();
     }
 
     /**

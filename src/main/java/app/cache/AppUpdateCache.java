@@ -3,7 +3,7 @@ package app.cache;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.DisposableBag;
-import app.data.DataRepository;
+import api.ApiFacade;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -34,15 +34,15 @@ public final class AppUpdateCache {
      */
     public final void fetchAppUpdate() {
         if (!disposables.hasDisposables()) {
-            io.reactivex.Observable request = DataRepository.INSTANCE.checkUpgrade()
-                    .U(io.reactivex.schedulers.Schedulers.io())
-                    .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .m(() -> clearDisposables());
+            io.reactivex.Observable request = ApiFacade.INSTANCE.checkUpgrade()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .doFinally(() -> clearDisposables());
 
             Function1 onLoad = AppUpdateHandler.INSTANCE;
             io.reactivex.functions.Consumer onLoadConsumer = o -> onUpdateLoaded(onLoad, o);
             Function1 onError = AppUpdateErrorLogger.INSTANCE;
-            io.reactivex.disposables.Disposable load = request.R(onLoadConsumer, o -> onUpdateFailed(onError, o));
+            io.reactivex.disposables.Disposable load = request.subscribe(onLoadConsumer, o -> onUpdateFailed(onError, o));
 
             Intrinsics.checkNotNullExpressionValue(load, "DataRepository.getAppUpd\u2026e)\n                    })");
             disposables.add(load);

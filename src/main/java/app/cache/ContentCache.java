@@ -3,9 +3,9 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.log.Logger2;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import logging.Logger2;
+import app.res.AppExecutors;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ContentCache {
     public static final ContentCache INSTANCE = new ContentCache();
     private static final MutableLiveData contentLiveData;
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
 
     private ContentCache() {
     }
 
-    public final void initialize(AppExecutors2 appExecutors, DataRepository dataRepository) {
+    public final void initialize(AppExecutors appExecutors, ApiFacade dataRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
 
@@ -38,7 +38,7 @@ public final class ContentCache {
         Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
         Intrinsics.checkNotNullParameter(appLanguage, "appLanguage");
 
-        AppExecutors2 appExecutors = ContentCache.appExecutors;
+        AppExecutors appExecutors = ContentCache.appExecutors;
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
         }
@@ -56,7 +56,7 @@ public final class ContentCache {
         Logger2.log("reset: " + contentLiveData.getValue());
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return ContentCache.dataRepository;
     }
 

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.core2.LiveDataKt;
 import app.core2.NetworkBoundResource;
-import app.log.Logger2;
-import app.res.AppExecutors2;
+import logging.Logger2;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.Content;
 
@@ -17,7 +17,7 @@ public final class ContentFetcher extends NetworkBoundResource {
     final String franchiseId;
     final String appLanguage;
 
-    ContentFetcher(String franchiseId, String appLanguage, AppExecutors2 appExecutors) {
+    ContentFetcher(String franchiseId, String appLanguage, AppExecutors appExecutors) {
         super(appExecutors);
         this.franchiseId = franchiseId;
         this.appLanguage = appLanguage;

@@ -3,7 +3,7 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
+import api.ApiFacade;
 
 import com.sellanor.core.model.CountryCodeConfig;
 
@@ -36,7 +36,7 @@ final class ContentSwitchMapper extends Lambda implements Function1 {
         if (it instanceof Loading) {
             contentData = new MutableLiveData();
         } else {
-            DataRepository dataRepository = ContentCache.getDataRepository();
+            ApiFacade dataRepository = ContentCache.getDataRepository();
             if (dataRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
             }
@@ -52,7 +52,7 @@ final class ContentSwitchMapper extends Lambda implements Function1 {
                 countryCode = null;
             }
 
-            contentData = dataRepository.observeFranchise(franchiseId, appLanguage, countryCode);
+            contentData = dataRepository.watchFranchise(franchiseId, appLanguage, countryCode);
         }
 
         return contentData;

@@ -3,8 +3,8 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,15 +15,15 @@ import kotlin.jvm.internal.Intrinsics;
 public final class CountryCodeCache {
 
     public static final CountryCodeCache INSTANCE = new CountryCodeCache();
-    private static AppExecutors2 appExecutors;
+    private static AppExecutors appExecutors;
     private static MutableLiveData localStorage;
-    private static DataRepository dataRepository;
+    private static ApiFacade dataRepository;
 
     private CountryCodeCache() {
     }
 
-    public final void initialize(AppExecutors2 appExecutors,
-            MutableLiveData localStorage, DataRepository dataRepository) {
+    public final void initialize(AppExecutors appExecutors,
+            MutableLiveData localStorage, ApiFacade dataRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(localStorage, "localStorage");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
@@ -37,7 +37,7 @@ public final class CountryCodeCache {
      * Throws if uninitialized. Each call builds a new fetcher that reads the shared storage.
      */
     public final LiveData loadCountryCode() {
-        AppExecutors2 appExecutors = CountryCodeCache.appExecutors;
+        AppExecutors appExecutors = CountryCodeCache.appExecutors;
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
         }
@@ -49,7 +49,7 @@ public final class CountryCodeCache {
         return CountryCodeCache.localStorage;
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return CountryCodeCache.dataRepository;
     }
 }

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.NetworkBoundResource;
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.CountryCodeConfig;
 
@@ -13,19 +13,19 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class CountryCodeFetcher extends NetworkBoundResource {
 
-    CountryCodeFetcher(AppExecutors2 appExecutors) {
+    CountryCodeFetcher(AppExecutors appExecutors) {
         super(appExecutors);
     }
 
     @Override
     protected LiveData loadDbSource() {
-        DataRepository dataRepository = CountryCodeCache.getDataRepository();
+        ApiFacade dataRepository = CountryCodeCache.getDataRepository();
 
         if (dataRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
         }
 
-        return dataRepository.observeUserState();
+        return dataRepository.watchCountryCode();
     }
 
     /**

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.LiveDataKt;
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -18,8 +18,8 @@ public final class FavoriteCache {
     public static final FavoriteCache INSTANCE = new FavoriteCache();
     private static final MutableLiveData favoritesLiveData;
     private static final MutableLiveData lastUpdated;
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
 
     private FavoriteCache() {
     }
@@ -27,7 +27,7 @@ public final class FavoriteCache {
     /**
      * Stamps lastUpdated with setValue, so this must run on the main thread.
      */
-    public final void initialize(AppExecutors2 appExecutors, DataRepository dataRepository) {
+    public final void initialize(AppExecutors appExecutors, ApiFacade dataRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
 
@@ -43,7 +43,7 @@ public final class FavoriteCache {
     public final LiveData loadFavorites(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
 
-        AppExecutors2 appExecutors = FavoriteCache.appExecutors;
+        AppExecutors appExecutors = FavoriteCache.appExecutors;
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
         }
@@ -70,7 +70,7 @@ public final class FavoriteCache {
         return lastUpdated;
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return FavoriteCache.dataRepository;
     }
 

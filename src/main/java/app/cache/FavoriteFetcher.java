@@ -3,8 +3,8 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.FavoriteList;
 
@@ -14,20 +14,20 @@ public final class FavoriteFetcher extends SessionBoundFetcher {
 
     final String sessionId;
 
-    FavoriteFetcher(String sessionId, AppExecutors2 appExecutors) {
+    FavoriteFetcher(String sessionId, AppExecutors appExecutors) {
         super(sessionId, appExecutors);
         this.sessionId = sessionId;
     }
 
     @Override
     protected LiveData loadDbSource() {
-        DataRepository dataRepository = FavoriteCache.getDataRepository();
+        ApiFacade dataRepository = FavoriteCache.getDataRepository();
 
         if (dataRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
         }
 
-        return dataRepository.observeAccount(sessionId);
+        return dataRepository.watchFavorites(sessionId);
     }
 
     /**

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.core2.LiveDataKt;
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -19,8 +19,8 @@ public final class RecentlyWatchedCache {
     public static final RecentlyWatchedCache INSTANCE = new RecentlyWatchedCache();
     private static final MutableLiveData recentlyWatchedLiveData;
     private static final MutableLiveData lastUpdated;
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
 
     private RecentlyWatchedCache() {
     }
@@ -29,7 +29,7 @@ public final class RecentlyWatchedCache {
      * Stamps lastUpdated with setValue after the fields are set, so this must run on the main
      * thread.
      */
-    public final void initialize(AppExecutors2 appExecutors, DataRepository dataRepository) {
+    public final void initialize(AppExecutors appExecutors, ApiFacade dataRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
 
@@ -45,7 +45,7 @@ public final class RecentlyWatchedCache {
     public final LiveData loadRecentlyWatched(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
 
-        AppExecutors2 appExecutors = RecentlyWatchedCache.appExecutors;
+        AppExecutors appExecutors = RecentlyWatchedCache.appExecutors;
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
         }
@@ -71,7 +71,7 @@ public final class RecentlyWatchedCache {
         return lastUpdated;
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return RecentlyWatchedCache.dataRepository;
     }
 

@@ -3,8 +3,8 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.RecentlyWatched;
 
@@ -14,20 +14,20 @@ public final class RecentlyWatchedFetcher extends SessionBoundFetcher {
 
     final String sessionId;
 
-    RecentlyWatchedFetcher(String sessionId, AppExecutors2 appExecutors) {
+    RecentlyWatchedFetcher(String sessionId, AppExecutors appExecutors) {
         super(sessionId, appExecutors);
         this.sessionId = sessionId;
     }
 
     @Override
     protected LiveData loadDbSource() {
-        DataRepository dataRepository = RecentlyWatchedCache.getDataRepository();
+        ApiFacade dataRepository = RecentlyWatchedCache.getDataRepository();
 
         if (dataRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
         }
 
-        return dataRepository.observeSessionProfile(sessionId);
+        return dataRepository.watchRecentlyWatched(sessionId);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.cache;
 
 import app.core2.NetworkBoundResource;
-import app.res.AppExecutors2;
+import app.res.AppExecutors;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ public abstract class SessionBoundFetcher extends NetworkBoundResource {
     * super must come first, so these null checks run only after NetworkBoundResource has received
     * appExecutors.
     */
-   public SessionBoundFetcher(String sessionId, AppExecutors2 appExecutors) {
+   public SessionBoundFetcher(String sessionId, AppExecutors appExecutors) {
       super(appExecutors);
       Intrinsics.checkNotNullParameter(sessionId, "sessionId");
       Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");

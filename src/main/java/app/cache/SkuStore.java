@@ -6,21 +6,21 @@ import androidx.lifecycle.MutableLiveData;
 import com.sellanor.core.model.SkuJson;
 
 import app.core2.NetworkBoundResource;
-import app.res.AppExecutors2;
+import app.res.AppExecutors;
 import kotlin.jvm.internal.Intrinsics;
-import repository.DataRepository;
+import api.ApiFacade;
 import kotlin.coroutines.Continuation;
 
 public final class SkuStore {
     public static final SkuStore INSTANCE = new SkuStore();
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
     private static MutableLiveData localStorage;
 
     private SkuStore() {
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return dataRepository;
     }
 
@@ -33,7 +33,7 @@ public final class SkuStore {
      * SkuLoader method, because those read the fields without a fallback. Calling it again
      * replaces them for later calls.
      */
-    public final void init(AppExecutors2 appExecutors2, MutableLiveData mutableLiveData, DataRepository dataRepository2) {
+    public final void initialize(AppExecutors appExecutors2, MutableLiveData mutableLiveData, ApiFacade dataRepository2) {
         Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
         Intrinsics.checkNotNullParameter(mutableLiveData, "localStorage");
         Intrinsics.checkNotNullParameter(dataRepository2, "dataRepository");
@@ -43,23 +43,23 @@ public final class SkuStore {
     }
 
     /**
-     * init must run before this; until then the dataRepository field holds null and the call below
+     * initialize must run before this; until then the dataRepository field holds null and the call below
      * has no repository.
      */
     public final Object loadData(Continuation continuation) {
-        DataRepository dataRepository2 = dataRepository;
+        ApiFacade dataRepository2 = dataRepository;
         if (dataRepository2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
             dataRepository2 = null;
         }
-        return dataRepository2.awaitUserState(continuation);
+        return dataRepository2.awaitSkus(continuation);
     }
 
     /**
      * Each call builds a new SkuLoader, so observers do not share one load.
      */
     public final LiveData observeSkus() {
-        AppExecutors2 appExecutors2 = appExecutors;
+        AppExecutors appExecutors2 = appExecutors;
         if (appExecutors2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
             appExecutors2 = null;
@@ -69,19 +69,19 @@ public final class SkuStore {
 
     /* Loads the SKU from the repository and keeps it in the local storage. */
     public static final class SkuLoader extends NetworkBoundResource {
-        SkuLoader(AppExecutors2 appExecutors2) {
+        SkuLoader(AppExecutors appExecutors2) {
             super(appExecutors2);
         }
 
         @Override
         protected LiveData loadDbSource() {
-            DataRepository dataRepository;
+            ApiFacade dataRepository;
             dataRepository = SkuStore.getDataRepository();
             if (dataRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
                 dataRepository = null;
             }
-            return dataRepository.observeUserProfile();
+            return dataRepository.watchSkus();
         }
 
         /**

@@ -6,9 +6,9 @@ import androidx.lifecycle.MutableLiveData;
 import app.account.UserManager;
 import app.core2.LiveDataKt;
 import app.core2.SessionExpiredException;
-import app.data.DataRepository;
+import api.ApiFacade;
 import app.download.DownloadsRepository;
-import app.res.AppExecutors2;
+import app.res.AppExecutors;
 import scheduling.AppSchedulers;
 
 import kotlin.jvm.functions.Function1;
@@ -22,15 +22,15 @@ public final class StreamPositionCache {
 
     public static final StreamPositionCache INSTANCE = new StreamPositionCache();
     private static final MutableLiveData streamPositionLiveData;
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
     private static DownloadsRepository downloadsRepository;
 
     private StreamPositionCache() {
     }
 
-    public final void initialize(AppExecutors2 appExecutors,
-            DataRepository dataRepository, DownloadsRepository downloadsRepository) {
+    public final void initialize(AppExecutors appExecutors,
+            ApiFacade dataRepository, DownloadsRepository downloadsRepository) {
         Intrinsics.checkNotNullParameter(appExecutors, "appExecutors");
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         Intrinsics.checkNotNullParameter(downloadsRepository, "downloadsRepository");
@@ -47,7 +47,7 @@ public final class StreamPositionCache {
     public final LiveData loadStreamPositions(String sessionId) {
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
 
-        AppExecutors2 appExecutors = StreamPositionCache.appExecutors;
+        AppExecutors appExecutors = StreamPositionCache.appExecutors;
         if (appExecutors == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
         }
@@ -72,14 +72,14 @@ public final class StreamPositionCache {
                 throw (SessionExpiredException) null;
             }
             // An expired session ends this method quietly: nothing is fetched, posted or logged.
-            io.reactivex.Observable request = DataRepository.getSessionDefault(DataRepository.INSTANCE,
-                    UserManager.INSTANCE.getSessionId(), null, null, 6, null)
-                            .U(AppSchedulers.Companion.mainThread().io());
+            io.reactivex.Observable request = ApiFacade.INSTANCE.getStreamPositions(
+                    UserManager.INSTANCE.getSessionId(), null, null)
+                            .subscribeOn(AppSchedulers.Companion.getOrCreateInstance().io2());
 
             Function1 onLoad = StreamPositionSyncer.INSTANCE;
             io.reactivex.functions.Consumer onLoadConsumer = o -> onPositionsLoaded(onLoad, o);
             Function1 onError = StreamPositionErrorLogger.INSTANCE;
-            request.R(onLoadConsumer, o -> onPositionsFailed(onError, o));
+            request.subscribe(onLoadConsumer, o -> onPositionsFailed(onError, o));
         } catch (SessionExpiredException e) {
         }
 
@@ -93,7 +93,7 @@ public final class StreamPositionCache {
         streamPositionLiveData.setValue(null);
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return StreamPositionCache.dataRepository;
     }
 

@@ -3,8 +3,8 @@ package app.cache;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.data.DataRepository;
-import app.res.AppExecutors2;
+import api.ApiFacade;
+import app.res.AppExecutors;
 
 import com.sellanor.core.model.StreamPositionList;
 
@@ -14,25 +14,22 @@ public final class StreamPositionFetcher extends SessionBoundFetcher {
 
     final String sessionId;
 
-    StreamPositionFetcher(String sessionId, AppExecutors2 appExecutors) {
+    StreamPositionFetcher(String sessionId, AppExecutors appExecutors) {
         super(sessionId, appExecutors);
         this.sessionId = sessionId;
     }
 
     @Override
     protected LiveData loadDbSource() {
-        DataRepository dataRepository = StreamPositionCache.getDataRepository();
+        ApiFacade dataRepository = StreamPositionCache.getDataRepository();
 
         if (dataRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
         }
 
-        return DataRepository.watchSessionDefault(
-                dataRepository,
+        return dataRepository.watchStreamPositions(
                 sessionId,
                 null,
-                null,
-                6,
                 null
         );
     }

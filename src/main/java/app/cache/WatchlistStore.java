@@ -9,17 +9,17 @@ import app.core2.Failure;
 import app.core2.LiveDataKt;
 import app.core2.Resource;
 import app.core2.Success;
-import app.res.AppExecutors2;
+import app.res.AppExecutors;
 import kotlin.jvm.internal.Intrinsics;
-import repository.DataRepository;
+import api.ApiFacade;
 import kotlin.collections.CollectionsKt;
 
 public final class WatchlistStore {
     public static final WatchlistStore INSTANCE = new WatchlistStore();
-    private static AppExecutors2 appExecutors;
-    private static DataRepository dataRepository;
+    private static AppExecutors appExecutors;
+    private static ApiFacade dataRepository;
     /**
-     * Both LiveData objects are created once for the process, and init does not replace them.
+     * Both LiveData objects are created once for the process, and initialize does not replace them.
      */
     private static final MutableLiveData watchlistData = new MutableLiveData();
     private static final MutableLiveData lastUpdated = new MutableLiveData();
@@ -27,7 +27,7 @@ public final class WatchlistStore {
     private WatchlistStore() {
     }
 
-    public static final DataRepository getDataRepository() {
+    public static final ApiFacade getDataRepository() {
         return dataRepository;
     }
 
@@ -39,20 +39,20 @@ public final class WatchlistStore {
         return lastUpdated;
     }
 
-    public final void init(AppExecutors2 appExecutors2, DataRepository dataRepository2) {
+    public final void initialize(AppExecutors appExecutors2, ApiFacade dataRepository2) {
         Intrinsics.checkNotNullParameter(appExecutors2, "appExecutors");
         Intrinsics.checkNotNullParameter(dataRepository2, "dataRepository");
         appExecutors = appExecutors2;
         dataRepository = dataRepository2;
-        // setValue must run on the main thread, so init must be called there too.
+        // setValue must run on the main thread, so initialize must be called there too.
         MutableLiveData mutableLiveData = lastUpdated;
         mutableLiveData.setValue(Long.valueOf(System.currentTimeMillis()));
     }
 
     public final LiveData observeWatchlist(String sessionId) {
-        AppExecutors2 appExecutors2;
+        AppExecutors appExecutors2;
         Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-        AppExecutors2 appExecutors3 = appExecutors;
+        AppExecutors appExecutors3 = appExecutors;
         if (appExecutors3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appExecutors");
             appExecutors2 = null;
@@ -77,20 +77,20 @@ public final class WatchlistStore {
     public static final class WatchlistLoader extends SessionBoundFetcher {
         final String sessionId;
 
-        WatchlistLoader(String sessionId, AppExecutors2 appExecutors) {
+        WatchlistLoader(String sessionId, AppExecutors appExecutors) {
             super(sessionId, appExecutors);
             this.sessionId = sessionId;
         }
 
         @Override
         protected LiveData loadDbSource() {
-            DataRepository dataRepository;
+            ApiFacade dataRepository;
             dataRepository = WatchlistStore.getDataRepository();
             if (dataRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dataRepository");
                 dataRepository = null;
             }
-            return dataRepository.observeSessionStatus(this.sessionId);
+            return dataRepository.watchWatchlist(this.sessionId);
         }
 
         /**

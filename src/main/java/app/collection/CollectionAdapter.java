@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +17,7 @@ import app.core2.PagedResourceState;
  * Paged grid with one extra trailing row that shows loading or error whenever the state is not
  * success. For example, 20 items while running gives a count of 21, and row 20 is the loading row.
  */
-public final class CollectionAdapter extends R.j_2 {
+public final class CollectionAdapter extends PagedListAdapter {
 
     private final CollectionItemClickListener clickListener;
     @NonNull
@@ -56,7 +57,7 @@ public final class CollectionAdapter extends R.j_2 {
         super(DIFF_CALLBACK);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(collectionItemOnClickListener, "collectionItemOnClickListener");
         this.clickListener = collectionItemOnClickListener;
-        this.resourceState = PagedResourceState.Companion.unknown();
+        this.resourceState = PagedResourceState.factory.unknown();
     }
 
     /**
@@ -64,7 +65,7 @@ public final class CollectionAdapter extends R.j_2 {
      * before any load state arrives.
      */
     private final boolean isLoadingItemVisible() {
-        return !kotlin.jvm.internal.Intrinsics.areEqual(this.resourceState, PagedResourceState.Companion.success());
+        return !kotlin.jvm.internal.Intrinsics.areEqual(this.resourceState, PagedResourceState.factory.success());
     }
 
     @Override
@@ -89,7 +90,7 @@ public final class CollectionAdapter extends R.j_2 {
             case 2131558567:
                 // When no item comes back, the holder is left unbound and keeps what it last
                 // showed.
-                CollectionItem item = (CollectionItem) this.d(position);
+                CollectionItem item = (CollectionItem) this.getItem(position);
                 if (item != null) {
                     ((CollectionItemViewHolder)holder).bind(item);
                 }

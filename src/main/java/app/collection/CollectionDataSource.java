@@ -1,16 +1,17 @@
 package app.collection;
 
-import R.f_2;
-
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.paging.PageKeyedDataSource;
 
-import app.api.ApiFacade;
-import com.sellanor.api.SortOrder;
+import api.ApiFacade;
+import api.SortOrder;
 import app.core2.ImageUrlBuilder;
 import app.core2.PagedResourceState;
 import scheduling.SchedulerProvider;
+
+import logging.Logger2;
 
 import com.sellanor.core.model.CategoryOrGenre;
 import com.sellanor.core.model.Content;
@@ -24,7 +25,7 @@ import java.util.List;
  * load asks for page 1, and each successful load hands page + 1 on as the next key. The sort order
  * is fixed for the life of the source, so a new order needs a new source.
  */
-public final class CollectionDataSource extends f_2 {
+public final class CollectionDataSource extends PageKeyedDataSource {
 
     private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
@@ -76,51 +77,51 @@ public final class CollectionDataSource extends f_2 {
 
     // Loads the first page
     @Override
-    public void r(@NonNull f_2.e_2 params, @NonNull f_2.c_2 callback) {
-        Q7.a_2.a(
-                "loadInitial = placeholdersEnabled=[" + params.b +
-                        "] requestedLoadSize=[" + params.a +
+    public void loadInitial(@NonNull PageKeyedDataSource.LoadInitialParams params, @NonNull PageKeyedDataSource.LoadInitialCallback callback) {
+        Logger2.d(
+                "loadInitial = placeholdersEnabled=[" + params.placeholdersEnabled +
+                        "] requestedLoadSize=[" + params.requestedLoadSize +
                         "], callback = [" + callback + "]"
         );
 
         // Running is posted before the request starts, so the loading row appears while page 1 is
         // in flight.
-        initialLoadState.postValue(PagedResourceState.Companion.running());
+        initialLoadState.postValue(PagedResourceState.factory.running());
         final int page = 1;
         loadPage(page, true, items -> {
             List list = (List) items;
             // The next key handed on is page + 1, so the first later load asks for page 2.
-            callback.a(list, 0, list.size(), 0, page + 1);
+            callback.onResult(list, 0, list.size(), 0, page + 1);
             return kotlin.Unit.INSTANCE;
         });
     }
 
     // Loads the page before the given key; nothing is loaded backwards
     @Override
-    public void q(@NonNull f_2.f_3 params, @NonNull f_2.a_2 callback) {
-        Q7.a_2.a(
-                "loadBefore = key=[" + params.a +
-                        "] requestedLoadSize=[" + params.b +
+    public void loadBefore(@NonNull PageKeyedDataSource.LoadParams params, @NonNull PageKeyedDataSource.LoadCallback callback) {
+        Logger2.d(
+                "loadBefore = key=[" + params.key +
+                        "] requestedLoadSize=[" + params.requestedLoadSize +
                         "], callback = [" + callback + "]"
         );
     }
 
     // Loads the page after the given key
     @Override
-    public void p(@NonNull f_2.f_3 params, @NonNull f_2.a_2 callback) {
-        Q7.a_2.a(
-                "loadAfter = key=[" + params.a +
-                        "] requestedLoadSize=[" + params.b +
+    public void loadAfter(@NonNull PageKeyedDataSource.LoadParams params, @NonNull PageKeyedDataSource.LoadCallback callback) {
+        Logger2.d(
+                "loadAfter = key=[" + params.key +
+                        "] requestedLoadSize=[" + params.requestedLoadSize +
                         "], callback = [" + callback + "]"
         );
 
         // This is the key handed on by the previous load. For example, after page 2 this is 3.
-        Integer page = (Integer) params.a;
-        afterLoadState.postValue(PagedResourceState.Companion.running());
+        Integer page = (Integer) params.key;
+        afterLoadState.postValue(PagedResourceState.factory.running());
         loadPage(page, false, items -> {
             // An empty later page still reaches here and hands on page + 1. It is not reported as
             // a failure.
-            callback.a((List) items, page + 1);
+            callback.onResult((List) items, page + 1);
             return kotlin.Unit.INSTANCE;
         });
     }
@@ -133,16 +134,16 @@ public final class CollectionDataSource extends f_2 {
         // The first handler takes a response and the second takes an error. Each posts to
         // whichever state `initial` selects.
         dataRepository.fetchCategoryList(page, categoryOrGenre, sortBy, appLanguage)
-                .U(schedulerProvider.io())
-                .K(schedulerProvider.mainThread())
-                .R(
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+                .subscribe(
                         (io.reactivex.functions.Consumer) response -> {
                             // Success is posted before the items are mapped. An empty first page
                             // therefore posts success and then failedInitial.
                             if (initial) {
-                                initialLoadState.postValue(PagedResourceState.Companion.success());
+                                initialLoadState.postValue(PagedResourceState.factory.success());
                             } else {
-                                afterLoadState.postValue(PagedResourceState.Companion.success());
+                                afterLoadState.postValue(PagedResourceState.factory.success());
                             }
 
                             // A null menu, category list, category or media list is each replaced
@@ -160,7 +161,7 @@ public final class CollectionDataSource extends f_2 {
                                 final Content content = (Content) o;
                                 // mask 12: the last two image parameters take their default values
                                 final CollectionItem menuItem = new CollectionItem(
-                                        ImageUrlBuilder.buildImageUrl$default(imageProvider, content.getImageH() != null ? content.getImageH() : "", 0.5f, 0.0f, false, 12, null),
+                                        ImageUrlBuilder.buildImageUrlWithDefaults(imageProvider, content.getImageH() != null ? content.getImageH() : "", 0.5f, 0.0f, false, 12, null),
                                         content.getFranchiseId() != null ? content.getFranchiseId() : ""
                                 );
 
@@ -171,15 +172,15 @@ public final class CollectionDataSource extends f_2 {
                             // called, so the list gets no first page. An empty later page still
                             // goes to onSuccess.
                             if (listItems.isEmpty() && initial) {
-                                initialLoadState.postValue(PagedResourceState.Companion.failedInitial());
+                                initialLoadState.postValue(PagedResourceState.factory.failedInitial());
                             } else {
                                 onSuccess.invoke(listItems);
                             }
                         },
                         (io.reactivex.functions.Consumer) error -> {
                             Throwable throwable = (Throwable) error;
-                            Q7.a_2.b(throwable);
-                            PagedResourceState.Companion states = PagedResourceState.Companion;
+                            Logger2.e(throwable);
+                            PagedResourceState.PagedResourceStateFactory states = PagedResourceState.factory;
                             // The message may be null. It only reaches observers for later pages;
                             // a first-page error posts failedInitial without it.
                             final PagedResourceState errorState = states.failed(throwable.getMessage());

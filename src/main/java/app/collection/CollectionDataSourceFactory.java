@@ -3,17 +3,20 @@ package app.collection;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
-import app.api.ApiFacade;
-import com.sellanor.api.SortOrder;
+import api.ApiFacade;
+import api.SortOrder;
 import app.core2.ImageUrlBuilder;
 import scheduling.SchedulerProvider;
+
+import logging.Logger2;
 
 /**
  * Builds a fresh CollectionDataSource on each request, using the sort order current at that
  * moment. Each new source is published through currentSource.
  */
-public final class CollectionDataSourceFactory extends R.d_2.a_2 {
+public final class CollectionDataSourceFactory extends DataSource.Factory {
 
     private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
@@ -51,8 +54,8 @@ public final class CollectionDataSourceFactory extends R.d_2.a_2 {
     // Creates a data source with the current sort order and publishes it
     @NonNull
     @Override
-    public R.d_2 a() {
-        Q7.a_2.a("create");
+    public DataSource create() {
+        Logger2.d("create");
 
         CollectionDataSource dataSource = new CollectionDataSource(
                 dataRepository,

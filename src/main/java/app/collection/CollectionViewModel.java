@@ -1,7 +1,5 @@
 package app.collection;
 
-import R.i_2;
-
 import kotlin.collections.ArraysKt;
 
 import androidx.annotation.NonNull;
@@ -9,15 +7,20 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-import app.api.ApiFacade;
-import com.sellanor.api.SortOrder;
+import api.ApiFacade;
+import api.SortOrder;
 import app.core2.ImageUrlBuilder;
 import app.core2.LiveDataKt;
 import app.core2.PagedResource;
 import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import scheduling.SchedulerProvider;
+
+import logging.Logger2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -129,13 +132,13 @@ public final class CollectionViewModel extends ViewModel {
         // The current option's index becomes the position hidden in the drop-down, so it is not
         // offered again.
         this.sortSpinnerItems.setValue(new SortSpinnerItem(sortOptionsList, hiddenPosition));
-        final i_2.e_2 config = new i_2.e_2.a_2()
-                .b(false)
-                .c(2)
-                .d(2)
-                .e(3)
-                .a();
-        final LiveData pagedListLive = new R.e_2(this.sourceFactory, config).a();
+        final PagedList.Config config = new PagedList.Config.Builder()
+                .setEnablePlaceholders(false)
+                .setInitialLoadSizeHint(2)
+                .setPageSize(2)
+                .setPrefetchDistance(3)
+                .build();
+        final LiveData pagedListLive = new LivePagedListBuilder(this.sourceFactory, config).build();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pagedListLive, "LivePagedListBuilder(sou… pagedListConfig).build()");
         // Follows currentSource, so the states always come from the newest source. After a reload
         // they switch to the replacement source.
@@ -180,7 +183,7 @@ public final class CollectionViewModel extends ViewModel {
 
     public final void onSortOptionSelected(@NonNull String sortOption) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sortOption, "sortOption");
-        Q7.a_2.a("onSortByChanged: sortOption = " + sortOption);
+        Logger2.d("onSortByChanged: sortOption = " + sortOption);
         // Selecting the option already chosen does nothing and triggers no reload.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sortOption.getValue(), sortOption)) {
             this.sortOption.setValue(sortOption);
@@ -198,9 +201,9 @@ public final class CollectionViewModel extends ViewModel {
             sourceFactory.setOrderBy(sort);
             // This is null until the factory has posted a source. In that case only the order
             // changes, and the first source picks it up.
-            R.d_2 datasource = (R.d_2) (CollectionDataSource) this.sourceFactory.getCurrentSource().getValue();
+            DataSource datasource = (DataSource) (CollectionDataSource) this.sourceFactory.getCurrentSource().getValue();
             if (datasource != null) {
-                datasource.b();
+                datasource.invalidate();
             }
         }
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 /**
  * Widens onActive and onInactive to public so a wrapper can forward its own lifecycle.
  */
-abstract class ActivatableLiveData extends LiveData {
+abstract class ActivatableLiveData<T> extends LiveData<T> {
    public ActivatableLiveData() {
    }
 

@@ -98,6 +98,29 @@ public final class AppPreferences implements UserSession {
       return prefs.getString("pref_key_download_video_quality", (String)null);
    }
 
+   public String getDownloadQuality() {
+      return this.getDownloadVideoQuality();
+   }
+
+   public boolean isWifiOnlyDownload() {
+      return this.isWifiDownloadsOnly();
+   }
+
+   public boolean isStreamOverWifiOnly() {
+      return prefs.getBoolean("pref_wifi_video_playback", false);
+   }
+
+   /**
+    * The stored customer's ID, empty when none is stored (as getAuthToken).
+    */
+   public String getUserId() {
+      return this.getAuthToken();
+   }
+
+   public boolean hasSeenOnBoarding() {
+      return this.isOnboardingDisplayed();
+   }
+
    public final boolean isGlobalCcEnabled() {
       // An explicit user choice wins over the default
       return this.hasGlobalCcMode() ? this.isGlobalCcMode() : LocaleManager.INSTANCE.isDefaultCcEnabled();
@@ -130,6 +153,10 @@ public final class AppPreferences implements UserSession {
       Intrinsics.checkNotNullParameter(gson, "gson");
       AppPreferences.prefs = prefs;
       AppPreferences.gson = gson;
+   }
+
+   public final void init(SharedPreferences prefs, Gson gson) {
+      this.initialize(prefs, gson);
    }
 
    public boolean isOnboardingDisplayed() {
@@ -175,5 +202,13 @@ public final class AppPreferences implements UserSession {
 
    public void setGlobalCcMode(boolean enable) {
       prefs.edit().putBoolean("pref_global_cc_mode", enable).apply();
+   }
+
+   /**
+    * The settings screen's caption switch: stores an explicit choice, which isGlobalCcEnabled then
+    * prefers over the default.
+    */
+   public void setGlobalCcEnabled(boolean enable) {
+      this.setGlobalCcMode(enable);
    }
 }

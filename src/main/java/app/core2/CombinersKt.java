@@ -13,13 +13,13 @@ public abstract class CombinersKt {
 
     public static final Object combine3(Object r1, Object r2, Object r3, kotlin.jvm.functions.Function3 block) {
         return r1 != null && r2 != null && r3 != null
-                ? block.c(r1, r2, r3)
+                ? block.invoke(r1, r2, r3)
                 : null;
     }
 
     public static final Object combine4(Object r1, Object r2, Object r3, Object r4, kotlin.jvm.functions.Function4 block) {
         return r1 != null && r2 != null && r3 != null && r4 != null
-                ? block.i(r1, r2, r3, r4)
+                ? block.invoke(r1, r2, r3, r4)
                 : null;
     }
 }

@@ -6,11 +6,11 @@ public final class DisposableBag {
     private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
-     * When f() reports true, a new container replaces the old one, so later adds and clears act on
+     * When isDisposed() reports true, a new container replaces the old one, so later adds and clears act on
      * the replacement.
      */
     private final io.reactivex.disposables.CompositeDisposable activeDisposables() {
-        if (this.disposables.f()) {
+        if (this.disposables.isDisposed()) {
             this.disposables = new io.reactivex.disposables.CompositeDisposable();
         }
 
@@ -19,21 +19,21 @@ public final class DisposableBag {
 
     public final void add(io.reactivex.disposables.Disposable disposable) {
         Intrinsics.checkNotNullParameter(disposable, "disposable");
-        this.activeDisposables().c(disposable);
+        this.activeDisposables().add(disposable);
     }
 
     /**
-     * b() runs only when g() reports more than zero.
+     * clear() runs only when size() reports more than zero.
      */
     public final void clear() {
-        int size = this.activeDisposables().g();
+        int size = this.activeDisposables().size();
         if (size > 0) {
-            this.activeDisposables().b();
+            this.activeDisposables().clear();
         }
     }
 
     public final boolean hasDisposables() {
-        int size = this.activeDisposables().g();
+        int size = this.activeDisposables().size();
         return size > 0;
     }
 }

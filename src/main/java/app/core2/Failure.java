@@ -3,11 +3,11 @@ package app.core2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class Failure extends Resource {
-    private final Object data;
+public final class Failure<T> extends Resource<T> {
+    private final T data;
     private final int code;
 
-    public Object getData() {
+    public T getData() {
         return this.data;
     }
 
@@ -40,7 +40,7 @@ public final class Failure extends Resource {
         }
     }
 
-    public Failure(Object data, int code) {
+    public Failure(T data, int code) {
         super((DefaultConstructorMarker)null);
         this.data = data;
         this.code = code;
@@ -50,7 +50,15 @@ public final class Failure extends Resource {
      * Bit 1 of mask stores null data and bit 2 stores code -1. For example, mask 3 yields data
      * null and code -1 whatever values were passed.
      */
-    public Failure(Object data, int code, int mask, DefaultConstructorMarker marker) {
+    public Failure(T data, int code, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : data, (mask & 2) != 0 ? -1 : code);
+    }
+
+    public Failure(T data) {
+        this(data, -1);
+    }
+
+    public Failure() {
+        this(null, -1);
     }
 }

@@ -1,13 +1,13 @@
 package app.core2;
 
 import android.graphics.Point;
-import data.DataRepository;
+import api.ApiFacade;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ImageUrlBuilder {
     private final Point displaySize;
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     public static final ImageUrlBuilder.ImageUrlBuilderCompanion companion = new ImageUrlBuilder.ImageUrlBuilderCompanion((DefaultConstructorMarker)null);
 
     /**
@@ -74,6 +74,13 @@ public final class ImageUrlBuilder {
         return this.dataRepository.getCmsString(name, width, height);
     }
 
+    /**
+     * Kotlin callers' default form: no height share and not square.
+     */
+    public final String buildImageUrl(String name, float widthUsage) {
+        return this.buildImageUrl(name, widthUsage, 0.0F, false);
+    }
+
     public final String buildThumbnailUrl(String imageKey, float widthUsage, float heightUsage, boolean square) {
         Intrinsics.checkNotNullParameter(imageKey, "imageKey");
         Point displaySize = this.computeDisplaySize(square);
@@ -85,7 +92,7 @@ public final class ImageUrlBuilder {
     /**
      * The Point is kept as passed, so later changes to it by the caller change later sizes.
      */
-    public ImageUrlBuilder(DataRepository dataRepository, Point displaySize) {
+    public ImageUrlBuilder(ApiFacade dataRepository, Point displaySize) {
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         Intrinsics.checkNotNullParameter(displaySize, "displaySize");
         this.dataRepository = dataRepository;

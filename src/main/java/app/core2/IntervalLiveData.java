@@ -1,10 +1,10 @@
 package app.core2;
 
 import kotlin.jvm.internal.Intrinsics;
-import y5.b_2;
+import io.reactivex.subjects.PublishSubject;
 
-public final class IntervalLiveData extends androidx.lifecycle.MutableLiveData {
-    private final b_2 trigger;
+public final class IntervalLiveData<T> extends androidx.lifecycle.MutableLiveData<T> {
+    private final PublishSubject<T> trigger;
     private final long interval;
     private final java.util.concurrent.TimeUnit timeUnit;
     private io.reactivex.disposables.Disposable subscription;
@@ -14,21 +14,21 @@ public final class IntervalLiveData extends androidx.lifecycle.MutableLiveData {
         Intrinsics.checkNotNullParameter(timeUnit, "timeUnit");
         this.interval = interval;
         this.timeUnit = timeUnit;
-        this.trigger = y5.b_2.X();
+        this.trigger = PublishSubject.create();
     }
 
     /**
      * Updates the observable value at once and also pushes it into trigger, so the subscription
      * delivers it again later.
      */
-    public final void setValueAndEmit(Object value) {
+    public final void setValueAndEmit(T value) {
         super.setValue(value);
-        this.trigger.b(value);
+        this.trigger.onNext(value);
     }
 
     @Override
-    public void postValue(Object value) {
-        this.trigger.b(value);
+    public void postValue(T value) {
+        this.trigger.onNext(value);
     }
 
     /**
@@ -36,25 +36,25 @@ public final class IntervalLiveData extends androidx.lifecycle.MutableLiveData {
      * below delivers it.
      */
     @Override
-    public void setValue(Object value) {
-        this.trigger.b(value);
+    public void setValue(T value) {
+        this.trigger.onNext(value);
     }
 
     @Override
     protected void onActive() {
-        final io.reactivex.Observable source = this.trigger.k(interval, timeUnit)
-                .K(io.reactivex.schedulers.Schedulers.io())
-                .K(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(value -> ValueLogger.INSTANCE.invoke(value));
+        final io.reactivex.Observable<T> source = this.trigger.debounce(interval, timeUnit)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnNext(value -> ValueLogger.INSTANCE.invoke(value));
         // super.setValue bypasses the override, which would push the value back into trigger in a
         // loop.
-        this.subscription = source.Q(value -> super.setValue(value));
+        this.subscription = source.subscribe(value -> super.setValue(value));
     }
 
     @Override
     protected void onInactive() {
         if (this.subscription != null) {
-            this.subscription.b();
+            this.subscription.dispose();
         }
     }
 }

@@ -7,16 +7,16 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Resource state carrying optional data. Equality and hashing depend only on data.
  */
-public final class Loading extends Resource {
-  private final Object data;
+public final class Loading<T> extends Resource<T> {
+  private final T data;
 
-  public Loading(Object data) {
+  public Loading(T data) {
     super(null);
     this.data = data;
   }
 
   @Override
-  public Object getData() {
+  public T getData() {
     return this.data;
   }
 
@@ -49,7 +49,11 @@ public final class Loading extends Resource {
   }
 
   // Falls back to null data when its mask bit is set.
-  public Loading(Object data, int mask, DefaultConstructorMarker marker) {
+  public Loading(T data, int mask, DefaultConstructorMarker marker) {
     this((mask & 1) != 0 ? null : data);
+  }
+
+  public Loading() {
+    this(null);
   }
 }

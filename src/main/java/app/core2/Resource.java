@@ -3,13 +3,13 @@ package app.core2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Base for Success and Failure; getData returns their payload, possibly null.
+ * Base for Success, Failure and Loading; getData returns their payload, possibly null.
  */
-public abstract class Resource {
+public abstract sealed class Resource<T> permits Success, Failure, Loading {
     private Resource() {
     }
 
-    public abstract Object getData();
+    public abstract T getData();
 
     public Resource(DefaultConstructorMarker marker) {
         this();

@@ -1,6 +1,6 @@
 package app.core2;
 
-import app.log.Logger;
+import logging.Logger2;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MediatorLiveData;
@@ -14,15 +14,15 @@ import kotlin.jvm.internal.Intrinsics;
  * The pending flag is shared, so only the first wrapped observer to run clears it and receives the
  * value. Later observers skip it.
  */
-public class SingleEventLiveData extends MediatorLiveData {
+public class SingleEventLiveData<T> extends MediatorLiveData<T> {
    private final AtomicBoolean pending = new AtomicBoolean(false);
 
    @Override
-   public void observe(LifecycleOwner owner, Observer observer) {
+   public void observe(LifecycleOwner owner, Observer<? super T> observer) {
       Intrinsics.checkNotNullParameter(owner, "owner");
       Intrinsics.checkNotNullParameter(observer, "observer");
       if (this.hasActiveObservers()) {
-         Logger.warn("Multiple observers registered but only one will be notified of changes.");
+         Logger2.warn("Multiple observers registered but only one will be notified of changes.");
       }
 
       // Each value set is delivered at most once
@@ -34,7 +34,7 @@ public class SingleEventLiveData extends MediatorLiveData {
    }
 
    @Override
-   public void setValue(Object t) {
+   public void setValue(T t) {
       // Set before dispatch so the wrapper sees true during super.setValue.
       this.pending.set(true);
       super.setValue(t);

@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Equality and hashing depend only on data. Two Success(null) values are equal with hash 0, and a
  * Success never equals a Failure holding the same data.
  */
-public final class Success extends Resource {
-    private final Object data;
+public final class Success<T> extends Resource<T> {
+    private final T data;
 
-    public Object getData() {
+    public T getData() {
         return this.data;
     }
 
@@ -37,7 +37,7 @@ public final class Success extends Resource {
         }
     }
 
-    public Success(Object data) {
+    public Success(T data) {
         super((DefaultConstructorMarker)null);
         this.data = data;
     }

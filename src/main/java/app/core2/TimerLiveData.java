@@ -15,11 +15,11 @@ public final class TimerLiveData extends LiveData<Void> {
      */
     public final void startTimer() {
         this.stopTimer();
-        io.reactivex.Observable timer = io.reactivex.Observable.H(this.delay, this.timeUnit)
-                .K(AppSchedulers.Companion.getOrCreateInstance().mainThread2())
-                .U(AppSchedulers.Companion.getOrCreateInstance().io2());
+        io.reactivex.Observable timer = io.reactivex.Observable.timer(this.delay, this.timeUnit)
+                .observeOn(AppSchedulers.Companion.getOrCreateInstance().mainThread2())
+                .subscribeOn(AppSchedulers.Companion.getOrCreateInstance().io2());
         // publish an empty value once the delay has elapsed
-        io.reactivex.disposables.Disposable task = timer.Q(tick -> setValue((Void) null));
+        io.reactivex.disposables.Disposable task = timer.subscribe(tick -> setValue((Void) null));
         this.disposables.add(task);
     }
 

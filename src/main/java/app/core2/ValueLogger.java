@@ -11,7 +11,7 @@ final class ValueLogger extends kotlin.jvm.internal.Lambda implements kotlin.jvm
     }
 
     public final void logValue(Object value) {
-        Q7.a_2.a("emitting value " + value);
+        logging.Logger2.d("emitting value " + value);
     }
 
     @Override

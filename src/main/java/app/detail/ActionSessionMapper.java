@@ -19,13 +19,13 @@ final class ActionSessionMapper extends Lambda  implements Function1 {
         Observable call;
 
         if (action instanceof FranchiseAction.AddToWatchlist) {
-            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).removeFromWatchlist(((FranchiseAction.AddToWatchlist) ActionSessionMapper.this.action).getFranchiseId(), sessionId);
+            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).addToWatchlist(((FranchiseAction.AddToWatchlist) ActionSessionMapper.this.action).getFranchiseId(), sessionId);
         } else if (action instanceof FranchiseAction.RemoveFromWatchlist) {
-            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).fetchFranchiseEntitlement(sessionId, ((FranchiseAction.RemoveFromWatchlist) ActionSessionMapper.this.action).getFranchiseId());
+            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).removeFromWatchlist(sessionId, ((FranchiseAction.RemoveFromWatchlist) ActionSessionMapper.this.action).getFranchiseId());
         } else if (action instanceof FranchiseAction.AddToFavorites) {
-            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).addToWatchlist(((FranchiseAction.AddToFavorites) ActionSessionMapper.this.action).getFranchiseId(), sessionId);
+            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).addToFavorites(((FranchiseAction.AddToFavorites) ActionSessionMapper.this.action).getFranchiseId(), sessionId);
         } else if (action instanceof FranchiseAction.RemoveFromFavorites) {
-            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).fetchFranchiseAccess(sessionId, ((FranchiseAction.RemoveFromFavorites) ActionSessionMapper.this.action).getFranchiseId());
+            call = FranchiseDetailViewModel.access$getDataRepository(viewModel).removeFromFavorites(sessionId, ((FranchiseAction.RemoveFromFavorites) ActionSessionMapper.this.action).getFranchiseId());
         } else {
             throw new NoWhenBranchMatchedException();
         }

@@ -2,7 +2,8 @@ package app.detail;
 
 import android.view.View;
 import android.widget.TextView;
-import app.adapter.BaseViewHolder;
+import com.peltador.tv.R;
+import app.base.BaseViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class AvailableSeriesViewHolder extends BaseViewHolder {

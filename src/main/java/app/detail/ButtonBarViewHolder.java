@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.peltador.tv.R;
 
-import adapter.BaseViewHolder;
+import app.base.BaseViewHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.base.BaseViewHolder;
-import app.log.Logger2;
+import logging.Logger2;
 
 import com.peltador.tv.R;
 import com.peltador.tv.ui.widget.ExpandableTextView;

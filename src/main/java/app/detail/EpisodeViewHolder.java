@@ -15,12 +15,12 @@ import com.peltador.tv.ui.downloads.DownloadButton;
 import com.peltador.tv.ui.downloads.DownloadButtonState;
 import com.peltador.tv.ui.widget.ExpandableTextView;
 
-import adapter.BaseViewHolder;
+import app.base.BaseViewHolder;
 import app.download.model.DownloadState;
 import app.factory.ComponentLookupKt;
-import image.ImageLoader;
+import app.factory.ImageLoader;
 import logging.Logger2;
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -120,7 +120,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
                 nonBlankParts.add(part);
             }
         }
-        String ratingText = kotlin.collections.CollectionsKt.joinToString$default(nonBlankParts, " | ", null, null, 0, null, null, 62, null);
+        String ratingText = kotlin.collections.CollectionsKt.joinToString(nonBlankParts, " | ", "", "", -1, "...", null);
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         item = this.episodeItem;
         if (item == null) {

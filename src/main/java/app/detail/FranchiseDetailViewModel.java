@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import app.account.UserManager;
 import app.account.UserStore;
-import app.api.ApiFacade;
+import api.ApiFacade;
 import app.cache.FavoriteCache;
 import app.cache.WatchlistStore;
 import app.core2.LiveDataKt;
@@ -16,6 +16,7 @@ import app.core2.SessionExpiredException;
 import app.core2.SingleEventLiveData2;
 import app.util.UserUtils;
 import com.sellanor.core.model.User;
+import com.peltador.tv.R;
 import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -24,6 +25,7 @@ import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import logging.Logger2;
 import scheduling.SchedulerProvider;
 
 /**
@@ -45,13 +47,13 @@ public final class FranchiseDetailViewModel extends ViewModel {
         Function1 sessionMapper = new ActionSessionMapper(action, this);
         Function1 successHandler = new ActionSuccessReference(this);
         Observable
-                .I(UserManager.INSTANCE.getUserLive().getValue())
-                .J(o -> userMapper.invoke(o))
-                .x(o -> (ObservableSource) sessionMapper.invoke(o))
-                .J(it -> action)
-                .U(schedulerProvider.io2())
-                .K(schedulerProvider.mainThread2())
-                .R(
+                .just(UserManager.INSTANCE.getUserLive().getValue())
+                .map(o -> userMapper.invoke(o))
+                .flatMap(o -> (ObservableSource) sessionMapper.invoke(o))
+                .map(it -> action)
+                .subscribeOn(schedulerProvider.io2())
+                .observeOn(schedulerProvider.mainThread2())
+                .subscribe(
                         o -> successHandler.invoke(o),
                         t -> onActionError(action, (Throwable) t)
                 );
@@ -93,7 +95,7 @@ public final class FranchiseDetailViewModel extends ViewModel {
         // The choice between add and remove uses the membership held in userManager at click time,
         // not the inFavorites LiveData.
         boolean isInFavorites = userManager.isInFavorites(this.franchiseId);
-        Q7.a_2.a("favFabClicked: isInFavorites: " + isInFavorites);
+        Logger2.d("favFabClicked: isInFavorites: " + isInFavorites);
 
         FranchiseAction action = isInFavorites
                 ? new FranchiseAction.RemoveFromFavorites(franchiseId)
@@ -115,7 +117,7 @@ public final class FranchiseDetailViewModel extends ViewModel {
 
     public final void onWatchListFabClicked() {
         boolean isInWatchlist = userManager.isInWatchList(this.franchiseId);
-        Q7.a_2.a("watchListFabClicked: " + isInWatchlist);
+        Logger2.d("watchListFabClicked: " + isInWatchlist);
 
         FranchiseAction action = isInWatchlist
                 ? new FranchiseAction.RemoveFromWatchlist(franchiseId)
@@ -136,23 +138,23 @@ public final class FranchiseDetailViewModel extends ViewModel {
     private void onActionSuccess(FranchiseAction action) {
 
         if (action instanceof FranchiseAction.AddToWatchlist) {
-            Q7.a_2.a("onWatchListAddSuccess");
+            Logger2.d("onWatchListAddSuccess");
             WatchlistStore.INSTANCE.clearWatchlist();
             userManager.addToWatchList(((FranchiseAction.AddToWatchlist) action).getFranchiseId());
             errorMessages.postValue(resourceProvider.getString(R.string.watchlist_add_success));
         } else if (action instanceof FranchiseAction.RemoveFromWatchlist) {
-            Q7.a_2.a("onWatchListRemoveSuccess");
+            Logger2.d("onWatchListRemoveSuccess");
             WatchlistStore.INSTANCE.clearWatchlist();
             userManager.removeFromWatchList(((FranchiseAction.RemoveFromWatchlist) action).getFranchiseId());
             errorMessages.postValue(resourceProvider.getString(R.string.watchlist_remove_success));
         } else if (action instanceof FranchiseAction.AddToFavorites) {
             FavoriteCache.INSTANCE.clearFavorites();
-            Q7.a_2.a("onFavoritesAddSuccess");
+            Logger2.d("onFavoritesAddSuccess");
             userManager.addToFavorites(((FranchiseAction.AddToFavorites) action).getFranchiseId());
             errorMessages.postValue(resourceProvider.getString(R.string.favorite_add_success));
         } else if (action instanceof FranchiseAction.RemoveFromFavorites) {
             FavoriteCache.INSTANCE.clearFavorites();
-            Q7.a_2.a("onFavoritesRemoveSuccess");
+            Logger2.d("onFavoritesRemoveSuccess");
             userManager.removeFromFavorites(((FranchiseAction.RemoveFromFavorites) action).getFranchiseId());
             errorMessages.postValue(resourceProvider.getString(R.string.favorite_remove_success));
         } else {
@@ -164,19 +166,19 @@ public final class FranchiseDetailViewModel extends ViewModel {
      * Unlike onActionSuccess, an unknown action type posts no message and does not throw.
      */
     private void onActionError(FranchiseAction action, Throwable throwable) {
-        Q7.a_2.d(throwable);
+        Logger2.e(throwable);
 
         if (action instanceof FranchiseAction.AddToWatchlist) {
-            Q7.a_2.a("onWatchListAddError");
+            Logger2.d("onWatchListAddError");
             errorMessages.postValue(resourceProvider.getString(R.string.watchlist_add_error));
         } else if (action instanceof FranchiseAction.RemoveFromWatchlist) {
-            Q7.a_2.a("onWatchListRemoveError");
+            Logger2.d("onWatchListRemoveError");
             errorMessages.postValue(resourceProvider.getString(R.string.watchlist_remove_error));
         } else if (action instanceof FranchiseAction.AddToFavorites) {
-            Q7.a_2.a("onFavoritesAddError");
+            Logger2.d("onFavoritesAddError");
             errorMessages.postValue(resourceProvider.getString(R.string.favorite_add_error));
         } else if (action instanceof FranchiseAction.RemoveFromFavorites) {
-            Q7.a_2.a("onFavoritesRemoveError");
+            Logger2.d("onFavoritesRemoveError");
             errorMessages.postValue(resourceProvider.getString(R.string.favorite_remove_error));
         }
     }
@@ -199,12 +201,12 @@ public final class FranchiseDetailViewModel extends ViewModel {
             }
             String sessionId = userManager.getSessionId();
             Function1 errorLogger = new WatchlistErrorLogger();
-            dataRepository.fetchUserProfile(sessionId)
-                    .q(user -> userManager.setUser((User) user))
-                    .x(user -> loadFranchiseLists((User) user))
-                    .U(schedulerProvider.io2())
-                    .K(schedulerProvider.io2())
-                    .R(
+            dataRepository.getUser(sessionId)
+                    .doOnNext(user -> userManager.setUser((User) user))
+                    .flatMap(user -> loadFranchiseLists((User) user))
+                    .subscribeOn(schedulerProvider.io2())
+                    .observeOn(schedulerProvider.mainThread2())
+                    .subscribe(
                             (pair) -> {
                                 // The pair order comes from ListPairCombiner: first is favorites,
                                 // second is watchlist.
@@ -225,19 +227,19 @@ public final class FranchiseDetailViewModel extends ViewModel {
         Function1 favoritesMapper = new FavoritesFranchiseIdMapper();
         Function1 favoritesFallback = new FavoritesErrorFallback();
         Observable favorites = dataRepository
-                .fetchAccount(UserUtils.getSessionIdOf(user))
-                .J(o -> favoritesMapper.invoke(o))
-                .M(o -> favoritesFallback.invoke(o));
+                .getFavorites(UserUtils.getSessionIdOf(user))
+                .map(o -> favoritesMapper.invoke(o))
+                .onErrorReturn(o -> favoritesFallback.invoke(o));
 
         Function1 watchlistMapper = new WatchlistFranchiseIdMapper();
         Function1 watchlistFallback = new WatchlistErrorFallback();
         Observable watchlist = dataRepository
-                .fetchSessionStatus(UserUtils.getSessionIdOf(user))
-                .J(o -> watchlistMapper.invoke(o))
-                .M(o -> watchlistFallback.invoke(o));
+                .getWatchlist(UserUtils.getSessionIdOf(user))
+                .map(o -> watchlistMapper.invoke(o))
+                .onErrorReturn(o -> watchlistFallback.invoke(o));
 
         Function2 pairCombiner = new ListPairCombiner();
-        return Observable.h(favorites, watchlist, (o, o1) -> pairCombiner.invoke(o, o1));
+        return Observable.combineLatest(favorites, watchlist, (o, o1) -> pairCombiner.invoke(o, o1));
     }
 
 
@@ -257,7 +259,7 @@ public final class FranchiseDetailViewModel extends ViewModel {
         isFavoriteFlag = new MutableLiveData();
         isWatchlistFlag = new MutableLiveData();
 
-        fabVisible = LiveDataKt.combineLatest2Default(
+        fabVisible = LiveDataKt.combineLatest2$default(
                 isFavoriteFlag,
                 isWatchlistFlag,
                 new FabVisibilityReference(this),

@@ -4,6 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import logging.Logger2;
 
 /**
  * Only logs. It handles failures of both lists and of the profile fetch, and leaves stored state
@@ -13,7 +14,7 @@ final class WatchlistErrorLogger extends Lambda implements Function1 {
 
         public final void logError(Throwable t) {
             Intrinsics.checkNotNullParameter(t, "t");
-            Q7.a_2.c("error loading watchlist/favorites: " + t);
+            Logger2.e("error loading watchlist/favorites: " + t);
         }
 
         @Override

@@ -1,6 +1,5 @@
 package app.download
 
-import Q7.a_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.download.model.DownloadState
@@ -8,7 +7,13 @@ import app.download.model.DownloadStatusEvent
 import app.download.model.VideoData
 import app.events.DownloadEvents
 import com.peldavan.android.offlinedownload.storage.UserVideoStorage
-import com.peldavan.android.offlinedownload.storage.UserVideoStorage.StoredDownload
+import com.peldavan.android.offlinedownload.storage.UserVideoStorage.VideoMetaData
+import com.peldavan.android.offlinedownload.storage.deleteUserVideoMetaDataById
+import com.peldavan.android.offlinedownload.storage.findUserVideoMetaDataById
+import com.peldavan.android.offlinedownload.storage.getUserVideosMetaData
+import com.peldavan.android.offlinedownload.storage.saveUserVideoMetadata
+import com.peldavan.android.offlinedownload.storage.setStartWatchingExpiryTimeIfIsNotSet
+import com.peldavan.android.offlinedownload.storage.updateUserVideoProgressById
 import com.brightcove.player.model.Video
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -18,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
+import logging.Logger2
 
 object DownloadRepository : DownloadsRepository {
 
@@ -37,7 +43,7 @@ object DownloadRepository : DownloadsRepository {
 
     private fun now(): Long = Calendar.getInstance().getTimeInMillis()
 
-    private fun canDownload(stored: StoredDownload?): Boolean {
+    private fun canDownload(stored: VideoMetaData?): Boolean {
         // With no storage configured every item passes; with storage, a stored record is required.
         if (storage == null) return true
         return stored != null
@@ -50,12 +56,12 @@ object DownloadRepository : DownloadsRepository {
     }
 
     private suspend fun isDownloaded(id: String): Boolean {
-        val stored = storage?.getUserVideoMetaDataById(id)
+        val stored = storage?.findUserVideoMetaDataById(videoId = id)
         return stored != null
     }
 
     // The license expiry wins over the download / start-watching expiry; a date of 0 means "not set".
-    private fun classify(stored: StoredDownload): Pair<DownloadState?, Long?> {
+    private fun classify(stored: VideoMetaData): Pair<DownloadState?, Long?> {
         val licenseDate = stored.licenseExpiryDate
         val watchExpiry = listOf(stored.downloadExpiryDate, stored.startWatchingExpiryTime)
             .filter { it != 0L }
@@ -66,21 +72,21 @@ object DownloadRepository : DownloadsRepository {
         return when {
             // Without the != 0 guard an unset license date (0) would always count as past.
             licenseDate < now() && licenseDate != 0L -> {
-                DownloadState.Unavailable to licenseDate
+                DownloadState.Unavailable.INSTANCE to licenseDate
             }
 
             // Example with the 7-day default: a license ending in 3 days gives Retrying, paired
             // with that license date.
             licenseDate - now() < soonMillis && licenseDate != 0L -> {
-                DownloadState.Retrying to licenseDate
+                DownloadState.Retrying.INSTANCE to licenseDate
             }
 
             watchExpiry < now() -> {
-                DownloadState.Finished to watchExpiry
+                DownloadState.Finished.INSTANCE to watchExpiry
             }
 
             watchExpiry - now() < soonMillis -> {
-                DownloadState.Queued to watchExpiry
+                DownloadState.Queued.INSTANCE to watchExpiry
             }
 
             else -> {
@@ -98,23 +104,23 @@ object DownloadRepository : DownloadsRepository {
      */
     fun extendExpiry(videoID: String) {
         GlobalScope.launch {
-            storage?.updateStartWatchingExpiryTime(videoID, now() + expireMillis)
+            storage?.setStartWatchingExpiryTimeIfIsNotSet(videoId = videoID, startWatchingExpiryTime = now() + expireMillis)
         }
     }
 
     suspend fun buildItem(
-        storedList: List<StoredDownload>?,
+        storedList: List<VideoMetaData>?,
         video: Video,
         state: DownloadState,
     ): VideoData? {
-        val stored = storedList?.firstOrNull { it.referenceId == video.referenceId }
+        val stored = storedList?.firstOrNull { it.videoID == video.referenceId }
         val status: DownloadState?
         val expiryDate: Long?
         if (state is DownloadState.Paused) {
             val classified = stored?.let { classify(it) }
             status = classified?.first
             expiryDate = classified?.second
-            if (status == DownloadState.Unavailable) {
+            if (status == DownloadState.Unavailable.INSTANCE) {
                 startDownload(video.id)
                 return null
             }
@@ -124,7 +130,7 @@ object DownloadRepository : DownloadsRepository {
         } else {
             // Downloading and Error states are re-read from the service, because the passed state
             // may be stale.
-            status = downloadService.getDownloadStatus(video)
+            status = downloadService.getVideoDownloadStatus(video)
             expiryDate = null
         }
         val duration = video.duration.toLong()
@@ -160,17 +166,17 @@ object DownloadRepository : DownloadsRepository {
     }
 
     suspend fun loadAllDownloads(): List<VideoData> {
-        val storedList = storage?.getAllUserVideosMetaData()
+        val storedList = storage?.getUserVideosMetaData()
         val active = listOf(
-            DownloadState.Downloading(),
-            DownloadState.Error(),
-            DownloadState.Started,
-            DownloadState.Paused,
-            DownloadState.Waiting
+            DownloadState.Downloading(0),
+            DownloadState.Error(0),
+            DownloadState.Started.INSTANCE,
+            DownloadState.Paused.INSTANCE,
+            DownloadState.Waiting.INSTANCE
         )
         val collected = ArrayList<VideoData>()
         for (status in active) {
-            a_2.g("offlineDownload").f("fetching ${status}...")
+            Logger2.d("fetching ${status}...")
             val videos = downloadService.findAllVideosByStatus(status.code)
             collected.addAll(videos.mapNotNull { video -> buildItem(storedList, video, status) })
         }
@@ -188,7 +194,7 @@ object DownloadRepository : DownloadsRepository {
     }
 
     fun pauseAll() {
-        val downloading = downloadService.findAllVideosByStatus(DownloadState.Downloading().code)
+        val downloading = downloadService.findAllVideosByStatus(DownloadState.Downloading(0).code)
         for (video in downloading) {
             pauseDownload(video.referenceId)
         }
@@ -201,13 +207,13 @@ object DownloadRepository : DownloadsRepository {
     fun findVideoByReferenceId(referenceId: String): Video? {
         val videosToSearch = ArrayList<Video>()
         videosToSearch.addAll(
-            downloadService.findAllVideosByStatus(DownloadState.Downloading().code)
+            downloadService.findAllVideosByStatus(DownloadState.Downloading(0).code)
         )
         videosToSearch.addAll(
-            downloadService.findAllVideosByStatus(DownloadState.Started.code)
+            downloadService.findAllVideosByStatus(DownloadState.Started.INSTANCE.code)
         )
         videosToSearch.addAll(
-            downloadService.findAllVideosByStatus(DownloadState.Error().code)
+            downloadService.findAllVideosByStatus(DownloadState.Error(0).code)
         )
         val found = videosToSearch.firstOrNull { video ->
             referenceId == video.referenceId
@@ -232,17 +238,17 @@ object DownloadRepository : DownloadsRepository {
         this.extendMillis = extendRange
         this.expireMillis = expireWindow
 
-        val videoStatus = downloadsService.getVideoStatusLiveData()
+        val videoStatus = downloadsService.videoStatusLiveDataCopy
         videoStatus.observeForever { pair ->
             GlobalScope.launch(Dispatchers.IO) {
                 val video = pair.first
                 val state = pair.second
-                val stored = userVideoStorage?.getUserVideosMetaData(video.referenceId)
+                val stored = userVideoStorage?.findUserVideoMetaDataById(videoId = video.referenceId)
                 // With storage configured, an Error or Paused video that has no stored record is
                 // reported as MissingMetadata.
                 val status =
-                    if (!canDownload(stored) && (state is DownloadState.Error || state == DownloadState.Paused)) {
-                        DownloadState.MissingMetadata
+                    if (!canDownload(stored) && (state is DownloadState.Error || state == DownloadState.Paused.INSTANCE)) {
+                        DownloadState.MissingMetadata.INSTANCE
                     } else {
                         state
                     }
@@ -252,12 +258,12 @@ object DownloadRepository : DownloadsRepository {
             }
         }
 
-        downloadsService.getErrorStatusLiveData().observeForever { pair ->
+        downloadsService.errorStatusLiveDataCopy.observeForever { pair ->
             idStatusData.postValue(pair.first to pair.second)
         }
-        downloadsService.getStatusLiveData().observeForever { pair ->
+        downloadsService.statusLiveData.observeForever { pair ->
             GlobalScope.launch {
-                val stored = userVideoStorage?.getUserVideosMetaData(pair.first)
+                val stored = userVideoStorage?.findUserVideoMetaDataById(videoId = pair.first)
                 DownloadEvents.statusUpdates(DownloadStatusEvent(stored, pair.second))
                     .flowOn(Dispatchers.Default)
                     .collect { downloadsData.postValue(it) }
@@ -281,26 +287,26 @@ object DownloadRepository : DownloadsRepository {
         GlobalScope.launch {
             val onlineVideo = downloadService.findVideoByReferenceId(referenceId) ?: return@launch
             val offlineVideo = downloadService.findOfflineVideoById(onlineVideo.id)
-            storage?.deleteUserVideoMetaDataById(referenceId)
+            storage?.deleteUserVideoMetaDataById(videoId = referenceId)
             if (!isDownloaded(referenceId)) {
-                downloadService.startDownload(onlineVideo.id)
+                downloadService.startDownload(onlineVideo)
             } else if (offlineVideo != null) {
-                statusData.postValue(offlineVideo to DownloadState.AlreadyDownloaded)
+                statusData.postValue(offlineVideo to DownloadState.AlreadyDownloaded.INSTANCE)
             }
         }
     }
 
     override fun refreshVideo(videoID: String) {
         GlobalScope.launch {
-            val stored = storage?.getUserVideoMetaDataById(videoID) ?: StoredDownload.fromVideoId(videoID)
+            val stored = storage?.findUserVideoMetaDataById(videoId = videoID) ?: VideoMetaData.Companion.fromVideoId(videoID)
             // The record is re-saved with now plus extendMillis (30 days by default), creating one
             // from the id if none is stored.
-            storage?.insertUserVideoMetaData(stored, now() + extendMillis)
+            storage?.saveUserVideoMetadata(videoMetaData = stored, expiryTime = now() + extendMillis)
             val video = downloadService.findVideoByReferenceId(videoID)
             if (video != null) {
-                downloadService.renewLicense(video)
+                downloadService.requestLicense(video.referenceId)
             }
-            downloadService.refreshDownloadStatus(videoID)
+            downloadService.checkDownloadStatus(videoID)
         }
     }
 
@@ -308,23 +314,23 @@ object DownloadRepository : DownloadsRepository {
         GlobalScope.launch {
             val video = downloadService.findOfflineVideoById(videoID)
             val referenceId = video?.referenceId ?: "empty"
-            storage?.deleteUserVideoMetaDataById(referenceId)
+            storage?.deleteUserVideoMetaDataById(videoId = referenceId)
             if (!isDownloaded(referenceId)) {
-                downloadService.startDownload(videoID)
+                if (video != null) downloadService.startDownload(video)
             } else if (video != null) {
-                statusData.postValue(video to DownloadState.AlreadyDownloaded)
+                statusData.postValue(video to DownloadState.AlreadyDownloaded.INSTANCE)
             }
         }
     }
 
-    override fun refreshDownload(videoID: String, stored: StoredDownload?) {
+    override fun refreshDownload(videoID: String, stored: VideoMetaData?) {
         GlobalScope.launch {
             // Precedence is the passed record, then the stored one, then a new one built from the
             // id.
             val metadata = stored
-                ?: storage?.getUserVideoMetaDataById(videoID)
-                ?: StoredDownload.fromVideoId(videoID)
-            storage?.insertUserVideoMetaData(metadata, now() + extendMillis)
+                ?: storage?.findUserVideoMetaDataById(videoId = videoID)
+                ?: VideoMetaData.Companion.fromVideoId(videoID)
+            storage?.saveUserVideoMetadata(videoMetaData = metadata, expiryTime = now() + extendMillis)
             val status = downloadService.getDownloadStatusById(videoID)
             // Error resumes the download. Paused requests a license and then pushes a list update
             // built from this metadata. Any other status only refreshes.
@@ -332,11 +338,11 @@ object DownloadRepository : DownloadsRepository {
                 downloadService.resumeDownload(videoID)
             } else if (status is DownloadState.Paused) {
                 downloadService.requestLicense(videoID)
-                DownloadEvents.statusUpdates(DownloadStatusEvent(metadata, DownloadState.Paused))
+                DownloadEvents.statusUpdates(DownloadStatusEvent(metadata, DownloadState.Paused.INSTANCE))
                     .flowOn(Dispatchers.Default)
                     .collect { downloadsData.postValue(it) }
             } else {
-                downloadService.refreshDownloadStatus(videoID)
+                downloadService.checkDownloadStatus(videoID)
             }
         }
     }
@@ -346,18 +352,18 @@ object DownloadRepository : DownloadsRepository {
             val video = downloadService.findVideoByReferenceId(videoID)
             // An unknown id is reported on the id channel, since no Video exists to pair with it.
             if (video == null) {
-                idStatusData.postValue(videoID to DownloadState.NotFound)
+                idStatusData.postValue(videoID to DownloadState.NotFound.INSTANCE)
                 return@launch
             }
-            val stored = storage?.getUserVideosMetaData(videoID)
-            var status: DownloadState? = downloadService.getDownloadStatus(video)
+            val stored = storage?.findUserVideoMetaDataById(videoId = videoID)
+            var status: DownloadState? = downloadService.getVideoDownloadStatus(video)
             val result: DownloadState?
             if (canDownload(stored)) {
                 // Only Paused videos with a stored record are re-classified. An expired license
                 // restarts the download and posts no status here.
-                if (status == DownloadState.Paused && stored != null) {
+                if (status == DownloadState.Paused.INSTANCE && stored != null) {
                     status = classify(stored).first
-                    if (status == DownloadState.Unavailable) {
+                    if (status == DownloadState.Unavailable.INSTANCE) {
                         startDownload(video.id)
                         return@launch
                     }
@@ -365,8 +371,8 @@ object DownloadRepository : DownloadsRepository {
                 result = status
             } else {
                 // This is the same MissingMetadata rule as the status observer in initialize.
-                result = if (status is DownloadState.Error || status == DownloadState.Paused) {
-                    DownloadState.MissingMetadata
+                result = if (status is DownloadState.Error || status == DownloadState.Paused.INSTANCE) {
+                    DownloadState.MissingMetadata.INSTANCE
                 } else {
                     status
                 }
@@ -378,13 +384,13 @@ object DownloadRepository : DownloadsRepository {
     override fun checkDownloadStatus(videoID: String) {
         GlobalScope.launch {
             val video = findDownload(videoID)
-            val stored = storage?.getUserVideosMetaData(videoID)
+            val stored = storage?.findUserVideoMetaDataById(videoId = videoID)
             // setValue must run on the main thread, so the result is posted from Main.
             withContext(Dispatchers.Main) {
                 if (video != null && canDownload(stored)) {
-                    statusData.value = video to DownloadState.Paused
+                    statusData.value = video to DownloadState.Paused.INSTANCE
                 } else {
-                    idStatusData.value = videoID to DownloadState.NotDownloaded
+                    idStatusData.value = videoID to DownloadState.NotDownloaded.INSTANCE
                 }
             }
         }
@@ -402,8 +408,20 @@ object DownloadRepository : DownloadsRepository {
 
     override fun setDownloadPriority(videoID: String, priority: Int) {
         GlobalScope.launch {
-            storage?.updateUserVideoProgressById(videoID, priority)
+            storage?.updateUserVideoProgressById(videoId = videoID, progressSeconds = priority)
         }
+    }
+
+    override fun updatePosition(episodeId: String, positionSecs: Int) {
+        setDownloadPriority(episodeId, positionSecs)
+    }
+
+    /**
+     * After a sign-out: the downloads list of the previous user is dropped; the storage's user is switched
+     * by its owner (setUserId).
+     */
+    fun reset() {
+        downloadsData.postValue(emptyList())
     }
 
     override fun setConcurrency(count: Int) {
@@ -426,12 +444,12 @@ object DownloadRepository : DownloadsRepository {
     override fun deleteDownload(referenceId: String) {
         GlobalScope.launch {
             val video = findVideoByReferenceId(referenceId) ?: return@launch
-            storage?.deleteUserVideoMetaDataById(referenceId)
-            downloadService.deleteVideo(video.id)
+            storage?.deleteUserVideoMetaDataById(videoId = referenceId)
+            downloadService.deleteVideo(video)
         }
     }
 
-    override suspend fun getDownloads(videoID: String) = downloadService.getDownloads(videoID)
+    override suspend fun getDownloads(videoID: String) = downloadService.findOfflineVideoById(videoID)
 
     override fun pauseDownload(videoID: String) {
         downloadService.pauseDownload(videoID)
@@ -450,8 +468,8 @@ object DownloadRepository : DownloadsRepository {
      * record for the id.
      */
     override suspend fun findDownload(videoID: String): Video? {
-        val stored = storage?.getUserVideosMetaData(videoID)
-        val video = downloadService.findAllVideosByStatus(DownloadState.Paused.code)
+        val stored = storage?.findUserVideoMetaDataById(videoId = videoID)
+        val video = downloadService.findAllVideosByStatus(DownloadState.Paused.INSTANCE.code)
             .firstOrNull { it.referenceId == videoID }
         if (!canDownload(stored)) return null
         return video

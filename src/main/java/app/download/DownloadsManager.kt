@@ -20,9 +20,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import logging.Logger2
 
 object DownloadsManager {
-  private val TAG = "DownloadsService"
+  internal val TAG = "DownloadsService"
   /**
    * initialize must run before any other member is used; until then this property is unset and any
    * access throws UninitializedPropertyAccessException.
@@ -37,7 +38,7 @@ object DownloadsManager {
   val statusLiveData: LiveData<Pair<String, DownloadState?>> = statusByIdLiveData
   private val videoStatusLiveData = MutableLiveData<Pair<Video, DownloadState?>>()
   val videoStatusLiveDataCopy: LiveData<Pair<Video, DownloadState?>> = videoStatusLiveData
-  private val errorStatusLiveData = MutableLiveData<Pair<String, DownloadState?>>()
+  internal val errorStatusLiveData = MutableLiveData<Pair<String, DownloadState?>>()
   val errorStatusLiveDataCopy: LiveData<Pair<String, DownloadState?>> = errorStatusLiveData
 
   private val downloadEventListener = object : MediaDownloadable.DownloadEventListener {
@@ -45,8 +46,8 @@ object DownloadsManager {
 
     override fun onDownloadCompleted(video: Video, status: DownloadStatus) {
       Log.i(TAG, "onDownloadCompleted")
-      statusByIdLiveData.postValue(Pair(video.referenceId, DownloadState.Paused))
-      videoStatusLiveData.postValue(Pair(video, DownloadState.Paused))
+      statusByIdLiveData.postValue(Pair(video.referenceId, DownloadState.Paused.INSTANCE))
+      videoStatusLiveData.postValue(Pair(video, DownloadState.Paused.INSTANCE))
     }
 
     override fun onDownloadDeleted(video: Video) = Unit
@@ -54,7 +55,7 @@ object DownloadsManager {
     override fun onDownloadFailed(video: Video, status: DownloadStatus) {
       val msg = "onDownloadFailed for videoID: ${video.referenceId}"
       Log.e(TAG, msg)
-      val downloadState = DownloadState.Waiting
+      val downloadState = DownloadState.Waiting.INSTANCE
       statusByIdLiveData.postValue(Pair(video.referenceId, downloadState))
       errorStatusLiveData.postValue(Pair(video.referenceId, downloadState))
     }
@@ -79,7 +80,7 @@ object DownloadsManager {
       mediaProperties: MutableMap<*, *>
     ) {
       Log.i(TAG, "onDownloadStarted")
-      videoStatusLiveData.postValue(Pair(video, DownloadState.Removed))
+      videoStatusLiveData.postValue(Pair(video, DownloadState.Removed.INSTANCE))
     }
   }
 
@@ -120,13 +121,13 @@ object DownloadsManager {
           // A null licensed video is reported as Expired on both the error stream and the
           // per-reference stream.
           if (licensedVideo == null) {
-            errorStatusLiveData.postValue(Pair(videoRef, DownloadState.Expired))
-            statusByIdLiveData.postValue(Pair(videoRef, DownloadState.Expired))
+            errorStatusLiveData.postValue(Pair(videoRef, DownloadState.Expired.INSTANCE))
+            statusByIdLiveData.postValue(Pair(videoRef, DownloadState.Expired.INSTANCE))
           } else {
             restartDownload(licensedVideo)
           }
         }
-      }
+      }.invoke()
     }
   }
 
@@ -136,7 +137,7 @@ object DownloadsManager {
       // VideoByIdLookup instead.
       VideoByRefLookup(videoID) { video ->
         offlineCatalog.resumeVideoDownload(video)
-      }
+      }.invoke()
     }
   }
 
@@ -160,10 +161,10 @@ object DownloadsManager {
           fun notifyCancelled(cancelled: Boolean) {
             // Pending is posted whatever the Boolean is. A failure posts nothing, so observers
             // keep the previous state.
-            videoStatusLiveData.postValue(Pair(video, DownloadState.Pending))
+            videoStatusLiveData.postValue(Pair(video, DownloadState.Pending.INSTANCE))
           }
         })
-      }
+      }.invoke()
     }
   }
 
@@ -184,7 +185,7 @@ object DownloadsManager {
             videoStatusLiveData.postValue(Pair(video, DownloadState.fromStatus(status)))
           }
         })
-      }
+      }.invoke()
     }
   }
 
@@ -223,10 +224,10 @@ object DownloadsManager {
 
           fun notifyDeleted(value: Boolean) {
             // Idle is posted whatever the Boolean is. A failure only logs.
-            videoStatusLiveData.postValue(Pair(video, DownloadState.Idle))
+            videoStatusLiveData.postValue(Pair(video, DownloadState.Idle.INSTANCE))
           }
         })
-      }
+      }.invoke()
     }
   }
 
@@ -302,7 +303,7 @@ object DownloadsManager {
     try {
       offlineCatalog.findVideoByReferenceID(videoRef, listener)
     } catch (e: Throwable) {
-      Q7.a_2.j(e)
+      Logger2.logError(e)
       // Going through the listener gives the caller a null result instead of leaving it suspended.
       listener.onVideo(null)
     }
@@ -338,9 +339,23 @@ object DownloadsManager {
     GlobalScope.launch {
       VideoByRefLookup(videoID) { video ->
         offlineCatalog.pauseVideoDownload(video)
-      }
+      }.invoke()
     }
   }
+
+  /**
+   * The name the app starts this object by (download.DownloadService): the download account's user and
+   * password are the catalog account and policy key, quality is the bitrate.
+   */
+  fun start(context: Context, user: String, password: String, quality: Int, baseURL: String = playbackBaseUrl) {
+    initialize(context, user, password, quality, baseURL = baseURL)
+  }
+
+  /**
+   * The video platform's playback API: a setting (the local server's playback path here), read by start.
+   */
+  @JvmStatic
+  var playbackBaseUrl: String = "http://127.0.0.1:8080/playback/v1/"
 
   /**
    * Defaults are a 720000 bitrate, downloads allowed on mobile data, and downloads refused on
@@ -355,9 +370,9 @@ object DownloadsManager {
     mobileDownloadAllowed: Boolean = true,
     meteredDownloadAllowed: Boolean = false,
     roamingDownloadAllowed: Boolean = false,
-    eventEmitter: EventEmitter = EventEmitterImpl()
+    eventEmitter: EventEmitter = EventEmitterImpl(),
+    baseURL: String = playbackBaseUrl
   ) {
-    val baseURL = "https://edge.api.brightcove.com/playback/v1"
     offlineCatalog = OfflineCatalog.Builder(context, eventEmitter, account)
       .setBaseURL(baseURL)
       .setPolicy(policyKey)

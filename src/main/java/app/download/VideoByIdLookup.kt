@@ -13,10 +13,10 @@ internal class VideoByIdLookup(
      * with Ready.
      */
     suspend operator fun invoke() {
-        val video = DownloadsManager.instance.findOfflineVideoById(videoId)
+        val video = DownloadsManager.findOfflineVideoById(videoId)
         if (video == null) {
             Log.e(DownloadsManager.TAG, "Failed to found video by videoID: $videoId")
-            DownloadsManager.errorStatusLiveData.postValue(Pair(videoId, DownloadState.Ready))
+            DownloadsManager.errorStatusLiveData.postValue(Pair(videoId, DownloadState.Ready.INSTANCE))
         } else {
             block(video)
         }

@@ -13,10 +13,10 @@ internal class VideoByRefLookup(
      * errorStatusLiveData.
      */
     suspend operator fun invoke() {
-        val video = DownloadsManager.instance.findVideoByReferenceId(videoRef)
+        val video = DownloadsManager.findVideoByReferenceId(videoRef)
         if (video == null) {
             Log.e(DownloadsManager.TAG, "Failed to found video by ref: $videoRef")
-            DownloadsManager.errorStatusLiveData.postValue(Pair(videoRef, DownloadState.Ready))
+            DownloadsManager.errorStatusLiveData.postValue(Pair(videoRef, DownloadState.Ready.INSTANCE))
         } else {
             block(video)
         }

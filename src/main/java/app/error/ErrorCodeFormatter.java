@@ -23,6 +23,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.text.StringsKt;
 
+import okhttp3.internal.http2.StreamResetException;
+
 /**
  * Builds a fixed-pattern code from screen, service, HTTP response, API internal code and app
  * error. Every number in the converters below becomes part of the visible code, so changing one
@@ -230,6 +232,13 @@ public class ErrorCodeFormatter implements ErrorFormatter {
     }
 
     /**
+     * All four default converters.
+     */
+    public ErrorCodeFormatter() {
+        this(null, null, null, null, 15, null);
+    }
+
+    /**
      * Each set bit in mask replaces the matching argument with its default converter: 1 service, 2
      * screen, 4 internal code, 8 app error. For example, mask 10 keeps the given service and
      * internal-code converters.
@@ -299,7 +308,7 @@ public class ErrorCodeFormatter implements ErrorFormatter {
                     code = 2;
                 } else if (item instanceof UnknownHostException) {
                     code = 4;
-                } else if (item instanceof E7.a_2) {
+                } else if (item instanceof StreamResetException) {
                     code = 5;
                 } else if (item instanceof SocketException) {
                     code = 6;

@@ -98,45 +98,45 @@ public class ErrorLoggingInterceptor implements Interceptor {
         String lowerCaseMethod = method.toLowerCase(defaultLocale);
         Intrinsics.checkNotNullExpressionValue(lowerCaseMethod, "this as java.lang.String).toLowerCase(locale)");
         // "/initializeapp" is reported as AUTHENTICATION, not INITIALIZE_APP.
-        if (StringsKt.contains$default(urlString, "/initializeapp", false, 2, null)) {
+        if (StringsKt.contains(urlString, "/initializeapp", false)) {
             service = ApiErrorDetails.Service.AUTHENTICATION;
-        } else if (StringsKt.contains$default(urlString, "/guide.json", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/guide.json", false)) {
             service = ApiErrorDetails.Service.BROWSE_ALL;
-        } else if (StringsKt.contains$default(urlString, "/contentpage/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/contentpage/", false)) {
             service = ApiErrorDetails.Service.COLLECTION;
-        } else if (StringsKt.contains$default(urlString, "lang.json", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "lang.json", false)) {
             service = ApiErrorDetails.Service.LOCALIZATION;
-        } else if (StringsKt.contains$default(urlString, "/profile", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/profile", false)) {
             service = ApiErrorDetails.Service.PROFILE;
-        } else if (StringsKt.contains$default(urlString, "upgrades.", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "upgrades.", false)) {
             service = ApiErrorDetails.Service.FORCE_UPGRADE;
-        } else if (StringsKt.contains$default(urlString, "/sku.json", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/sku.json", false)) {
             service = ApiErrorDetails.Service.SKU_LIST;
-        } else if (StringsKt.contains$default(urlString, "/home.json", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/home.json", false)) {
             service = ApiErrorDetails.Service.COLLECTION_HOME;
-        } else if (StringsKt.contains$default(urlString, "edge.api.brightcove", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "edge.api.brightcove", false)) {
             service = ApiErrorDetails.Service.ENTITLEMENT;
-        } else if (StringsKt.contains$default(urlString, "/streamauthentitled", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/streamauthentitled", false)) {
             service = ApiErrorDetails.Service.ENTITLEMENT;
-        } else if (StringsKt.contains$default(urlString, "brightcove.com", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "brightcove.com", false)) {
             service = ApiErrorDetails.Service.BRIGHTCOVE;
-        } else if (StringsKt.contains$default(urlString, "/franchise/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/franchise/", false)) {
             service = ApiErrorDetails.Service.FRANCHISE_DETAILS;
-        } else if (StringsKt.contains$default(urlString, "/watchlist", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/watchlist", false)) {
             service = ApiErrorDetails.Service.WATCHLIST;
-        } else if (StringsKt.contains$default(urlString, "/favoritelist", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/favoritelist", false)) {
             service = ApiErrorDetails.Service.FAVORITE_LIST;
-        } else if (StringsKt.contains$default(urlString, "/streamposition", false, 2, null) && Intrinsics.areEqual(lowerCaseMethod, "get")) {
+        } else if (StringsKt.contains(urlString, "/streamposition", false) && Intrinsics.areEqual(lowerCaseMethod, "get")) {
             service = ApiErrorDetails.Service.CONTINUE_WATCHING;
-        } else if (StringsKt.contains$default(urlString, "/streamposition", false, 2, null) && Intrinsics.areEqual(lowerCaseMethod, "post")) {
+        } else if (StringsKt.contains(urlString, "/streamposition", false) && Intrinsics.areEqual(lowerCaseMethod, "post")) {
             service = ApiErrorDetails.Service.HEART_BEAT;
-        } else if (StringsKt.contains$default(urlString, "/inapppurchase/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/inapppurchase/", false)) {
             service = ApiErrorDetails.Service.PURCHASE;
-        } else if (StringsKt.contains$default(urlString, "/terms/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/terms/", false)) {
             service = ApiErrorDetails.Service.TERMS_OF_CONDITIONS;
-        } else if (StringsKt.contains$default(urlString, "/privacy/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/privacy/", false)) {
             service = ApiErrorDetails.Service.PRIVACY;
-        } else if (StringsKt.contains$default(urlString, "/find/", false, 2, null)) {
+        } else if (StringsKt.contains(urlString, "/find", false)) {
             service = ApiErrorDetails.Service.SEARCH;
         } else {
             service = ApiErrorDetails.Service.NONE;

@@ -40,7 +40,7 @@ public final class ErrorManager implements ErrorHandler {
             errorState = null;
         }
         // Replaces only the API details; the screen and app error carry over.
-        this.error = ErrorState.copy(errorState, apiErrorDetails, null, null, 6, null);
+        this.error = ErrorState.copy$default(errorState, apiErrorDetails, null, null, 6, null);
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class ErrorManager implements ErrorHandler {
             errorState = null;
         }
         // Replaces only the screen; the API details and app error carry over.
-        this.error = ErrorState.copy(errorState, null, screen, null, 5, null);
+        this.error = ErrorState.copy$default(errorState, null, screen, null, 5, null);
     }
 
     @Override
@@ -106,6 +106,6 @@ public final class ErrorManager implements ErrorHandler {
             errorState = null;
         }
         // Replaces only the app error; the screen and API details carry over.
-        this.error = ErrorState.copy(errorState, null, null, errorCarrier, 3, null);
+        this.error = ErrorState.copy$default(errorState, null, null, errorCarrier, 3, null);
     }
 }

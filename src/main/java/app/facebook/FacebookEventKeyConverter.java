@@ -7,6 +7,10 @@ import app.analytics.Analytics;
 public class FacebookEventKeyConverter implements Analytics.EventKeyConverter {
 
     @Override
+    public Object map(Object obj) {
+        return convert((Analytics.AnalyticsEvent.EventType) obj);
+    }
+
     public String convert(Analytics.AnalyticsEvent.EventType event) {
         String key = null;
         // Switching on a null event throws NullPointerException.

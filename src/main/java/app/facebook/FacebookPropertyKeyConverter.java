@@ -7,6 +7,10 @@ import app.analytics.Analytics;
 public class FacebookPropertyKeyConverter implements Analytics.ParameterKeyConverter {
 
     @Override
+    public Object map(Object obj) {
+        return convert((Analytics.EventParameter) obj);
+    }
+
     public String convert(Analytics.EventParameter parameter) {
         String key = null;
         // Switching on a null parameter throws NullPointerException.

@@ -60,7 +60,8 @@ public final class FacebookProvider extends BaseProvider {
     }
 
     @Override
-    public void trackEvent(Analytics.AnalyticsEvent.EventType event, Map<Analytics.EventParameter, Object> parameters) {
+    public void trackEvent(Analytics.AnalyticsEvent.EventType event, Map map) {
+        Map<Analytics.EventParameter, Object> parameters = map;
         switch (event) {
             case START_TRIAL: {
                 Object transactionDate = parameters.get(Analytics.EventParameter.TRANSACTION_DATE);
@@ -113,48 +114,48 @@ public final class FacebookProvider extends BaseProvider {
                 // carries the product type and both trial flags.
                 Bundle startTrialParams = new Bundle();
                 if (price != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.PRICE), price.toString());
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.PRICE), price.toString());
                 }
                 if (dateOfTransaction != null) {
                     // A new formatter is made per call because SimpleDateFormat is not
                     // thread-safe. It uses the device time zone, and ZZZ prints an offset like
                     // +0100, not +01:00.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZ");
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.TRANSACTION_DATE), sdf.format(dateOfTransaction));
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.TRANSACTION_DATE), sdf.format(dateOfTransaction));
                 }
                 if (sku_name != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.SKU_NAME), sku_name);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.SKU_NAME), sku_name);
                 }
                 if (iapCurrency != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.CURRENCY), iapCurrency.getCurrencyCode());
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.CURRENCY), iapCurrency.getCurrencyCode());
                 }
                 if (transaction_id != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.TRANSACTION_ID), transaction_id);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.TRANSACTION_ID), transaction_id);
                 }
                 if (fb_iap_subs_period != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.SUBS_PERIOD), fb_iap_subs_period);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.SUBS_PERIOD), fb_iap_subs_period);
                 }
                 if (fb_iap_product_title != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.TITLE), fb_iap_product_title);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.TITLE), fb_iap_product_title);
                 }
                 if (fb_description != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.DESCRIPTION), fb_description);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.DESCRIPTION), fb_description);
                 }
                 startTrialParams.putString("fb_iap_product_type", "subs");
                 // True only for a non-null, non-empty trial period, so "" counts as no trial.
                 boolean fb_iap_has_free_trial = !"".equals(free_trial) && free_trial != null;
                 if (fb_iap_has_free_trial && free_trial != null) {
-                    startTrialParams.putString(getParameterKeyConverter().convert(Analytics.EventParameter.TRIAL_PERIOD), free_trial);
+                    startTrialParams.putString((String) getParameterKeyConverter().map(Analytics.EventParameter.TRIAL_PERIOD), free_trial);
                 }
 
-                startTrialParams.putInt(getParameterKeyConverter().convert(Analytics.EventParameter.HAS_FREE_TRIAL), fb_iap_has_free_trial ? 1 : 0);
+                startTrialParams.putInt((String) getParameterKeyConverter().map(Analytics.EventParameter.HAS_FREE_TRIAL), fb_iap_has_free_trial ? 1 : 0);
 
                 // IS_START_TRIAL reuses the free-trial flag, so both ints are always equal: 1 with
                 // a trial period, else 0.
-                startTrialParams.putInt(getParameterKeyConverter().convert(Analytics.EventParameter.IS_START_TRIAL), fb_iap_has_free_trial ? 1 : 0);
+                startTrialParams.putInt((String) getParameterKeyConverter().map(Analytics.EventParameter.IS_START_TRIAL), fb_iap_has_free_trial ? 1 : 0);
 
                 // With no PRICE the event is still logged, with a value of 0.0.
-                logger.logEvent(getEventKeyConverter().convert(event), price != null ? price.doubleValue() : 0.0, startTrialParams);
+                logger.logEvent((String) getEventKeyConverter().map(event), price != null ? price.doubleValue() : 0.0, startTrialParams);
                 break;
             }
             case INITIATE_PURCHASE: {
@@ -180,10 +181,10 @@ public final class FacebookProvider extends BaseProvider {
                         final Object value = e.getValue();
                         final String str = value == null ? null : value.toString();
                         if (str != null) {
-                            param.putString(getParameterKeyConverter().convert(e.getKey()), str);
+                            param.putString((String) getParameterKeyConverter().map(e.getKey()), str);
                         }
                     }
-                    logger.logEvent(getEventKeyConverter().convert(event), price.doubleValue(), param);
+                    logger.logEvent((String) getEventKeyConverter().map(event), price.doubleValue(), param);
                 }
                 break;
             }
@@ -205,7 +206,7 @@ public final class FacebookProvider extends BaseProvider {
                         final Object value = e.getValue();
                         final String str = value == null ? null : value.toString();
                         if (str != null) {
-                            param.putString(getParameterKeyConverter().convert(e.getKey()), str);
+                            param.putString((String) getParameterKeyConverter().map(e.getKey()), str);
                         }
                     }
                     // Price and currency are passed as typed values, and the Bundle repeats them
@@ -232,7 +233,7 @@ public final class FacebookProvider extends BaseProvider {
                 break;
             case LOGIN:
                 // Sends only the event key; any parameters are ignored.
-                logger.logEvent(getEventKeyConverter().convert(event));
+                logger.logEvent((String) getEventKeyConverter().map(event));
                 break;
             case OPENED_FROM_PUSH_NOTIFICATION:
                 final Object payload = parameters.get(Analytics.EventParameter.PAYLOAD);
@@ -252,17 +253,17 @@ public final class FacebookProvider extends BaseProvider {
                 // A null token is skipped. This branch uses the static companion, so it works even
                 // before initialize has set logger.
                 if (token != null) {
-                    AppEventsLogger.Companion.i(token.toString());
+                    AppEventsLogger.Companion.setPushNotificationsRegistrationId(token.toString());
                 }
                 break;
             default:
                 // Covers every other event, e.g. SEARCH, SHARE or CONTENT_VIEW. Only Double,
                 // Integer, String and Long values are copied; others, such as BigDecimal, Boolean
                 // or Date, are dropped without a log line.
-                String eventKey = getEventKeyConverter().convert(event);
+                String eventKey = (String) getEventKeyConverter().map(event);
                 Bundle defaultData = new Bundle();
                 for (Map.Entry<Analytics.EventParameter, Object> e : parameters.entrySet()) {
-                    String property = getParameterKeyConverter().convert(e.getKey());
+                    String property = (String) getParameterKeyConverter().map(e.getKey());
                     Object value = e.getValue();
 
                     if (value instanceof Double) {
@@ -285,10 +286,10 @@ public final class FacebookProvider extends BaseProvider {
      * replaces logger.
      */
     public void initialize(Application application) {
-        FacebookSdk.B(application);
+        FacebookSdk.sdkInitialize(application);
         AppEventsLogger.Companion.activateApp(application, this.applicationId);
 
-        logger = AppEventsLogger.Companion.g(application, applicationId);
+        logger = AppEventsLogger.Companion.newLogger(application, applicationId);
     }
 
 

@@ -8,13 +8,13 @@ import com.bumptech.glide.Glide;
 
 public abstract class ComponentLookupKt {
     /**
-     * Casts Glide's request manager to GlideRequests, so it fails unless Glide produces that type.
+     * Casts Glide's request manager to ImageLoader, so it fails unless Glide produces that type.
      */
-    public static GlideRequests getComponent(Context context) {
-        return (GlideRequests) Glide.with(context);
+    public static ImageLoader getComponent(Context context) {
+        return (ImageLoader) Glide.with(context);
     }
 
-    public static GlideRequests getComponent(FragmentActivity host) {
-        return (GlideRequests) Glide.with(host);
+    public static ImageLoader getComponent(FragmentActivity host) {
+        return (ImageLoader) Glide.with(host);
     }
 }

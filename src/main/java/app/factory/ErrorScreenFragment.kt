@@ -34,7 +34,7 @@ open class ErrorScreenFragment : Fragment() {
         // Fetched on every resume, before applyErrorScreen reads it; the lateinit field stays
         // unset until the first resume.
         errorManager = activity?.application.let {
-            (it as AcornTvApp).errorManager
+            (it as AcornTvApp).networkClient
         }
         applyErrorScreen()
     }
@@ -45,7 +45,7 @@ open class ErrorScreenFragment : Fragment() {
         val errorScreen = getDefaultErrorScreen().takeIf { it != errors.Screen.NONE } ?: errorScreens[javaClass]
 
         if (errorScreen != null) {
-            errorManager.setErrorScreen(errorScreen)
+            errorManager.onScreenChanged(errorScreen)
             Log.e("ErrorManager", "setting errorScreen for fragment $errorScreen")
         } else {
             Log.e("ErrorManager", "errorScreen for fragment ${javaClass} can't be found.")

@@ -9,8 +9,8 @@ import app.account.LoginViewModel;
 import app.account.SignUpViewModel;
 import app.account.UserManager;
 import app.analytics.Analytics.AnalyticsTracker;
-import app.api.ApiFacade;
-import app.billing.BillingClient;
+import api.ApiFacade;
+import billing.BillingClient;
 import app.browse.BrowseRowViewModel;
 import app.cache.AppConfigCache;
 import app.cache.AppUpdateCache;
@@ -30,7 +30,7 @@ import app.detail.DetailViewModel;
 import app.detail.FranchiseDetailViewModel;
 import app.download.DownloadRepository;
 import app.download.item.DownloadsViewModel;
-import app.errors.ErrorManager;
+import app.error.ErrorManager;
 import app.home.HomeViewModel;
 import app.home.UserDataViewModel;
 import app.notifications.NotificationsViewModel;
@@ -166,13 +166,13 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             UserManager userManager = UserManager.INSTANCE;
             AppResourceProvider instance0 = AppResourceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance0, "getInstance()");
-            return new FranchiseDetailViewModel(userManager, instance0, ApiFacade.INSTANCE, AppSchedulers.Companion.mainThread2());
+            return new FranchiseDetailViewModel(userManager, instance0, ApiFacade.INSTANCE, AppSchedulers.Companion.getOrCreateInstance());
         } else if (cls.isAssignableFrom(LoginViewModel.class)) {
             AppResourceProvider instance = AppResourceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance, "getInstance()");
             UserManager instance2 = UserManager.INSTANCE;
             ApiFacade apiFacade = ApiFacade.INSTANCE;
-            AppSchedulers schedulers = AppSchedulers.Companion.mainThread2();
+            AppSchedulers schedulers = AppSchedulers.Companion.getOrCreateInstance();
             AnalyticsTracker analyticsTracker = analyticManager;
             // analyticManager stays null until init. throwUninitializedPropertyAccessException
             // always throws, so the null assignment after it never takes effect. Every guarded
@@ -187,7 +187,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             Intrinsics.checkNotNullExpressionValue(instance3, "getInstance()");
             UserManager instance4 = UserManager.INSTANCE;
             ApiFacade apiFacade2 = ApiFacade.INSTANCE;
-            AppSchedulers schedulers2 = AppSchedulers.Companion.mainThread2();
+            AppSchedulers schedulers2 = AppSchedulers.Companion.getOrCreateInstance();
             AnalyticsTracker analyticsTracker2 = analyticManager;
             if (analyticsTracker2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("analyticManager");
@@ -222,7 +222,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             }
             // The display size for image URLs is read from the application each time a model is
             // created.
-            return new DetailViewModel(application2, detailFranchiseId2, detailSeasonId2, instance5, instance6, downloadRepository, skuStore, instance7, new ImageUrlBuilder(apiFacade3, ActionMenu.getDisplaySize(application3)), clientId, AppSchedulers.Companion.mainThread2());
+            return new DetailViewModel(application2, detailFranchiseId2, detailSeasonId2, instance5, instance6, downloadRepository, skuStore, instance7, new ImageUrlBuilder(apiFacade3, ActionMenu.getDisplaySize(application3)), clientId, AppSchedulers.Companion.getOrCreateInstance());
         } else if (cls.isAssignableFrom(NotificationsViewModel.class)) {
             return new NotificationsViewModel(DownloadRepository.INSTANCE);
         } else if (cls.isAssignableFrom(PurchaseViewModel.class)) {
@@ -249,7 +249,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
                 Intrinsics.throwUninitializedPropertyAccessException("analyticManager");
                 analyticsTracker3 = null;
             }
-            return new PurchaseViewModel(application5, instance8, skuStore2, apiFacade4, billingClient2, instance9, analyticsTracker3, AppSchedulers.Companion.mainThread2());
+            return new PurchaseViewModel(application5, instance8, skuStore2, apiFacade4, billingClient2, instance9, analyticsTracker3, AppSchedulers.Companion.getOrCreateInstance());
         } else if (cls.isAssignableFrom(UserDataViewModel.class)) {
             return new UserDataViewModel(UserManager.INSTANCE);
         } else if (cls.isAssignableFrom(HomeViewModel.class)) {
@@ -301,7 +301,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             AppResourceProvider instance17 = AppResourceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance17, "getInstance()");
             ApiFacade apiFacade7 = ApiFacade.INSTANCE;
-            AppSchedulers schedulers3 = AppSchedulers.Companion.mainThread2();
+            AppSchedulers schedulers3 = AppSchedulers.Companion.getOrCreateInstance();
             Application application9 = application;
             if (application9 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("application");

@@ -1,6 +1,6 @@
 package app.home;
 
-import app.list.DiffableItem;
+import app.adapter.DiffableItem;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -23,12 +23,12 @@ public abstract class BaseListItem implements DiffableItem {
 
     @Override
     public boolean areItemsTheSame(DiffableItem other) {
-        return DiffableItem.DiffableItemDefaults.areItemsTheSame(this, other);
+        return DiffableItem.DefaultImpls.areItemsTheSame(this, other);
     }
 
     @Override
     public boolean areContentsTheSame(DiffableItem other) {
-        return DiffableItem.DiffableItemDefaults.areContentsTheSame(this, other);
+        return DiffableItem.DefaultImpls.areContentsTheSame(this, other);
     }
 
     public static final class Companion {

@@ -1,6 +1,6 @@
 package app.home;
 
-import com.peltador.tv.ui.common.Resource;
+import app.core2.Resource;
 
 import java.util.Map;
 
@@ -18,12 +18,12 @@ final class BuildItemsFunction extends FunctionReferenceImpl implements Function
 	}
 
 	@Override
-	public Object i(Object o, Object o1, Object o2, Object o3) {
+	public Object invoke(Object o, Object o1, Object o2, Object o3) {
 		// The casts throw if an argument has the wrong type.
 		return combine((Resource) o, (Resource) o1, (Resource) o2, (Map) o3);
 	}
 
 	BuildItemsFunction(final Object receiver) {
-		super(4, receiver, HomeViewModel.class, "buildItems", "buildItems(Lcom/peltador/tv/ui/common/Resource;Lcom/peltador/tv/ui/common/Resource;Lcom/peltador/tv/ui/common/Resource;Ljava/util/Map;)Lcom/peltador/tv/ui/common/Resource;", 0);
+		super(4, receiver, HomeViewModel.class, "buildItems", "buildItems(Lapp/core2/Resource;Lapp/core2/Resource;Lapp/core2/Resource;Ljava/util/Map;)Lapp/core2/Resource;", 0);
 	}
 }

@@ -7,10 +7,10 @@ import android.os.Parcelable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseViewHolder;
+import app.base.BaseViewHolder;
 import app.binding.RowCardBinding;
 import app.util.LayoutManagerState;
-import app.widget.SpacingItemDecoration;
+import app.decoration.SpacingItemDecoration;
 
 /**
  * Binds a ListRow to a titled carousel and saves or restores its scroll state by row id.
@@ -23,12 +23,12 @@ public final class CarouselViewHolder extends BaseViewHolder {
 
     public CarouselViewHolder(RowCardBinding binding, FranchiseListener listener) {
         super(binding.getRoot());
-        Intrinsics.f(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
         this.listener = listener;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(itemView.getContext());
-        linearLayoutManager.C2(0);
-        binding.recyclerView.h(new SpacingItemDecoration(itemView.getContext().getResources().getDimensionPixelSize(2131165371)));
+        linearLayoutManager.setOrientation(0);
+        binding.recyclerView.addItemDecoration(new SpacingItemDecoration(itemView.getContext().getResources().getDimensionPixelSize(2131165371)));
         // Keeps the inner carousel from taking part in the outer list's nested scrolling.
         binding.recyclerView.setNestedScrollingEnabled(false);
         binding.recyclerView.setFocusableInTouchMode(false);
@@ -38,7 +38,7 @@ public final class CarouselViewHolder extends BaseViewHolder {
         adapter = new CarouselAdapter(new FranchiseListener() {
             @Override
             public void onFranchiseClick(String franchiseId) {
-                Intrinsics.f(franchiseId, "franchiseId");
+                Intrinsics.checkNotNullParameter(franchiseId, "franchiseId");
                 FranchiseListener franchiseListener = CarouselViewHolder.getListener(CarouselViewHolder.this);
                 if (franchiseListener != null) {
                     franchiseListener.onFranchiseClick(franchiseId);
@@ -47,7 +47,7 @@ public final class CarouselViewHolder extends BaseViewHolder {
 
             @Override
             public void onEpisodeClick(EpisodeItem episodeItem) {
-                Intrinsics.f(episodeItem, "episodeItem");
+                Intrinsics.checkNotNullParameter(episodeItem, "episodeItem");
                 FranchiseListener franchiseListener = CarouselViewHolder.getListener(CarouselViewHolder.this);
                 if (franchiseListener != null) {
                     franchiseListener.onEpisodeClick(episodeItem);
@@ -83,7 +83,7 @@ public final class CarouselViewHolder extends BaseViewHolder {
             if (savedState != null) {
                 ListRow listRow = this.currentItem;
                 if (listRow == null) {
-                    Intrinsics.s("currentItem");
+                    Intrinsics.throwUninitializedPropertyAccessException("currentItem");
                     listRow = null;
                 }
                 // Keyed by row id so the state can be matched back to the same row later.
@@ -94,7 +94,7 @@ public final class CarouselViewHolder extends BaseViewHolder {
     }
 
     public void bind(ListRow listRow) {
-        Intrinsics.f(listRow, "item");
+        Intrinsics.checkNotNullParameter(listRow, "item");
         this.currentItem = listRow;
         this.binding.titleText.setText(listRow.getName());
         this.adapter.setItems(listRow.getItems());

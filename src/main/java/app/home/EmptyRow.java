@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * An empty row with a title, a text and an icon.
  */
-public final class EmptyRow extends BaseRow {
+public final class EmptyRow extends RowItem {
     private final String id;
     private final String title;
     private final String text;
@@ -20,9 +20,9 @@ public final class EmptyRow extends BaseRow {
      */
     public EmptyRow(String id, String title, String text, int iconResId) {
         super(null);
-        Intrinsics.f(id, "id");
-        Intrinsics.f(title, "title");
-        Intrinsics.f(text, "text");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.id = id;
         this.title = title;
         this.text = text;
@@ -30,7 +30,7 @@ public final class EmptyRow extends BaseRow {
     }
 
     @Override
-    public int viewType() {
+    public int getViewType() {
         // View type 1, distinct from ListRow's 2.
         return 1;
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.peltador.tv.R;
 
 import app.factory.ComponentLookupKt;
-import app.list.BaseViewHolder;
+import app.base.BaseViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.peltador.tv.R;
 
 import app.factory.ComponentLookupKt;
-import app.list.BaseViewHolder;
+import app.base.BaseViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class FranchiseViewHolder extends BaseViewHolder {
@@ -48,8 +48,8 @@ public final class FranchiseViewHolder extends BaseViewHolder {
 	public void bind(@NonNull FranchiseItem item) {
 		this.franchiseItem = item;
 		ComponentLookupKt.getComponent(itemView.getContext())
-				.B(item.getImageUrl())
-				.v(R.drawable.card_placeholder)
-				.l(imageView);
+				.load(item.getImageUrl())
+				.placeholder(R.drawable.card_placeholder)
+				.into(imageView);
 	}
 }

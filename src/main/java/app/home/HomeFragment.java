@@ -65,9 +65,9 @@ public final class HomeFragment extends ErrorScreenFragment {
 		if (useUserManager) {
 			fragment = UserManager.Companion.newInstance();
 		} else {
-			fragment = SubscriptionFragment.Companion.newInstance();
+			fragment = SubscriptionFragment.Companion.create();
 		}
-		getChildFragmentManager().l().o(R.id.container, fragment).h();
+		getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public final class HomeFragment extends ErrorScreenFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		// A screen view is tracked each time the view is created, not once per fragment.
-		Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new ScreenViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+		Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new ScreenViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
 		this.binding = ItemImagesBinding.inflate(inflater, container, false);
 		return requireBinding().getRoot();
 	}

@@ -12,8 +12,8 @@ import app.core2.Failure;
 import app.core2.ImageUrlBuilder;
 import app.core2.LiveDataKt;
 import app.core2.Loading;
-import com.peltador.tv.ui.common.Resource;
-import com.peltador.tv.ui.common.ResourceProvider;
+import app.core2.Resource;
+import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.core2.Success;
 
@@ -92,7 +92,7 @@ public final class HomeViewModel extends ViewModel {
 					data = noSession;
 					noSession.setValue(new Failure(null, 1000, 1, null));
 				} else {
-					data = HomeViewModel.this.favoriteListRepository.getFavoriteList(sessionId);
+					data = HomeViewModel.this.favoriteListRepository.loadFavorites(sessionId);
 				}
 				return data;
 			}
@@ -104,7 +104,7 @@ public final class HomeViewModel extends ViewModel {
 		}
 		// The session id is combined with the repository's last-updated time, so an update to the
 		// repository can re-run the loader with the same session id and refetch.
-		this.favoritesData = LiveDataKt.switchMap(LiveDataKt.combine(userManager.getSessionId(), favoriteListRepository.getLastUpdated(), FavoritesIdSelector.INSTANCE, false, 4, null), new FavoritesLoader());
+		this.favoritesData = LiveDataKt.switchMap(LiveDataKt.combineLatest2$default(userManager.getSessionIdLive(), favoriteListRepository.getLastUpdated(), FavoritesIdSelector.INSTANCE, false, 4, null), new FavoritesLoader());
 
 		final class RecentlyWatchedLoader extends Lambda implements Function1 {
 			RecentlyWatchedLoader() {
@@ -121,7 +121,7 @@ public final class HomeViewModel extends ViewModel {
 					data = noSession;
 					noSession.setValue(new Failure(null, 1000, 1, null));
 				} else {
-					data = HomeViewModel.this.recentlyWatchedRepository.getRecentlyWatched(sessionId);
+					data = HomeViewModel.this.recentlyWatchedRepository.loadRecentlyWatched(sessionId);
 				}
 				return data;
 			}
@@ -131,7 +131,7 @@ public final class HomeViewModel extends ViewModel {
 				return load((String) o);
 			}
 		}
-		this.recentlyWatchedData = LiveDataKt.switchMap(LiveDataKt.combine(userManager.getSessionId(), recentlyWatchedRepository.getLastUpdated(), RecentlyWatchedIdSelector.INSTANCE, false, 4, null), new RecentlyWatchedLoader());
+		this.recentlyWatchedData = LiveDataKt.switchMap(LiveDataKt.combineLatest2$default(userManager.getSessionIdLive(), recentlyWatchedRepository.getLastUpdated(), RecentlyWatchedIdSelector.INSTANCE, false, 4, null), new RecentlyWatchedLoader());
 
 		final class WatchlistLoader extends Lambda implements Function1 {
 			WatchlistLoader() {
@@ -145,7 +145,7 @@ public final class HomeViewModel extends ViewModel {
 					data = noSession;
 					noSession.setValue(new Failure(null, 1000, 1, null));
 				} else {
-					data = HomeViewModel.this.watchlistRepository.getWatchlist(sessionId);
+					data = HomeViewModel.this.watchlistRepository.observeWatchlist(sessionId);
 				}
 				return data;
 			}
@@ -155,11 +155,11 @@ public final class HomeViewModel extends ViewModel {
 				return load((String) o);
 			}
 		}
-		this.watchlistData = LiveDataKt.switchMap(LiveDataKt.combine(userManager.getSessionId(), watchlistRepository.getLastUpdated(), WatchlistIdSelector.INSTANCE, false, 4, null), new WatchlistLoader());
+		this.watchlistData = LiveDataKt.switchMap(LiveDataKt.combineLatest2$default(userManager.getSessionIdLive(), watchlistRepository.getLastUpdated(), WatchlistIdSelector.INSTANCE, false, 4, null), new WatchlistLoader());
 
 		// Rows are rebuilt from the latest values of all four sources. The argument order here
 		// fixes the parameter order of buildItems.
-		this.itemsData = LiveDataKt.combineLatest(favoritesData, watchlistData, recentlyWatchedData, savedStatesLive, new BuildItemsFunction(this));
+		this.itemsData = LiveDataKt.combineLatest4(favoritesData, watchlistData, recentlyWatchedData, savedStatesLive, new BuildItemsFunction(this));
 	}
 
 	public static final Resource access$buildItems(HomeViewModel viewModel, Resource favoritesResource, Resource watchlistResource, Resource recentlyWatchedResource, Map savedStates) {
@@ -255,7 +255,7 @@ public final class HomeViewModel extends ViewModel {
 						if (imageId == null) {
 							imageId = "";
 						}
-						String url = ImageUrlBuilder.buildImageUrl$default(this.imageProvider, imageId, 0.5F, 0.0F, false, 12, null);
+						String url = ImageUrlBuilder.buildImageUrlWithDefaults(this.imageProvider, imageId, 0.5F, 0.0F, false, 12, null);
 						franchiseItem = new FranchiseItem(franchiseId, url);
 					} else {
 						franchiseItem = null;
@@ -311,7 +311,7 @@ public final class HomeViewModel extends ViewModel {
 						if (imageH == null) {
 							imageH = "";
 						}
-						String url = ImageUrlBuilder.buildImageUrl$default(this.imageProvider, imageH, 0.5F, 0.0F, false, 12, null);
+						String url = ImageUrlBuilder.buildImageUrlWithDefaults(this.imageProvider, imageH, 0.5F, 0.0F, false, 12, null);
 						franchiseItem = new FranchiseItem(franchiseId, url);
 					} else {
 						franchiseItem = null;
@@ -358,7 +358,7 @@ public final class HomeViewModel extends ViewModel {
 						if (imageH == null) {
 							imageH = "";
 						}
-						String url = ImageUrlBuilder.buildImageUrl$default(this.imageProvider, imageH, 0.5F, 0.0F, false, 12, null);
+						String url = ImageUrlBuilder.buildImageUrlWithDefaults(this.imageProvider, imageH, 0.5F, 0.0F, false, 12, null);
 						franchiseItem = new FranchiseItem(franchiseId, url);
 					} else {
 						franchiseItem = null;

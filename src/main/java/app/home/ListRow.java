@@ -14,7 +14,7 @@ import java.util.List;
  * @property items the items in this row
  * @property layoutManagerInstanceState the saved state of the row's layout manager
  */
-public final class ListRow extends BaseRow {
+public final class ListRow extends RowItem {
     private final String id;
     private final String name;
     private final List items;
@@ -22,9 +22,9 @@ public final class ListRow extends BaseRow {
 
     public ListRow(String id, String name, List items, Parcelable parcelable) {
         super(null);
-        Intrinsics.f(id, "id");
-        Intrinsics.f(name, "name");
-        Intrinsics.f(items, "items");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.id = id;
         this.name = name;
         this.items = items;
@@ -32,7 +32,7 @@ public final class ListRow extends BaseRow {
     }
 
     @Override
-    public int viewType() {
+    public int getViewType() {
         // View type 2, distinct from EmptyRow's 1. Adapters choose the layout from this value.
         return 2;
     }

@@ -3,7 +3,7 @@ package app.home;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.peltador.tv.ui.common.Resource;
+import app.core2.Resource;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;

@@ -56,7 +56,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
             new ActivityResultContracts.StartActivityForResult(),
             result -> requestLauncher$lambda$0(this, result)
         );
-        Intrinsics.e(registerForActivityResult, "registerForActivityResul\u2026        }\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul\u2026        }\n        }\n    }");
         this.requestLauncher = registerForActivityResult;
     }
 
@@ -66,7 +66,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
 
     private static final void requestLauncher$lambda$0(SubscriptionFragment fragment, ActivityResult result) {
         Integer num = null;
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // A dialog appears only for result code 200 with error subcode 201. If the result carries
         // no data, num stays null and nothing is shown. A missing extra reads as 0.
         if (result.getResultCode() == 200) {
@@ -75,7 +75,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
                 num = Integer.valueOf(data.getIntExtra(EntitlementActivity.Companion.getErrorSubcodeKey(), 0));
             }
             if (num != null && num == 201) {
-                DialogFactory.DialogBuilder.newInstance$default(DialogFactory.Companion, null, fragment.getString(2131886578), fragment.getString(2131886448), fragment.getString(2131886345), null, false, 49, null).show(fragment.getChildFragmentManager(), "");
+                DialogFactory.newInstance(fragment.getString(2131886578), fragment.getString(2131886448), fragment.getString(2131886345)).show(fragment.getChildFragmentManager(), "");
             }
         }
     }
@@ -93,7 +93,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
     private final void observeSubscriptions() {
         PurchaseViewModel purchaseViewModel = this.billingViewModel;
         if (purchaseViewModel == null) {
-            Intrinsics.s("billingViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
             purchaseViewModel = null;
         }
         final LiveData subscriptions = purchaseViewModel.getSubscriptions();
@@ -104,7 +104,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
             }
 
             public final void accept(List list) {
-                Intrinsics.e(list, "subscriptions");
+                Intrinsics.checkNotNullExpressionValue(list, "subscriptions");
                 // Find the first subscription whose status is 0
                 Iterator it = ((Iterable) list).iterator();
                 Object found;
@@ -141,35 +141,35 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
     }
 
     private static final void observeSubscriptions$lambda$1(Function1 function1, Object obj) {
-        Intrinsics.f(function1, "$tmp0");
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
     private static final void observeSubscriptions$lambda$2(SubscriptionFragment fragment, View view) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The subscribe and restore buttons build the same intent except for the fourth argument,
         // 2 here and 1 below.
         fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntent$default(EntitlementActivity.Companion, fragment.requireContext(), false, false, 2, null, null, 54, null));
     }
 
     private static final void observeSubscriptions$lambda$3(SubscriptionFragment fragment, View view) {
-        Intrinsics.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntent$default(EntitlementActivity.Companion, fragment.requireContext(), false, false, 1, null, null, 54, null));
     }
 
     @Override
-    public void openStoreLink(String str) {
+    public void onDialogResult(String str) {
         Context requireContext = requireContext();
-        Intrinsics.e(requireContext, "requireContext()");
+        Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
         // The str argument is ignored. A fixed store page is always opened.
         ActionMenu.openUrl(requireContext, "https://play.google.com/store/apps/details?id=com.example.streamapp");
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.f(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // Tracked on every view creation, including returns from the back stack.
-        Analytics.AnalyticsTracker.TrackerDefaults.trackEvent(AnalyticsManager.INSTANCE, new SubscriptionViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+        Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new SubscriptionViewEvent(), (Collection) kotlin.collections.CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
         this.binding = EntitlementsBinding.inflate(layoutInflater, viewGroup, false);
         return requireBinding().getRoot();
     }
@@ -184,15 +184,15 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // Scoped to the activity, so fragments of the same activity share this view model and its
         // subscriptions.
         PurchaseViewModel purchaseViewModel = (PurchaseViewModel) ViewModelProviders.of(requireActivity(), ViewModelFactory.INSTANCE).get(PurchaseViewModel.class);
-        Intrinsics.e(purchaseViewModel, "of(requireActivity(), Ac\u2026ingViewModel::class.java)");
+        Intrinsics.checkNotNullExpressionValue(purchaseViewModel, "of(requireActivity(), Ac\u2026ingViewModel::class.java)");
         this.billingViewModel = purchaseViewModel;
         if (purchaseViewModel == null) {
-            Intrinsics.s("billingViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("billingViewModel");
             purchaseViewModel = null;
         }
         // Reloads subscriptions each time the view is created.

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.peltador.tv.R;
 
-import app.list.BaseViewHolder;
+import app.base.BaseViewHolder;
 
 public final class TitleViewHolder extends BaseViewHolder {
 	private final TextView titleView;

@@ -1,10 +1,10 @@
 package app.search;
 
-import app.list.DiffableItem;
+import app.adapter.DiffableItem;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Common base for search list items. isContentSame and isItemSame delegate to
+ * Common base for search list items. areContentsTheSame and areItemsTheSame delegate to
  * DiffableItem.DefaultImpls, so subclasses supply only getId and getViewType.
  */
 public abstract class BaseItem implements DiffableItem {
@@ -27,12 +27,12 @@ public abstract class BaseItem implements DiffableItem {
     }
 
     @Override
-    public boolean isContentSame(DiffableItem other) {
-        return DiffableItem.DefaultImpls.isContentSame(this, other);
+    public boolean areContentsTheSame(DiffableItem other) {
+        return DiffableItem.DefaultImpls.areContentsTheSame(this, other);
     }
 
     @Override
-    public boolean isItemSame(DiffableItem other) {
-        return DiffableItem.DefaultImpls.isItemSame(this, other);
+    public boolean areItemsTheSame(DiffableItem other) {
+        return DiffableItem.DefaultImpls.areItemsTheSame(this, other);
     }
 }

@@ -5,7 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import app.factory.ComponentLookupKt;
 import app.factory.ImageLoader;
-import app.list.BaseViewHolder;
+import app.base.BaseViewHolder;
+import com.peltador.tv.R;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -75,7 +76,7 @@ public final class FranchiseViewHolder extends BaseViewHolder {
 
         View view = metadataView;
         // Checks the text as the view holds it after setText. The view is GONE when that text is
-        // null or StringsKt.u reports it, and VISIBLE otherwise.
+        // null or StringsKt.isBlank reports it, and VISIBLE otherwise.
         boolean shouldShow = (!(charSequence == null || StringsKt.isBlank(charSequence)));
         view.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
 

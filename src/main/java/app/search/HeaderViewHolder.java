@@ -2,8 +2,9 @@ package app.search;
 
 import android.view.View;
 import android.widget.TextView;
-import app.list.BaseViewHolder;
-import app.logging.Logger2;
+import app.base.BaseViewHolder;
+import com.peltador.tv.R;
+import logging.Logger2;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HeaderViewHolder extends BaseViewHolder {

@@ -8,7 +8,7 @@ import app.adapter.BaseAdapter
 class SearchAdapter(
     private val onEpisodeItemClicked: (EpisodeItem) -> Unit,
     private val onFranchiseItemClicked: (String) -> Unit
-) : BaseAdapter() {
+) : BaseAdapter<RecyclerView.ViewHolder>() {
 
     /**
      * The casts assume the item at each position matches the view type chosen for it; a mismatch

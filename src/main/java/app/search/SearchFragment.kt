@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 import app.analytics.Analytics
 import app.binding.SearchBinding
 import app.browse.BrowseAdapter
-import app.browse.BrowseItem
 import app.browse.BrowseRow
+import app.browse.BrowseRowData
 import app.core.AnalyticsManager
 import app.core2.Failure
 import app.core2.Loading
@@ -45,35 +45,35 @@ class SearchFragment : ErrorScreenFragment() {
         fun newInstance() = SearchFragment()
     }
 
-    private fun dispatchState(state: Resource) = handleState(state)
+    private fun dispatchState(state: Resource<ListContent>) = handleState(state)
     private fun showBrowseResults(list: List<DiffableItem>) {
         // Each state swaps in the adapter for its content kind, so one RecyclerView and one layout
         // manager serve both kinds of list.
         binding.rvSearchResults.adapter = browseItemAdapter
-        browseItemAdapter.submitItems(list)
+        browseItemAdapter.submitList(list)
     }
 
     private fun showSearchResults(list: List<DiffableItem>) {
         binding.rvSearchResults.adapter = searchItemAdapter
-        searchItemAdapter.submitItems(list)
+        searchItemAdapter.submitList(list)
     }
 
-    private fun handleState(state: Resource) {
+    private fun handleState(state: Resource<ListContent>) {
         when (state) {
             is Success -> {
                 hideStatusViews()
                 setWelcomeVisible(false)
                 setSearchResultsVisible(true)
-                when (state.data) {
+                when (val content = state.data) {
                     is SearchContent -> {
-                        showSearchResults(state.data.data)
+                        showSearchResults(content.data as List<DiffableItem>)
                         setNoResultsVisible(false)
                     }
                     is RecommendedContent -> {
-                        showBrowseResults(state.data.data)
+                        showBrowseResults(content.data as List<DiffableItem>)
                         // Recommendations also arrive when a search failed; the no-results text
                         // then shows above them.
-                        setNoResultsVisible(state.data.searchFailed)
+                        setNoResultsVisible(content.searchFailed)
                     }
                 }
             }
@@ -132,7 +132,7 @@ class SearchFragment : ErrorScreenFragment() {
         super.onActivityCreated(savedInstanceState)
         // Scoped to the activity, so the same instance is shared with other fragments of that
         // activity and outlives this fragment's view.
-        searchViewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory).get(SearchViewModel::class.java)
+        searchViewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory.INSTANCE).get(SearchViewModel::class.java)
         observeViewModel()
     }
 
@@ -141,7 +141,7 @@ class SearchFragment : ErrorScreenFragment() {
         // The view model is only set in onActivityCreated, so the callbacks read it when they run
         searchItemAdapter = SearchAdapter({ searchViewModel.onEpisodeClick(it) }, { searchViewModel.onFranchiseClick(it) })
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        browseItemAdapter = BrowseAdapter({ browseRow: BrowseRow -> searchViewModel.onBrowseRowClick(browseRow) }, { item: BrowseItem -> searchViewModel.onFranchiseClick(item.franchiseId) })
+        browseItemAdapter = BrowseAdapter({ browseRow: BrowseRow -> searchViewModel.onBrowseRowClick(browseRow) }, { item: BrowseRowData -> searchViewModel.onFranchiseClick(item.franchiseId) })
     }
 
     override fun onCreateView(
@@ -151,7 +151,7 @@ class SearchFragment : ErrorScreenFragment() {
     ): View? {
         // Sent each time the view is created, including on return from the back stack, and only to
         // the single provider listed.
-        Analytics.AnalyticsTracker.trackEvent(AnalyticsManager, SearchViewedEvent(), listOf(Analytics.Provider.ProviderType.APPSFLYER))
+        AnalyticsManager.trackEvent(SearchViewedEvent(), listOf(Analytics.Provider.ProviderType.APPSFLYER))
         _binding = SearchBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -1,6 +1,6 @@
 package app.search
 
-import logging.Logger
+import logging.Logger2
 import android.app.Application
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
@@ -37,7 +37,7 @@ import app.playback.PlayVideoParams
 import app.playback.TitleFormatter
 import app.res.AppExecutors
 import com.peltador.tv.R
-import com.sellanor.api.RljApiFacade
+import api.ApiFacade
 import com.sellanor.core.model.CategoryOrGenre
 import com.sellanor.core.model.Menu
 import com.sellanor.core.model.SearchResults
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 class SearchViewModel(
   application: Application,
   private val resourceProvider: ResourceProvider,
-  private val dataRepository: RljApiFacade,
+  private val dataRepository: ApiFacade,
   private val bookmarkRepository: StreamPositionCache,
   private val appExecutors: AppExecutors,
   private val imageProvider: ImageUrlBuilder,
@@ -99,34 +99,34 @@ class SearchViewModel(
         browseRows.postValue(item)
       }
 
-      override fun loadDbSource() = dataRepository.observeCmsContent(appLanguage)
+      override fun loadDbSource() = dataRepository.watchGuide(appLanguage)
     }.asLiveData().map2 { buildBrowseRows(it) }
 
   // Short queries show the guide; empty or failed searches fall back to it
-  val searchContent: LiveData<Resource<ContentToPresent>> =
+  val searchContent: LiveData<Resource<ListContent>> =
     searchQuery.switchMap { query ->
-      Logger.log("query changed = $query")
+      Logger2.log("query changed = $query")
       // Queries of two characters or fewer show the guide rows instead of searching; "ab" shows
       // the guide and "abc" searches.
       if (query.length <= 2) {
-        showRecommendedContent as LiveData<Resource<ContentToPresent>>
+        showRecommendedContent as LiveData<Resource<ListContent>>
       } else {
-        val results: LiveData<Resource<ContentToPresent>> = loadSearchContent().map2 { resource ->
+        val results: LiveData<Resource<ListContent>> = loadSearchContent().map2<Resource<SearchContent>, Resource<ListContent>> { resource ->
           if (resource is Success<*>) {
-            if ((resource.data as SearchContent).data3.isEmpty()) {
+            if ((resource.data as SearchContent).data.isEmpty()) {
               // An empty result reuses the last loaded guide, flagged with searchFailed; if the
               // guide has no value yet, this becomes a Failure.
-              showRecommendedContent.value?.data?.copy(searchFailed = true)?.let { Success(it) } ?: Failure()
+              showRecommendedContent.value?.data?.let { Success(it.copy(it.data, true)) } ?: Failure()
             } else {
-              resource
+              resource as Resource<ListContent>
             }
           } else {
             // Loading passes through unchanged, so a search in progress is not replaced by the
             // guide.
             if (resource is Loading<*>) {
-              resource
+              resource as Resource<ListContent>
             } else {
-              showRecommendedContent.value?.data?.copy(searchFailed = true)?.let { Success(it) } ?: Failure()
+              showRecommendedContent.value?.data?.let { Success(it.copy(it.data, true)) } ?: Failure()
             }
           }
         }
@@ -160,8 +160,8 @@ class SearchViewModel(
     }
     // Loading carries empty content, so observers always get a non-null value.
     return when (resource) {
-      is Success -> Success(RecommendedContent(rows))
-      is Loading -> Loading(RecommendedContent(emptyList()))
+      is Success -> Success(RecommendedContent(rows, false))
+      is Loading -> Loading(RecommendedContent(emptyList<BrowseRow>(), false))
       is Failure -> Failure()
     }
   }
@@ -173,15 +173,16 @@ class SearchViewModel(
     searchResults: Resource<SearchResults>,
     bookmarksResource: Resource<SessionData>
   ): Resource<SearchContent> {
-    Logger.log("processSearchResults: $searchResults")
+    Logger2.log("processSearchResults: $searchResults")
     return when (searchResults) {
       is Success -> {
         // Tracked on every Success this function receives.
         analytics.trackEvent(
           SearchEvent(searchQuery.value.toString()),
-          listOf(ProviderType.FACEBOOK, ProviderType.APPSFLYER)
+          listOf(ProviderType.FACEBOOK, ProviderType.APPSFLYER),
+          emptySet<Any>()
         )
-        val items = ArrayList<ViewItem>()
+        val items = ArrayList<BaseItem>()
         val strings = searchResults.data
         val franchises = strings.franchises
         // A section header is added only when its section has items.
@@ -193,7 +194,7 @@ class SearchViewModel(
           val imageUrl: String? = result.image?.let { imageProvider.buildImageUrl(it, 8f / 32f) }
           // An item is dropped when combine2 yields null for its id and name.
           combine2(result.id, result.name) { id: String, name: String ->
-            FranchiseItem(id, name, imageUrl = imageUrl)
+            FranchiseItem(id, name, null, imageUrl)
           }
         }
         items.addAll(franchiseItems)
@@ -218,18 +219,18 @@ class SearchViewModel(
           }
           // Progress comes from the bookmark whose episodeId matches; with no match, progress and
           // duration are both 0.
-          val progressMap = bookmarksResource.data?.data?.streamPositions?.find { it.episodeId == result.id }
+          val progressMap = (bookmarksResource.data?.data as? StreamPositionList)?.streamPositions?.find { it.episodeId == result.id }
           // An episode is dropped when combine3 yields null for its id, name and franchiseId.
           combine3(result.id, result.name, result.franchiseId) { id: String, name: String, franchiseId: String ->
 
-            EpisodeItem(id = id,
-            name = name,
-            metadata = metadata,
-            imageUrl = imageUrl, franchiseName = result.franchiseName ?: "", franchiseId = franchiseId,
-            videoType = result.type ?: "",
-            seriesName = result.seriesName ?: "",
-            progressSeconds = progressMap?.positionSecs ?: 0,
-            duration = progressMap?.episodeLength ?: 0, )
+            EpisodeItem(id,
+            name,
+            metadata,
+            imageUrl, franchiseId, result.franchiseName ?: "",
+            result.type ?: "",
+            result.seriesName ?: "", null,
+            progressMap?.positionSecs ?: 0,
+            progressMap?.episodeLength ?: 0)
              }
         }
 
@@ -237,7 +238,7 @@ class SearchViewModel(
         Success(SearchContent(items))
       }
       is Failure -> Failure()
-      is Loading -> Loading(SearchContent(emptyList()))
+      is Loading -> Loading(SearchContent(emptyList<BaseItem>()))
     }
   }
 
@@ -258,9 +259,9 @@ class SearchViewModel(
     return try {
       // An expired session gives a Failure that still carries an empty position list, so results
       // still build, with zero progress on every episode.
-      bookmarkRepository.loadStreamPositions(userManager.currentUser())
+      bookmarkRepository.loadStreamPositions(userManager.sessionId) as LiveData<Resource<SessionData>>
     } catch (ex: SessionExpiredException) {
-      MutableLiveData<Resource<SessionData>>(Failure(SessionData("", StreamPositionList())))
+      MutableLiveData<Resource<SessionData>>(Failure<SessionData>(SessionData("", StreamPositionList())))
     }
   }
 
@@ -282,7 +283,7 @@ class SearchViewModel(
 
       override fun shouldFetch(results: SearchResults?): Boolean {
         val query = searchQuery.value
-        Logger.log("shouldFetch $query, lastQuery = ${searchResults.value?.query}")
+        Logger2.log("shouldFetch $query, lastQuery = ${searchResults.value?.query}")
         // Results are cached together with their query, so a cached result for a different query
         // triggers a fresh fetch instead of being shown.
         return results == null || query != searchResults.value?.query
@@ -292,7 +293,7 @@ class SearchViewModel(
         searchResults.postValue(QuerySearchResults(searchQuery.value  ?: "", item))
       }
 
-      override fun loadDbSource() = dataRepository.searchCms(searchQuery.value.toString())
+      override fun loadDbSource() = dataRepository.liveSearch(searchQuery.value.toString())
     }.asLiveData()
   }
 
@@ -313,18 +314,24 @@ class SearchViewModel(
   }
 
   fun onEpisodeClick(viewItem: EpisodeItem) {
-    Logger.log("handleEpisodeItemClick: $viewItem")
+    Logger2.log("handleEpisodeItemClick: $viewItem")
     val item = viewItem
+    // Trailer flag, duration, season and episode numbers, download flag and video id keep
+    // PlayVideoParams' defaults (false, 0, -1, -1, false, "").
     episodeClickEvent.value = PlayVideoParams(
-      slug = item.id,
-      episodeTitle = item.name,
-      startPos = viewItem.progressSeconds,
-      franchiseId = item.franchiseId,
-      franchiseTitle = item.franchiseName,
-      type = item.videoType,
-      seriesShortName = item.seasonName,
-      eventTitle = TitleFormatter.formatTitle( item.seriesName, item.name),
-      seriesImage = viewItem.imageUrl ?: "")
+      item.id,
+      item.name,
+      false,
+      viewItem.progressSeconds,
+      0,
+      item.franchiseId,
+      item.franchiseName,
+      item.videoType,
+      item.seasonName,
+      -1, -1,
+      TitleFormatter.format( item.seriesName, item.name),
+      false, "",
+      viewItem.imageUrl ?: "")
   }
 
   fun onFranchiseClick(franchiseId: String) {

@@ -25,13 +25,13 @@ public abstract class LayoutManagerStateSaver {
         if (layoutManager == null) {
             return acc;
         }
-        int position = layoutManager.a2();
-        int lastPosition = layoutManager.d2();
-        // Walks positions from a2() to d2() inclusive. Breaking before the increment keeps the
+        int position = layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = layoutManager.findLastVisibleItemPosition();
+        // Walks the visible positions, first to last inclusive. Breaking before the increment keeps the
         // loop from overflowing at Integer.MAX_VALUE.
         if (position <= lastPosition) {
             while (true) {
-                RecyclerView.ViewHolder viewHolder = view.Z(position);
+                RecyclerView.ViewHolder viewHolder = view.findViewHolderForAdapterPosition(position);
                 if (viewHolder != null) {
                     Intrinsics.checkNotNullExpressionValue(viewHolder, "this");
                     LayoutManagerState layoutManagerStateSaveState = (LayoutManagerState) getLayoutManagerState.invoke(viewHolder);

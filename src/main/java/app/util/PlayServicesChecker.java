@@ -3,6 +3,7 @@ package app.util;
 import android.app.Activity;
 
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.peltador.tv.R;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -17,7 +17,7 @@ final class SpaceTrimmer extends Lambda implements Function1 {
 
     public final CharSequence trimCharSequence(String it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return StringsKt.o(it);
+        return StringsKt.trim((CharSequence) it);
     }
 
     @Override

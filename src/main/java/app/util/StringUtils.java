@@ -10,7 +10,7 @@ public abstract class StringUtils {
      */
     public static final boolean isNotBlank(
             String str) {
-        return str == null || StringsKt.u(str) ? false : true;
+        return str == null || StringsKt.isBlank(str) ? false : true;
     }
 
     /**
@@ -19,6 +19,6 @@ public abstract class StringUtils {
      */
     public static final String normalizeWhitespace(String str) {
         Intrinsics.checkNotNullParameter(str, "<this>");
-        return CollectionsKt.joinToString$default(StringsKt.split$default(str, new String[]{" "}, false, 0, 6, null), " ", null, null, 0, null, SpaceTrimmer.INSTANCE, 30, null);
+        return CollectionsKt.joinToString(StringsKt.split(str, new String[]{" "}, false, 0), " ", "", "", -1, "...", SpaceTrimmer.INSTANCE);
     }
 }

@@ -62,7 +62,7 @@ public abstract class UserUtils {
         String status;
         Intrinsics.checkNotNullParameter(user, "<this>");
         Membership membership = user.getMembership();
-        return (membership == null || (status = membership.getStatus()) == null || !StringsKt.t(status, "ACTIVE", true)) ? false : true;
+        return (membership == null || (status = membership.getStatus()) == null || !StringsKt.equals(status, "ACTIVE", true)) ? false : true;
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import app.core.FeatureFlag;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.peltador.tv.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,17 +34,17 @@ public abstract class ViewUtils {
 
     public static final Snackbar makeSnackbar(View view, int resId, int duration) {
         Intrinsics.checkNotNullParameter(view, "<this>");
-        Snackbar snackbar = Snackbar.make(view, resId, duration).e0(view.getResources().getColor(R.color.colorAccent));
+        Snackbar snackbar = Snackbar.make(view, resId, duration).setBackgroundTint(view.getResources().getColor(R.color.colorAccent));
         Intrinsics.checkNotNullExpressionValue(snackbar, "make(this, resId, durati\u2026lor(R.color.colorAccent))");
         // -1 is MATCH_PARENT, so the bar spans the full width.
-        snackbar.E().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = -1;
         // setTintMode needs API 21, so older devices get no close icon.
         if (Build.VERSION.SDK_INT >= 21) {
             Drawable drawable = view.getResources().getDrawable(R.drawable.ic_close_snackbar);
             Intrinsics.checkNotNullExpressionValue(drawable, "resources.getDrawable(R.\u2026awable.ic_close_snackbar)");
             setCloseIcon(snackbar, drawable);
         }
-        TextView textView = (TextView) snackbar.E().findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         // 4 is View.TEXT_ALIGNMENT_CENTER.
         textView.setTextAlignment(4);
         Context context = view.getContext();
@@ -66,7 +67,7 @@ public abstract class ViewUtils {
         // A non-empty label is needed for the action view to show. It is then cleared so only the
         // icon remains.
         snackbar.setAction(" ", clickedView -> dismissOnClick(snackbar, clickedView));
-        TextView textView = (TextView) snackbar.E().findViewById(R.id.snackbar_action);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_action);
         textView.setText("");
         drawable.setTintMode(PorterDuff.Mode.SRC_ATOP);
         textView.setCompoundDrawablesWithIntrinsicBounds(drawable, (Drawable) null, (Drawable) null, (Drawable) null);
@@ -76,7 +77,7 @@ public abstract class ViewUtils {
     private static final void dismissOnClick(Snackbar thisApply, View view) {
         Intrinsics.checkNotNullParameter(thisApply, "$this_apply");
         // Clicking the icon also sets FeatureFlag enabled.
-        thisApply.v();
+        thisApply.dismiss();
         FeatureFlag.INSTANCE.setEnabled(true);
     }
 }

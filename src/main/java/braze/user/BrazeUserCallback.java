@@ -2,7 +2,6 @@ package braze.user;
 
 import com.braze.BrazeUser;
 import com.braze.events.IValueCallback;
-import com.braze.ui.inappmessage.jsinterface.InAppMessageUserJavascriptInterface;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,12 +17,12 @@ public final class BrazeUserCallback implements IValueCallback {
     public final void onSuccess(Object object) {
         // A success value that is not a BrazeUser throws ClassCastException here.
         BrazeUser it = (BrazeUser)object;
-        InAppMessageUserJavascriptInterface.Companion.a(callback, it);
+        callback.invoke(it);
     }
 
     @Override
     public void onError() {
-        w1.a_2.a(this);
+        IValueCallback.super.onError();
     }
 
     public BrazeUserCallback(Function1<BrazeUser, Unit> callback) {

@@ -26,6 +26,6 @@ public final class PurchaseEvent extends BaseEvent {
     public PurchaseEvent(@NonNull String skuName, @NonNull String productName, @Nullable String contentType, @NonNull String price, @NonNull Currency currency, @NonNull String receiptData, @NonNull String receiptSignature) {
         // Currency.getSymbol() uses the default locale, so the text removed depends on it. For USD
         // in a US locale, "$4.99" becomes "4.99".
-        this(skuName, productName, contentType, StringsKt.toBigDecimalOrNull(StringsKt.replace$default(price, currency.getSymbol(), "", false, 4, null)), currency, receiptData, receiptSignature);
+        this(skuName, productName, contentType, StringsKt.toBigDecimalOrNull(StringsKt.replace(price, currency.getSymbol(), "", false)), currency, receiptData, receiptSignature);
     }
 }

@@ -29,6 +29,6 @@ public final class StartTrialEvent extends BaseEvent {
     public StartTrialEvent(@NonNull String skuName, @NonNull Date transactionDate, @NonNull String transactionId, @NonNull String subscriptionPeriod, @NonNull String contentTitle, @NonNull String contentDescription, @Nullable String trialPeriod, @NonNull String price, @NonNull Currency currency) {
         // Currency.getSymbol() uses the default locale, so the text removed depends on it. For EUR
         // in a German locale, "€9.99" becomes "9.99".
-        this(skuName, transactionDate, transactionId, subscriptionPeriod, contentTitle, contentDescription, trialPeriod, StringsKt.toBigDecimalOrNull(StringsKt.replace$default(price, currency.getSymbol(), "", false, 4, null)), currency);
+        this(skuName, transactionDate, transactionId, subscriptionPeriod, contentTitle, contentDescription, trialPeriod, StringsKt.toBigDecimalOrNull(StringsKt.replace(price, currency.getSymbol(), "", false)), currency);
     }
 }

@@ -3,9 +3,11 @@ package app.download.item;
 import android.view.View;
 import android.widget.TextView;
 
+import com.peltador.tv.R;
+
 import kotlin.jvm.internal.Intrinsics;
 
-import adapter.BaseViewHolder;
+import app.base.BaseViewHolder;
 
 /**
  * The title view is looked up once, here; bind only replaces its text.

@@ -2,7 +2,7 @@ package app.download.item;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import adapter.DiffableItem;
+import app.adapter.DiffableItem;
 
 /**
  * Base of every row in the download list. Both DiffableItem checks delegate to that interface's

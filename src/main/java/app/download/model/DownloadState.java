@@ -197,6 +197,22 @@ public abstract class DownloadState {
         }
     }
 
+    public static final class Canceled extends DownloadState {
+        public static final Canceled INSTANCE = new Canceled();
+
+        public Canceled() {
+            super(109, null);
+        }
+    }
+
+    public static final class Downloaded extends DownloadState {
+        public static final Downloaded INSTANCE = new Downloaded();
+
+        public Downloaded() {
+            super(110, null);
+        }
+    }
+
     public static final class Companion {
 
         public Companion(DefaultConstructorMarker defaultConstructorMarker) {
@@ -238,6 +254,14 @@ public abstract class DownloadState {
         }
     }
 
+    /**
+     * Kotlin callers' name for Companion.fromDownloadStatus (Kotlin resolves DownloadState.Companion to
+     * the nested class, not to the field).
+     */
+    public static DownloadState fromStatus(DownloadStatus downloadStatus) {
+        return Companion.fromDownloadStatus(downloadStatus);
+    }
+
     public static final class Unavailable extends DownloadState {
         public static final Unavailable INSTANCE = new Unavailable();
 
@@ -259,6 +283,46 @@ public abstract class DownloadState {
 
         public Expired() {
             super(201, null);
+        }
+    }
+
+    public static final class Finished extends DownloadState {
+        public static final Finished INSTANCE = new Finished();
+
+        public Finished() {
+            super(203, null);
+        }
+    }
+
+    public static final class MissingMetadata extends DownloadState {
+        public static final MissingMetadata INSTANCE = new MissingMetadata();
+
+        public MissingMetadata() {
+            super(204, null);
+        }
+    }
+
+    public static final class AlreadyDownloaded extends DownloadState {
+        public static final AlreadyDownloaded INSTANCE = new AlreadyDownloaded();
+
+        public AlreadyDownloaded() {
+            super(205, null);
+        }
+    }
+
+    public static final class NotFound extends DownloadState {
+        public static final NotFound INSTANCE = new NotFound();
+
+        public NotFound() {
+            super(206, null);
+        }
+    }
+
+    public static final class NotDownloadable extends DownloadState {
+        public static final NotDownloadable INSTANCE = new NotDownloadable();
+
+        public NotDownloadable() {
+            super(207, null);
         }
     }
 

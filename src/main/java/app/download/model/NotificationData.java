@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
  * toString all accept null.
  */
 public final class NotificationData {
-    public final UserVideoStorage.StoredDownload videoMetaData;
+    public final UserVideoStorage.VideoMetaData videoMetaData;
     public final DownloadState status;
 
-    public NotificationData(UserVideoStorage.StoredDownload videoMetaData, DownloadState status) {
+    public NotificationData(UserVideoStorage.VideoMetaData videoMetaData, DownloadState status) {
         this.videoMetaData = videoMetaData;
         this.status = status;
     }
@@ -21,7 +21,7 @@ public final class NotificationData {
         return this.status;
     }
 
-    public final UserVideoStorage.StoredDownload getVideoMetaData() {
+    public final UserVideoStorage.VideoMetaData getVideoMetaData() {
         return this.videoMetaData;
     }
 
@@ -41,7 +41,7 @@ public final class NotificationData {
 
     @Override
     public int hashCode() {
-        UserVideoStorage.StoredDownload storedDownload = this.videoMetaData;
+        UserVideoStorage.VideoMetaData storedDownload = this.videoMetaData;
         // A null field hashes as 0. A metadata hash of 2 and a status hash of 5 give 2 * 31 + 5 =
         // 67.
         int hash = (storedDownload == null ? 0 : storedDownload.hashCode()) * 31;
@@ -51,7 +51,7 @@ public final class NotificationData {
 
     @Override
     public String toString() {
-        UserVideoStorage.StoredDownload storedDownload = this.videoMetaData;
+        UserVideoStorage.VideoMetaData storedDownload = this.videoMetaData;
         return "NotificationData(videoMetaData=" + storedDownload + ", status=" + this.status + ")";
     }
 }

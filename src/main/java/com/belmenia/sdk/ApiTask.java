@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
@@ -519,15 +520,15 @@ abstract class  ApiTask implements Runnable {
             // The result arrives later through the listener. performTask returns first, so run()
             // never sees these errors.
             FirebaseInstanceId.getInstance().getInstanceId()
-                .b(new C4.d_2() {
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
-                    public void a(Task task) {
-                        if (task.p()) {
+                    public void onComplete(Task task) {
+                        if (task.isSuccessful()) {
                             if (callback != null) {
-                                callback.onSuccess(200, task.l());
+                                callback.onSuccess(200, task.getResult());
                             }
                         } else {
-                            Throwable ex = task.k();
+                            Throwable ex = task.getException();
                             Carnival.getLogger().error("Carnival", "FCM Registration Error: " + ex.getMessage());
                             if (callback != null) {
                                 callback.onError(0, new Error(ex));
@@ -576,7 +577,7 @@ abstract class  ApiTask implements Runnable {
             try {
                 Iterator i = events.iterator();
                 while (i.hasNext()) {
-                    Event event = (Event) i.next();
+                    Event2 event = (Event2) i.next();
                     // Events of any other type are left out of the payload.
                     if (event.getType() == EventType.TYPE_SESSION) {
                         sessionEvents.put(event.toJson());
@@ -601,13 +602,13 @@ abstract class  ApiTask implements Runnable {
     /**
      * General callback type for interacting with ApiTasks.
      */
-    protected static interface Callback {
+    protected static interface Callback<T> {
 
         /**
          * @param status  The HTTP status returned.
          * @param payload Situational, can be a resource.
          */
-        void onSuccess(int status, Object payload);
+        void onSuccess(int status, T payload);
 
         /**
          * @param status The HTTP status returned. 0 for a locally generated Error.

@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Collections;
@@ -31,7 +33,7 @@ final public class Carnival
      */
     private String appKey;
     private Context appContext;
-    private logging.Logger2 logger = new AndroidLogger();
+    private com.belmenia.sdk.logging.Logger2 logger = new AndroidLogger();
 
     /**
      * Maps a message id to the CarnivalMessage stored by addCustomEvent(); getCustomEvent() casts
@@ -182,9 +184,9 @@ final public class Carnival
         {
             try
             {
-                N.a_2 lbm = N.a_2.b(getAppContext());
-                lbm.e(messageReceivers);
-                lbm.e(displayReceivers);
+                LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getAppContext());
+                lbm.unregisterReceiver(messageReceivers);
+                lbm.unregisterReceiver(displayReceivers);
             }
             catch (IllegalArgumentException e)
             {
@@ -210,7 +212,7 @@ final public class Carnival
     /**
      * @return logger The SDK's logger instance
      */
-    protected static logging.Logger2 getLogger()
+    protected static com.belmenia.sdk.logging.Logger2 getLogger()
     {
         return getInstance().logger;
     }
@@ -340,12 +342,12 @@ final public class Carnival
         // broadcasts are delivered only while it is registered.
         if (activity != null)
         {
-            N.a_2 lbm = N.a_2.b(getAppContext());
+            LocalBroadcastManager lbm = LocalBroadcastManager.getInstance(getAppContext());
             IntentFilter filter = new IntentFilter("com.belmenia.MessageIntent");
-            lbm.c(messageReceivers.setActivity(activity), filter);
+            lbm.registerReceiver(messageReceivers.setActivity(activity), filter);
 
             IntentFilter f2 = new IntentFilter("com.carnivalmobile.DISPLAY_STREAM");
-            lbm.c(displayReceivers.withActivity(activity), f2);
+            lbm.registerReceiver(displayReceivers.withActivity(activity), f2);
         }
     }
 
@@ -395,7 +397,7 @@ final public class Carnival
             @Override
             public void onError(int resultCode, Error error)
             {
-                final logging.Logger2 logger = getLogger();
+                final com.belmenia.sdk.logging.Logger2 logger = getLogger();
                 logger.error("Carnival", "FCM Token Refresh Error " + error.getMessage());
 
                 // attempt the task again

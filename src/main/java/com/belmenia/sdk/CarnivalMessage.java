@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.belmenia.sdk.broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public final class CarnivalMessage implements Comparable, Parcelable {
         // The count is stored even when no broadcast is sent, so a change made while the context
         // is null is never broadcast later.
         if (CarnivalMessage.unreadCount != hasUnRead && context != null) {
-            LocalBroadcaster localBroadcastManager = LocalBroadcaster.getInstance(context);
+            LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
             Intent intent = new Intent("com.belmenia.sdk.MESSAGE_COUNT_UPDATE");
             intent.putExtra("UNREAD_MESSAGE_COUNT", hasUnRead);
             localBroadcastManager.sendBroadcast(intent);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import callback.SessionObserver;
+import com.belmenia.sdk.callback.SessionObserver;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ class ClickDispatcher {
             threadGuard.blockThread(id);
             Iterator i = this.listeners.iterator();
             while (i.hasNext()) {
-                ((SessionObserver) i.next()).onMessage(context, extras);
+                ((SessionObserver) i.next()).onNotification(context, extras);
             }
         } finally {
             threadGuard.unblockThread(id);

@@ -82,7 +82,7 @@ class DeviceBuilder {
             deviceInfo.setWrapperName(json.optString("wrapper_name"));
             deviceInfo.setWrapperVersion(json.optString("wrapper_version"));
         } catch (JSONException ex) {
-            PushSdk.getLogger().error("PushSdk", "Failed to build device from JSON: " + ex);
+            Carnival.getLogger().error("PushSdk", "Failed to build device from JSON: " + ex);
         }
 
         return deviceInfo;
@@ -168,7 +168,7 @@ class DeviceBuilder {
                 }
                 deviceInfo.putCustomAttribute(key, attribute);
             } catch (Exception ex) {
-                PushSdk.getLogger().error("PushSdk", "Failed to load custom device attribute " + key + ": " + ex.getLocalizedMessage());
+                Carnival.getLogger().error("PushSdk", "Failed to load custom device attribute " + key + ": " + ex.getLocalizedMessage());
             }
         }
     }

@@ -36,7 +36,7 @@ public final class DeviceInfo extends SdkBase {
     private String wrapperName;
     private int badge = 0;
     private Map customAttributes = new HashMap<>();
-    private Boolean disabledGeoipTracking = !PushSdk.getInstance().isInAppEnabled();
+    private Boolean disabledGeoipTracking = !Carnival.getInstance().isInAppEnabled();
 
     protected DeviceInfo() {
     }
@@ -158,8 +158,8 @@ public final class DeviceInfo extends SdkBase {
      * synchronous, so a following getDeviceId reads the new value.
      */
     protected void setDeviceId(String deviceId) {
-        if (!TextUtils.isEmpty(PushSdk.getInstance().getAppKey())) {
-            getCorePrefs().edit().putString("CARNIVAL_KEY_DEVICE_ID" + PushSdk.getInstance().getAppKey(), deviceId).commit();
+        if (!TextUtils.isEmpty(Carnival.getInstance().getAppKey())) {
+            getCorePrefs().edit().putString("CARNIVAL_KEY_DEVICE_ID" + Carnival.getInstance().getAppKey(), deviceId).commit();
         }
     }
 
@@ -236,14 +236,14 @@ public final class DeviceInfo extends SdkBase {
 
     protected String getDeviceId() {
         // copy over the old one if present
-        String deviceId = getDefaultPrefs().getString("CARNIVAL_KEY_DEVICE_ID" + PushSdk.getInstance().getAppKey(), null);
+        String deviceId = getDefaultPrefs().getString("CARNIVAL_KEY_DEVICE_ID" + Carnival.getInstance().getAppKey(), null);
         // An id found in default prefs replaces the one in core prefs and is then removed from
         // default prefs.
         if (!TextUtils.isEmpty(deviceId)) {
             setDeviceId(deviceId);
-            getDefaultPrefs().edit().remove("CARNIVAL_KEY_DEVICE_ID" + PushSdk.getInstance().getAppKey()).apply();
+            getDefaultPrefs().edit().remove("CARNIVAL_KEY_DEVICE_ID" + Carnival.getInstance().getAppKey()).apply();
         }
-        return getCorePrefs().getString("CARNIVAL_KEY_DEVICE_ID" + PushSdk.getInstance().getAppKey(), null);
+        return getCorePrefs().getString("CARNIVAL_KEY_DEVICE_ID" + Carnival.getInstance().getAppKey(), null);
     }
 
     protected String getDeviceModel() {

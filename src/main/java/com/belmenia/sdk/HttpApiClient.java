@@ -68,13 +68,13 @@ class HttpApiClient implements ApiClient {
   private JSONObject execute2(String method, String path, JSONObject body) throws IOException {
     RequestBody bodyRequest = null;
     if (body != null) {
-      bodyRequest = RequestBody.create(MediaType.d("application/json; charset=utf-8"),
+      bodyRequest = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
           JSONObjectInstrumentation.toString(body));
     }
 
     Request.Builder builder = this.requestBuilder()
         .method(method, bodyRequest)
-        .h(resolveUrl(path));
+        .url(resolveUrl(path));
     Request request;
     if (!(builder instanceof Request.Builder)) {
       request = builder.build();
@@ -129,8 +129,8 @@ class HttpApiClient implements ApiClient {
   public String getText(String path) throws IOException {
     Request.Builder builder = this.requestBuilder()
         .method("GET", null)
-        .a("Accept", "text/html")
-        .h(path);
+        .addHeader("Accept", "text/html")
+        .url(path);
     Request request;
     if (!(builder instanceof Request.Builder)) {
       request = builder.build();
@@ -162,14 +162,14 @@ class HttpApiClient implements ApiClient {
     SessionTracker sessionTracker = Carnival.getInstance().getLifecycleTracker();
     String sessionHash = sessionTracker != null ? sessionTracker.getSessionHash() : null;
     Request.Builder builder = new Request.Builder()
-        .a("Authorization", this.authToken())
-        .a("X-Carnival-Api", "7")
-        .a("X-Carnival-Platform", "Android")
-        .a("X-CLIENT-TIME", this.timestamp());
+        .addHeader("Authorization", this.authToken())
+        .addHeader("X-Carnival-Api", "7")
+        .addHeader("X-Carnival-Platform", "Android")
+        .addHeader("X-CLIENT-TIME", this.timestamp());
 
     // The header is sent only while a session is open, because the hash is null between sessions.
     if (!TextUtils.isEmpty(sessionHash)) {
-      builder.a("X-CARNIVAL-SESSION-HASH", sessionHash);
+      builder.addHeader("X-CARNIVAL-SESSION-HASH", sessionHash);
     }
     return builder;
   }

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -76,7 +78,7 @@ class InAppMessageReceiver extends BroadcastReceiver {
               intent.putExtra("com.belmenia.sdk.PARCELABLE_MESSAGE",
                   message);
               intent.putExtra("com.belmenia.sdk.MESSAGE_ID", message.getId());
-              N.a_2.b(context).d(intent);
+              LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
           });
       return builder.build();
@@ -113,7 +115,7 @@ class InAppMessageReceiver extends BroadcastReceiver {
               }
 
               @Override
-              public void onFailure(int httpCode, Error error) {
+              public void onError(int httpCode, Error error) {
                 Carnival.getLogger().warn("Carnival",
                     "Failed to load Message for In-App Notification: " + httpCode
                     + ", " + error.getLocalizedMessage());

@@ -48,12 +48,12 @@ public final class MessageActivity extends Activity {
     private static final String LOG_TAG = "MessageActivity";
 
     private Intent shareIntent;
-    private Message message;
+    private CarnivalMessage message;
 
     private RelativeLayout errorLayout;
     private WebView webView;
 
-    public static Intent createIntentForMessage(Context context, Bundle animationBundle, Message message) {
+    public static Intent createIntentForMessage(Context context, Bundle animationBundle, CarnivalMessage message) {
         final Intent messageIntent = new Intent(context, MessageActivity.class);
 
         // Carrying the whole message lets onCreate skip both the lookup and the fetch.
@@ -121,14 +121,14 @@ public final class MessageActivity extends Activity {
             }
         }
 
-        setMessage((Message) getIntent().getParcelableExtra("com.belmenia.sdk.PARCELABLE_MESSAGE"));
+        setMessage((CarnivalMessage) getIntent().getParcelableExtra("com.belmenia.sdk.PARCELABLE_MESSAGE"));
 
         String messageId = getIntent().getStringExtra("com.belmenia.sdk.MESSAGE_ID");
 
         // Determine messageId either from a Parcelable message or messageId string
         if (message == null) {
             // Try to look up the message by its id
-            setMessage(Carnival.getInstance().getMessage(messageId));
+            setMessage(Carnival.getInstance().getCustomEvent(messageId));
         } else {
             // When a parcelable message is present, its own id replaces the id extra.
             messageId = message.getId();
@@ -149,8 +149,8 @@ public final class MessageActivity extends Activity {
                 loadContent(message);
                 broadcastMessageRead(message);
                 Carnival.trackImpression(ImpressionType.IMPRESSION_TYPE_DETAIL_VIEW, message);
-                if (!message.isTracked()) {
-                    Carnival.recordMessageImpression(message, null);
+                if (!message.isRead()) {
+                    Carnival.sendEvent(message, null);
                 }
             } else {
                 // Link messages are restored from the WebView state; others are reloaded.
@@ -161,18 +161,18 @@ public final class MessageActivity extends Activity {
         }
     }
 
-    private void setMessage(Message message) {
+    private void setMessage(CarnivalMessage message) {
         this.message = message;
     }
 
     private void loadMessage(String messageId) {
-        Requests.MessageFetchTask messageFetchTask = new Requests.MessageFetchTask(messageId,
-                new Requests.ResultCallback<Message>() {
+        ApiTask.FetchMessageTask messageFetchTask = new ApiTask.FetchMessageTask(messageId,
+                new ApiTask.Callback<CarnivalMessage>() {
             @Override
-            public void onSuccess(int status, final Message result) {
+            public void onSuccess(int status, final CarnivalMessage result) {
 
                 // Save the fetched message
-                Carnival.getInstance().saveMessage(result);
+                Carnival.getInstance().addCustomEvent(result);
 
                 // Set the current message reference
                 setMessage(result);
@@ -184,8 +184,8 @@ public final class MessageActivity extends Activity {
                         loadContent(message);
                         if (message != null) {
                             Carnival.trackImpression(ImpressionType.IMPRESSION_TYPE_DETAIL_VIEW, message);
-                            if (!message.isTracked()) {
-                                Carnival.recordMessageImpression(message, null);
+                            if (!message.isRead()) {
+                                Carnival.sendEvent(message, null);
                             }
                         }
                     }
@@ -203,11 +203,11 @@ public final class MessageActivity extends Activity {
                 });
             }
         });
-        Carnival.getInstance().getExecutor().submit(messageFetchTask);
+        Carnival.getInstance().getTaskExecutor().submit(messageFetchTask);
     }
 
     @SuppressWarnings("deprecation")
-    private void updateActionBar(Message message) {
+    private void updateActionBar(CarnivalMessage message) {
         final int fallbackTextColor = Color.WHITE;
         final int fallbackBackgroundColor = Color.BLACK;
         final String fallbackTitle = getResources().getString(R.string.carnival_message);
@@ -219,8 +219,8 @@ public final class MessageActivity extends Activity {
         if (message != null) {
             // Stored colours carry no "#", so "FF0000" becomes "#FF0000". parseColor throws
             // IllegalArgumentException for text it cannot parse.
-            textColor = Color.parseColor("#" + message.getTextColor());
-            backgroundColor = Color.parseColor("#" + message.getBackgroundColor());
+            textColor = Color.parseColor("#" + message.getForeground());
+            backgroundColor = Color.parseColor("#" + message.getBackground());
             title = message.getTitle();
         } else {
             textColor = fallbackTextColor;
@@ -259,7 +259,7 @@ public final class MessageActivity extends Activity {
         return progressBar;
     }
 
-    private String getMessageUrl(Message message) {
+    private String getMessageUrl(CarnivalMessage message) {
         if ("link_message".equals(message.getType())) {
             // Link messages are shown from their own URL, not from the API.
             return message.getUrl();
@@ -271,10 +271,10 @@ public final class MessageActivity extends Activity {
     }
 
     private String getMessageUrlTemplate() {
-        return ApiConfig.getBaseUrl() + "/v%s/devices/%s/messages/%s.html";
+        return ApiUrls.getBaseUrl() + "/v%s/devices/%s/messages/%s.html";
     }
 
-    private void loadContent(Message message) {
+    private void loadContent(CarnivalMessage message) {
         // The error layout is hidden before every attempt, so a retry clears an earlier failure. A
         // null message loads nothing.
         setErrorLayoutVisible(false);
@@ -304,7 +304,7 @@ public final class MessageActivity extends Activity {
 
     private void loadHtml(final String url) {
         final Uri uri = Uri.parse(url);
-        Requests.HtmlFetchTask htmlFetchTask = new Requests.HtmlFetchTask(url, new Requests.ResultCallback<String>() {
+        ApiTask.FetchStringTask htmlFetchTask = new ApiTask.FetchStringTask(url, new ApiTask.Callback<String>() {
             @Override
             public void onSuccess(int status, final String html) {
                 runOnUiThread(new Runnable() {
@@ -324,10 +324,10 @@ public final class MessageActivity extends Activity {
                 setErrorLayoutVisible(true);
             }
         });
-        Carnival.getInstance().getExecutor().submit(htmlFetchTask);
+        Carnival.getInstance().getTaskExecutor().submit(htmlFetchTask);
     }
 
-    private void broadcastMessageRead(Message message) {
+    private void broadcastMessageRead(CarnivalMessage message) {
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this);
         Intent intent = new Intent("com.belmenia.sdk.MESSAGE_READ");
         intent.putExtra("com.belmenia.sdk.MESSAGE_ID", message.getId());
@@ -342,7 +342,7 @@ public final class MessageActivity extends Activity {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
-    private boolean isLinkMessage(Message m) {
+    private boolean isLinkMessage(CarnivalMessage m) {
         return m != null && "link_message".equals(m.getType());
     }
 
@@ -361,7 +361,7 @@ public final class MessageActivity extends Activity {
 
         if (message != null) {
             // The item is shown only for shareable messages. A null message always hides it.
-            shareItem.setVisible(message.isShareable());
+            shareItem.setVisible(message.isShare());
         } else {
             shareItem.setVisible(false);
         }
@@ -388,7 +388,7 @@ public final class MessageActivity extends Activity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            final String deviceBaseUrl = ApiConfig.getBaseUrl();
+            final String deviceBaseUrl = ApiUrls.getBaseUrl();
             // For link messages the allowed host is the link's own host. For other messages it is
             // the API host. With no message, the API base URL is used.
             final Uri messageBaseUri = Uri.parse(message != null ? getMessageUrl(message) : deviceBaseUrl);
@@ -431,7 +431,7 @@ public final class MessageActivity extends Activity {
             // Every other host falls through to the default handling, which cancels the request.
             if ("devices.sdk-vendor.example".equals(host)) {
                 // Authenticate with the SDK's API key
-                handler.proceed(Carnival.getInstance().getApiKey(), "");
+                handler.proceed(Carnival.getInstance().getAppKey(), "");
             } else {
                 super.onReceivedHttpAuthRequest(view, handler, host, realm);
             }

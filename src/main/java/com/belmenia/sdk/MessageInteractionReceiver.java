@@ -25,13 +25,13 @@ class MessageInteractionReceiver extends BroadcastReceiver {
      * intent starts depends on its component class. An intent with no component, or whose class is
      * not found, starts nothing.
      */
-    private void startInAppAction(Context context, Bundle extras, MessageAction action, PushMessage m) {
+    private void startInAppAction(Context context, Bundle extras, MessageAction action, CarnivalMessage m) {
         Intent intent;
         if (action.intent != null) {
             intent = new Intent(action.intent);
             intent.putExtras(extras);
         } else {
-            intent = MessageActivity.createIntent(context, extras, m);
+            intent = MessageActivity.createIntentForMessage(context, extras, m);
         }
         Class cls = null;
         if (intent.getComponent() != null) {
@@ -39,7 +39,7 @@ class MessageInteractionReceiver extends BroadcastReceiver {
             try {
                 cls = Class.forName(className);
             } catch (ClassNotFoundException e) {
-                PushSdk.getLogger().error("PushSdk", "Failed to find class \"" + className + "\" while building Intent from In-App Notification interaction.");
+                Carnival.getLogger().error("PushSdk", "Failed to find class \"" + className + "\" while building Intent from In-App Notification interaction.");
             }
         }
         if (cls != null) {
@@ -56,10 +56,10 @@ class MessageInteractionReceiver extends BroadcastReceiver {
         }
     }
 
-    private void reportInteraction(PushMessage message) {
+    private void reportInteraction(CarnivalMessage message) {
         SessionEvent event = new SessionEvent("2003");
         event.setMessageId(message.getId());
-        PushSdk.getInstance().trackEvent(event);
+        Carnival.getInstance().trackEvent(event);
     }
 
     public MessageInteractionReceiver withActivity(Activity activity) {
@@ -72,12 +72,12 @@ class MessageInteractionReceiver extends BroadcastReceiver {
         Activity activity = activityRef.get();
         // Nothing happens when no activity was set or it has already been collected.
         if (activity != null) {
-            PushMessage message = intent.getParcelableExtra("com.belmenia.sdk.PARCELABLE_MESSAGE");
+            CarnivalMessage message = intent.getParcelableExtra("com.belmenia.sdk.PARCELABLE_MESSAGE");
             if (message != null) {
                 // Reported before the action starts, so the interaction is tracked even if
                 // starting the action throws.
                 reportInteraction(message);
-                startInAppAction(activity, intent.getExtras(), PushSdk.getInstance().getNotificationSettings(), message);
+                startInAppAction(activity, intent.getExtras(), Carnival.getInstance().getNotificationSettings(), message);
             }
         }
     }

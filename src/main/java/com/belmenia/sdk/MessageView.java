@@ -469,7 +469,7 @@ final class MessageView {
     /**
      * The token is taken from the anchor once and reused for later shows.
      */
-    private void show() {
+    void show() {
         layoutParams.token = layoutParams.token != null ? layoutParams.token : anchorView.getWindowToken();
         windowManager.addView(messageView, layoutParams);
         bindViews();

@@ -8,6 +8,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.core.app.NotificationCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashSet;
@@ -22,7 +25,7 @@ class NotificationHandler {
     private NotificationManager notificationManager;
 
     private PushIntentFactory factory;
-    private androidx.core.app.o_2.e_2 builder;
+    private NotificationCompat.Builder builder;
     private MessageAction config;
     private Set messageIds = new HashSet();
 
@@ -42,9 +45,9 @@ class NotificationHandler {
      * Returns the stored builder when one is set; otherwise each call creates a new one that is
      * not kept.
      */
-    private androidx.core.app.o_2.e_2 getBuilder(Context context) {
+    private NotificationCompat.Builder getBuilder(Context context) {
         if (builder == null) {
-            return new androidx.core.app.o_2.e_2(context);
+            return new NotificationCompat.Builder(context);
         }
         return builder;
     }
@@ -54,7 +57,7 @@ class NotificationHandler {
      *
      * @param notification The notification builder.
      */
-    private void addActions(androidx.core.app.o_2.e_2 notification) {
+    private void addActions(NotificationCompat.Builder notification) {
         // The thread is marked as blocked while actions are added, and the finally block unmarks
         // it even if adding an action throws.
         long id = Thread.currentThread().getId();
@@ -62,7 +65,7 @@ class NotificationHandler {
             threadGuard.blockThread(id);
             Iterator i = getSettings().actions.iterator();
             while (i.hasNext()) {
-                notification.d((androidx.core.app.o_2.g_2) i.next());
+                notification.addAction((NotificationCompat.Action) i.next());
             }
         } finally {
             threadGuard.unblockThread(id);
@@ -93,17 +96,17 @@ class NotificationHandler {
 
         int id = payload.getNotificationId();
         Bundle extras = payload.getBundle();
-        androidx.core.app.o_2.e_2 builder = getBuilder(context);
-        builder.A(extras);
+        NotificationCompat.Builder builder = getBuilder(context);
+        builder.setExtras(extras);
 
         // With custom content, the tap intent comes from the factory and the settings' actions are
         // added; otherwise pushState is passed to the builder instead.
         if (getSettings().hasCustomContent()) {
-            builder.t(factory.createTapPendingIntent(context, extras, null));
+            builder.setContentIntent(factory.createTapPendingIntent(context, extras, null));
             addActions(builder);
 
         } else {
-            builder.d(pushState);
+            builder.extend(pushState);
         }
 
         NotificationManager manager = getNotificationManager(context);
@@ -115,13 +118,13 @@ class NotificationHandler {
             // exists whichever channel the notification uses.
             manager.createNotificationChannel(channel);
             // Only use the channel from settings if we can't find one provided in the payload.
-            if (manager.getNotificationChannel(payload.getChannelId()) == null) {
-                builder.q(channel.getId());
+            if (payload.getChannelId() == null || manager.getNotificationChannel(payload.getChannelId()) == null) {
+                builder.setChannelId(channel.getId());
             }
         }
 
         // Notifying with an id already in use replaces that notification.
-        manager.notify(id, builder.c());
+        manager.notify(id, builder.build());
     }
 
     private NotificationManager getNotificationManager(Context context) {
@@ -142,9 +145,9 @@ class NotificationHandler {
      * @param fcmMessage The FCM message.
      */
     public void handleMessage(Context context, RemoteMessage fcmMessage) {
-        // An absent message, or one whose h0() is null or empty, is dropped before any listener is
+        // An absent message, or one whose data is null or empty, is dropped before any listener is
         // notified.
-        if (fcmMessage == null || fcmMessage.h0() == null || fcmMessage.h0().isEmpty()) {
+        if (fcmMessage == null || fcmMessage.getData() == null || fcmMessage.getData().isEmpty()) {
             return;
         }
         PushNotificationBuilder pushState = createState();
@@ -169,7 +172,7 @@ class NotificationHandler {
             if (messageId != null) {
                 Intent intent = new Intent("com.belmenia.MessageIntent");
                 intent.putExtra("com.belmenia.sdk.MESSAGE_ID", messageId);
-                N.a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
 
 
@@ -199,7 +202,7 @@ class NotificationHandler {
             Iterator i = this.messageIds.iterator();
             // No listener type is available here; reaching an entry throws.
             if (i.hasNext()) {
-                androidx.appcompat.app.r_2.a(i.next());
+                i.next();
                 throw null;
             }
         } finally {

@@ -29,7 +29,7 @@ public class NotificationTappedReceiver extends BroadcastReceiver {
       Iterator<Object> iterator = actions.iterator();
       if (iterator.hasNext()) {
         // Any registered action ends in a NullPointerException
-        androidx.appcompat.app.r_2.a(iterator.next());
+        iterator.next();
         throw null;
       }
     }

@@ -10,7 +10,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import callback.ActionIntentFactory;
+import androidx.core.app.TaskStackBuilder;
+
+import com.belmenia.sdk.callback.ActionIntentFactory;
 
 /**
  * Creates PendingIntents used during different Carnival related user actions.
@@ -19,7 +21,7 @@ class PendingIntentBuilder {
 
     private Context context;
 
-    private androidx.core.app.z_2 stackBuilder;
+    private TaskStackBuilder stackBuilder;
     private MessageAction settings;
     private PushIntentFactory pendingIntentFactory;
 
@@ -27,7 +29,7 @@ class PendingIntentBuilder {
                             MessageAction settings) {
         this.context = context;
         this.pendingIntentFactory = pendingIntentFactory;
-        this.stackBuilder = androidx.core.app.z_2.i(context);
+        this.stackBuilder = TaskStackBuilder.create(context);
         this.settings = settings;
     }
 
@@ -39,9 +41,9 @@ class PendingIntentBuilder {
             int flags) {
         Intent launchIntent = pendingIntentFactory.getLaunchIntent(context);
         if (launchIntent != null) {
-            stackBuilder.d(launchIntent);
+            stackBuilder.addNextIntent(launchIntent);
         }
-        return stackBuilder.d(intent).n(requestCode, flags);
+        return stackBuilder.addNextIntent(intent).getPendingIntent(requestCode, flags);
     }
 
     /**

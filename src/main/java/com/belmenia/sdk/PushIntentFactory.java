@@ -54,7 +54,7 @@ class PushIntentFactory {
     }
 
     protected Intent createMessageIntent(Context context, Bundle message, String messageId) {
-        return MessageActivity.createIntent(context, message, messageId);
+        return MessageActivity.createIntentForMessageId(context, message, messageId);
     }
 
     /**

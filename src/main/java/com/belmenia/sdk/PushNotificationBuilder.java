@@ -61,21 +61,20 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
         String category = payload.getCategory();
 
         // Custom Actions
-        if (settings.actions.size() > 0 && category != null)
+        if (settings.categoryActions.size() > 0 && category != null)
         {
             Intent launchPackageIntent = new Intent();
             launchPackageIntent.putExtras(payload.getBundle());
             launchPackageIntent.setAction("com.belmenia.sdk.NOTIFICATION_ACTION_TAPPED");
             launchPackageIntent.setPackage(context.getPackageName());
 
-            List actions = (List) settings.actions.get(category);
+            List actions = (List) settings.categoryActions.get(category);
 
             if (actions != null)
             {
                 for (Object action : actions)
                 {
                     // the first configured action aborts with a NullPointerException
-                    androidx.appcompat.app.r_2.a(action);
                     throw null;
                 }
             }
@@ -104,13 +103,13 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
         {
             case AudioManager.RINGER_MODE_SILENT:
             {
-                builder.y(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
             break;
 
             case AudioManager.RINGER_MODE_VIBRATE:
             {
-                builder.y(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS);
             }
             break;
 
@@ -121,7 +120,7 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                 // resolve custom sound if present
                 if (settings.sound != null)
                 {
-                    builder.O(settings.sound);
+                    builder.setSound(settings.sound);
                 }
                 // resolve custom notification sound if provided in payload
                 else if (payload.getBundle()
@@ -147,11 +146,11 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                         if (resId != 0)
                         {
                             String uri = "android.resource://" + context.getPackageName() + "/" + resId;
-                            builder.O(Uri.parse(uri));
+                            builder.setSound(Uri.parse(uri));
                         }
                         else
                         {
-                            builder.O(Uri.parse(soundName));
+                            builder.setSound(Uri.parse(soundName));
                         }
                     }
                 }
@@ -185,30 +184,30 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
         String text = payload.getAlert();
         String title = payload.getTitle();
 
-        builder.n(true);
+        builder.setAutoCancel(true);
 
-        builder.u(text);
-        builder.v(title);
-        builder.y(settings.defaults);
-        builder.T(settings.priority);
+        builder.setContentText(text);
+        builder.setContentTitle(title);
+        builder.setDefaults(settings.defaults);
+        builder.setPriority(settings.priority);
 
-        NotificationCompat.c_2 style = new NotificationCompat.c_2().g(text);
-        builder.P(style);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText(text);
+        builder.setStyle(style);
 
         if (settings.color != 0)
         {
-            builder.r(settings.color);
+            builder.setColor(settings.color);
         }
 
         if (settings.smallIcon != 0)
         {
-            builder.N(settings.smallIcon);
+            builder.setSmallIcon(settings.smallIcon);
         }
         else
         {
             // Without a configured small icon, the app icon is used, or the system warning icon as
             // a fallback.
-            builder.N(getNotificationIcon(context));
+            builder.setSmallIcon(getNotificationIcon(context));
         }
 
         if (settings.largeIcon != 0)
@@ -217,19 +216,19 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
             // A large icon that fails to decode is skipped rather than set as null.
             if (iconBitmap != null)
             {
-                builder.D(iconBitmap);
+                builder.setLargeIcon(iconBitmap);
             }
         }
 
         Object badgeNumber = payload.getBadge();
         if (badgeNumber != null)
         {
-            builder.G(Integer.parseInt(badgeNumber.toString()));
+            builder.setNumber(Integer.parseInt(badgeNumber.toString()));
         }
 
         if (settings.lightColor != 0)
         {
-            builder.E(settings.lightColor, settings.lightOnMs, settings.lightOffMs);
+            builder.setLights(settings.lightColor, settings.lightOnMs, settings.lightOffMs);
         }
 
         return builder;
@@ -295,18 +294,18 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                 Bitmap iconBitmap = BitmapFactoryInstrumentation.decodeResource(context.getResources(), icon);
 
                 // set icon style if available
-                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().h(bitmapImage)
-                                                                                                  .i(title)
-                                                                                                  .j(text)
-                                                                                                  .g(iconBitmap);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(bitmapImage)
+                                                                                                  .setBigContentTitle(title)
+                                                                                                  .setSummaryText(text)
+                                                                                                  .bigLargeIcon(iconBitmap);
 
                 // Replaces any large icon set by applyBuilderSettings() with a circular crop of
                 // the downloaded picture.
                 Bitmap contactIcon = circleTransform.toCircle(bitmapImage);
-                builder.D(contactIcon);
+                builder.setLargeIcon(contactIcon);
 
                 // set big picture style
-                builder.P(style);
+                builder.setStyle(style);
             }
         }
 
@@ -331,11 +330,11 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
             String channelId = payload.getChannelId();
             if (channelId != null)
             {
-                builder.q(channelId);
+                builder.setChannelId(channelId);
             }
             else
             {
-                builder.q(settings.getChannel()
+                builder.setChannelId(settings.getChannel()
                         .getId());
             }
         }
@@ -355,17 +354,17 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
     }
 
     @Override
-    public NotificationCompat.Builder a(NotificationCompat.Builder builder)
+    public NotificationCompat.Builder extend(NotificationCompat.Builder builder)
     {
         // A context set earlier is kept; otherwise the builder's is used. Every helper below
         // depends on it.
         if (this.context == null)
         {
-            this.context = builder.a;
+            this.context = builder.mContext;
         }
 
         // grab data payload and settings
-        Bundle payload = builder.h();
+        Bundle payload = builder.getExtras();
         MessageAction settings = getSettings();
         MessageData messageData = new MessageData(payload);
 
@@ -384,7 +383,7 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
 
         // getApiClient() returns a new factory on each call when none was injected.
         PendingIntent tapIntent = getApiClient().createTapPendingIntent(context, payload, customEvent);
-        builder.t(tapIntent);
+        builder.setContentIntent(tapIntent);
 
         return builder;
     }

@@ -6,6 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.belmenia.sdk.callback.SessionObserver;
+
 import java.lang.ref.WeakReference;
 import java.util.Date;
 import java.util.UUID;
@@ -17,7 +21,7 @@ import java.util.concurrent.TimeUnit;
  * starts while needsNewSession is set. It ends when the started-activity count drops back to zero.
  */
 class SessionTracker
-    implements Application.ActivityLifecycleCallbacks, push.SessionObserver {
+    implements Application.ActivityLifecycleCallbacks, SessionObserver {
 
   /**
    * Set when an activity stops for a configuration change. The recreated activity's start then
@@ -81,12 +85,12 @@ class SessionTracker
                 Intent intent = new Intent("com.belmenia.MessageIntent");
                 intent.putExtra("com.belmenia.sdk.MESSAGE_ID", response.getId());
                 intent.putExtra("com.belmenia.sdk.PARCELABLE_MESSAGE", response);
-                N.a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
               }
             }
 
             @Override
-            public void onFailure(int httpCode, Error error) {
+            public void onError(int httpCode, Error error) {
             }
           });
       this.executor.submit(task);
@@ -103,7 +107,7 @@ class SessionTracker
           }
 
           @Override
-          public void onFailure(int httpCode, Error error) {
+          public void onError(int httpCode, Error error) {
             // do nothing
           }
         });
@@ -222,7 +226,7 @@ class SessionTracker
                   }
 
                   @Override
-                  public void onFailure(int responseCode, Error error) {
+                  public void onError(int responseCode, Error error) {
                     Carnival.getLogger()
                         .error("Carnival", "Carnival Registration Error " + error.getMessage());
                   }

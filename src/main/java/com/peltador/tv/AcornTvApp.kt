@@ -1,7 +1,7 @@
 package com.peltador.tv
 
 import app.account.CarnivalUserSync
-import account.UserManager
+import app.account.UserManager
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.MutableLiveData
@@ -16,15 +16,16 @@ import app.cache.AppConfigCache
 import app.cache.AppUpdateCache
 import app.cache.ContentCache
 import app.cache.CountryCodeCache
-import cache.DownloadsViewModel
+import app.cache.StreamPositionCache
 import app.cache.FavoriteCache
 import app.cache.RecentlyWatchedCache
 import app.cache.SkuStore
 import app.cache.WatchlistStore
 import com.peltador.tv.ui.cast.CastDelegate
 import com.peldavan.android.offlinedownload.storage.RoomDownloadsStorage
+import com.belmenia.sdk.ApiUrls
 import com.belmenia.sdk.Carnival
-import com.belmenia.sdk.z_2
+import com.belmenia.sdk.MessageAction
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
@@ -38,7 +39,7 @@ import app.core.SessionHeaderInterceptor
 import app.download.DownloadRepository
 import download.DownloadService
 import app.error.ErrorCodeFormatter
-import errors.ErrorManager
+import app.error.ErrorManager
 import app.error.NewRelicErrorReporter
 import app.analytics.event.UpdateUserEvent
 import json.JsonCodec
@@ -48,17 +49,17 @@ import kotlinx.coroutines.launch
 import notifications.DefaultNotificationHandler
 import okhttp3.Cache
 import app.analytics2.PlaybackAnalytics
-import reporting.ErrorHandler
 import app.core2.AppPreferences
 import app.core2.AppResourceProvider
+import app.core2.Resource
 import app.core2.NetworkStatusLiveData
+import com.sellanor.core.model.User
 import java.io.File
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import java.util.logging.Logger
 
 class AcornTvApp : MultiDexApplication() {
-    val networkClient: ErrorHandler = createNetworkClient()
+    val networkClient: ErrorManager = createNetworkClient()
     companion object {
         // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB), the on-disk limit for the HTTP response
         // cache. It is computed as Int and only then widened, which is fine at this size.
@@ -70,7 +71,7 @@ class AcornTvApp : MultiDexApplication() {
      * instance is being constructed, so networkClient exists before onCreate hands it to the API
      * clients, casting and the view model factory.
      */
-    private fun createNetworkClient(): ErrorHandler {
+    private fun createNetworkClient(): ErrorManager {
         val errorCodeFormatter = ErrorCodeFormatter()
         return ErrorManager(
             NewRelicErrorReporter(
@@ -106,7 +107,7 @@ class AcornTvApp : MultiDexApplication() {
         AppConfigHolder.config = createAppConfig(AppConfigHolder, this)
         // Report the current user id to analytics whenever it changes
         UserManager.getUserIdLive().observeForever { resource ->
-            AnalyticsManager.trackEvent(UpdateUserEvent(userId = resource.data))
+            AnalyticsManager.trackEvent(UpdateUserEvent(null, (resource as Resource<*>).data as String?, null))
         }
         val endpoints = AppConfigHolder.config.endpoints
         val apiUrl = endpoints.apiUrl
@@ -115,43 +116,43 @@ class AcornTvApp : MultiDexApplication() {
         val upgradesUrl = endpoints.upgradesUrl
         val clientKey = endpoints.clientKey
         val cmsKey = endpoints.cmsKey
-        // Cached responses time out after 20 s (20,000 ms). If cacheDir is null, holderCache is
-        // null and no HTTP cache is used.
+        // The user API and the CMS share one base URL (apiUrl; cmsUrl and authUrl name the same
+        // server); the client key identifies the app and its platform, the CMS key the property.
+        // If cacheDir is null, the cache is null and no HTTP cache is used.
         ApiFacade.initClients(
-            apiUrl,
-            "2.0.41",
-            cmsUrl,
-            cmsKey,
-            clientKey,
-            authUrl,
-            upgradesUrl,
-            networkClient = networkClient,
-            cacheResponseTimeoutMilli = TimeUnit.SECONDS.toMillis(20),
-            interceptors = listOf(SessionHeaderInterceptor.interceptor),
-            holderCache = cacheDir?.let<File, Cache?>(this@AcornTvApp::createHttpCache),
-            netLogging = ("prod".toLowerCase(Locale.getDefault()))
+            appVersion = "2.0.41",
+            versionName = "2.0.41",
+            peldaVanAppID = clientKey,
+            property = cmsKey,
+            platform = clientKey,
+            rljApiBaseUrl = apiUrl,
+            peldaVanUpgradesBaseUrl = upgradesUrl,
+            errorManager = networkClient,
+            rljCmsApiInterceptors = listOf(SessionHeaderInterceptor.interceptor),
+            cache = cacheDir?.let<File, Cache?>(this@AcornTvApp::createHttpCache),
+            enableLogging = ("prod".lowercase(Locale.getDefault()))
                 .contains("qa")
         )
         CastDelegate.setCastNotifier(networkClient)
         AnalyticsManager.init(this)
-        NetworkStatusLiveData.init(this)
+        NetworkStatusLiveData.INSTANCE.init(this)
         AppResourceProvider.init(this, resources)
         val preferences = PreferenceManager.getDefaultSharedPreferences(this)
         // AppPreferences must be initialised before UserManager receives it and before the
         // download quality is read below.
-        AppPreferences.init(preferences, JsonCodec())
-        ViewModelFactory.init(this, networkClient, BillingRepository())
-        UserManager.initialize(AppPreferences)
-        CarnivalUserSync.observeUser(UserManager)
-        AppUpdateCache.release()
+        AppPreferences.INSTANCE.init(preferences, JsonCodec())
+        ViewModelFactory.INSTANCE.init(this, networkClient, BillingRepository())
+        UserManager.initialize(AppPreferences.INSTANCE)
+        CarnivalUserSync.INSTANCE.observeUser(UserManager.INSTANCE)
+        AppUpdateCache.INSTANCE.release()
         // Each cache gets its own LiveData, seeded with null.
-        AppConfigCache.initialize(AppExecutors, MutableLiveData().apply { value = null }, ApiFacade)
-        CountryCodeCache.initialize(AppExecutors, MutableLiveData().apply { value = null }, ApiFacade)
-        SkuStore.initialize(AppExecutors, MutableLiveData().apply { value = null }, ApiFacade)
-        AnalyticsManager.setEnabled(AppPreferences.isOptedOut())
+        AppConfigCache.INSTANCE.initialize(AppExecutors, MutableLiveData<Any?>().apply { value = null }, ApiFacade)
+        CountryCodeCache.INSTANCE.initialize(AppExecutors, MutableLiveData<Any?>().apply { value = null }, ApiFacade)
+        SkuStore.INSTANCE.initialize(AppExecutors, MutableLiveData<Any?>().apply { value = null }, ApiFacade)
+        AnalyticsManager.setEnabled(AppPreferences.INSTANCE.isOptedOut())
         // Falls back to the resource default when nothing is stored. toInt() throws if the stored
         // string is not a whole number.
-        var storedQuality = AppPreferences.getDownloadVideoQuality()
+        var storedQuality = AppPreferences.INSTANCE.getDownloadVideoQuality()
         if (storedQuality == null) {
             storedQuality = getString(R.string.video_quality_default)
         }
@@ -159,32 +160,33 @@ class AcornTvApp : MultiDexApplication() {
             this,
             AppConfigHolder.config.downloads.user,
             AppConfigHolder.config.downloads.password,
-            storedQuality.toInt()
+            storedQuality.toInt(),
+            baseURL = AppConfigHolder.config.downloads.catalogUrl
         )
         // Initialize download managers with user tracking
         val userTrackingStorage = RoomDownloadsStorage(applicationContext)
         
         // Observe user changes to track downloads per user
-        UserManager.getUserLive().observeForever { resource ->
-            val user = resource.data
+        UserManager.INSTANCE.getUserLive().observeForever { resource ->
+            val user = (resource as Resource<*>).data as User?
             if (user != null) {
                 // A user without a customer or customerID shares the same storage key as a
                 // logged-out user.
                 val userId = user.customer?.customerID ?: "default-user-id"
-                userTrackingStorage.l(userId)
+                userTrackingStorage.setUserId(userId)
             } else {
                 // User logged out - reset downloads
                 DownloadRepository.reset()
-                userTrackingStorage.l("default-user-id")
+                userTrackingStorage.setUserId("default-user-id")
             }
         }
         
         DownloadRepository.initialize(DownloadService, userTrackingStorage)
-        DownloadsViewModel.initialize(AppExecutors, ApiFacade, DownloadRepository)
-        FavoriteCache.initialize(AppExecutors, ApiFacade)
-        RecentlyWatchedCache.initialize(AppExecutors, ApiFacade)
-        WatchlistStore.initialize(AppExecutors, ApiFacade)
-        ContentCache.initialize(AppExecutors, ApiFacade)
+        StreamPositionCache.INSTANCE.initialize(AppExecutors, ApiFacade, DownloadRepository)
+        FavoriteCache.INSTANCE.initialize(AppExecutors, ApiFacade)
+        RecentlyWatchedCache.INSTANCE.initialize(AppExecutors, ApiFacade)
+        WatchlistStore.INSTANCE.initialize(AppExecutors, ApiFacade)
+        ContentCache.INSTANCE.initialize(AppExecutors, ApiFacade)
         initCarnival()
         // While a cast session is connected, playback analytics is left running through background
         // and foreground changes. Otherwise state is saved, flushed and released, in that order,
@@ -205,9 +207,9 @@ class AcornTvApp : MultiDexApplication() {
                 // The context is set before a session can be started.
                 PlaybackAnalytics.setContext(applicationContext)
                 if (!CastDelegate.isRemoteConnected()) {
-                    PlaybackAnalytics.startSession(UserManager.getStoredToken())
+                    PlaybackAnalytics.startSession(UserManager.INSTANCE.getStoredToken())
                 }
-                AppUpdateCache.fetchAppUpdate()
+                AppUpdateCache.INSTANCE.fetchAppUpdate()
 
                 // Refresh download states when app enters foreground
                 GlobalScope.launch(Dispatchers.IO) {
@@ -220,11 +222,12 @@ class AcornTvApp : MultiDexApplication() {
 
     private fun initCarnival() {
         // All settings are applied before they are passed to Carnival and before the engine
-        // starts.
-        val settings = z_2()
-        settings.d(DefaultNotificationHandler())
-        settings.e(R.drawable.ic_stat_acorntv)
-        Carnival.A(settings)
-        Carnival.startEngine(this, "YOUR_CARNIVAL_API_KEY")
+        // starts; the device API's address and the app key are settings of this build.
+        val settings = MessageAction()
+        settings.setActionFactory(DefaultNotificationHandler())
+        settings.setSmallIcon(R.drawable.ic_stat_acorntv)
+        Carnival.setNotificationSettings(settings)
+        ApiUrls.setBaseUrl(AppConfigHolder.config.push.url)
+        Carnival.startEngine(this, AppConfigHolder.config.push.appKey)
     }
 }

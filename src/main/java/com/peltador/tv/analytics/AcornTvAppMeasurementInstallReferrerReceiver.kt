@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import c.a.a_2
+import logging.Logger2
 import com.tune.TuneTracker
 
 /**
@@ -15,8 +15,8 @@ class AcornTvAppMeasurementInstallReferrerReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent?) {
         // The intent is nullable, so its extras are read with ?. and log as null when no intent
         // arrives.
-        a_2.a("onReceive: $intent, ${intent?.extras}")
-        com.google.android.gms.measurement.a_2().onReceive(context, intent)
+        Logger2.d("onReceive: $intent, ${intent?.extras}")
+        com.google.android.gms.measurement.AppMeasurementInstallReferrerReceiver().onReceive(context, intent)
         // TUNE gets the same context and intent after the measurement receiver, so both see every
         // referrer broadcast.
         TuneTracker().onReceive(context, intent)

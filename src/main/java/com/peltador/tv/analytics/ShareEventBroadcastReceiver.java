@@ -4,7 +4,7 @@ import app.analytics.Analytics;
 import app.analytics.event.ShareEvent;
 import app.core.AnalyticsManager;
 
-import collections.ActionBinding;
+import kotlin.collections.ArraysKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -27,10 +27,10 @@ public final class ShareEventBroadcastReceiver extends BroadcastReceiver {
 
     // The share goes only to the two listed providers. Mask 4 leaves the null argument after the
     // list at its default.
-    Analytics.Tracker.DefaultImpls.track$default(
+    Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(
         AnalyticsManager.INSTANCE,
         new ShareEvent(url),
-        ActionBinding.asList(
+        ArraysKt.asList(
             new Analytics.Provider.ProviderType[] {
               Analytics.Provider.ProviderType.FACEBOOK,
               Analytics.Provider.ProviderType.APPSFLYER,

@@ -6,7 +6,7 @@ import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
 import callbacks.RoomCallback;
-import hashing.HashCodes;
+import util.HashUtil;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -155,6 +155,10 @@ public final class RoomDownloadsStorage
   public static final class RoomVideoMetaData
   {
     public static final Companion Companion = new Companion();
+
+    /** Declares nothing; Companion holds one shared instance of it. */
+    public static final class Companion {
+    }
     
     private final String id;
     
@@ -260,7 +264,7 @@ public final class RoomDownloadsStorage
       // Fields are folded in the same order that equals compares them, multiplying by 31 at each
       // step. A null nullable field adds 0. Int overflow wraps silently, which is fine for a hash.
       int result = this.id.hashCode() * 31;
-      result = HashCodes.combine(this.episodeName, result, 31);
+      result = HashUtil.combine(this.episodeName, result, 31);
       String metadata = this.metadata;
       result = (result + (metadata == null ? 0 : metadata.hashCode())) * 31;
       result = (result + (this.isTrailer ? 1 : 0)) * 31;
@@ -270,16 +274,16 @@ public final class RoomDownloadsStorage
       result = (result + (episodeImageUrl == null ? 0 : episodeImageUrl.hashCode())) * 31;
       result = (result + (this.expanded ? 1 : 0)) * 31;
       result = (this.maxSeconds + result) * 31;
-      result = HashCodes.combine(this.franchiseId, result, 31);
-      result = HashCodes.combine(this.franchiseName, result, 31);
-      result = HashCodes.combine(this.videoType, result, 31);
-      result = HashCodes.combine(this.seasonName, result, 31);
+      result = HashUtil.combine(this.franchiseId, result, 31);
+      result = HashUtil.combine(this.franchiseName, result, 31);
+      result = HashUtil.combine(this.videoType, result, 31);
+      result = HashUtil.combine(this.seasonName, result, 31);
       result = (this.seasonNumber + result) * 31;
       result = (this.episodeNumber + result) * 31;
       String castMetadata = this.castMetadata;
       result = (result + (castMetadata == null ? 0 : castMetadata.hashCode())) * 31;
       result = (this.franchiseSeasonsCount + result) * 31;
-      result = HashCodes.combine(this.franchiseImage, result, 31);
+      result = HashUtil.combine(this.franchiseImage, result, 31);
       // Long.hashCode folds the high and low 32 bits with XOR. For example, 1 gives 1, and
       // 4294967296 (2^32) also gives 1.
       return Long.hashCode(this.licenseExpiryDate) + result;
@@ -468,7 +472,7 @@ public final class RoomDownloadsStorage
     @Override
     public int hashCode() {
       int result = this.videoId.hashCode() * 31;
-      result = HashCodes.combine(this.userId, result, 31);
+      result = HashUtil.combine(this.userId, result, 31);
       result = (this.progressSeconds + result) * 31;
       // The two expiry longs are folded to int with Long.hashCode before mixing.
       result = (Long.hashCode(this.downloadExpiryTime) + result) * 31;

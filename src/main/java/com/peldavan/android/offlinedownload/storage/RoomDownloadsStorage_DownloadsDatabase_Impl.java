@@ -2,7 +2,9 @@ package com.peldavan.android.offlinedownload.storage;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.newrelic.agent.android.instrumentation.Instrumented;
@@ -32,6 +34,41 @@ public final class RoomDownloadsStorage_DownloadsDatabase_Impl
   
   public volatile UserVideoDaoImpl _userVideoDaoImpl;
   
+  /** The registered callbacks, for the open-helper delegate (another package). */
+  public static List<? extends RoomDatabase.Callback> getCallbacks(RoomDownloadsStorage_DownloadsDatabase_Impl database) {
+    return database.mCallbacks;
+  }
+
+  /** Keeps the opened database, as Room's own delegate does on open. */
+  public static void setConfiguration(RoomDownloadsStorage_DownloadsDatabase_Impl database, SupportSQLiteDatabase db) {
+    database.mDatabase = db;
+  }
+
+  public static void internalInitialize(RoomDownloadsStorage_DownloadsDatabase_Impl database, SupportSQLiteDatabase db) {
+    database.internalInitInvalidationTracker(db);
+  }
+
+  /** Deletes every row; foreign keys are deferred so the order of the tables does not matter. */
+  @Override
+  public final void clearAllTables() {
+    super.assertNotMainThread();
+    SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+      db.execSQL("DELETE FROM `RoomVideoMetaData`");
+      db.execSQL("DELETE FROM `UserVideo`");
+      db.execSQL("DELETE FROM `RoomUser`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!db.inTransaction()) {
+        db.execSQL("VACUUM");
+      }
+    }
+  }
+
   @Override
   public final InvalidationTracker createInvalidationTracker() {
     HashMap<String, String> shadowTablesMap = new HashMap<>(0);

@@ -1,7 +1,8 @@
 package com.peldavan.android.offlinedownload.storage;
 
 /**
- * Declares no methods; UserDaoImpl implements it without adding overrides.
+ * Users of the downloads database (RoomUser rows).
  */
 public interface UserDao {
+    void insertUser(RoomDownloadsStorage.RoomUser user);
 }

@@ -1,7 +1,7 @@
 package com.peldavan.android.offlinedownload.storage;
 
 public final class UserDaoImpl implements UserDao {
-    public final androidx.room.q_2 database;
+    public final androidx.room.RoomDatabase database;
     public final UserInsertAdapter userInsertionAdapter;
 
     /**
@@ -10,5 +10,17 @@ public final class UserDaoImpl implements UserDao {
     public UserDaoImpl(RoomDownloadsStorage.DownloadsDatabase __db) {
         this.database = __db;
         this.userInsertionAdapter = new UserInsertAdapter(__db);
+    }
+
+    @Override
+    public void insertUser(RoomDownloadsStorage.RoomUser user) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            userInsertionAdapter.insert(user);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
     }
 }

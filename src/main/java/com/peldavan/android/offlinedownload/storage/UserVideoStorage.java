@@ -16,17 +16,17 @@ public abstract class UserVideoStorage {
 
     public abstract Object clearUserVideosMetaData(String userId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object deleteUserVideoMetaDataById(String userId, String videoId, kotlin.coroutines.Continuation continuation);
+    public abstract Object deleteUserVideoMetaDataById(String userId, String videoId, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     public abstract Object findUserVideoMetaDataById(String userId, String videoId, kotlin.coroutines.Continuation continuation);
 
     public abstract Object getUserVideosMetaData(String userId, kotlin.coroutines.Continuation continuation);
 
-    public abstract Object saveUserVideoMetadata(String userId, VideoMetaData videoMetaData, long expiryTime, kotlin.coroutines.Continuation continuation);
+    public abstract Object saveUserVideoMetadata(String userId, VideoMetaData videoMetaData, long expiryTime, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
-    public abstract Object setStartWatchingExpiryTimeIfIsNotSet(String userId, String videoId, long startWatchingExpiryTime, kotlin.coroutines.Continuation continuation);
+    public abstract Object setStartWatchingExpiryTimeIfIsNotSet(String userId, String videoId, long startWatchingExpiryTime, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
-    public abstract Object updateUserVideoProgressById(String userId, String videoId, int progressSeconds, kotlin.coroutines.Continuation continuation);
+    public abstract Object updateUserVideoProgressById(String userId, String videoId, int progressSeconds, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation);
 
     /**
      * All six helpers follow the same rule: a non-null handler always throws, and only mask bit 1

@@ -1,43 +1,43 @@
 package com.peldavan.android.offlinedownload.storage;
 
-public final class UserVideoUpdateAdapter extends V.i_2 {
+public final class UserVideoUpdateAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
     public UserVideoUpdateAdapter(RoomDownloadsStorage.DownloadsDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String d() {
+    public final String createQuery() {
         // All five columns are set and then matched on videoId and userId, so slots 6 and 7 repeat
         // the values in slots 1 and 2.
         return "UPDATE OR ABORT `UserVideo` SET `videoId` = ?,`userId` = ?,`progressSeconds` = ?,`downloadExpiryTime` = ?,`startWatchingExpiryTime` = ? WHERE `videoId` = ? AND `userId` = ?";
     }
 
     @Override
-    public final void g(Y.f_2 statement, Object item) {
+    public final void bind(androidx.sqlite.db.SupportSQLiteStatement statement, Object item) {
         RoomDownloadsStorage.UserVideo entity = (RoomDownloadsStorage.UserVideo) item;
         if (entity.getVideoId() == null) {
-            statement.m0(1);
+            statement.bindNull(1);
         } else {
-            statement.v(1, entity.getVideoId());
+            statement.bindString(1, entity.getVideoId());
         }
         if (entity.getUserId() == null) {
-            statement.m0(2);
+            statement.bindNull(2);
         } else {
-            statement.v(2, entity.getUserId());
+            statement.bindString(2, entity.getUserId());
         }
-        statement.S(3, entity.getProgressSeconds());
-        statement.S(4, entity.getDownloadExpiryTime());
-        statement.S(5, entity.getStartWatchingExpiryTime());
+        statement.bindLong(3, entity.getProgressSeconds());
+        statement.bindLong(4, entity.getDownloadExpiryTime());
+        statement.bindLong(5, entity.getStartWatchingExpiryTime());
         // A null id binds NULL here, and in SQL `= NULL` never matches, so no row is updated.
         if (entity.getVideoId() == null) {
-            statement.m0(6);
+            statement.bindNull(6);
         } else {
-            statement.v(6, entity.getVideoId());
+            statement.bindString(6, entity.getVideoId());
         }
         if (entity.getUserId() == null) {
-            statement.m0(7);
+            statement.bindNull(7);
         } else {
-            statement.v(7, entity.getUserId());
+            statement.bindString(7, entity.getUserId());
         }
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import data.DataRepository;
+import api.ApiFacade;
 
 import errors.BillingError;
 
@@ -51,14 +51,16 @@ import kotlin.text.StringsKt;
 
 import logging.Logger2;
 
-import reporting.ErrorNotifier;
+import contracts.ErrorHandler;
 
 import scheduling.AppSchedulers;
 
 /**
  * Process-wide singleton for Google Cast. It publishes cast state and playback location as
  * LiveData, loads media on the receiver, picks the subtitle track and reports receiver progress to
- * the server. Only the application context is kept in a static field.
+ * the server. Only the application context is kept in a static field. The members that Kotlin
+ * callers use (setCastNotifier, isRemoteConnected, createCastMenuItem) are static; Java callers go
+ * through INSTANCE.
  */
 @SuppressLint("StaticFieldLeak")
 public final class CastDelegate implements LifecycleObserver {
@@ -67,7 +69,7 @@ public final class CastDelegate implements LifecycleObserver {
     * before init.
     */
    private static Context applicationContext;
-   private static ErrorNotifier notifier1;
+   private static ErrorHandler notifier1;
    private static CastDelegate.CastErrorListener errorListener;
    /**
     * Captured while a session is ending, or 0 when no client existed. It is handed to the player
@@ -129,7 +131,7 @@ public final class CastDelegate implements LifecycleObserver {
       @Override
       public void onStatusUpdated() {
          Logger2.log("onStatusUpdated");
-         mediaLiveData.call();
+         mediaLiveData.setValue(null);
          INSTANCE.enableExpandedControllerRemoteMediaListener(false);
       }
    };
@@ -267,13 +269,13 @@ public final class CastDelegate implements LifecycleObserver {
    private final void reportProgress(String videoId, String userSessionId, long progressMillis) {
       Logger2.log("reportProgress videoId = " + videoId + ", progressMillis = " + progressMillis);
       DisposableBag bag = compositeDisposable;
-      io.reactivex.Observable call = DataRepository.INSTANCE.updateStreamPosition(videoId, (int)TimeUnit.MILLISECONDS.toSeconds(progressMillis), userSessionId);
+      io.reactivex.Observable call = ApiFacade.INSTANCE.saveStreamPosition(videoId, (int)TimeUnit.MILLISECONDS.toSeconds(progressMillis), userSessionId);
       AppSchedulers.Companion schedulers = AppSchedulers.Companion;
-      io.reactivex.Observable scheduledCall = call.U(schedulers.getOrCreateInstance().io2()).K(schedulers.getOrCreateInstance().mainThread2());
+      io.reactivex.Observable scheduledCall = call.subscribeOn(schedulers.getOrCreateInstance().io2()).observeOn(schedulers.getOrCreateInstance().mainThread2());
       Function1 onSuccess = StreamPositionConsumer.INSTANCE;
       io.reactivex.functions.Consumer successConsumer = o -> onSuccess.invoke(o);
       Function1 onError = ErrorLogger.INSTANCE;
-      io.reactivex.disposables.Disposable disposable = scheduledCall.R(successConsumer, o -> onError.invoke(o));
+      io.reactivex.disposables.Disposable disposable = scheduledCall.subscribe(successConsumer, o -> onError.invoke(o));
       // Kept in compositeDisposable, so a location switch cancels reports still in flight.
       bag.add(disposable);
    }
@@ -385,9 +387,9 @@ public final class CastDelegate implements LifecycleObserver {
                delegate = new CastMenuController(appContext, playerState, sessionListener1, castStateListener1);
             } catch (RuntimeException e) {
                Logger2.logError(e);
-               ErrorNotifier notifier = notifier1;
+               ErrorHandler notifier = notifier1;
                if(notifier != null) {
-                  notifier.notify(new BillingError.UserCancelledError());
+                  notifier.onAppError(new BillingError.UserCancelledError());
                }
                CastErrorListener listener = errorListener;
                if(listener != null) {
@@ -431,7 +433,7 @@ public final class CastDelegate implements LifecycleObserver {
       errorListener = listener;
    }
 
-   public final void setCastNotifier(ErrorNotifier value) {
+   public static void setCastNotifier(ErrorHandler value) {
       notifier1 = value;
    }
 
@@ -439,7 +441,7 @@ public final class CastDelegate implements LifecycleObserver {
     * Uses whichever delegate is current. Before the first resume that is the initial
     * NoOpCastMenuDelegate.
     */
-   public final MenuItem createCastMenuItem(Context context, Menu menu, int menuItemId) {
+   public static MenuItem createCastMenuItem(Context context, Menu menu, int menuItemId) {
       return castSession.createMediaRouteMenuItem(context, menu, menuItemId);
    }
 
@@ -462,11 +464,11 @@ public final class CastDelegate implements LifecycleObserver {
       // ON_RESUME at once, and that needs applicationContext.
       applicationContext = appContext;
       lifecycle.addObserver(this);
-      deviceId = DownloadsViewModel.getDeviceId(context);
+      deviceId = CastDeviceIdKt.getCastDeviceId(context);
    }
 
-   public final boolean isRemoteConnected() {
-      Integer value = (Integer)this.getCastState().getValue();
+   public static boolean isRemoteConnected() {
+      Integer value = (Integer)INSTANCE.getCastState().getValue();
       // 4 is the connected cast state
       return value != null && value.intValue() == 4;
    }

@@ -5,6 +5,8 @@ import kotlin.jvm.internal.Ref.ObjectRef;
 
 import app.core2.CombinersKt;
 
+import logging.Logger2;
+
 import android.content.Context;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -51,16 +53,16 @@ final class CastMenuController implements CastMenuDelegate {
 
     @Override
     public void onResume() {
-        this.sessionManager.a(this.sessionManagerListener, CastSession.class);
+        this.sessionManager.addSessionManagerListener(this.sessionManagerListener, CastSession.class);
         MutableLiveData<PlaybackLocationChangeResult> event = this.playbackLocationEvent;
         Session session = this.getCurrentSession();
-        // REMOTE only when a current Cast session exists and its c() check holds. With no session,
+        // REMOTE only when a current Cast session exists and is connected. With no session,
         // playback is reported as LOCAL.
-        PlaybackLocation location = session != null && session.c() ? PlaybackLocation.REMOTE : PlaybackLocation.LOCAL;
+        PlaybackLocation location = session != null && session.isConnected() ? PlaybackLocation.REMOTE : PlaybackLocation.LOCAL;
         // Mask 2 leaves the position at its default of 0L, while onResume stays true.
         event.setValue(new PlaybackLocationChangeResult(location, 0L, true, 2, null));
-        this.castContext.a(this.castStateListener);
-        Q7.a_2.a("onResume: session = " + this.getCurrentSession());
+        this.castContext.addCastStateListener(this.castStateListener);
+        Logger2.d("onResume: session = " + this.getCurrentSession());
     }
 
     @Override
@@ -76,9 +78,9 @@ final class CastMenuController implements CastMenuDelegate {
     public void onPause() {
         // Uses the same listener and session class as onResume, so the calls pair up across each
         // resume and pause.
-        this.sessionManager.e(this.sessionManagerListener, CastSession.class);
-        this.castContext.g(this.castStateListener);
-        Q7.a_2.a("onPause: session = " + this.getCurrentSession());
+        this.sessionManager.removeSessionManagerListener(this.sessionManagerListener, CastSession.class);
+        this.castContext.removeCastStateListener(this.castStateListener);
+        Logger2.d("onPause: session = " + this.getCurrentSession());
     }
 
     @Override

@@ -34,12 +34,12 @@ public final class CastOptionsProvider implements OptionsProvider {
     public CastOptions getCastOptions(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         // Tapping the media notification opens the expanded controller activity.
-        NotificationOptions notificationOptions = (new NotificationOptions.Builder()).b(2131231247)
+        NotificationOptions notificationOptions = (new NotificationOptions.Builder()).setSmallIconDrawableResId(2131231247)
                 .setTargetActivityClassName(CastExpandedControllerActivity.class.getName()).build();
         Intrinsics.checkNotNullExpressionValue(notificationOptions, "Builder()\n            .s\u2026ame)\n            .build()");
         // The same activity is used as the expanded controller, and the notification options built
         // above are attached here.
-        CastMediaOptions mediaOptions = (new CastMediaOptions.Builder()).b(CastExpandedControllerActivity.class.getName())
+        CastMediaOptions mediaOptions = (new CastMediaOptions.Builder()).setExpandedControllerActivityClassName(CastExpandedControllerActivity.class.getName())
                 .setImagePicker(new CastImagePicker()).setNotificationOptions(notificationOptions).build();
         Intrinsics.checkNotNullExpressionValue(mediaOptions, "Builder()\n            .s\u2026ons)\n            .build()");
         CastOptions castOptions = (new CastOptions.Builder()).setReceiverApplicationId("CAST_RECEIVER_APP_ID")

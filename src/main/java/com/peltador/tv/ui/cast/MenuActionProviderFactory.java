@@ -18,7 +18,7 @@ import com.google.android.gms.cast.framework.CastButtonFactory;
 /**
  * Adds the Cast button to the menu and sets CastDialogFactory for its route dialogs.
  */
-final class MenuActionProviderFactory extends Lambda implements Function2<Context, Menu, MediaRouteActionProvider> {
+final class MenuActionProviderFactory extends Lambda<MediaRouteActionProvider> implements Function2<Context, Menu, MediaRouteActionProvider> {
     final int menuId;
     final ObjectRef<MenuItem> menuItemRef;
 

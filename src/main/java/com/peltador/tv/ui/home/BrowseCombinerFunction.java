@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.home;
 
-import com.peltador.tv.ui.common.Resource;
+import app.core2.Resource;
 
 import com.sellanor.core.model.ApiResponse;
 
@@ -32,6 +32,6 @@ final class BrowseCombinerFunction extends FunctionReference implements Function
   }
 
   BrowseCombinerFunction(Object receiver) {
-    super(3, receiver, HomeViewModel2.class, "browseItemsDataCombiner", "browseItemsDataCombiner(Lcom/peltador/tv/ui/common/Resource;Ljava/util/Map;Lcom/sellanor/core/model/ApiResponse;)Lcom/peltador/tv/ui/common/Resource;", 0);
+    super(3, receiver, HomeViewModel2.class, "browseItemsDataCombiner", "browseItemsDataCombiner(Lapp/core2/Resource;Ljava/util/Map;Lcom/sellanor/core/model/ApiResponse;)Lapp/core2/Resource;", 0);
   }
 }

@@ -2,9 +2,9 @@ package com.peltador.tv.ui.home;
 
 import kotlin.jvm.functions.Function2;
 
-import h7.j_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-final class CombineShowEventRef extends j_2 implements Function2 {
+final class CombineShowEventRef extends FunctionReferenceImpl implements Function2 {
     CombineShowEventRef(Object obj) {
         super(2, obj, HomeViewModel.class, "combineShowEvent", "combineShowEvent(IZ)Z", 0);
     }
@@ -17,6 +17,6 @@ final class CombineShowEventRef extends j_2 implements Function2 {
     }
 
     public final Boolean combine(int i, boolean z) {
-        return Boolean.valueOf(HomeViewModel.checkRowVisible((HomeViewModel) this.c, i, z));
+        return Boolean.valueOf(HomeViewModel.checkRowVisible((HomeViewModel) this.receiver, i, z));
     }
 }

@@ -30,7 +30,7 @@ final class ConnectivityObserver extends Lambda implements Function1 {
         boolean z = false;
         boolean z2 = networkInfo != null && networkInfo.isConnected();
         if (z2) {
-            this.snackbar.v();
+            this.snackbar.dismiss();
             View bottomNavigation = this.activity.getBottomNavigation();
             if (bottomNavigation != null) {
                 bottomNavigation.setVisibility(0);
@@ -40,19 +40,19 @@ final class ConnectivityObserver extends Lambda implements Function1 {
             FeatureFlag.INSTANCE.setEnabled(false);
             return;
         }
-        // While disconnected, Q() runs only when FeatureFlag is off and the activity was not
-        // launched from the downloads button. Otherwise v() runs, as it does when connected.
+        // While disconnected, the snackbar is shown only when FeatureFlag is off and the activity was
+        // not launched from the downloads button. Otherwise it is dismissed, as when connected.
         if (!FeatureFlag.INSTANCE.isEnabled()) {
             Intent intent = this.activity.getIntent();
             if (intent != null) {
                 z = intent.getBooleanExtra("my downloads button click", false);
             }
             if (!z) {
-                this.snackbar.Q();
+                this.snackbar.show();
                 return;
             }
         }
-        this.snackbar.v();
+        this.snackbar.dismiss();
     }
 
     @Override

@@ -6,8 +6,6 @@ import browse.SwipeListener;
 
 import app.binding.BottomNavBinding;
 
-import mytab.MyTabFragment;
-
 import app.search.SearchFragment;
 import app.search.SearchViewModel;
 
@@ -120,7 +118,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
      */
     public final BottomNavigationView getBottomNavigation() {
         BottomNavBinding bottomNavBinding = this.binding;
-        BottomNavigationView bottomNavigationView2 = bottomNavBinding.navigation;
+        BottomNavigationView bottomNavigationView2 = bottomNavBinding.bottomNav;
         return bottomNavigationView2;
     }
 
@@ -268,7 +266,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
      */
     private final void setSubCalloutState(boolean isExpanded) {
         BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
-        bottomSheetBehavior.o0(isExpanded ? 3 : 5);
+        bottomSheetBehavior.setState(isExpanded ? 3 : 5);
     }
 
     /**
@@ -292,46 +290,46 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
                     if (intent != null) {
                         z = intent.getBooleanExtra("my downloads button click", false);
                     }
-                    getSupportFragmentManager().l().p(R.id.nav_container, DownloadsFragment.Companion.newInstance(z), "DownloadsFragment").h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, DownloadsFragment.Companion.newInstance(z), "DownloadsFragment").commit();
                     return true;
                 case R.id.navigation_home /*2131362471*/:
                     Logger2.log("setSelectedNavigationItem: home");
                     this.searchViewModel.resetSearch();
-                    getSupportFragmentManager().l().o(R.id.nav_container, HomeFragment.Companion.newInstance()).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, HomeFragment.companion.newInstance()).commit();
                     return true;
                 case R.id.navigation_my_tab /*2131362472*/:
                     this.searchViewModel.resetSearch();
                     Logger2.log("setSelectedNavigationItem: my brightview");
-                    getSupportFragmentManager().l().o(R.id.nav_container, MyTabFragment.Companion.newInstance()).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, app.home.HomeFragment.Companion.newInstance()).commit();
                     return true;
                 case R.id.navigation_search /*2131362473*/:
                     Logger2.log("setSelectedNavigationItem: search");
-                    getSupportFragmentManager().l().o(R.id.nav_container, SearchFragment.Companion.newInstance()).h();
+                    getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, SearchFragment.Companion.newInstance()).commit();
                     return true;
                 default:
                     return false;
             }
         } else {
             // onResume selects the home tab again once Play Services passes.
-            getSupportFragmentManager().l().o(R.id.nav_container, new SwipeListener()).h();
+            getSupportFragmentManager().beginTransaction().replace(R.id.nav_container, new SwipeListener()).commit();
         }
         return true;
     }
 
     private final void launchCollection(String browseRowCategory, String browseRowTitle) {
-        startActivity(CollectionActivity.Companion.createIntent(this, browseRowCategory, browseRowTitle));
+        startActivity(CollectionActivity.Companion.newIntent(this, browseRowCategory, browseRowTitle));
     }
 
     private final void launchDetail(String properName) {
-        // Mask 60 (4+8+16+32) marks the last four arguments as defaulted, so only this context and
-        // the name are used.
-        startActivity(DetailActivity.Companion.createIntent$default(DetailActivity.Companion, this, properName, null, null, 0, false, 60, null));
+        // The last four arguments take createIntent's defaults, so only this context and the name
+        // are used.
+        startActivity(DetailActivity.Companion.createIntent(this, properName, "", null, 0, false));
     }
 
     private final void launchEntitlement(PlayVideoParams playVideoParams) {
         // Mask 60 defaults the third to sixth arguments, so only this context and true reach the
         // builder. Request code 100 routes the result back to onActivityResult.
-        Intent createIntent = EntitlementActivity.Companion.createIntent$default(EntitlementActivity.Companion, this, true, false, 0, null, null, 60, null);
+        Intent createIntent = EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, this, true, false, 0, null, null, 60, null);
         createIntent.putExtra("ARG_PLAY_VIDEO_PARAMS", playVideoParams);
         startActivityForResult(createIntent, 100);
     }
@@ -411,7 +409,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     @Override
     public void onBackPressed() {
         FragmentManager childFragmentManager;
-        // The tab fragment's child manager takes the press while its k0() is non-zero. Only at
+        // The tab fragment's child manager takes the press while its back stack is not empty. Only at
         // zero does the activity's default back handling run. With no fragment in the container,
         // the press is dropped.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_container);
@@ -420,9 +418,9 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         } else {
             childFragmentManager = fragment.getChildFragmentManager();
         }
-        if (childFragmentManager == null || childFragmentManager.k0() != 0) {
+        if (childFragmentManager == null || childFragmentManager.getBackStackEntryCount() != 0) {
             if (childFragmentManager != null) {
-                childFragmentManager.T0();
+                childFragmentManager.popBackStack();
             }
         } else {
             super.onBackPressed();
@@ -442,10 +440,10 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         this.searchViewModel = (SearchViewModel) viewModel2;
         // HomeViewModel needs its own factory for the user, preferences and resource dependencies.
         // The other two view models use the shared factory.
-        ViewModel viewModel3 = ViewModelProviders.of(this, new HomeViewModel.HomeViewModelFactory(UserManager.instance, AppPreferences.INSTANCE, AppResourceProvider.getInstance())).get(HomeViewModel.class);
+        ViewModel viewModel3 = ViewModelProviders.of(this, new HomeViewModel.HomeViewModelFactory(UserManager.INSTANCE, AppPreferences.INSTANCE, AppResourceProvider.getInstance())).get(HomeViewModel.class);
         this.homeSubCalloutViewModel = (HomeViewModel) viewModel3;
         BrowseRowViewModel browseRowViewModel = this.homeNavigationViewModel;
-        LiveData liveData = browseRowViewModel.getAppUpdateLiveData();
+        LiveData liveData = browseRowViewModel.getUpdateStatus();
         final class UpdateObserver extends Lambda implements Function1 {
             UpdateObserver() {
                 super(1);
@@ -455,7 +453,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
                 // A forced upgrade opens the blocking screen. Any other response is ignored.
                 if (appUpdateResponse.getShouldForceUpgrade()) {
                     HomeActivity context = HomeActivity.this;
-                    context.startActivity(ForceUpdateBlockingActivity.Companion3.createIntent(context));
+                    context.startActivity(ForceUpdateBlockingActivity.Companion.createIntent(context));
                 }
             }
 
@@ -474,11 +472,11 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         observeViewModels();
         BottomNavBinding bottomNavBinding2 = this.binding;
-        bottomNavBinding2.subCalloutButton.setOnClickListener(view -> onSubCalloutClicked(this, view));
+        bottomNavBinding2.button.setOnClickListener(view -> onSubCalloutClicked(this, view));
         BottomNavBinding bottomNavBinding = this.binding;
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomNavBinding.bsHomeSubCallout);
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomNavBinding.content);
         this.homeSubCalloutBottomSheetBehavior = behavior;
-        behavior.n0(true);
+        behavior.setHideable(true);
         final class CustomBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
             private final StringBuilder sbStateSteps = new StringBuilder();
 
@@ -516,7 +514,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         BottomSheetBehavior.BottomSheetCallback customBottomSheetCallback = new CustomBottomSheetCallback();
         BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
         // Stored in a field so onDestroy can remove this same instance.
-        bottomSheetBehavior.M(customBottomSheetCallback);
+        bottomSheetBehavior.addBottomSheetCallback(customBottomSheetCallback);
         this.bottomSheetCallback = customBottomSheetCallback;
         CastDelegate castDelegate = CastDelegate.INSTANCE;
         // CastDelegate is a shared singleton and this listener captures the activity, so onDestroy
@@ -545,7 +543,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         BottomSheetBehavior.BottomSheetCallback callback = this.bottomSheetCallback;
         if (callback != null) {
             BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
-            bottomSheetBehavior.a0(callback);
+            bottomSheetBehavior.removeBottomSheetCallback(callback);
         }
         this.bottomSheetCallback = null;
         CastDelegate.INSTANCE.setErrorListener((CastDelegate.CastErrorListener) null);
@@ -592,20 +590,20 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     protected void onResume() {
         super.onResume();
         BottomNavBinding bottomNavBinding = this.binding;
-        FrameLayout frameLayout = bottomNavBinding.navContainer;
+        FrameLayout frameLayout = bottomNavBinding.frame;
         Snackbar makeSnackbar = ViewUtils.makeSnackbar$default(frameLayout, R.string.error_no_connection, 0, 2, null);
-        LiveData liveData = NetworkStatusLiveData.instance;
+        LiveData liveData = NetworkStatusLiveData.INSTANCE;
         Function1<NetworkInfo, Unit> connectivityObserver = new ConnectivityObserver(makeSnackbar, this);
         liveData.observe(this, obj -> invokeConnectivityObserver(connectivityObserver, obj));
         // The stub is inflated at most once: after inflation it has no parent, so later resumes
         // skip it.
         if (PlayServicesChecker.checkPlayServices(this)) {
             BottomNavBinding bottomNavBinding2 = this.binding;
-            if (bottomNavBinding2.viewStub != null) {
+            if (bottomNavBinding2.stub != null) {
                 BottomNavBinding bottomNavBinding3 = this.binding;
-                if (bottomNavBinding3.viewStub.getParent() != null) {
+                if (bottomNavBinding3.stub.getParent() != null) {
                     BottomNavBinding bottomNavBinding4 = this.binding;
-                    bottomNavBinding4.viewStub.inflate();
+                    bottomNavBinding4.stub.inflate();
                 }
             }
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_container);
@@ -625,7 +623,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     @Override
     protected RecyclerView getContentRecyclerView() {
         BottomNavBinding bottomNavBinding = this.binding;
-        return bottomNavBinding.recyclerView;
+        return bottomNavBinding.recycler;
     }
 
     @Override

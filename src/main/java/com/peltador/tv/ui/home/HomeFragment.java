@@ -25,7 +25,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
-import account.UserManager;
+import app.account.UserManager;
 import app.analytics.Analytics;
 import api.ApiFacade;
 import app.factory.BaseActivity;
@@ -37,7 +37,7 @@ import app.core.AnalyticsManager;
 import app.core.LocaleManager;
 import app.binding.CoordinatorBinding;
 import events.HomeViewEvent;
-import repository.ContentRepository;
+import app.res.AppExecutors;
 import app.util.ActionMenu;
 
 import com.peltador.tv.ui.cast.CastDelegate;
@@ -48,9 +48,9 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function1;
 
-import l4.IntroductoryOverlay;
+import com.google.android.gms.cast.framework.IntroductoryOverlay;
 
-import Q7.a_2;
+import logging.Logger2;
 
 /**
  * Home screen: hosts the browse rows, swaps a DownloadsAdapter fragment as hasContent changes, and
@@ -97,13 +97,13 @@ public final class HomeFragment extends ErrorScreenFragment {
      */
     private final void setOverlayVisible(boolean showOverlay) {
         if (showOverlay) {
-            getChildFragmentManager().l().o(2131362271, DownloadsAdapter.Companion.newInstance()).h();
+            getChildFragmentManager().beginTransaction().replace(2131362271, DownloadsAdapter.Companion.newInstance()).commit();
             return;
         }
-        Fragment fragment = getChildFragmentManager().d0(2131362271);
+        Fragment fragment = getChildFragmentManager().findFragmentById(2131362271);
 
         if (fragment != null) {
-            getChildFragmentManager().l().n(fragment).h();
+            getChildFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
@@ -149,13 +149,13 @@ public final class HomeFragment extends ErrorScreenFragment {
         super.onAttach(context);
         String language2 = LocaleManager.INSTANCE.getLanguage2();
         ApiFacade apiFacade = ApiFacade.INSTANCE;
-        ContentRepository contentRepository = ContentRepository.INSTANCE;
+        AppExecutors appExecutors = AppExecutors.INSTANCE;
         Point point = ActionMenu.getDisplaySize(context);
         ImageUrlBuilder imageUrlBuilder = new ImageUrlBuilder(apiFacade, point);
         UserManager userManager = UserManager.INSTANCE;
         AppResourceProvider resourceProvider = AppResourceProvider.getInstance();
         Intrinsics.checkNotNullExpressionValue(resourceProvider, "getInstance()");
-        ViewModel model = ViewModelProviders.c(this, new HomeViewModel2.HomeViewModelFactory(apiFacade, contentRepository, imageUrlBuilder, language2, userManager, resourceProvider)).a(HomeViewModel2.class);
+        ViewModel model = ViewModelProviders.of(this, new HomeViewModel2.HomeViewModelFactory(apiFacade, appExecutors, imageUrlBuilder, language2, userManager, resourceProvider)).get(HomeViewModel2.class);
         Intrinsics.checkNotNullExpressionValue(model, "of(\n            this,\n  \u2026omeViewModel::class.java)");
         this.viewModel = (HomeViewModel2) model;
     }
@@ -200,7 +200,7 @@ public final class HomeFragment extends ErrorScreenFragment {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
         // Logs a home view event on every view creation, not once per fragment.
-        Analytics.Tracker.DefaultImpls.trackEvent$default(AnalyticsManager.INSTANCE, new HomeViewEvent(), SetsKt.setOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+        AnalyticsManager.INSTANCE.trackEvent(new HomeViewEvent(), SetsKt.setOf(Analytics.Provider.ProviderType.APPSFLYER));
         setHasOptionsMenu(true);
         this.binding = CoordinatorBinding.inflate(layoutInflater, viewGroup, false);
         return getBinding().getRoot();
@@ -232,14 +232,14 @@ public final class HomeFragment extends ErrorScreenFragment {
             appCompatActivity.setSupportActionBar(getBinding().toolbar);
             ActionBar supportActionBar = appCompatActivity.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.v(false);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
         }
         // The row fragment is created only when none is found, so one restored with the fragment
         // state is reused rather than duplicated.
-        Fragment fragmentById = getChildFragmentManager().d0(2131361911);
+        Fragment fragmentById = getChildFragmentManager().findFragmentById(2131361911);
         if (fragmentById == null) {
-            getChildFragmentManager().l().o(2131361911, HomeBrowseAdapter.RowFragmentFactory.createFragment()).h();
+            getChildFragmentManager().beginTransaction().replace(2131361911, HomeBrowseAdapter.RowFragmentFactory.createFragment()).commit();
         }
         observeViewModel();
     }
@@ -334,18 +334,18 @@ public final class HomeFragment extends ErrorScreenFragment {
                 HomeFragment fragment = this.fragment;
                 // The dismiss listener clears the field so later cast-state changes do not try to
                 // remove an overlay that is already gone.
-                fragment.introOverlay = new IntroductoryOverlay.Builder(fragment.requireActivity(), this.menuItem).e(this.fragment.getString(2131886235)).c(2131099746).d().b(new IntroductoryOverlay.OnOverlayDismissedListener() {
+                fragment.introOverlay = new IntroductoryOverlay.Builder(fragment.requireActivity(), this.menuItem).setTitleText(this.fragment.getString(2131886235)).setOverlayColor(2131099746).setSingleTime().setOnOverlayDismissedListener(new IntroductoryOverlay.OnOverlayDismissedListener() {
                     @Override
-                    public final void a() {
+                    public final void onOverlayDismissed() {
                         fragment.introOverlay = null;
                     }
-                }).a();
+                }).build();
                 IntroductoryOverlay introOverlay = HomeFragment.getIntroOverlay(this.fragment);
                 if (introOverlay != null) {
                     introOverlay.show();
                 }
             } catch (IllegalStateException e) {
-                a_2.a("Cannot show introductory overlay - " + e.getMessage());
+                Logger2.debug("Cannot show introductory overlay - " + e.getMessage());
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.home;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.account.UserStore;
 import app.core2.LiveDataKt;
-import common.ResourceProvider;
+import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.core2.UserSession;
 
@@ -37,7 +37,7 @@ public final class HomeViewModel extends ViewModel {
         ((MutableLiveData) this.showEventLive).setValue(false);
         // Starts at the only row id isRowVisible accepts.
         this.rowIdSelection.setValue(2131362471);
-        this.combinedShowEvent = LiveDataKt.combine(this.rowIdSelection, userManager.getLoginState(), new CombineShowEventRef(this), true);
+        this.combinedShowEvent = LiveDataKt.combineLatest2(this.rowIdSelection, userManager.getLoggedInLive(), new CombineShowEventRef(this), true);
     }
 
     public static final boolean checkRowVisible(HomeViewModel viewModel, int rowId, boolean z) {
@@ -77,7 +77,7 @@ public final class HomeViewModel extends ViewModel {
     }
 
     public final LiveData getCombinedVisibility() {
-        return LiveDataKt.combine$default(this.combinedShowEvent, this.showEventLive, (Function2) ShowAndNotCombiner.INSTANCE, false, 4, (Object) null);
+        return LiveDataKt.combineLatest2$default(this.combinedShowEvent, this.showEventLive, (Function2) ShowAndNotCombiner.INSTANCE, false, 4, (Object) null);
     }
 
     public final LiveData getDismissEvents() {
@@ -91,7 +91,7 @@ public final class HomeViewModel extends ViewModel {
     /**
      * Ignores the requested class and always builds a HomeViewModel.
      */
-    public static final class HomeViewModelFactory extends C_2.d_2 {
+    public static final class HomeViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         private final UserStore userManager;
         private final UserSession localStorageProvider;
         private final ResourceProvider resourceProvider;
@@ -107,7 +107,7 @@ public final class HomeViewModel extends ViewModel {
         }
 
         @Override
-        public ViewModel a(Class cls) {
+        public ViewModel create(Class cls) {
             Intrinsics.checkNotNullParameter(cls, "modelClass");
             return new HomeViewModel(this.userManager, this.localStorageProvider, this.resourceProvider);
         }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.account.UserStore;
-import app.data.DataRepository;
+import api.ApiFacade;
 import app.res.AppExecutors;
 
 import app.core2.AppResourceProvider;
@@ -26,7 +26,7 @@ import app.core2.ImageUrlBuilder;
 import app.core2.LiveDataKt;
 import app.core2.Loading;
 import app.core2.NetworkBoundResource;
-import com.peltador.tv.ui.common.Resource;
+import app.core2.Resource;
 import app.core2.SingleEventLiveData2;
 import app.core2.Success;
 
@@ -64,7 +64,7 @@ public final class HomeViewModel2 extends ViewModel {
   private final MutableLiveData savedStates;
   private final SingleEventLiveData2 selectedRow;
   private final LiveData browseItems;
-  private final DataRepository repository;
+  private final ApiFacade repository;
   private final ImageUrlBuilder imageProvider;
   private final AppResourceProvider resourceProvider;
   private final AppExecutors executors;
@@ -85,14 +85,14 @@ public final class HomeViewModel2 extends ViewModel {
    * Every HomeViewModel2 it creates gets the same six dependencies.
    */
   public static final class HomeViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-    private final DataRepository repository;
+    private final ApiFacade repository;
     private final ImageUrlBuilder imageProvider;
     private final AppResourceProvider resourceProvider;
     private final AppExecutors executors;
     private final String selectedLanguage;
     private final UserStore userManager;
 
-    public HomeViewModelFactory(final DataRepository dataRepository, final AppExecutors appExecutors,
+    public HomeViewModelFactory(final ApiFacade dataRepository, final AppExecutors appExecutors,
         final ImageUrlBuilder imageProvider, final String selectedLanguage,
         final UserStore userManager, final AppResourceProvider resourceProvider) {
       Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
@@ -119,7 +119,7 @@ public final class HomeViewModel2 extends ViewModel {
     }
   }
 
-  public HomeViewModel2(final DataRepository dataRepository, final AppExecutors appExecutors,
+  public HomeViewModel2(final ApiFacade dataRepository, final AppExecutors appExecutors,
       final ImageUrlBuilder imageProvider, final String selectedLanguage,
       final UserStore userManager, final AppResourceProvider resourceProvider) {
     Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
@@ -143,9 +143,9 @@ public final class HomeViewModel2 extends ViewModel {
     // Menus for the selected language, cached in memory in cachedRows instead of a database.
     this.rowsSource = new NetworkBoundResource(appExecutors) {
       @Override
-      protected LiveData createCall() {
+      protected LiveData loadDbSource() {
         return HomeViewModel2.access$getRepository$p(HomeViewModel2.this)
-            .getMenus(HomeViewModel2.access$getSelectedLanguage$p(HomeViewModel2.this));
+            .watchHome(HomeViewModel2.access$getSelectedLanguage$p(HomeViewModel2.this));
       }
 
       @Override
@@ -226,7 +226,7 @@ public final class HomeViewModel2 extends ViewModel {
               // A null image becomes an empty path and a null franchise id becomes "". Every media
               // entry therefore yields an item here, unlike category rows, which drop entries
               // without a franchise id.
-              String imageUrl = ImageUrlBuilder.buildImageUrl$default(
+              String imageUrl = ImageUrlBuilder.buildImageUrlWithDefaults(
                   HomeViewModel2.access$getImageProvider$p(HomeViewModel2.this),
                   image == null ? "" : image, 0.75F, 0.0F, false, 12, null);
               String franchiseId = content.getFranchiseId();
@@ -259,7 +259,7 @@ public final class HomeViewModel2 extends ViewModel {
         Intrinsics.checkNotNullParameter(it, "it");
         String sessionId = (String) it.getData();
         return HomeViewModel2.access$getRepository$p(HomeViewModel2.this)
-            .getRecentlyWatched(sessionId == null ? "" : sessionId);
+            .watchRecentlyWatched(sessionId == null ? "" : sessionId);
       }
 
       @Override
@@ -274,10 +274,10 @@ public final class HomeViewModel2 extends ViewModel {
 
     // Recently watched is requested again on every session id emission; a null id is sent as an
     // empty string.
-    this.languageRows = LiveDataKt.switchMap(userManager.observeSessionId(), new RecentlyWatchedLoader());
+    this.languageRows = LiveDataKt.switchMap(userManager.getSessionIdLive(), new RecentlyWatchedLoader());
     // Browse rows are recomputed from the menus, the saved row states and the recently watched
     // response, in that argument order.
-    this.browseItems = LiveDataKt.emitCombined3$default(
+    this.browseItems = LiveDataKt.combineLatest3$default(
         this.rowsSource.asLiveData(), this.savedStates, this.languageRows,
         new BrowseCombinerFunction(this), false, 8, null);
     // True while loading or when the carousel has at least one item.
@@ -357,7 +357,7 @@ public final class HomeViewModel2 extends ViewModel {
       String franchiseId = content.getFranchiseId();
       if (franchiseId != null) {
         String imageH = content.getImageH();
-        String imageUrl = ImageUrlBuilder.buildImageUrl$default(this.imageProvider,
+        String imageUrl = ImageUrlBuilder.buildImageUrlWithDefaults(this.imageProvider,
             imageH == null ? "" : imageH, 0.5F, 0.0F, false, 12, null);
         String rowFranchiseId = content.getFranchiseId();
         rowData = new BrowseRowData(franchiseId, imageUrl, rowFranchiseId != null ? rowFranchiseId : "");
@@ -408,7 +408,7 @@ public final class HomeViewModel2 extends ViewModel {
             franchiseImage = "";
           }
 
-          String imageUrl = ImageUrlBuilder.buildImageUrl$default(this.imageProvider, franchiseImage,
+          String imageUrl = ImageUrlBuilder.buildImageUrlWithDefaults(this.imageProvider, franchiseImage,
               0.5F, 0.0F, false, 12, null);
           rowData = new BrowseRowData(franchiseId, imageUrl, franchiseId);
         }
@@ -473,7 +473,7 @@ public final class HomeViewModel2 extends ViewModel {
     return $this.browseItemsDataCombiner(rowsResource, savedStates, response);
   }
 
-  public static final DataRepository access$getRepository$p(final HomeViewModel2 $this) {
+  public static final ApiFacade access$getRepository$p(final HomeViewModel2 $this) {
     return $this.repository;
   }
 

@@ -1,7 +1,7 @@
 package com.peltador.tv.ui.home;
 
 import app.core2.Loading;
-import com.peltador.tv.ui.common.Resource;
+import app.core2.Resource;
 import app.core2.Success;
 
 import kotlin.jvm.functions.Function1;

@@ -23,7 +23,7 @@ final class OpenCollectionAction extends Lambda implements Function2 {
     public final void openCollection(Context context, BrowseRow row) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(row, "row");
-        browseAdapter.startActivity(CollectionActivity.Companion.createIntent(context, row.getCategoryOrGenre(), row.getName()));
+        browseAdapter.startActivity(CollectionActivity.Companion.newIntent(context, row.getCategoryOrGenre(), row.getName()));
     }
 
     @Override

@@ -25,9 +25,9 @@ final class OpenDetailAction extends Lambda implements Function2 {
     public final void openDetail(Context context, BrowseRowData rowData) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(rowData, "rowData");
-        // Only the franchise id is supplied; 60 is 0b111100, marking the four trailing arguments
-        // after context and id to take createIntent's defaults.
-        browseAdapter.startActivity(DetailActivity.Companion.createIntent$default(DetailActivity.Companion, context, rowData.getFranchiseId(), null, null, 0, false, 60, null));
+        // Only the franchise id is supplied; the four trailing arguments after context and id take
+        // createIntent's defaults.
+        browseAdapter.startActivity(DetailActivity.Companion.createIntent(context, rowData.getFranchiseId(), "", null, 0, false));
     }
 
     OpenDetailAction(HomeBrowseAdapter homeBrowseAdapter) {

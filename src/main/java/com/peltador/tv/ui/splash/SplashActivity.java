@@ -12,7 +12,7 @@ import app.core2.AppPreferences;
 import app.core2.NetworkStatusLiveData;
 import app.factory.BaseActivity;
 import app.factory.ViewModelFactory;
-import app.log.Logger2;
+import logging.Logger2;
 import app.splash.SplashViewModel;
 
 import com.peltador.tv.ui.home.HomeActivity;

@@ -26,7 +26,7 @@ public final class AppTextInputLayout extends TextInputLayout {
 
         Intrinsics.checkNotNullParameter(context, "context");
 
-        errorBitmap = ResourcesCompat.e(context.getResources(), 2131230822, null);
+        errorBitmap = ResourcesCompat.getDrawable(context.getResources(), 2131230822, null);
         // Converts 6 dp to pixels and truncates. For example, density 2.75 gives 16.5, stored as
         // 16 px.
         errorHeight = (int) ((float) 6 * context.getResources().getDisplayMetrics().density);

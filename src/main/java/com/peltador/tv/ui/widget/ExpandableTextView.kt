@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.widget.AppCompatTextView
-import app.res.StyleableIds
+import com.peltador.tv.R
 
 /**
  * collapse() lifts the line limit to show the full text, and expand() returns to the saved height
@@ -41,7 +41,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attr: Attri
 
 
     init {
-        val styleArray = context.obtainStyledAttributes(attr, StyleableIds.ExpandableTextView, defStyle, 0)
+        val styleArray = context.obtainStyledAttributes(attr, R.styleable.ExpandableTextView, defStyle, 0)
         // The attribute at index 0 overrides the 150 ms field default. When it is absent, 750 ms
         // is used, so 150 never survives construction.
         animationDuration = styleArray.getInt(0, 750).toLong()

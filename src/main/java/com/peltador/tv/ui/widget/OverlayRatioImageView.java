@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import app.res.StyleableIds;
+import com.peltador.tv.R;
 
 /**
  * Ratio image view that draws an overlay drawable, sized to the whole
@@ -33,7 +33,7 @@ public class OverlayRatioImageView extends RatioImageView {
 
         if (!isInEditMode() && set != null) {
 
-            TypedArray typedArray = context.obtainStyledAttributes(set, StyleableIds.overlayRatioImageViewAttrs, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.OverlayRatioImageView, defStyleAttr, defStyleRes);
 
             try {
                 // Resource id 0 means no overlay attribute was given.
@@ -46,7 +46,7 @@ public class OverlayRatioImageView extends RatioImageView {
 
             if (overlayResId != 0) {
 
-                overlayDrawable = ResourcesCompat.e(getResources(), overlayResId, getContext().getTheme());
+                overlayDrawable = ResourcesCompat.getDrawable(getResources(), overlayResId, getContext().getTheme());
 
                 // If the view already has a size, bounds are set now. Otherwise onSizeChanged sets
                 // them once layout happens.

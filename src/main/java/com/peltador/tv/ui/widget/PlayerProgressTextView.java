@@ -58,7 +58,7 @@ public final class PlayerProgressTextView extends AppCompatTextView{
 
         long millis;
 
-        List parts = (new Regex(":")).e(data, 0);
+        List parts = (new Regex(":")).split(data, 0);
         List split;
 
         // drop trailing empty parts

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.res.StyleableIds;
+import com.peltador.tv.R;
 
 /**
  * Frame layout whose height is aspectRatio times its width. When the height is fixed exactly, the
@@ -25,7 +25,7 @@ public class RatioFrameLayout extends FrameLayout {
 
         if (!isInEditMode() && set != null) {
 
-            TypedArray typedArray = context.obtainStyledAttributes(set, StyleableIds.ratioFrameLayoutAttrs, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.RatioFrameLayout, defStyleAttr, defStyleRes);
 
             try {
                 // Index 0 of the styleable array. A missing attribute keeps the ratio at 1.0,

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.res.StyleableIds;
+import com.peltador.tv.R;
 
 /**
  * Image view whose height is aspectRatio times its width. When the height is fixed exactly, the
@@ -25,7 +25,7 @@ public class RatioImageView extends AppCompatImageView {
 
         if (!isInEditMode() && set != null) {
 
-            TypedArray typedArray = context.obtainStyledAttributes(set, StyleableIds.ratioImageViewAttrs, defStyleAttr, defStyleRes);
+            TypedArray typedArray = context.obtainStyledAttributes(set, R.styleable.RatioImageView, defStyleAttr, defStyleRes);
 
             try {
                 // Index 0 of the styleable array. A missing attribute keeps the ratio at 1.0,

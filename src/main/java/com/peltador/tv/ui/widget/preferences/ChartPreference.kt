@@ -15,7 +15,7 @@ class ChartPreference @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : Preference(context, attrs, defStyleAttr) {
 
-    private var chartData: List<Double?>? = null
+    private var chartData: List<LinearChart.ChartItem>? = null
 
     /**
      * Resource id of the android:title attribute, or -1 when attrs is null or the title is not a
@@ -29,7 +29,7 @@ class ChartPreference @JvmOverloads constructor(
     }
 
 
-    fun setChartData(data: List<Double?>) {
+    fun setChartData(data: List<LinearChart.ChartItem>) {
         chartData = data
         // Triggers a rebind so onBindViewHolder passes the new data to the chart.
         notifyChanged()

@@ -1,0 +1,19 @@
+package app.core
+
+import app.core2.AppPreferences
+import java.util.Locale
+
+/**
+ * The app language: the one stored in AppPreferences, else the device's.
+ */
+object LocaleManager {
+    fun getLanguage2(): String =
+        if (AppPreferences.INSTANCE.hasLanguage()) AppPreferences.INSTANCE.language
+        else Locale.getDefault().language
+
+    /**
+     * Captions start on by default when the app language is not English, the language of the
+     * content.
+     */
+    fun isDefaultCcEnabled(): Boolean = getLanguage2() != "en"
+}

@@ -1,0 +1,41 @@
+package app.detail;
+
+/**
+ * An add or remove of one franchise in the user's watchlist or favorites. FranchiseDetailViewModel
+ * runs it at once when logged in, or keeps it as the pending action until login.
+ */
+public abstract class FranchiseAction {
+    private final String franchiseId;
+
+    private FranchiseAction(String franchiseId) {
+        this.franchiseId = franchiseId;
+    }
+
+    public final String getFranchiseId() {
+        return this.franchiseId;
+    }
+
+    public static final class AddToWatchlist extends FranchiseAction {
+        public AddToWatchlist(String franchiseId) {
+            super(franchiseId);
+        }
+    }
+
+    public static final class RemoveFromWatchlist extends FranchiseAction {
+        public RemoveFromWatchlist(String franchiseId) {
+            super(franchiseId);
+        }
+    }
+
+    public static final class AddToFavorites extends FranchiseAction {
+        public AddToFavorites(String franchiseId) {
+            super(franchiseId);
+        }
+    }
+
+    public static final class RemoveFromFavorites extends FranchiseAction {
+        public RemoveFromFavorites(String franchiseId) {
+            super(franchiseId);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the video platform SDK (com.brightcove.player), which can't be had here: only what the project calls.
+package com.brightcove.player.event;
+
+public interface EventListener {
+    void processEvent(Event event);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the TUNE attribution SDK's install-referrer receiver (com.tune.TuneTracker), which can't be had
+// here: only what the project calls. It sends nothing; it records the referrer broadcasts it is handed.
+package com.tune;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class TuneTracker extends BroadcastReceiver {
+    private static final List<Intent> received = new ArrayList<>();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        synchronized (received) {
+            received.add(intent);
+        }
+    }
+
+    /** Every intent handed to any TuneTracker, in order (a null intent is kept as null). */
+    public static List<Intent> getReceivedIntents() {
+        synchronized (received) {
+            return Collections.unmodifiableList(new ArrayList<>(received));
+        }
+    }
+}
