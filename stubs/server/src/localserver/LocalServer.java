@@ -103,7 +103,7 @@ public final class LocalServer {
     }
 
     /** A binary answer (artwork). */
-    private static final class Binary {
+    static final class Binary {
         final String contentType;
         final byte[] bytes;
 

@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Constructor;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -213,18 +212,8 @@ public final class PushRoutes {
         return o;
     }
 
-    /**
-     * An HTML answer. LocalServer sends raw bytes with their own content type only for its (private) Binary
-     * answers, so one is made here; without it the page would go out as a JSON string.
-     */
+    /** An HTML answer. */
     private static Object html(String page) {
-        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
-        try {
-            Constructor<?> c = Class.forName("localserver.LocalServer$Binary").getDeclaredConstructor(String.class, byte[].class);
-            c.setAccessible(true);
-            return c.newInstance("text/html; charset=utf-8", bytes);
-        } catch (ReflectiveOperationException e) {
-            return page;
-        }
+        return new LocalServer.Binary("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
     }
 }

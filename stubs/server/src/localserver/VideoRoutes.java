@@ -2,7 +2,8 @@ package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * The video catalog of the local replacement server (what the video SDK stand-in, stubs/sdk/com/brightcove, asks for).
@@ -10,8 +11,7 @@ import com.google.gson.JsonPrimitive;
  * <ul>
  * <li>GET playback/v1/accounts/{account}/videos/ref:{referenceId} and .../videos/{id}: the video's metadata
  * {id, reference_id, name, duration (ms), poster, sources:[{src, container, type, size}]}; 404 for an unknown one.</li>
- * <li>GET playback/v1/media/{id}.mp4: the source, a small generated file (a few KB) that downloads copy.
- * The server answers JSON or PNG only, so the bytes come as one JSON string; "size" counts them as sent.</li>
+ * <li>GET playback/v1/media/{id}.mp4: the source, a small generated file (a few KB, video/mp4) that downloads copy.</li>
  * </ul>
  */
 final class VideoRoutes {
@@ -37,7 +37,7 @@ final class VideoRoutes {
             if (!id.startsWith(ID_PREFIX) || s.findEpisode(id.substring(ID_PREFIX.length())) == null) {
                 throw new LocalServer.HttpError(404, "no media " + id);
             }
-            return new JsonPrimitive(sourceText(id));
+            return new LocalServer.Binary("video/mp4", source(id));
         });
     }
 
@@ -58,22 +58,21 @@ final class VideoRoutes {
         source.addProperty("src", s.baseUrl() + BASE + "media/" + id + ".mp4");
         source.addProperty("container", "MP4");
         source.addProperty("type", "video/mp4");
-        // the JSON string's two quotes are part of what is sent
-        source.addProperty("size", sourceText(id).length() + 2);
+        source.addProperty("size", source(id).length);
         JsonArray sources = new JsonArray();
         sources.add(source);
         v.add("sources", sources);
         return v;
     }
 
-    /** Deterministic filler (letters, digits, spaces only, so JSON sends it unescaped). */
-    static String sourceText(String id) {
+    /** Deterministic filler bytes for the video's source. */
+    static byte[] source(String id) {
         StringBuilder sb = new StringBuilder(SOURCE_CHARS);
         int frame = 0;
         while (sb.length() < SOURCE_CHARS) {
             sb.append("frame ").append(frame++).append(" of ").append(id.replaceAll("[^A-Za-z0-9]", " ")).append(' ');
         }
         sb.setLength(SOURCE_CHARS);
-        return sb.toString();
+        return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 }

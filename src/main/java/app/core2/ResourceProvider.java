@@ -9,4 +9,11 @@ public interface ResourceProvider {
     String getFormattedString(int res, Object... arg);
 
     String getString(int res);
+
+    /**
+     * The Kotlin callers' form of getFormattedString.
+     */
+    default String getString(int res, Object... args) {
+        return getFormattedString(res, args);
+    }
 }

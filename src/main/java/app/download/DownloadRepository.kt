@@ -138,7 +138,7 @@ object DownloadRepository : DownloadsRepository {
         val poster = video.posterImage.toString()
         // Integer division by 2^20 truncates: 3,000,000 gives 2, and anything under 1,048,576
         // gives 0.
-        val size = estimateVideoSize(video.id) / 1_048_576L
+        val size = estimateVideoSize(video.referenceId) / 1_048_576L
         return VideoData(
             video.id,
             referenceId,
@@ -447,6 +447,11 @@ object DownloadRepository : DownloadsRepository {
             storage?.deleteUserVideoMetaDataById(videoId = referenceId)
             downloadService.deleteVideo(video)
         }
+    }
+
+    override fun cancelDownload(referenceId: String) {
+        val video = findVideoByReferenceId(referenceId) ?: return
+        downloadService.cancelDownload(video.id)
     }
 
     override suspend fun getDownloads(videoID: String) = downloadService.findOfflineVideoById(videoID)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.core.AppConfigHolder
 import app.download.model.DownloadState
 import com.brightcove.player.edge.OfflineCallback
 import com.brightcove.player.edge.OfflineCatalog
@@ -347,19 +348,13 @@ object DownloadsManager {
    * The name the app starts this object by (download.DownloadService): the download account's user and
    * password are the catalog account and policy key, quality is the bitrate.
    */
-  fun start(context: Context, user: String, password: String, quality: Int, baseURL: String = playbackBaseUrl) {
+  fun start(context: Context, user: String, password: String, quality: Int, baseURL: String = AppConfigHolder.config.downloads.catalogUrl) {
     initialize(context, user, password, quality, baseURL = baseURL)
   }
 
   /**
-   * The video platform's playback API: a setting (the local server's playback path here), read by start.
-   */
-  @JvmStatic
-  var playbackBaseUrl: String = "http://127.0.0.1:8080/playback/v1/"
-
-  /**
    * Defaults are a 720000 bitrate, downloads allowed on mobile data, and downloads refused on
-   * metered and roaming networks. Calling this again builds a new catalog, and later calls use
+   * metered and roaming networks; the catalog is the app config's download catalog URL. Calling this again builds a new catalog, and later calls use
    * only the newest one.
    */
   fun initialize(
@@ -371,7 +366,7 @@ object DownloadsManager {
     meteredDownloadAllowed: Boolean = false,
     roamingDownloadAllowed: Boolean = false,
     eventEmitter: EventEmitter = EventEmitterImpl(),
-    baseURL: String = playbackBaseUrl
+    baseURL: String = AppConfigHolder.config.downloads.catalogUrl
   ) {
     offlineCatalog = OfflineCatalog.Builder(context, eventEmitter, account)
       .setBaseURL(baseURL)

@@ -37,6 +37,9 @@ interface DownloadsRepository {
 
     fun deleteDownload(referenceId: String)
 
+    /** Cancels the running download of the video with this reference id. */
+    fun cancelDownload(referenceId: String)
+
     suspend fun getDownloads(videoID: String): Video?
 
     fun pauseDownload(videoID: String)

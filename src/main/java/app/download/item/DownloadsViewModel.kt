@@ -1,5 +1,6 @@
 package app.download.item
 
+import android.net.NetworkInfo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -16,6 +17,7 @@ import app.download.DownloadRepository
 import app.download.DownloadsRepository
 import app.download.model.DownloadState
 import app.download.model.VideoData
+import com.brightcove.player.model.Video
 import app.util.NetworkUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -34,12 +36,12 @@ class DownloadsViewModel(
      */
     private var currentItem: DownloadItem? = null
 
-    private val active = downloadsRepository.getDownloadsCount()
-    val downloadsCount: LiveData<Int>
+    private val active = downloadsRepository.getVideoStatusLiveData()
+    val downloadsCount: LiveData<Pair<Video?, DownloadState?>>
         get() = active
 
-    private val state = downloadsRepository.getDownloadsState()
-    val downloadsState: LiveData<DownloadState>
+    private val state = downloadsRepository.getIdStatusLiveData()
+    val downloadsState: LiveData<Pair<String?, DownloadState?>>
         get() = state
 
     private val _paused = SingleEventLiveData<String>()
@@ -130,9 +132,9 @@ class DownloadsViewModel(
         // Paused, Queued and Retrying items post their video data to downloadLiveData instead of
         // going through handleItemAction.
         when (item.downloadStatus) {
-            DownloadState.Paused,
-            DownloadState.Queued,
-            DownloadState.Retrying -> {
+            DownloadState.Paused.INSTANCE,
+            DownloadState.Queued.INSTANCE,
+            DownloadState.Retrying.INSTANCE -> {
                 onVideoSelected(item.metaData)
             }
 
@@ -161,7 +163,7 @@ class DownloadsViewModel(
      * Posts an empty event to the refresh listener.
      */
     fun refreshFlow() {
-        _refresh.clearValue()
+        _refresh.postValue(null)
     }
 
     /**
@@ -188,8 +190,8 @@ class DownloadsViewModel(
 
                     add(
                         HeaderItem(
-                            id = episode.seasonNumber.toString(),
-                            title = episode.seasonName
+                            /* id = */ episode.seasonNumber.toString(),
+                            /* headerText = */ episode.seasonName
                         )
                     )
 
@@ -204,16 +206,16 @@ class DownloadsViewModel(
 
                             add(
                                 EpisodeDownloadItem(
-                                    id = episode.referenceId,
-                                    franchiseId = episode.franchiseId,
-                                    title = episode.episodeName,
-                                    imageUrl = episode.imageUrl,
-                                    duration = formatDuration(episode.duration),
-                                    fileSize = episode.sizeInMb.toString(),
-                                    metaData = episode,
-                                    downloadStatus = episode.downloadStatus,
-                                    expirationTime = episode.expirationTime,
-                                    caption = episode.caption
+                                    /* id = */ episode.referenceId,
+                                    /* franchiseId = */ episode.franchiseId,
+                                    /* title = */ episode.episodeName,
+                                    /* imageUrl = */ episode.imageUrl,
+                                    /* duration = */ formatDuration(episode.duration),
+                                    /* size = */ episode.sizeInMb.toString(),
+                                    /* metaData = */ episode,
+                                    /* downloadStatus = */ episode.downloadStatus,
+                                    /* expirationTime = */ episode.expirationTime,
+                                    /* episodeCaption = */ episode.caption
                                 )
                             )
                         }
@@ -235,8 +237,8 @@ class DownloadsViewModel(
         val video = item.metaData
         when (item.downloadStatus) {
             is DownloadState.Paused,
-            DownloadState.Queued,
-            DownloadState.Retrying -> {
+            DownloadState.Queued.INSTANCE,
+            DownloadState.Retrying.INSTANCE -> {
                 _selected.postValue(item)
             }
 
@@ -257,7 +259,7 @@ class DownloadsViewModel(
             }
 
             is DownloadState.Waiting,
-            DownloadState.Expired -> {
+            DownloadState.Expired.INSTANCE -> {
                 showErrorNotice(video)
             }
 
@@ -266,7 +268,7 @@ class DownloadsViewModel(
     }
 
     fun stopVideoDownload(videoId: String) {
-        downloadsRepository.stopDownload(videoId)
+        downloadsRepository.pauseDownload(videoId)
     }
 
     fun selectItemAction(item: Item) {
@@ -415,16 +417,16 @@ class DownloadsViewModel(
 
                 add(
                     MovieDownloadItem(
-                        id = download.referenceId,
-                        franchiseId = download.franchiseId,
-                        title = download.episodeName,
-                        imageUrl = download.imageUrl,
-                        duration = formatDuration(download.duration),
-                        fileSize = download.sizeInMb.toString(),
+                        /* id = */ download.referenceId,
+                        /* franchiseId = */ download.franchiseId,
+                        /* title = */ download.episodeName,
+                        /* imageUrl = */ download.imageUrl,
+                        /* duration = */ formatDuration(download.duration),
+                        /* size = */ download.sizeInMb.toString(),
 
-                        metaData = download,
-                        downloadStatus = download.downloadStatus,
-                        expirationTime = download.expirationTime,
+                        /* metaData = */ download,
+                        /* downloadStatus = */ download.downloadStatus,
+                        /* expirationTime = */ download.expirationTime,
 
                     )
                 )
@@ -463,13 +465,13 @@ class DownloadsViewModel(
 
                 add(
                     SeriesDownloadItem(
-                        id = download.franchiseId,
-                        title = download.franchiseName,
-                        imageUrl = poster,
-                        seasonNumber = download.franchiseSeasonsCount,
-                        episodeCount = episodes.size,
-                        fileSize = episodes.sumOf { it.sizeInMb.toLong() }.toString(),
-                        episodes = episodes
+                        /* id = */ download.franchiseId,
+                        /* title = */ download.franchiseName,
+                        /* imageUrl = */ poster,
+                        /* seasonCount = */ download.franchiseSeasonsCount,
+                        /* episodeCount = */ episodes.size,
+                        /* size = */ episodes.sumOf { it.sizeInMb.toLong() }.toString(),
+                        /* episodes = */ episodes
                     )
                 )
             }
@@ -492,14 +494,14 @@ class DownloadsViewModel(
         // Integer division truncates, e.g. 3_670_016 / 1_048_576 gives 3, so a fractional part
         // never counts against free space.
         val requiredMb =
-            downloadsRepository.getDownloadSize(referenceId) / (1024 * 1024)
+            DownloadRepository.estimateVideoSize(referenceId) / (1024 * 1024)
 
         /* ----------------------------
          * STORAGE
          * ---------------------------- */
 
         if (requiredMb > availableMb &&
-            AppPreferences.downloadVideoQuality == "720000"
+            AppPreferences.INSTANCE.downloadVideoQuality == "720000"
         ) {
 
             _dialog.postValue(
@@ -514,7 +516,7 @@ class DownloadsViewModel(
         }
 
         if (requiredMb > availableMb &&
-            AppPreferences.downloadVideoQuality == "1500000"
+            AppPreferences.INSTANCE.downloadVideoQuality == "1500000"
         ) {
             _dialog.postValue(
                 DialogInfo(
@@ -531,8 +533,8 @@ class DownloadsViewModel(
          * WIFI REQUIREMENT
          * ---------------------------- */
 
-        if (AppPreferences.isWifiDownloadsOnly()) {
-            val networkInfo = networkStatusManager.value
+        if (AppPreferences.INSTANCE.isWifiDownloadsOnly) {
+            val networkInfo = networkStatusManager.value as NetworkInfo?
             // An unknown network state (null) does not block the download.
             if (networkInfo != null && !NetworkUtils.isWifi(networkInfo)) {
                 _dialog.postValue(
@@ -555,7 +557,7 @@ class DownloadsViewModel(
     fun downloadVideoIfAllowed(videoId: String) {
         // With an inactive membership this returns before any storage or network check is made.
         if (UserManager.isMembershipActive().not()) {
-            _network.clearValue()
+            _network.postValue(null)
             return
         }
         // Uses viewModelScope, so a pending check and its download start are cancelled when the
@@ -568,7 +570,7 @@ class DownloadsViewModel(
     }
 
     fun deleteVideo(videoId: String) {
-        downloadsRepository.deleteVideo(videoId)
+        downloadsRepository.deleteDownload(videoId)
     }
 
     /**
@@ -586,11 +588,11 @@ class DownloadsViewModel(
             it.videoId
         }
 
-        downloadsRepository.downloadAll(ids)
+        downloadsRepository.startDownloads(ids)
     }
 
     fun retryDownload(videoId: String) {
-        downloadsRepository.retryDownload(videoId)
+        downloadsRepository.resumeDownload(videoId)
     }
 
     fun deleteVideoIfAllowed(

@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
+import app.download.model.VideoData;
+
 /**
  * A grouped show row; view type 0. It is not a DownloadItem, so it has no status or metadata.
  */
@@ -15,13 +17,13 @@ public final class SeriesDownloadItem extends Item {
     private final int seasonCount;
     private final int episodeCount;
     private final String size;
-    private final List episodes;
+    private final List<VideoData> episodes;
 
     /**
      * imageUrl may be null; id, title, size and episodes must not be, or construction throws. The
      * counts are stored as passed and are never worked out from episodes.
      */
-    public SeriesDownloadItem(String id, String title, String imageUrl, int seasonCount, int episodeCount, String size, List episodes) {
+    public SeriesDownloadItem(String id, String title, String imageUrl, int seasonCount, int episodeCount, String size, List<VideoData> episodes) {
         super(null);
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(title, "title");
@@ -70,7 +72,7 @@ public final class SeriesDownloadItem extends Item {
      * The constructor's list is stored and returned as is, so later changes to it show up in
      * equals and hashCode.
      */
-    public final List getEpisodes() {
+    public final List<VideoData> getEpisodes() {
         return this.episodes;
     }
 

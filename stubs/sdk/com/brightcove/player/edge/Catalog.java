@@ -30,8 +30,8 @@ import java.util.concurrent.Executors;
  * answers on the calling thread.
  */
 public class Catalog {
-    /** Base URL used by the three-argument constructor. */
-    public static volatile String defaultBaseUrl = "http://127.0.0.1:8080/";
+    /** Base URL used by the three-argument constructor: the last one an OfflineCatalog was built with. */
+    public static volatile String defaultBaseUrl = "http://127.0.0.1:8080/playback/v1/";
 
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
 

@@ -74,8 +74,10 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
             this.account = account;
         }
 
+        /** Also becomes the default of plain Catalogs (the app configures only this one). */
         public Builder setBaseURL(String baseUrl) {
             this.baseUrl = baseUrl;
+            Catalog.defaultBaseUrl = baseUrl;
             return this;
         }
 

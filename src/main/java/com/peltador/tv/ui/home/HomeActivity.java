@@ -385,8 +385,8 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
                         num = Integer.valueOf(data.getIntExtra(EntitlementActivity.Companion.getErrorSubcodeKey(), 0));
                     }
                     if (num != null && num.intValue() == 201) {
-                        // Mask 49 (1+16+32) defaults the first, fifth and sixth arguments.
-                        DialogFactory.DialogBuilder.create$default(DialogFactory.instance, (String) null, getString(R.string.verify_cable_account_dialog_heading), getString(R.string.entitlement_error_dialog_message), getString(R.string.dialog_ok_button), (String) null, false, 49, null).show(getSupportFragmentManager(), "");
+                        // Title, message and an OK button; no negative button, not cancelable.
+                        DialogFactory.newInstance(getString(R.string.verify_cable_account_dialog_heading), getString(R.string.entitlement_error_dialog_message), getString(R.string.dialog_ok_button)).show(getSupportFragmentManager(), "");
                     } else if (num != null && num.intValue() == 202) {
                         // data is non-null here, because num is only set when data is.
                         String stringExtra = data.getStringExtra(EntitlementActivity.Companion.getErrorMessageKey());

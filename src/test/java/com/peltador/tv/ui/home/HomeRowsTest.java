@@ -80,7 +80,7 @@ public class HomeRowsTest {
 
             List<String> names = new ArrayList<>();
             Object value = rows.getValue();
-            assertTrue("browse rows: " + value, value instanceof Success);
+            assertTrue("browse rows: " + value + ", requests: " + server.requests(), value instanceof Success);
             for (Object row : (List) ((Resource) value).getData()) {
                 names.add(((BrowseRow) row).getName());
             }
