@@ -289,6 +289,7 @@ public final class LocalServer {
         return null;
     }
 
+    /** The home menus: "carousel" (its media are the hero items) and "categories" (one row each, with its media). */
     private JsonArray homeMenus() throws HttpError {
         JsonArray menus = new JsonArray();
         for (JsonElement m : catalog.getAsJsonArray("home")) {
@@ -296,15 +297,25 @@ public final class LocalServer {
             JsonObject menu = new JsonObject();
             menu.add("id", row.get("id"));
             menu.add("name", row.get("name"));
-            menu.add("description", row.get("type"));
             JsonArray media = new JsonArray();
-            for (JsonElement id : row.getAsJsonArray("franchises")) {
-                media.add(content(franchise(id.getAsString()), false));
+            if (row.has("franchises")) {
+                for (JsonElement id : row.getAsJsonArray("franchises")) {
+                    media.add(content(franchise(id.getAsString()), false));
+                }
             }
             menu.add("media", media);
             JsonArray options = new JsonArray();
-            if ("category".equals(row.get("type").getAsString())) {
-                options.add(categoryOption(row.get("id").getAsString()));
+            if (row.has("categories")) {
+                for (JsonElement id : row.getAsJsonArray("categories")) {
+                    JsonObject option = categoryOption(id.getAsString());
+                    JsonArray items = new JsonArray();
+                    for (JsonElement f : catalog.getAsJsonObject("categories").getAsJsonObject(id.getAsString())
+                            .getAsJsonArray("franchises")) {
+                        items.add(content(franchise(f.getAsString()), false));
+                    }
+                    option.add("media", items);
+                    options.add(option);
+                }
             }
             menu.add("options", options);
             menus.add(menu);

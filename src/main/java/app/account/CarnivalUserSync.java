@@ -1,17 +1,17 @@
 package app.account;
 
-import com.belmenia.sdk.d_2;
+import com.belmenia.sdk.Carnival;
 
 public final class CarnivalUserSync {
     public static final CarnivalUserSync INSTANCE = new CarnivalUserSync();
     // Callback that ignores the SDK's result.
-    private static final d_2.e_2 sdkCallback = new d_2.e_2() {
+    private static final Carnival.ResultCallback2 sdkCallback = new Carnival.ResultCallback2() {
         @Override
         public void onSuccess(Object result) {
         }
 
         @Override
-        public void a(Error error) {
+        public void onError(Error error) {
         }
     };
 
@@ -23,12 +23,12 @@ public final class CarnivalUserSync {
     }
 
     final void clearSdkUser() {
-        // A null alias is what d_2.B receives on logout.
+        // A null alias is what Carnival.setAlias receives on logout.
         sendToSdk(null);
     }
 
     private final void sendToSdk(String alias) {
-        d_2.B(alias, sdkCallback);
+        Carnival.setAlias(alias, sdkCallback);
     }
 
     /**

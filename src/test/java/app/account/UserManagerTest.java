@@ -3,7 +3,6 @@ package app.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +11,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
+import androidx.preference.PreferenceManager;
 
 import app.core2.SessionExpiredException;
-import app.core2.UserSession;
+import app.core2.AppPreferences;
 
 import com.google.gson.Gson;
 import com.sellanor.core.model.User;
@@ -22,6 +22,7 @@ import com.sellanor.core.model.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -31,25 +32,17 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class UserManagerTest {
 
-    /** Keeps the stored user in memory, as the app's preferences keep it on disk. */
-    static final class MemorySession implements UserSession {
-        User user;
-
-        @Override public String getAuthToken() {
-            return user != null && user.getCustomer() != null ? user.getCustomer().getCustomerID() : "";
-        }
-        @Override public int getSessionState() { return 0; }
-        @Override public void setSessionState(int sessionState) { }
-        @Override public boolean isLoggedIn() { return user != null; }
-        @Override public void logout() { user = null; }
-        @Override public void setUser(User user) { this.user = user; }
-        @Override public User getUser() { return user; }
-    }
-
     private static User user(String membershipStatus) {
         return new Gson().fromJson("{\"Customer\":{\"CustomerID\":\"C1\",\"Email\":\"a@b.example\"},"
                 + "\"Session\":{\"SessionID\":\"S1\",\"LoggedIn\":true,\"Country\":\"GB\"},"
                 + "\"Membership\":{\"Status\":\"" + membershipStatus + "\"}}", User.class);
+    }
+
+    /** The app's own store, as the Application hands it to UserManager. */
+    private static AppPreferences store() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.INSTANCE.init(PreferenceManager.getDefaultSharedPreferences(app), new Gson());
+        return AppPreferences.INSTANCE;
     }
 
     private static void idle() {
@@ -58,7 +51,7 @@ public class UserManagerTest {
 
     @Test
     public void loginMembershipAndLogout() throws Exception {
-        MemorySession store = new MemorySession();
+        AppPreferences store = store();
         UserManager.initialize(store);
         idle();
         assertFalse(UserManager.isLoggedIn());
@@ -101,14 +94,14 @@ public class UserManagerTest {
 
     @Test
     public void storedUserIsRestoredOnInitialize() {
-        MemorySession store = new MemorySession();
+        AppPreferences store = store();
         User stored = user("ACTIVE");
         store.setUser(stored);
         UserManager.initialize(store);
         idle();
         assertTrue(UserManager.isLoggedIn());
         assertTrue(UserManager.isMembershipActive());
-        assertSame(stored, UserManager.INSTANCE.getUser());
+        assertEquals("C1", UserManager.INSTANCE.getUser().getCustomer().getCustomerID());
         assertEquals("C1", UserManager.INSTANCE.getStoredToken());
     }
 }
