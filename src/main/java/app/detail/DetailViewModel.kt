@@ -8,8 +8,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.account.UserManager
-import app.analytics.Logger2
-import app.api.ApiFacade
+import logging.Logger2
+import api.ApiFacade
 import app.cache.ContentCache
 import app.cache.SkuStore
 import app.core.BuildUtils
@@ -31,13 +31,14 @@ import app.core2.combineLatest
 import app.core2.map2
 import app.dialog.DialogInfo
 import app.dialog.RedirectTarget
-import app.download.DownloadsRepository
+import app.download.DownloadRepository
 import app.download.model.DownloadState
 import app.playback.PlayVideoParams
 import app.playback.TitleFormatter
+import app.playback.copy
 import scheduling.SchedulerProvider
 import app.util.NetworkUtils
-import com.peldavan.android.offlinedownload.storage.d_2
+import com.peldavan.android.offlinedownload.storage.UserVideoStorage.VideoMetaData
 import com.sellanor.core.model.Content
 import com.sellanor.core.model.Season
 import com.sellanor.core.model.SkuJson
@@ -52,7 +53,7 @@ class DetailViewModel(
     seasonId: String,
     private val contentRepository: ContentCache,
     private val networkStatusManager: NetworkStatusLiveData,
-    private val downloadsRepository: DownloadsRepository,
+    private val downloadsRepository: DownloadRepository,
     private val skuDataRepository: SkuStore,
     private val resourceProvider: ResourceProvider,
     private val imageProvider: ImageUrlBuilder,
@@ -68,11 +69,11 @@ class DetailViewModel(
         // Initializers run in declaration order, so this clears the cache before contentResource
         // below calls loadContentAsLiveData; moving this block after that property would load from
         // the old cache.
-        contentRepository.clearCache()
+        contentRepository.resetContent()
     }
 
     private val contentResource: LiveData<Resource<Content>> =
-        contentRepository.loadContentAsLiveData(franchiseId, appLanguage)
+        contentRepository.loadContent(franchiseId, appLanguage) as LiveData<Resource<Content>>
 
     private val selectedSeasonId = MutableLiveData<String>()
 
@@ -104,8 +105,8 @@ class DetailViewModel(
     // Ids of the expanded descriptions.
     private val selectedSeasonsLiveData = MutableLiveData<MutableSet<String>>()
 
-    private val downloadsLiveData = downloadsRepository.getDownloads()
-    private val downloadProgressLiveData = downloadsRepository.getDownloadProgress()
+    private val downloadsLiveData = downloadsRepository.downloadsLiveData
+    private val downloadProgressLiveData = downloadsRepository.getVideoStatusLiveData()
 
     private val downloadingClickEvent = MutableLiveData<String>()
     private val downloadedClickEvent = MutableLiveData<String>()
@@ -152,7 +153,7 @@ class DetailViewModel(
         contentResource,
         selectedSeasonId,
         selectedSeasonsLiveData,
-        skuDataRepository.getSkuJson(),
+        skuDataRepository.observeSkus() as LiveData<Resource<SkuJson>>,
         ::buildDetailItemsResource
     )
 
@@ -185,7 +186,7 @@ class DetailViewModel(
     /**
      * A null network status counts as offline.
      */
-    private fun isNetworkConnected() = networkStatusManager.value?.isConnected ?: false
+    private fun isNetworkConnected() = (networkStatusManager.value as NetworkInfo?)?.isConnected ?: false
 
     /**
      * Creates detail items for a content detail.
@@ -311,9 +312,9 @@ class DetailViewModel(
                         val season = seasons[selectedSeasonIndex]
                         val downloadState =
                             if (episode.isDownloadable == true && BuildUtils.isLollipopOrLater) {
-                                DownloadState.NotDownloaded
+                                DownloadState.NotDownloaded.INSTANCE
                             } else {
-                                DownloadState.NotDownloadable
+                                DownloadState.NotDownloadable.INSTANCE
                             }
                         val episodeRating = episode.contentRatings.firstOrNull()
 
@@ -326,28 +327,28 @@ class DetailViewModel(
                             }
 
                             EpisodeItem(
-                                id = id,
-                                name = name,
-                                subtitle = seasonTitle?.uppercase(Locale.getDefault()),
-                                isTrailer = episode.type == "TRAILER",
-                                description = episode.longDescription,
-                                image = image,
-                                isExpanded = selectedSeries.contains(id),
-                                positionSecs = findPositionSecs(id, streamPositions.streamPositions),
-                                length = findEpisodeLength(id, streamPositions.streamPositions),
-                                franchiseId = franchiseId,
-                                franchiseName = franchiseName,
-                                type = episode.type ?: "",
-                                seasonName = season.name ?: "",
-                                seasonIndex = selectedSeasonIndex,
-                                episodeIndex = index,
-                                title = TitleFormatter.format(
+                                id,
+                                name,
+                                seasonTitle?.uppercase(Locale.getDefault()),
+                                episode.type == "TRAILER",
+                                episode.longDescription,
+                                image,
+                                selectedSeries.contains(id),
+                                findPositionSecs(id, streamPositions.streamPositions),
+                                findEpisodeLength(id, streamPositions.streamPositions),
+                                franchiseId,
+                                franchiseName,
+                                episode.type ?: "",
+                                season.name ?: "",
+                                selectedSeasonIndex,
+                                index,
+                                TitleFormatter.format(
                                     seasons[selectedSeasonIndex].name,
                                     episode.name
                                 ),
-                                endDate = episode.endDate ?: 0L,
-                                downloadState = downloadState,
-                                contentRating = ContentRating(
+                                episode.endDate ?: 0L,
+                                downloadState,
+                                ContentRating(
                                     episodeRating?.ratingsCode,
                                     episodeRating?.ratingsReason
                                 )
@@ -542,18 +543,20 @@ class DetailViewModel(
         // Without isNeedToStartPlayback, this method only selects the season and returns null.
         if (episode != null && deepLink.isNeedToStartPlayback) {
             return PlayVideoParams(
-                referenceId = episode.id ?: "",
-                episodeName = episode.name ?: "",
-                isTrailer = false,
-                positionSecs = findPositionSecs(itemId = episode.id ?: "", streamPositions = streamPositions),
-                franchiseId = content.franchiseId ?: "",
-                franchiseName = content.name ?: "",
-                contentType = content.type ?: "",
-                seasonName = seasonName ?: "",
-                seasonIndex = seasonIndex,
-                episodeIndex = itemIndex,
-                title = TitleFormatter.format(null, episode.name),
-                image = episode.image ?: ""
+                episode.id ?: "",
+                episode.name ?: "",
+                false,
+                findPositionSecs(itemId = episode.id ?: "", streamPositions = streamPositions),
+                0,
+                content.franchiseId ?: "",
+                content.name ?: "",
+                content.type ?: "",
+                seasonName ?: "",
+                seasonIndex,
+                itemIndex,
+                TitleFormatter.format(null, episode.name),
+                false, "",
+                episode.image ?: ""
             )
         }
 
@@ -565,35 +568,35 @@ class DetailViewModel(
      * resume or to start playback.
      */
     private fun hasBookmark(params: PlayVideoParams): Boolean {
-        return params.positionSecs > 0
+        return params.videoPositionSecs > 0
     }
 
     private fun startDownload(videoId: String, episode: EpisodeItem) {
         viewModelScope.launch {
             if (hasEnoughDiskSpace(videoId)) {
                 val content = contentResource.value?.data
-                downloadsRepository.saveUserVideoMetadata(
+                downloadsRepository.refreshDownload(
                     videoId,
-                    d_2.a_2(
+                    VideoMetaData(
                         episode.id,
-                        episode.name,
-                        episode.subtitle,
+                        episode.episodeName,
+                        episode.metadata,
                         episode.isTrailer,
-                        episode.description,
-                        episode.image,
+                        episode.longDescription,
+                        episode.episodeImageUrl,
                         episode.isExpanded,
-                        episode.positionSecs,
-                        episode.length,
+                        episode.progressSeconds,
+                        episode.maxSeconds,
                         episode.franchiseId,
                         episode.franchiseName,
-                        episode.type,
+                        episode.videoType,
                         episode.seasonName,
-                        episode.seasonIndex,
-                        episode.episodeIndex,
-                        episode.title,
+                        episode.seasonNumber,
+                        episode.episodeNumber,
+                        episode.castMetadata,
                         content?.seasons?.size ?: -1,
                         imageProvider.buildImageUrl(content?.image ?: "", 0.75f),
-                        episode.endDate
+                        episode.licenseExpiryDate, 0L, 0L
                     )
                 )
             }
@@ -607,22 +610,22 @@ class DetailViewModel(
         // Each refusal posts its own dialog and returns false, so callers only need to skip the
         // download. postValue is used because this runs inside a coroutine.
         val availableSpace = StorageInfo.getInstance().getAvailableMegabytes()
-        val videoSize = downloadsRepository.getVideoSize(videoId) / 1048576
+        val videoSize = downloadsRepository.estimateVideoSize(videoId) / 1048576
 
         // The space check applies only to these two quality values; any other setting skips it.
         // Sizes are compared in megabytes, so the byte count is divided by 1048576.
-        if (videoSize > availableSpace && AppPreferences.getDownloadQuality() == "720000") {
+        if (videoSize > availableSpace && AppPreferences.INSTANCE.getDownloadQuality() == "720000") {
             downloadRequiredEvent.postValue(DialogInfo(2131886338, 2131886335, RedirectTarget.MANAGE_DOWNLOADS))
             return false
         }
-        if (videoSize > availableSpace && AppPreferences.getDownloadQuality() == "1500000") {
+        if (videoSize > availableSpace && AppPreferences.INSTANCE.getDownloadQuality() == "1500000") {
             downloadRequiredEvent.postValue(DialogInfo(2131886337, 2131886334, RedirectTarget.MANAGE_SETTINGS))
             return false
         }
         // A null network status passes the Wi-Fi-only rule here, while isNetworkConnected treats
         // null as offline.
-        if (AppPreferences.isWifiOnlyDownload()) {
-            val networkInfo = networkStatusManager.value
+        if (AppPreferences.INSTANCE.isWifiOnlyDownload()) {
+            val networkInfo = networkStatusManager.value as NetworkInfo?
             if (networkInfo != null && !NetworkUtils.isWifi(networkInfo)) {
                 downloadRequiredEvent.postValue(DialogInfo(2131886339, 2131886336, RedirectTarget.MANAGE_SETTINGS))
                 return false
@@ -637,14 +640,14 @@ class DetailViewModel(
             // Offline playback needs a downloaded copy. Without one the error is posted and
             // nothing plays; with one, params are switched to the local video.
             if (!isNetworkConnected()) {
-                val video = downloadsRepository.findVideo(params.referenceId)
+                val video = downloadsRepository.findDownload(params.referenceId)
 
                 if (video == null) {
                     errorEvent.postValue(resourceProvider.getString(2131886568))
                     return@launch
                 }
 
-                params.videoId = video.id
+                params.setVideoId(video.id)
                 params.isDownloaded = true
             }
 
@@ -652,10 +655,10 @@ class DetailViewModel(
                 // Watching past 95% counts as finished and restarts from 0. With duration 1000,
                 // position 960 restarts and position 900 resumes. With duration 0, any positive
                 // position restarts.
-                params.positionSecs > params.duration * 0.95F -> {
-                    playVideoSource.value = Event2(params.copy(positionSecs = 0))
+                params.videoPositionSecs > params.videoDuration * 0.95F -> {
+                    playVideoSource.value = Event2(params.copy(videoPositionSecs = 0))
                 }
-                params.positionSecs > 0 -> {
+                params.videoPositionSecs > 0 -> {
                     resumePlayEvent.value = Event2(params)
                 }
                 else -> {
@@ -683,7 +686,7 @@ class DetailViewModel(
     fun restartDownload(referenceId: String) {
         viewModelScope.launch {
             if (hasEnoughDiskSpace(referenceId)) {
-                downloadsRepository.restartDownload(referenceId)
+                downloadsRepository.startDownload(referenceId)
             }
         }
     }
@@ -698,7 +701,7 @@ class DetailViewModel(
         if (isNetworkConnected()) {
             downloadsRepository.deleteDownload(episodeItem.id)
         } else {
-            downloadsRepository.deleteLocalDownload(episodeItem.id)
+            downloadsRepository.deleteDownload(episodeItem.id)
         }
     }
 
@@ -722,7 +725,7 @@ class DetailViewModel(
             result.value = event?.getContentIfNotHandled()
         }
         result.addSource(playEventMediator) { event ->
-            if (event != null && !event.hasBeenHandled && hasBookmark(event.peekContent())) {
+            if (event != null && !event.hasBeenHandled && hasBookmark(event.content)) {
                 result.value = event.getContentIfNotHandled()
             }
         }
@@ -738,7 +741,7 @@ class DetailViewModel(
             result.value = event?.getContentIfNotHandled()
         }
         result.addSource(playEventMediator) { event ->
-            if (event != null && !event.hasBeenHandled && !hasBookmark(event.peekContent())) {
+            if (event != null && !event.hasBeenHandled && !hasBookmark(event.content)) {
                 result.value = event.getContentIfNotHandled()
             }
         }
@@ -750,7 +753,7 @@ class DetailViewModel(
     fun fetchBookmarks() {
         try {
             disposables.add(
-                ApiFacade.getStreamPositions(UserManager.getAccessToken(), franchiseId)
+                ApiFacade.getStreamPositions(UserManager.INSTANCE.getSessionId(), franchiseId)
                     .onErrorReturn {
                         // On error, the last known positions are kept, or an empty list if there
                         // are none, so the screen still builds without bookmarks.
@@ -769,7 +772,7 @@ class DetailViewModel(
         }
     }
 
-    fun getNetworkStatus(): LiveData<NetworkInfo> = networkStatusManager
+    fun getNetworkStatus(): LiveData<NetworkInfo> = networkStatusManager as LiveData<NetworkInfo>
 
     fun getDownloadProgress() = downloadProgressLiveData
 
@@ -804,13 +807,13 @@ class DetailViewModel(
         // deleteSelectedDownload act on the last clicked episode even if login was required.
         selectedEpisode = episodeItem
         if (!UserManager.isLoggedIn()) {
-            loginRequiredEvent.call()
+            loginRequiredEvent.clearValue()
             return
         }
 
         val videoId = episodeItem.id
-        when (episodeItem.downloadState) {
-            is DownloadState.Removed, DownloadState.Canceled -> startDownload(videoId, episodeItem)
+        when (episodeItem.downloadStatus) {
+            is DownloadState.Removed, DownloadState.Canceled.INSTANCE -> startDownload(videoId, episodeItem)
             is DownloadState.Paused -> viewModelScope.launch {
                 if (hasEnoughDiskSpace(videoId)) {
                     downloadsRepository.resumeDownload(videoId)
@@ -818,8 +821,8 @@ class DetailViewModel(
             }
             is DownloadState.Downloading -> downloadingClickEvent.postValue(videoId)
             is DownloadState.Queued -> queuedClickEvent.postValue(videoId)
-            is DownloadState.Downloaded, DownloadState.Completed -> downloadedClickEvent.postValue(videoId)
-            is DownloadState.Failed, DownloadState.Expired -> failedClickEvent.postValue(videoId)
+            is DownloadState.Downloaded, DownloadState.Completed.INSTANCE -> downloadedClickEvent.postValue(videoId)
+            is DownloadState.Failed, DownloadState.Expired.INSTANCE -> failedClickEvent.postValue(videoId)
             else -> {
             }
         }
@@ -841,23 +844,24 @@ class DetailViewModel(
 
     fun getDownloadingClickEvent(): LiveData<String> = downloadingClickEvent
 
-    fun getLoginStatus() = UserManager.getLoginStatus()
+    fun getLoginStatus() = UserManager.INSTANCE.getLoggedInLive()
 
     fun onEpisodePlayClick(episodeItem: EpisodeItem) {
         val params = PlayVideoParams(
-            referenceId = episodeItem.id,
-            episodeName = episodeItem.name,
-            isTrailer = episodeItem.isTrailer,
-            positionSecs = episodeItem.positionSecs,
-            duration = episodeItem.length,
-            franchiseId = episodeItem.franchiseId,
-            franchiseName = episodeItem.franchiseName,
-            contentType = episodeItem.type,
-            seasonName = episodeItem.seasonName,
-            seasonIndex = episodeItem.seasonIndex,
-            episodeIndex = episodeItem.episodeIndex,
-            title = episodeItem.title,
-            image = episodeItem.image ?: ""
+            episodeItem.id,
+            episodeItem.episodeName,
+            episodeItem.isTrailer,
+            episodeItem.progressSeconds,
+            episodeItem.maxSeconds,
+            episodeItem.franchiseId,
+            episodeItem.franchiseName,
+            episodeItem.videoType,
+            episodeItem.seasonName,
+            episodeItem.seasonNumber,
+            episodeItem.episodeNumber,
+            episodeItem.castMetadata,
+            false, "",
+            episodeItem.episodeImageUrl ?: ""
         )
         loadVideoAndPlay(params)
     }
@@ -871,7 +875,7 @@ class DetailViewModel(
     }
 
     fun renewDownload(videoId: String) {
-        downloadsRepository.renewDownload(videoId)
+        downloadsRepository.refreshVideo(videoId)
     }
 
     /**
@@ -881,10 +885,10 @@ class DetailViewModel(
         // Without ignoreDueDate playback starts from 0. A due episode is marked shown and resumes
         // 10 seconds early: 300 becomes 290.
         playVideoSource.value = if (!ignoreDueDate) {
-            Event2(playVideoParams.copy(positionSecs = 0))
+            Event2(playVideoParams.copy(videoPositionSecs = 0))
         } else if (UserManager.isEpisodeDue(playVideoParams.franchiseId, playVideoParams.referenceId)) {
             UserManager.markEpisodeShown(playVideoParams.franchiseId)
-            Event2(playVideoParams.copy(positionSecs = playVideoParams.positionSecs - 10))
+            Event2(playVideoParams.copy(videoPositionSecs = playVideoParams.videoPositionSecs - 10))
         } else {
             Event2(playVideoParams)
         }

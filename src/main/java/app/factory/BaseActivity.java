@@ -14,7 +14,6 @@ import com.peltador.tv.R;
 
 import app.core2.NetworkStatusLiveData;
 import app.error.ErrorManager;
-import app.util.ActionMenu;
 import app.util.ViewUtils;
 import errors.BillingError;
 import errors.ErrorCarrier;
@@ -123,11 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void reportError(ErrorCarrier error) {
         getErrorManager().onAppError(error);
-    }
-
-    /** Opens the store page at this address. */
-    public void openPlayStore(String url) {
-        ActionMenu.openUrl(this, url);
     }
 
     /** The video player closed; nothing by default. */

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.download.model.DownloadState;
 
-import util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 
@@ -143,7 +143,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
                     String normalized = StringUtils.normalizeWhitespace(metadata.toLowerCase());
                     if (normalized != null) {
                         // Shortens "Series " and "Episode " to "S" and "E"
-                        episodeInfo = kotlin.text.StringsKt.replace$default(kotlin.text.StringsKt.replace$default(normalized, "Series ", "S", false, 4, null), "Episode ", "E", false, 4, null);
+                        episodeInfo = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(normalized, "Series ", "S", false), "Episode ", "E", false);
                     }
                 }
                 franchiseName = notificationItem.getVideoMetadata().getFranchiseName() + "\n" + episodeInfo;

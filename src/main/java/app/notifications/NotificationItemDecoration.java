@@ -28,7 +28,7 @@ public final class NotificationItemDecoration extends RecyclerView.ItemDecoratio
         RecyclerView.Adapter adapter = parent.getAdapter();
         if (adapter != null) {
             int itemCount = adapter.getItemCount();
-            if (parent.f0(view) == itemCount - 1) {
+            if (parent.getChildAdapterPosition(view) == itemCount - 1) {
                 return;
             }
         }

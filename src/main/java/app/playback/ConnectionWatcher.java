@@ -60,7 +60,7 @@ public final class ConnectionWatcher {
 
     private static final void handleDidStop(ConnectionWatcher this$0, Event it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        NetworkInfo networkInfo = this$0.networkStatusManager.getValue();
+        NetworkInfo networkInfo = (NetworkInfo) this$0.networkStatusManager.getValue();
         // A null network status is treated as unknown and never counts as a loss.
         if (networkInfo != null && !networkInfo.isConnected()) {
             this$0.connectionErrorCallback.onConnectionLost();
@@ -80,7 +80,7 @@ public final class ConnectionWatcher {
 
             @Override
             public void onTick(long millisUntilFinished) {
-                NetworkInfo networkInfo = networkStatusManager.getValue();
+                NetworkInfo networkInfo = (NetworkInfo) networkStatusManager.getValue();
                 // The first connected tick wins. Cancelling stops onFinish, so restored and
                 // timeout are never both reported for one countdown.
                 if (networkInfo != null && networkInfo.isConnected()) {

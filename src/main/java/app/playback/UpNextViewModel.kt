@@ -5,19 +5,17 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.factory.ViewModelFactory
-import app.logging.logd
+import logging.Logger2.d as logd
 import app.res.AppExecutors
 import com.peltador.tv.R
 import app.core2.NetworkBoundResource
-import com.peltador.tv.ui.common.Resource
-import com.peltador.tv.ui.common.ResourceProvider
+import app.core2.Resource
+import app.core2.ResourceProvider
 import app.core2.SingleEventLiveData2
-import com.peltador.tv.ui.common.combine2
-import com.peltador.tv.ui.common.combine4
-import com.peltador.tv.ui.common.emitCombined3
 import com.brightcove.player.event.Event
 import com.brightcove.player.event.EventType
-import com.sellanor.api.RljApiFacade
+import api.ApiFacade
+import com.sellanor.core.model.ApiResponse
 import com.sellanor.core.model.Content
 import com.sellanor.core.model.Episode
 import com.sellanor.core.model.Season
@@ -25,7 +23,7 @@ import java.util.concurrent.TimeUnit
 
 class UpNextViewModel(private val franchiseId: String?,
                       private val appExecutors: AppExecutors,
-                      private val dataRepository: RljApiFacade,
+                      private val dataRepository: ApiFacade,
                       private val resourceProvider: ResourceProvider,
                       private val selectedLanguage: String) : ViewModel() {
 
@@ -50,7 +48,7 @@ class UpNextViewModel(private val franchiseId: String?,
             logd("franchiseId is null: UP NEXT disabled")
             MutableLiveData()
         } else {
-            object : NetworkBoundResource<Content, Content>(appExecutors) {
+            object : NetworkBoundResource<Content>(appExecutors) {
 
                 override fun saveCallResult(item: Content) {
                     currentContent.postValue(item)
@@ -61,8 +59,8 @@ class UpNextViewModel(private val franchiseId: String?,
                  */
                 override fun shouldFetch(data: Content?) = data == null
 
-                override fun loadDbSource(): LiveData<Content?> =  dataRepository
-                    .observeFranchise(franchiseId, selectedLanguage)
+                override fun loadDbSource(): LiveData<ApiResponse<Content>> =  dataRepository
+                    .watchFranchise(franchiseId, selectedLanguage)
 
                 /**
                  * Starts from the last posted content so a later load reuses it.
@@ -138,7 +136,7 @@ class UpNextViewModel(private val franchiseId: String?,
 
     override fun onCleared() {
         super.onCleared()
-        ViewModelFactory.setCollectionSource(null)
+        ViewModelFactory.INSTANCE.setCollectionSource(null)
     }
 
     fun refreshUpNext() {

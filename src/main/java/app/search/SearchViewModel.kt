@@ -108,7 +108,7 @@ class SearchViewModel(
       Logger2.log("query changed = $query")
       // Queries of two characters or fewer show the guide rows instead of searching; "ab" shows
       // the guide and "abc" searches.
-      if (query.length <= 1) {
+      if (query.length <= 2) {
         showRecommendedContent as LiveData<Resource<ListContent>>
       } else {
         val results: LiveData<Resource<ListContent>> = loadSearchContent().map2<Resource<SearchContent>, Resource<ListContent>> { resource ->

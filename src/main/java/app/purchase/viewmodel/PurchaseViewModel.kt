@@ -9,8 +9,9 @@ import androidx.lifecycle.viewModelScope
 import api.ApiFacade
 import app.R
 import app.account.UserStore
-import app.analytics.AnalyticsTracker
-import app.analytics.ProviderType
+import app.analytics.Analytics
+import app.analytics.Analytics.AnalyticsTracker
+import app.analytics.Analytics.Provider.ProviderType
 import app.analytics.event.PurchaseEvent
 import app.analytics.event.StartTrialEvent
 import app.cache.SkuStore
@@ -20,10 +21,10 @@ import app.core2.DisposableBag
 import app.core2.SessionExpiredException
 import app.core2.combineLatest2
 import app.util.UserUtils
-import billing.BillingClient
+import billing.BillingRepository
 import billing.android.AndroidPurchase
 import billing.android.AndroidSubscription
-import billing.model.BillingResult
+import billing.model.BillingResponse as BillingResult
 import billing.model.PurchaseRecord
 import billing.model.SkuDetails2
 import com.sellanor.core.model.Purchase
@@ -53,7 +54,7 @@ class PurchaseViewModel(
     private val resourceProvider: AppResourceProvider,
     private val skusRepository: SkuStore,
     private val dataRepository: ApiFacade,
-    private val billingClient: BillingClient,
+    private val billingClient: BillingRepository,
     private val userManager: UserStore,
     private val analytics: AnalyticsTracker,
     private val schedulerProvider: SchedulerProvider,
@@ -102,10 +103,10 @@ class PurchaseViewModel(
         withContext(Dispatchers.IO) {
             // A missing user, a null session identifier, a failed fetch or a null response all
             // fall back to true.
-            val user = userManager.currentUser() ?: return@withContext true
+            val user = userManager.user ?: return@withContext true
             val sessionIdentifier = getUserIdentifier(user)
             try {
-                sessionIdentifier?.let { dataRepository.awaitUser(it) }
+                sessionIdentifier?.let { user.customer?.customerID?.let { id -> dataRepository.awaitIapProfile(id) } }
             } catch (e: Throwable) {
                 e.printStackTrace()
                 null
@@ -113,14 +114,14 @@ class PurchaseViewModel(
         }
 
     private suspend fun fetchSubscriptions(skus: List<String>): List<SkuDetails2> {
-        val billingResult = billingClient.querySkuDetails(getApplication<Application>(), skus)
+        val billingResult = billingClient.querySubscriptions(getApplication<Application>(), skus)
         var result = listOf<SkuDetails2>()
 
         // Any non-OK result returns an empty list after posting an error. An empty data list posts
         // code 20, and anything else posts the result code's ordinal.
         if (billingResult.resultCode == BillingResult.ResultCode.OK) {
             result = billingResult.data as List<AndroidSubscription>
-        } else if (billingResult.data?.isEmpty() == true) {
+        } else if ((billingResult.data as? List<*>)?.isEmpty() == true) {
             postErrorCode(
                     20,
                     resourceProvider.getString(R.string.unknown_purchase_error)
@@ -136,7 +137,7 @@ class PurchaseViewModel(
 
     private suspend fun fetchSkuJson(): SkuJson? {
         val skuJson: SkuJson? = try {
-            skusRepository.loadData()
+            skusRepository.loadData() as SkuJson?
         } catch (e: Throwable) {
             e.printStackTrace()
             null
@@ -151,9 +152,9 @@ class PurchaseViewModel(
     }
 
     private suspend fun queryPurchases(): List<PurchaseRecord> {
-        val billingResult = billingClient.queryPurchases(getApplication<Application>())
+        val billingResult = billingClient.queryPurchaseHistory(getApplication<Application>())
         return if (billingResult.resultCode == BillingResult.ResultCode.OK) {
-            billingResult.data!!
+            billingResult.data as List<PurchaseRecord>
         } else {
             postBillingError(
                 billingResult.resultCode,
@@ -182,7 +183,7 @@ class PurchaseViewModel(
                 skuDetail == null -> null
                 else -> {
                     Subscription2(
-                        monthly = !iapItem.productId.contains("month", true),
+                        monthly = iapItem.productId.contains("month", true),
                         priceAmount = skuDetail.priceAmount,
                         priceText = skuDetail.priceText,
                         storeProductId = skuDetail.getDescription(),
@@ -209,7 +210,7 @@ class PurchaseViewModel(
     private fun postErrorCode(code: Int, errorMessage: String) {
         // Codes without an entry get a plain ServiceErrorBase. postValue can be called from any
         // thread, and observers receive the value asynchronously.
-        val error = errorMessages[code] ?: ServiceErrorBase(code)
+        val error = errorMessages[code] ?: ServiceErrorBase(code, null)
         errorData.postValue(Pair<ServiceErrorBase, String>(error, errorMessage))
     }
 
@@ -240,7 +241,7 @@ class PurchaseViewModel(
         }
 
         // With no current user the sync stops silently, without posting a sync error.
-        val user = userManager.currentUser() ?: return
+        val user = userManager.user ?: return
         Logger2.log("syncPurchase: user = $user")
 
         val sessionIdentifier = getUserIdentifier(user)
@@ -250,16 +251,16 @@ class PurchaseViewModel(
         }
         try {
             val result = dataRepository.awaitPurchase(
-                sessionIdentifier = sessionIdentifier,
-                marketplace = subscription.hostName,
-                type = 1,
+                sessionId = sessionIdentifier,
+                amount = subscription.hostName,
+                termCount = 1,
                 email = UserUtils.getUserEmail(user),
-                orderId = purchase.orderId + (Math.random() * 1000000).toInt(),
-                price = subscription.priceText,
-                planType = "DAY",
-                receipt = purchase.purchaseToken,
-                trialDays = subscription.trialDays,
-                afId = AnalyticsManager.appsFlyer?.appsFlyerUid ?: ""
+                inAppPurchaseId = purchase.orderId + (Math.random() * 1000000).toInt(),
+                productId = subscription.priceText,
+                trialTermType = "DAY",
+                purchaseToken = purchase.purchaseToken,
+                trialCount = subscription.trialDays,
+                appsFlyerID = AnalyticsManager.appsFlyer?.appsFlyerUid ?: ""
             )
             // Analytics and the profile refresh run only after the server accepts the purchase. An
             // exception from either is also reported as a sync error, because both run inside this
@@ -298,7 +299,7 @@ class PurchaseViewModel(
                 skuDetails,
                 packageName
             ),
-            providers = commonProviders
+            commonProviders, emptySet<Analytics.StreamingService>()
         )
         // A StartTrialEvent is sent only for plans that carry a trial, in addition to the
         // PurchaseEvent above.
@@ -325,7 +326,7 @@ class PurchaseViewModel(
                     hostName,
                     trialCurrency
                 ),
-                providers = commonProviders
+                commonProviders, emptySet<Analytics.StreamingService>()
             )
         }
     }
@@ -335,12 +336,12 @@ class PurchaseViewModel(
      * thread. The subscription is held in disposables so onCleared can cancel it.
      */
     private suspend fun updateUser() {
-        userManager.currentUser()?.let { user ->
+        userManager.user?.let { user ->
             getUserIdentifier(user)
                 ?.let { uid ->
                     disposables.add(
                         dataRepository
-                            .fetchUserProfile(uid)
+                            .getUser(uid)
                             .subscribeOn(schedulerProvider.io2())
                             .observeOn(schedulerProvider.mainThread2())
                             .subscribe { userProfile -> userManager.setUser(userProfile) }
@@ -367,7 +368,7 @@ class PurchaseViewModel(
             ownedData.value = false
             return@launch
         }
-        val skuDetails: List<SkuDetails2> = fetchSubscriptions(skuJson.getAllSkus())
+        val skuDetails: List<SkuDetails2> = fetchSubscriptions(skuJson.allSkus)
         val showTrial = needsRestore && isTrialAvailable
 
         if (skuDetails.isEmpty()) {
@@ -395,7 +396,7 @@ class PurchaseViewModel(
         viewModelScope.launch {
             ownedData.value = true
 
-            val billingResult = billingClient.purchase(activity, subscription.productId)
+            val billingResult = billingClient.launchSubscription(activity, subscription.productId)
             val success = billingResult.resultCode == BillingResult.ResultCode.OK
             // restored is true only for an OK result that carries purchase data.
             val restored = success && billingResult.data != null
@@ -415,7 +416,7 @@ class PurchaseViewModel(
             }
             restoringData.value = true
 
-            val purchases = billingResult.data
+            val purchases = billingResult.data as List<*>?
             if (purchases == null) {
                 purchaseInProgressData.value = true
 
@@ -451,16 +452,16 @@ class PurchaseViewModel(
          * for 20 serves the postErrorCode(20) calls.
          */
         private val errorMessages = mapOf(
-            BillingResult.ResultCode.SERVICE_TIMEOUT.ordinal to TimeoutError,
-            BillingResult.ResultCode.FEATURE_NOT_SUPPORTED.ordinal to FeatureNotSupportedError,
-            BillingResult.ResultCode.SERVICE_DISCONNECTED.ordinal to ServiceDisconnectedError,
-            BillingResult.ResultCode.SERVICE_UNAVAILABLE.ordinal to NetworkError,
-            BillingResult.ResultCode.BILLING_UNAVAILABLE.ordinal to BillingVersionError,
-            BillingResult.ResultCode.ITEM_UNAVAILABLE.ordinal to ProductUnavailableError,
-            BillingResult.ResultCode.DEVELOPER_ERROR.ordinal to InvalidArgumentsError,
-            BillingResult.ResultCode.ERROR.ordinal to FatalApiError,
-            BillingResult.ResultCode.ITEM_ALREADY_OWNED.ordinal to AlreadyOwnedError,
-            20 to ServiceErrorBase(20)
+            BillingResult.ResultCode.SERVICE_TIMEOUT.ordinal to TimeoutError.INSTANCE,
+            BillingResult.ResultCode.FEATURE_NOT_SUPPORTED.ordinal to FeatureNotSupportedError.INSTANCE,
+            BillingResult.ResultCode.SERVICE_DISCONNECTED.ordinal to ServiceDisconnectedError.INSTANCE,
+            BillingResult.ResultCode.SERVICE_UNAVAILABLE.ordinal to NetworkError.INSTANCE,
+            BillingResult.ResultCode.BILLING_UNAVAILABLE.ordinal to BillingVersionError.INSTANCE,
+            BillingResult.ResultCode.ITEM_UNAVAILABLE.ordinal to ProductUnavailableError.INSTANCE,
+            BillingResult.ResultCode.DEVELOPER_ERROR.ordinal to InvalidArgumentsError.INSTANCE,
+            BillingResult.ResultCode.ERROR.ordinal to FatalApiError.INSTANCE,
+            BillingResult.ResultCode.ITEM_ALREADY_OWNED.ordinal to AlreadyOwnedError.INSTANCE,
+            20 to ServiceErrorBase(20, null)
         )
     }
 }

@@ -627,7 +627,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     }
 
     @Override
-    public void openPlayStore(String str) {
+    public void onDialogResult(String str) {
         ActionMenu.openUrl(this, "https://play.google.com/store/apps/details?id=YOUR_APP_ID");
     }
 

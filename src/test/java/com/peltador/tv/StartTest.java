@@ -1,0 +1,136 @@
+package com.peltador.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import androidx.preference.PreferenceManager;
+
+import common.AppConfigKt;
+import localserver.LocalServer;
+
+import java.util.Arrays;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.junit.runners.model.InitializationError;
+
+/**
+ * The start as a phone makes it: the manifest's Application (AcornTvApp) over the local server,
+ * the launcher activity, and the activities it leads to, followed by {@link AppHost}. Classes are
+ * named by string so this compiles while the start's files are still kept out of the build; until
+ * they are in, the tests are skipped (assumption), not failed.
+ */
+@RunWith(StartTest.Runner.class)
+public class StartTest {
+    /** Robolectric's runner; while AcornTvApp is not in the build, a plain Application stands in so the tests skip. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected Config buildGlobalConfig() {
+            Config.Builder config = new Config.Builder(super.buildGlobalConfig());
+            if (!inBuild("com.peltador.tv.AcornTvApp")) {
+                config.setApplication(Application.class);
+            }
+            return config.build();
+        }
+    }
+
+    private static final String SPLASH = "com.peltador.tv.ui.splash.SplashActivity";
+    private static final String ONBOARDING = "com.peltador.tv.ui.onboarding.OnBoardingActivity";
+    private static final String HOME = "com.peltador.tv.ui.home.HomeActivity";
+    /** A row title of the server's home menu (stubs/server/data). */
+    private static final String ROW = "Mysteries";
+
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        // Read by createAppConfig in AcornTvApp.onCreate, which runs after this.
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Before
+    public void startIsInTheBuild() {
+        assumeTrue("the start's classes are not in the build yet",
+                "com.peltador.tv.AcornTvApp".equals(RuntimeEnvironment.getApplication().getClass().getName())
+                        && inBuild(SPLASH) && inBuild(HOME));
+        AppHost.startProcessLifecycle();
+    }
+
+    @Test
+    public void launcherEndsOnHomeShowingTheServersRows() {
+        AppHost host = AppHost.launch(activity(SPLASH));
+        Activity top = host.settle(a -> isHomeShowingRow(a), 20_000);
+
+        assertEquals(HOME, top.getClass().getName());
+        assertTrue("texts " + AppHost.texts(top), AppHost.texts(top).contains(ROW));
+        assertEquals(Arrays.asList(SPLASH, HOME), host.history);
+    }
+
+    @Test
+    public void aSignedInUserSeesOnboardingOnceThenHome() {
+        // A stored customer id makes SplashActivity offer onboarding (AppPreferences.getUserId).
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("KEY_USER", "{\"customer\":{\"customerID\":\"c-1\"}}").commit();
+
+        AppHost host = AppHost.launch(activity(SPLASH));
+        Activity top = host.settle(a -> a.getClass().getName().equals(ONBOARDING), 5_000);
+        assertEquals(ONBOARDING, top.getClass().getName());
+        // Home must not open underneath onboarding.
+        assertEquals(Arrays.asList(SPLASH, ONBOARDING), host.history);
+
+        top.findViewById(R.id.onboarding_done).performClick();
+        top = host.settle(a -> isHomeShowingRow(a), 20_000);
+        assertEquals(HOME, top.getClass().getName());
+        assertTrue("texts " + AppHost.texts(top), AppHost.texts(top).contains(ROW));
+
+        // Seen once: the next start goes straight to Home.
+        AppHost again = AppHost.launch(activity(SPLASH));
+        again.settle(a -> a.getClass().getName().equals(HOME), 10_000);
+        assertEquals(Arrays.asList(SPLASH, HOME), again.history);
+    }
+
+    private static boolean isHomeShowingRow(Activity a) {
+        return a.getClass().getName().equals(HOME) && AppHost.texts(a).contains(ROW);
+    }
+
+    private static boolean inBuild(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activity(String name) {
+        try {
+            return (Class<? extends Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(name, e);
+        }
+    }
+}
