@@ -696,8 +696,8 @@ class DetailViewModel(
     }
 
     fun deleteDownload(episodeItem: EpisodeItem) {
-        // Online, deleteDownload is used; offline, only the local copy is removed through
-        // deleteLocalDownload.
+        // The repository has one delete for both cases: it removes the stored record and the
+        // local copy.
         if (isNetworkConnected()) {
             downloadsRepository.deleteDownload(episodeItem.id)
         } else {

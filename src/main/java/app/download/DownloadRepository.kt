@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.download.model.DownloadState
 import app.download.model.DownloadStatusEvent
+import app.download.model.NotificationData
 import app.download.model.VideoData
 import app.events.DownloadEvents
 import com.peldavan.android.offlinedownload.storage.UserVideoStorage
@@ -34,6 +35,10 @@ object DownloadRepository : DownloadsRepository {
     private val videoStatusData: LiveData<Pair<Video?, DownloadState?>> = statusData
     private val idStatusLiveData: LiveData<Pair<String?, DownloadState?>> = idStatusData
     val downloadsLiveData: LiveData<List<VideoData>> = downloadsData
+    private val notifications = LinkedHashMap<String, NotificationData>()
+    private val notificationsData = MutableLiveData<List<NotificationData>>()
+    /** Each download that has reported a state, with its stored record and its latest state. */
+    val downloadsLive: LiveData<List<NotificationData>> = notificationsData
 
     private lateinit var downloadService: DownloadsManager
     private var storage: UserVideoStorage? = null
@@ -264,6 +269,10 @@ object DownloadRepository : DownloadsRepository {
         downloadsService.statusLiveData.observeForever { pair ->
             GlobalScope.launch {
                 val stored = userVideoStorage?.findUserVideoMetaDataById(videoId = pair.first)
+                synchronized(notifications) {
+                    notifications[pair.first] = NotificationData(stored, pair.second)
+                    notificationsData.postValue(notifications.values.toList())
+                }
                 DownloadEvents.statusUpdates(DownloadStatusEvent(stored, pair.second))
                     .flowOn(Dispatchers.Default)
                     .collect { downloadsData.postValue(it) }

@@ -149,12 +149,12 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The subscribe and restore buttons build the same intent except for the fourth argument,
         // 2 here and 1 below.
-        fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntent$default(EntitlementActivity.Companion, fragment.requireContext(), false, false, 2, null, null, 54, null));
+        fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, fragment.requireContext(), false, false, 2, null, null, 54, null));
     }
 
     private static final void observeSubscriptions$lambda$3(SubscriptionFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntent$default(EntitlementActivity.Companion, fragment.requireContext(), false, false, 1, null, null, 54, null));
+        fragment.requestLauncher.launch(EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, fragment.requireContext(), false, false, 1, null, null, 54, null));
     }
 
     @Override
@@ -196,7 +196,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
             purchaseViewModel = null;
         }
         // Reloads subscriptions each time the view is created.
-        PurchaseViewModel.loadSubscriptions$default(purchaseViewModel, null, 1, null);
+        purchaseViewModel.loadSubscriptions(null);
         observeSubscriptions();
     }
 

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -64,8 +67,16 @@ public final class AppHost {
                 "com.peltador.tv.androidx-startup");
     }
 
-    /** Starts {@code launcher} as the launcher does (MAIN/LAUNCHER intent) and follows it briefly. */
+    /**
+     * Starts {@code launcher} as the launcher does (MAIN/LAUNCHER intent) and follows it briefly.
+     * As on a phone, the last connectivity broadcast is sticky, so a receiver registered for it
+     * gets the current network at once.
+     */
     public static AppHost launch(Class<? extends Activity> launcher) {
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
         AppHost host = new AppHost();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         host.start(launcher, intent, null, -1);

@@ -2,10 +2,8 @@ package com.peltador.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 import androidx.preference.PreferenceManager;
@@ -22,30 +20,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.junit.runner.Description;
+import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.model.InitializationError;
 
 /**
  * The start as a phone makes it: the manifest's Application (AcornTvApp) over the local server,
  * the launcher activity, and the activities it leads to, followed by {@link AppHost}. Classes are
  * named by string so this compiles while the start's files are still kept out of the build; until
- * they are in, the tests are skipped (assumption), not failed.
+ * they are in, the tests are reported as skipped, not failed.
  */
 @RunWith(StartTest.Runner.class)
 public class StartTest {
-    /** Robolectric's runner; while AcornTvApp is not in the build, a plain Application stands in so the tests skip. */
+    /** Robolectric's runner; while the start's classes are not in the build, the tests are reported as skipped. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> testClass) throws InitializationError {
             super(testClass);
         }
 
         @Override
-        protected Config buildGlobalConfig() {
-            Config.Builder config = new Config.Builder(super.buildGlobalConfig());
-            if (!inBuild("com.peltador.tv.AcornTvApp")) {
-                config.setApplication(Application.class);
+        public void run(RunNotifier notifier) {
+            if (inBuild("com.peltador.tv.AcornTvApp") && inBuild(SPLASH) && inBuild(HOME)) {
+                super.run(notifier);
+            } else {
+                for (Description test : getDescription().getChildren()) {
+                    notifier.fireTestIgnored(test);
+                }
             }
-            return config.build();
         }
     }
 
@@ -71,10 +72,7 @@ public class StartTest {
     }
 
     @Before
-    public void startIsInTheBuild() {
-        assumeTrue("the start's classes are not in the build yet",
-                "com.peltador.tv.AcornTvApp".equals(RuntimeEnvironment.getApplication().getClass().getName())
-                        && inBuild(SPLASH) && inBuild(HOME));
+    public void startProcessLifecycle() {
         AppHost.startProcessLifecycle();
     }
 
@@ -93,7 +91,7 @@ public class StartTest {
         // A stored customer id makes SplashActivity offer onboarding (AppPreferences.getUserId).
         Context app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("KEY_USER", "{\"customer\":{\"customerID\":\"c-1\"}}").commit();
+                .putString("KEY_USER", "{\"Customer\":{\"CustomerID\":\"c-1\"}}").commit();
 
         AppHost host = AppHost.launch(activity(SPLASH));
         Activity top = host.settle(a -> a.getClass().getName().equals(ONBOARDING), 5_000);
