@@ -2,14 +2,14 @@ package app.duration;
 
 import android.os.Build;
 
-import runtime.DefaultConstructorMarker;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.time.Period;
 
-import text.MatchResult;
-import text.Regex;
-import text.StringUtils;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * Regexes used to read ISO-8601 periods on devices without java.time.
@@ -75,49 +75,49 @@ public abstract class DurationPatterns {
               weeks = 0;
           } else {
               // Without java.time each component is matched separately
-              MatchResult yearMatch = Regex.find$default(DurationPatterns.getYearPattern(), period, 0, 2, null);
+              MatchResult yearMatch = DurationPatterns.getYearPattern().find(period, 0);
               String yearValue;
               String yearDigits;
               Integer yearNumber;
               if (yearMatch != null && (yearValue = yearMatch.getValue()) != null
-                      && (yearDigits = StringUtils.removeSuffix(yearValue, "Y")) != null
-                      && (yearNumber = StringUtils.toIntOrNull(yearDigits)) != null) {
+                      && (yearDigits = StringsKt.removeSuffix(yearValue, "Y")) != null
+                      && (yearNumber = StringsKt.toIntOrNull(yearDigits)) != null) {
                   year = yearNumber;
               } else {
                   year = 0;
               }
 
-              MatchResult monthMatch = Regex.find$default(DurationPatterns.getMonthPattern(), period, 0, 2, null);
+              MatchResult monthMatch = DurationPatterns.getMonthPattern().find(period, 0);
               String monthValue;
               String monthDigits;
               Integer monthNumber;
               if (monthMatch != null && (monthValue = monthMatch.getValue()) != null
-                      && (monthDigits = StringUtils.removeSuffix(monthValue, "M")) != null
-                      && (monthNumber = StringUtils.toIntOrNull(monthDigits)) != null) {
+                      && (monthDigits = StringsKt.removeSuffix(monthValue, "M")) != null
+                      && (monthNumber = StringsKt.toIntOrNull(monthDigits)) != null) {
                   month = monthNumber;
               } else {
                   month = 0;
               }
 
-              MatchResult weekMatch = Regex.find$default(DurationPatterns.getWeekPattern(), period, 0, 2, null);
+              MatchResult weekMatch = DurationPatterns.getWeekPattern().find(period, 0);
               String weekValue;
               String weekDigits;
               Integer weekNumber;
               if (weekMatch != null && (weekValue = weekMatch.getValue()) != null
-                      && (weekDigits = StringUtils.removeSuffix(weekValue, "W")) != null
-                      && (weekNumber = StringUtils.toIntOrNull(weekDigits)) != null) {
+                      && (weekDigits = StringsKt.removeSuffix(weekValue, "W")) != null
+                      && (weekNumber = StringsKt.toIntOrNull(weekDigits)) != null) {
                   weeks = weekNumber;
               } else {
                   weeks = 0;
               }
 
-              MatchResult dayMatch = Regex.find$default(DurationPatterns.getDayPattern(), period, 0, 2, null);
+              MatchResult dayMatch = DurationPatterns.getDayPattern().find(period, 0);
               if (dayMatch != null) {
                   String dayValue = dayMatch.getValue();
                   if (dayValue != null) {
-                      String dayDigits = StringUtils.removeSuffix(dayValue, "D");
+                      String dayDigits = StringsKt.removeSuffix(dayValue, "D");
                       if (dayDigits != null) {
-                          Integer dayNumber = StringUtils.toIntOrNull(dayDigits);
+                          Integer dayNumber = StringsKt.toIntOrNull(dayDigits);
                           if (dayNumber != null) {
                               days = dayNumber;
                           }

@@ -10,7 +10,7 @@ import app.account.SignUpViewModel;
 import app.account.UserManager;
 import app.analytics.Analytics.AnalyticsTracker;
 import api.ApiFacade;
-import billing.BillingClient;
+import billing.BillingRepository;
 import app.browse.BrowseRowViewModel;
 import app.cache.AppConfigCache;
 import app.cache.AppUpdateCache;
@@ -52,7 +52,7 @@ import settings.SettingsViewModel;
  */
 public final class ViewModelFactory implements ViewModelProvider.Factory {
     private static Application application;
-    private static BillingClient billingClient;
+    private static BillingRepository billingClient;
     private static ErrorManager errorManager;
     private static AnalyticsTracker analyticManager;
     private static String clientId;
@@ -136,7 +136,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
      * analyticManager is always AnalyticsManager.INSTANCE rather than a parameter. Calling init
      * again replaces the three dependencies for later creates only.
      */
-    public final void init(Application application, ErrorManager errorManager, BillingClient billingClient) {
+    public final void init(Application application, ErrorManager errorManager, BillingRepository billingClient) {
         Intrinsics.checkNotNullParameter(application, "application");
         Intrinsics.checkNotNullParameter(errorManager, "errorManager");
         Intrinsics.checkNotNullParameter(billingClient, "billingClient");
@@ -238,7 +238,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             Intrinsics.checkNotNullExpressionValue(instance8, "getInstance()");
             SkuStore skuStore2 = SkuStore.INSTANCE;
             ApiFacade apiFacade4 = ApiFacade.INSTANCE;
-            BillingClient billingClient2 = billingClient;
+            BillingRepository billingClient2 = billingClient;
             if (billingClient2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("billingClient");
                 billingClient2 = null;

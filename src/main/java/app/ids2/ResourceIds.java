@@ -1,5 +1,7 @@
 package app.ids2;
 
+import com.peltador.tv.R;
+
 /**
  * Holds view ids read once from R in a static block and kept as constants.
  */

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -70,13 +71,16 @@ public final class AppHost {
     /**
      * Starts {@code launcher} as the launcher does (MAIN/LAUNCHER intent) and follows it briefly.
      * As on a phone, the last connectivity broadcast is sticky, so a receiver registered for it
-     * gets the current network at once.
+     * gets the current network at once (sent once, when the process has none yet).
      */
     public static AppHost launch(Class<? extends Activity> launcher) {
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (context.registerReceiver(null, filter) == null) {
+            context.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
+        }
         AppHost host = new AppHost();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         host.start(launcher, intent, null, -1);

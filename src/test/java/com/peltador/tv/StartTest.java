@@ -116,7 +116,7 @@ public class StartTest {
 
     private static boolean inBuild(String name) {
         try {
-            Class.forName(name);
+            Class.forName(name, false, StartTest.class.getClassLoader());
             return true;
         } catch (ClassNotFoundException e) {
             return false;
