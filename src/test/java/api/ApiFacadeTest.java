@@ -1,7 +1,6 @@
 package api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import androidx.lifecycle.LiveData;
 
 import com.sellanor.core.model.ApiResponse;
+import com.sellanor.core.model.CategoryOrGenre;
 import com.sellanor.core.model.Content;
 import com.sellanor.core.model.FavoriteList;
 import com.sellanor.core.model.Menu;
@@ -74,11 +74,13 @@ public class ApiFacadeTest {
         String sid = user.getSession().getSessionId();
         assertNotNull(sid);
 
-        List<String> menus = new ArrayList<>();
+        List<String> rows = new ArrayList<>();
         for (Menu menu : await(api.watchHome("en"))) {
-            menus.add(menu.getName());
+            for (CategoryOrGenre row : menu.getCategoryOrGenreList()) {
+                rows.add(row.getName());
+            }
         }
-        assertTrue(menus.toString(), menus.contains("Mysteries"));
+        assertTrue(rows.toString(), rows.contains("Mysteries"));
         Content franchise = await(api.watchFranchise("1001", "en", null));
         assertEquals("Harbour Lights", franchise.getName());
         assertEquals(2, franchise.getSeasons().size());
@@ -99,16 +101,14 @@ public class ApiFacadeTest {
         StreamPosition position = positions.getStreamPositions().get(0);
         assertEquals("ep-1001-1-2", position.getEpisodeId());
         assertEquals(754, position.getPositionSecs());
-    }
 
-    @Test
-    public void wrongPasswordFailsWithTheServersStatus() {
+        // A wrong password takes the error path with the server's status.
         try {
             ApiFacade.INSTANCE.signIn("viewer@example.com", "not-the-password").blockingFirst();
             fail("signed in with a wrong password");
         } catch (HttpException e) {
             assertEquals(401, e.code());
         }
-        assertFalse(server.requests().isEmpty());
+        assertTrue(server.requests().contains("POST /user/peltador/initializeapp"));
     }
 }
