@@ -24,7 +24,7 @@ final class AuthErrorHandler extends Lambda implements Function1 {
             Integer code = null;
             retrofit2.HttpException httpError = error instanceof retrofit2.HttpException ? (retrofit2.HttpException) error : null;
             if (httpError != null) {
-                code = httpError.a();
+                code = httpError.code();
             }
             if (code != null && code.intValue() == 401) {
                 throw new AccountBlockedException();

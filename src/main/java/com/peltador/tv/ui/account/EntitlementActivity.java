@@ -9,7 +9,7 @@ import app.purchase.viewmodel.PurchaseViewModel;
 import app.purchase.viewmodel.Subscription2;
 import scheduling.AppSchedulers;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import errors.ErrorCarrier;
 
@@ -240,7 +240,7 @@ public final class EntitlementActivity extends BaseActivity {
 
           Context context = (Context) EntitlementActivity.this;
 
-          AccountHoldBlockingActivity.Companion companion = AccountHoldBlockingActivity.Companion2;
+          AccountHoldBlockingActivity.Companion companion = AccountHoldBlockingActivity.Companion;
 
           String str = null;
 
@@ -278,9 +278,9 @@ public final class EntitlementActivity extends BaseActivity {
           // back under request 100.
           Intent signInIntent =
               defaultTab == 2
-                  ? SignInActivity.Companion.createIntentDefault(
-                      SignInActivity.Companion, (Context) EntitlementActivity.this, null, 2, null)
-                  : SignUpActivity.Companion.createIntent((Context) EntitlementActivity.this, "", "");
+                  ? AuthActivity.Companion.createIntent(
+                      (Context) EntitlementActivity.this, 1, "", "")
+                  : AuthActivity.Companion.createIntent((Context) EntitlementActivity.this, 0, "", "");
 
           startActivityForResult(signInIntent, 100);
         });
@@ -357,7 +357,7 @@ public final class EntitlementActivity extends BaseActivity {
     errorEvents.observe(
         owner,
         o -> {
-          Pair2 pair = (Pair2) o;
+          Pair pair = (Pair) o;
 
           // A present error is reported before finishing; the second element is the message.
           // Purchase errors use subcode 201.
@@ -389,13 +389,13 @@ public final class EntitlementActivity extends BaseActivity {
         // prompts sign-in after onboarding. Other codes do nothing here.
         switch (resultCode) {
           case 100:
-            entitlementViewModel.checkEntitlement2(true);
+            entitlementViewModel.checkEntitlement(true);
             break;
           case 200:
-            entitlementViewModel.checkEntitlement2(false);
+            entitlementViewModel.checkEntitlement(false);
             break;
           case 300:
-            entitlementViewModel.checkEntitlement2(true);
+            entitlementViewModel.checkEntitlement(true);
             entitlementViewModel.promptSignInAfterOnboarding();
             break;
         }
@@ -465,11 +465,11 @@ public final class EntitlementActivity extends BaseActivity {
     isStreamPlayback = getIntent().getBooleanExtra("ARG_IS_STREAM_PLAYBACK", false);
     isOfflinePlayback = getIntent().getBooleanExtra("ARG_IS_OFFLINE_PLAYBACK", false);
 
-    UserManager userManager = UserManager.instance;
+    UserManager userManager = UserManager.INSTANCE;
 
     ApiFacade apiFacade = ApiFacade.INSTANCE;
 
-    AppSchedulers schedulers = AppSchedulers.companion;
+    AppSchedulers schedulers = AppSchedulers.getInstance();
 
     // The factory is used only when the view model is first created. After a configuration change,
     // the flags from that first launch stay in effect.
@@ -479,7 +479,7 @@ public final class EntitlementActivity extends BaseActivity {
                 new EntitlementViewModel.EntitlementViewModelFactory(
                     userManager,
                     apiFacade,
-                    schedulers.mainThread2(),
+                    schedulers,
                     isStreamPlayback,
                     isOfflinePlayback))
             .get(EntitlementViewModel.class);
@@ -509,7 +509,7 @@ public final class EntitlementActivity extends BaseActivity {
 
     // Mask 1 leaves the first argument at its default. The fetch starts before the observers, so
     // the non-subscriber branch may find the list filled.
-    PurchaseViewModel.fetchSubscriptionsDefault(localBillingViewModel, null, 1, null);
+    localBillingViewModel.loadSubscriptions(null);
 
     observeViewModels();
   }

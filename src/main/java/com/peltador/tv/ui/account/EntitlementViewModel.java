@@ -17,7 +17,7 @@ import app.util.UserUtils;
 
 import com.peltador.tv.ui.onboarding.OnBoardingActivity;
 
-import data.DataRepository;
+import api.ApiFacade;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public final class EntitlementViewModel extends ViewModel {
      * they care about.
      */
     private final UserStore userManager;
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
     /**
      * When set, the streaming check runs and the other two paths are skipped.
@@ -66,7 +66,7 @@ public final class EntitlementViewModel extends ViewModel {
 
     public EntitlementViewModel(
             UserStore userManager,
-            DataRepository dataRepository,
+            ApiFacade dataRepository,
             SchedulerProvider schedulerProvider,
             boolean checkStreaming,
             boolean checkSubscription
@@ -101,7 +101,7 @@ public final class EntitlementViewModel extends ViewModel {
     /**
      * Static accessors let the separate function classes reach these private fields and methods.
      */
-    public static final DataRepository getDataRepository(EntitlementViewModel viewModel) {
+    public static final ApiFacade getDataRepository(EntitlementViewModel viewModel) {
         return viewModel.dataRepository;
     }
 
@@ -174,7 +174,7 @@ public final class EntitlementViewModel extends ViewModel {
         }
         // The user is logged out before observers hear of the expiry.
         if (error instanceof SessionExpiredException) {
-            userManager.logout();
+            userManager.clearAll();
             sessionExpired.clearValue();
             return;
         }
@@ -185,7 +185,7 @@ public final class EntitlementViewModel extends ViewModel {
         }
         if (error instanceof io.reactivex.exceptions.CompositeException) {
             // A composite error is handled by its last cause.
-            List list = ((io.reactivex.exceptions.CompositeException) error).b();
+            List list = ((io.reactivex.exceptions.CompositeException) error).getExceptions();
             Intrinsics.checkNotNullExpressionValue(list, "t.exceptions");
             // An empty list makes last() throw NoSuchElementException instead of reporting
             // anything.
@@ -194,7 +194,7 @@ public final class EntitlementViewModel extends ViewModel {
             onEntitlementError((Throwable) o);
             return;
         }
-        Q7.a_2.d(error);
+        logging.Logger2.e(error);
         // postValue may be called from any thread; the message can be null.
         errorMessage.postValue(error.getMessage());
     }
@@ -217,7 +217,7 @@ public final class EntitlementViewModel extends ViewModel {
      * started.
      */
     public final void checkEntitlement(boolean useCachedUser) {
-        Resource value = (Resource) this.userManager.getUserResource().getValue();
+        Resource value = (Resource) this.userManager.getUserLive().getValue();
         // With no user resource there is no session, so this is reported as an expiry, which also
         // logs out.
         if (value == null) {
@@ -225,10 +225,10 @@ public final class EntitlementViewModel extends ViewModel {
         } else {
             DisposableBag disposableBag = this.disposables;
             Function1 entitlementFlow = new EntitlementFlow(this, useCachedUser);
-            Observable entitlement = Observable.I(value).x(o -> invokeMapper(entitlementFlow, o)).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
+            Observable entitlement = Observable.just(value).flatMap(o -> invokeMapper(entitlementFlow, o)).subscribeOn(this.schedulerProvider.io2()).observeOn(this.schedulerProvider.mainThread2());
             Consumer onGranted = o -> onEntitlementGranted(this, o);
             Function1 errorFunction = new EntitlementErrorFunction(this);
-            Disposable subscription = entitlement.R(onGranted, o -> invokeConsumer(errorFunction, o));
+            Disposable subscription = entitlement.subscribe(onGranted, o -> invokeConsumer(errorFunction, o));
 
             Intrinsics
                     .checkNotNullExpressionValue(subscription, "fun checkEntitlement(use\u2026        )\n        }\n    }");
@@ -318,24 +318,24 @@ public final class EntitlementViewModel extends ViewModel {
                     .checkNotNullParameter(userResource, "userResource");
             Observable result;
             if (EntitlementViewModel.shouldCheckStreaming(viewModel)) {
-                Observable fetchStreamPositions = EntitlementViewModel.getDataRepository(viewModel).fetchStreamPositions(UserUtils.getSessionIdFrom(userResource));
+                Observable fetchStreamPositions = EntitlementViewModel.getDataRepository(viewModel).checkStreaming(UserUtils.getSessionIdFrom(userResource));
                 Function1 authErrorHandler = AuthErrorHandler.INSTANCE;
                 // Turns 401 and 422 responses into account exceptions before the limit check.
-                Observable checkedStreaming = fetchStreamPositions.o(o -> invokeConsumer(authErrorHandler, o));
+                Observable checkedStreaming = fetchStreamPositions.doOnError(o -> invokeConsumer(authErrorHandler, o));
                 Function1 streamingLimitCheck = StreamingLimitCheck.INSTANCE;
-                result = checkedStreaming.v(o -> invokeStreamingPredicate(streamingLimitCheck, o));
+                result = checkedStreaming.filter(o -> invokeStreamingPredicate(streamingLimitCheck, o));
             } else if (EntitlementViewModel.shouldCheckSubscription(viewModel)) {
                 // Uses the user already in the resource; no profile is fetched on this path.
-                Observable user = Observable.I(UserUtils.getUserFrom(userResource));
+                Observable user = Observable.just(UserUtils.getUserFrom(userResource));
                 Function1 userEntitledCheck = UserEntitledCheck.INSTANCE;
-                result = user.v(o -> invokeSubscriptionPredicate(userEntitledCheck, o));
+                result = user.filter(o -> invokeSubscriptionPredicate(userEntitledCheck, o));
             } else {
                 // Only this path uses useCachedUser.
-                Observable cachedUserFlag = Observable.I(useCachedUser);
+                Observable cachedUserFlag = Observable.just(useCachedUser);
                 Function1 userLoader = new UserLoader(userResource, viewModel);
-                Observable loadedUser = cachedUserFlag.x(o -> invokeMapper(userLoader, o));
+                Observable loadedUser = cachedUserFlag.flatMap(o -> invokeMapper(userLoader, o));
                 Function1 userEntitledCheck = UserEntitledCheckSecond.INSTANCE;
-                result = loadedUser.v(o -> invokeUserPredicate(userEntitledCheck, o));
+                result = loadedUser.filter(o -> invokeUserPredicate(userEntitledCheck, o));
             }
             return result;
         }
@@ -351,12 +351,12 @@ public final class EntitlementViewModel extends ViewModel {
      */
     public static final class EntitlementViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         private final UserStore userManager;
-        private final DataRepository dataRepository;
+        private final ApiFacade dataRepository;
         private final SchedulerProvider schedulerProvider;
         private final boolean checkStreaming;
         private final boolean checkSubscription;
 
-        public EntitlementViewModelFactory(UserStore userManager, DataRepository dataRepository, SchedulerProvider schedulerProvider, boolean checkStreaming, boolean checkSubscription) {
+        public EntitlementViewModelFactory(UserStore userManager, ApiFacade dataRepository, SchedulerProvider schedulerProvider, boolean checkStreaming, boolean checkSubscription) {
             Intrinsics.checkNotNullParameter(userManager, "userManager");
             Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
             Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");

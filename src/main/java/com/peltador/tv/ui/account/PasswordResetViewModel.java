@@ -15,7 +15,7 @@ import app.core2.Loading;
 import app.core2.ResourceProvider;
 import app.core2.Success;
 
-import data.DataRepository;
+import api.ApiFacade;
 
 import io.reactivex.Observable;
 
@@ -39,7 +39,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
      * backgroundRes is passed straight to BaseViewModel.
      */
     public PasswordResetViewModel(
-            DataRepository dataRepository,
+            ApiFacade dataRepository,
             SchedulerProvider schedulerProvider,
             ResourceProvider resourceProvider,
             int backgroundRes
@@ -66,7 +66,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
         ((MutableLiveData) status).setValue(null);
     }
 
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
     private final ResourceProvider resourceProvider;
     private final MutableLiveData statusState;
@@ -131,13 +131,13 @@ public final class PasswordResetViewModel extends BaseViewModel {
         // failure replaces it.
         statusState.setValue(new Loading(null, 1, null));
         DisposableBag disposableBag = this.disposables;
-        Observable request = this.dataRepository.forgotPassword(email).U(this.schedulerProvider.io2()).K(this.schedulerProvider.mainThread2());
+        Observable request = this.dataRepository.forgotPassword(email).subscribeOn(this.schedulerProvider.io2()).observeOn(this.schedulerProvider.mainThread2());
         Function1 successHandler = new PasswordResetSuccessHandler(this);
         Consumer onSuccess = o -> invokeSuccess(successHandler, o);
         // Captures the email of this request, so the failure text names it even if the field
         // changes later.
         Function1 errorHandler = new PasswordResetErrorHandler(this, email);
-        Disposable subscription = request.R(onSuccess, o -> invokeError(errorHandler, o));
+        Disposable subscription = request.subscribe(onSuccess, o -> invokeError(errorHandler, o));
         Intrinsics
                 .checkNotNullExpressionValue(subscription, "fun requestPassword(emai\u2026       })\n        )\n    }");
         // Held until onCleared, so a late response does not update this view model.
@@ -207,7 +207,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
     }
 
     public static final class PasswordResetViewModelFactory extends ViewModelProvider.NewInstanceFactory {
-        private final DataRepository dataRepository;
+        private final ApiFacade dataRepository;
         private final SchedulerProvider schedulerProvider;
         private final ResourceProvider resourceProvider;
         /**
@@ -215,7 +215,7 @@ public final class PasswordResetViewModel extends BaseViewModel {
          */
         private final int resourceId;
 
-        public PasswordResetViewModelFactory(DataRepository dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, int resourceId) {
+        public PasswordResetViewModelFactory(ApiFacade dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, int resourceId) {
             Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
             Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
             Intrinsics.checkNotNullParameter(resourceProvider, "resourceProvider");

@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.account;
 
-import androidx.lifecycle.n_2;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda;
  * Each string received, null included, is passed to the held liveData's setValue.
  */
 final class StringValueSetter extends Lambda implements Function1 {
-    final n_2 liveData;
+    final MutableLiveData liveData;
 
-    StringValueSetter(n_2 liveData) {
+    StringValueSetter(MutableLiveData liveData) {
         super(1);
         this.liveData = liveData;
     }

@@ -22,7 +22,7 @@ final class UserFetchErrorHandler extends Lambda implements Function1 {
             Integer num = null;
             retrofit2.HttpException httpError = error instanceof retrofit2.HttpException ? (retrofit2.HttpException) error : null;
             if (httpError != null) {
-                num = httpError.a();
+                num = httpError.code();
             }
             if ((num == null || !num.equals(401)) && num != null) {
                 num.equals(404);

@@ -4,7 +4,7 @@ import app.core2.Resource;
 
 import app.util.UserUtils;
 
-import data.DataRepository;
+import api.ApiFacade;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -52,19 +52,19 @@ final class UserLoader extends Lambda implements Function1 {
         if (useCachedUser) {
             Resource resource = this.userResource;
             Intrinsics.checkNotNullExpressionValue(resource, "userResource");
-            result = Observable.I(UserUtils.getUserFrom(resource));
+            result = Observable.just(UserUtils.getUserFrom(resource));
         } else {
-            DataRepository dataRepository = EntitlementViewModel.getDataRepository(this.viewModel);
+            ApiFacade dataRepository = EntitlementViewModel.getDataRepository(this.viewModel);
             Resource resource = this.userResource;
             Intrinsics.checkNotNullExpressionValue(resource, "userResource");
-            Observable userProfile = dataRepository.fetchUserProfile(UserUtils.getSessionIdFrom(resource));
+            Observable userProfile = dataRepository.getUser(UserUtils.getSessionIdFrom(resource));
             // UserSaver writes the user it is given into the user store, replacing the stored
             // user.
             Function1 userSaver = new UserSaver(this.viewModel);
-            Observable savedUser = userProfile.q(o -> invokeConsumer(userSaver, o));
+            Observable savedUser = userProfile.doOnNext(o -> invokeConsumer(userSaver, o));
             // Any failure here is turned into SessionExpiredException, which logs the user out.
             Function1 userFetchErrorHandler = UserFetchErrorHandler.INSTANCE;
-            result = savedUser.o(o -> invokeConsumerSecond(userFetchErrorHandler, o));
+            result = savedUser.doOnError(o -> invokeConsumerSecond(userFetchErrorHandler, o));
         }
         return result;
     }

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView
 import api.ApiFacade
 import app.factory.BaseActivity
 import app.factory.ViewModelFactory
-import base.getComponent
+import app.factory.ImageLoader
 import com.peltador.tv.R
 import com.peltador.tv.ui.cast.CastDelegate
 import com.peltador.tv.ui.settings.SettingsActivity
 import app.core.LocaleManager
 import app.binding.CollapsingAppBarBinding
 import app.util.ActionMenu
-import helpers.checkPlayServices
+import app.util.PlayServicesChecker.checkPlayServices
 import app.collection.CollectionViewModel
 import app.collection.SortSpinnerAdapter
 import app.collection.SortSpinnerItem
@@ -56,40 +56,40 @@ class CollectionActivity : BaseActivity() {
         // ViewModelFactory is a single shared object, so these values must be set before get()
         // creates the view model. Once the view model exists, a recreated activity reuses it and
         // these calls no longer affect it.
-        ViewModelFactory.setCollectionCategoryOrGenre(
+        ViewModelFactory.INSTANCE.setCollectionCategoryOrGenre(
             intent.getStringExtra(ARG_CATEGORY_OR_GENRE) ?: ""
         )
-        ViewModelFactory.setClientId(LocaleManager.getLanguage())
-        viewModel = ViewModelProviders.of(this, ViewModelFactory).get(CollectionViewModel::class.java)
+        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage2())
+        viewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(CollectionViewModel::class.java)
         binding = CollapsingAppBarBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())
         val name = intent.getStringExtra(ARG_NAME) ?: ""
         binding.collapsingToolbar.title = name
         setSupportActionBar(binding.toolbar)
         supportActionBar?.apply {
-            u(true)
-            v(false)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowTitleEnabled(false)
         }
 
-        getComponent(this)
+        ImageLoader.with(this)
             .load(
                 ImageUrlBuilder(
                     ApiFacade,
-                    ActionMenu.screenSize(this)
-                ).buildImageUrl(name, 0.5f)
+                    ActionMenu.getDisplaySize(this)
+                ).buildImageUrl(name, 0.5f, 0f, false)
             )
-            .v(R.drawable.bg_place_holder)
-            .l(binding.image)
+            .placeholder(R.drawable.bg_place_holder)
+            .into(binding.image)
 
         // The fragment is added only on first creation. After a configuration change, the restored
         // fragment in R.id.content is kept, so a second one is never stacked on top.
         if (supportFragmentManager.findFragmentById(R.id.content) == null) {
             supportFragmentManager.beginTransaction()
-                .o(
+                .replace(
                     R.id.content,
                     CollectionFragment.newInstance(intent.getStringExtra(ARG_CATEGORY_OR_GENRE) ?: "")
                 )
-                .h()
+                .commit()
         }
         binding.collapsingToolbar.setCollapsedTitleTypeface(
             ResourcesCompat.getFont(
@@ -103,14 +103,14 @@ class CollectionActivity : BaseActivity() {
                 R.font.euclid_bold
             )
         )
-        spinnerAdapter = SortSpinnerAdapter(this, R.layout.list_item_filter, ArrayList(), 0)
+        spinnerAdapter = SortSpinnerAdapter(this, R.layout.list_item_filter, ArrayList<String>(), 0) as ArrayAdapter<String>
         spinnerAdapter.setDropDownViewResource(R.layout.row_filter_option)
         binding.spinnerItem.root.setAdapter(spinnerAdapter)
         // Sorting is disabled once the app bar is fully collapsed and re-enabled as soon as
         // expansion starts.
-        binding.appBar.b(
-            AppBarExpandListener(binding.spinnerItem.root, 0.1f,
-                callback = object : AppBarExpandListener.StateCallback {
+        binding.appBar.addOnOffsetChangedListener(
+            AppBarExpandListener(binding.spinnerItem.root, 0.1f, false, null, null,
+                object : AppBarExpandListener.StateCallback {
                     override fun onCollapsed() {
                         binding.spinnerItem.root.setEnabled(false)
                     }
@@ -121,11 +121,11 @@ class CollectionActivity : BaseActivity() {
                     }
 
                     override fun onExpanded() {}
-                })
+                }, 28, null)
         )
         // Runs once, before the first draw, so the spinner's measured height is available.
         binding.spinnerItem.root.doOnPreDraw { view ->
-            binding.collapsingToolbar.m(
+            binding.collapsingToolbar.setExpandedTitleMargin(
                 resources.getDimensionPixelOffset(
                     R.dimen.collapsing_toolbar_expanded_start_margin
                 ), 0, 0, view.height
@@ -137,8 +137,8 @@ class CollectionActivity : BaseActivity() {
     /**
      * Reading this before onCreate assigns binding throws UninitializedPropertyAccessException.
      */
-    override val notificationsContainer: RecyclerView
-        get() = binding.notificationsContainer
+    override fun getNotificationsContainer(): RecyclerView =
+        binding.recycler
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.menu_search, menu)
@@ -180,7 +180,7 @@ class CollectionActivity : BaseActivity() {
                         // listener is reattached afterwards.
                         binding.spinnerItem.root.setOnItemSelectedListener(null)
                         spinnerAdapter.clear()
-                        spinnerAdapter.addAll(spinnerItem.filterOptions)
+                        spinnerAdapter.addAll(spinnerItem.filterOptions as List<String>)
                         spinnerAdapter.notifyDataSetChanged()
                         // Selection changes only when it differs from the view model's state, and
                         // without animation.
@@ -207,3 +207,6 @@ class CollectionActivity : BaseActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
 }
+
+/** The sort spinner's binding is the app bar's `content` include. */
+private val CollapsingAppBarBinding.spinnerItem get() = content

@@ -16,15 +16,15 @@ import kotlin.jvm.internal.Lambda;
  * Opens DetailActivity for the clicked collection item, keyed by its franchise id. The activity is
  * started through the fragment.
  */
-final class CollectionItemClickHandler extends Lambda implements Function2<Context, CollectionItem, Unit> {
+final class CollectionItemClickHandler extends Lambda<Unit> implements Function2<Context, CollectionItem, Unit> {
     final CollectionFragment fragment;
 
     public final void startDetailActivity(Context context, CollectionItem item) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(item, "item");
         // Only the franchise id comes from the item; every other argument is fixed.
-        Intent intent = DetailActivity.Companion.createIntentWithDefaults(DetailActivity.Companion, (Context) context, item.getFranchiseId(),
-                null, null, 0, false, 60, null);
+        Intent intent = DetailActivity.Companion.createIntent((Context) context, item.getFranchiseId(),
+                "", null, 0, false);
         this.fragment.startActivity(intent);
     }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import com.peltador.tv.R
@@ -42,9 +43,9 @@ import app.core2.ViewStateSwitcher
 import app.detail.DetailAction
 import app.detail.DetailViewModel
 import app.detail.FranchiseDetailViewModel
-import detail.ShareData
+import app.detail.ShareData
 import app.factory.BaseActivity
-import base.ImageLoader
+import app.factory.ImageLoader
 import app.factory.ViewModelFactory
 import app.playback.PlayVideoParams
 import app.util.ActionMenu
@@ -75,7 +76,7 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
     private lateinit var expandableFabHelper: FloatingMenu
 
     private val fabLayout: ActionMenuBinding
-        get() = binding.headerBinding
+        get() = binding.actionBinding
 
     private val fab: FloatingActionButton
         get() = fabLayout.primaryAction
@@ -110,72 +111,72 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
     private fun launchEntitlement(playVideoParams: PlayVideoParams) {
         val intent: Intent
         if (playVideoParams.isDownloaded) {
-            intent = EntitlementActivity.createIntent(this,
-                isOffline = true)
+            intent = EntitlementActivity.Companion.createIntent(this,
+                false, true, 1, "", null)
         } else {
-            intent = EntitlementActivity.createIntent(
+            intent = EntitlementActivity.Companion.createIntent(
                 this,
-                isNeedAuth = true)
+                true, false, 1, "", null)
         }
         intent.putExtra("ARG_PLAY_VIDEO_PARAMS", playVideoParams)
         startActivityForResult(intent, 100)
     }
     private fun showErrorMessage(message: String?) {
         Logger2.log("showErrorMessage $message")
-        binding.actionBinding.secondaryAction.text = message
+        binding.infoBinding.title.text = message
     }
     /**
      * Runs on every connected emission from the network status observer in onCreate.
      */
     private fun observeViewModels() {
-        watchListFavoritesViewModel.loadFranchise(contentId)
+        watchListFavoritesViewModel.setFranchiseId(contentId)
 
-        detailViewModel.titleLiveData.observe(this) {
+        detailViewModel.getFranchiseName().observe(this) {
             title = it
             binding.label.text = title
             Logger2.log("title = = $title")
         }
-        detailViewModel.items.observe(this) {
-            val target = ImageLoader.with(this).B(it)
-                    .v(R.drawable.placeholder_large)
-            target.l(binding.image)
+        detailViewModel.getFranchiseImage().observe(this) {
+            val target = ImageLoader.with(this).load(it)
+                    .placeholder(R.drawable.placeholder_large)
+            target.into(binding.image)
             Logger2.log("heroImageUrl = $it")
             }
-        detailViewModel.trailerPlayEvent.observe(this) {
+        detailViewModel.getTrailerPlayEvent().observe(this) {
                 it?.let {
                     startActivity(
                         VideoPlayerActivity.createIntent(
                             this@DetailActivity,
-                            PlayVideoParams(videoId = it.videoId, videoTitle = it.videoName,
-                                isTrailer = true, sourceName = it.franchiseName, contentId = it.franchiseId,
-                                videoType = "TRAILER", castMetadata = it.castMetadata)
+                            PlayVideoParams(it.videoId, it.videoName, true, 0, 0, it.franchiseId,
+                                it.franchiseName, "TRAILER", null, 0, 0, it.castMetadata, false,
+                                it.videoId, null, 22296, null)
                         )
                     )
                 }
             }
-        detailViewModel.shareDataLiveData.observe(this) { shareData ->
+        detailViewModel.getShareData().observe(this) { shareData ->
                 shareData?.let { doShare(it) }
             }
-        detailViewModel.detailItems.observe(this) {
+        detailViewModel.getDetailItems().observe(this) {
                 applyDetailItem(it)
             }
-            detailViewModel.isMovie.observe(this) {
+            detailViewModel.isLoading().observe(this) {
                 // Null counts as false, so only an explicit true switches to the loading state.
                 if (it == true) {
                     emptyViewHolder.showLoading()
                 }
             }
-        detailViewModel.playEventLiveData.observe(this) {
+        detailViewModel.getResumePlayback().observe(this) {
                 it?.let {
                         DownloadService.newInstance(it).show(supportFragmentManager, "FRAG_TAG_RESUME_DIALOG")
                 }
             }
-        detailViewModel.navigationEvent.observe(this) {
+        detailViewModel.getStartPlayback().observe(this) {
                 it?.let {
                     launchEntitlement(it)
                 }
             }
-        detailViewModel.snackbarEvent.observe(this) {
+        detailViewModel.getErrorEvent().observe(this) {
                 showSnackbar(it)
             }
         watchListFavoritesViewModel.fabVisible.observe(this) {
@@ -208,7 +209,7 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
 
         watchListFavoritesViewModel.errorMessages.observe(this) {
                 it?.let { message ->
-                    ActionMenu.showToast(this, message)
+                    ActionMenu.showToast(this, message as String)
                 }
             }
         }
@@ -221,7 +222,7 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
 private fun animateWatchlistFab(isAdded: Boolean) {
 
     val animationDrawable = watchlistDrawable
-    if (expandableFabHelper.isExpanded) {
+    if (expandableFabHelper.expanded) {
         if (isAdded) {
             animationDrawable.E(1f)
             animationDrawable.G(-1f)
@@ -271,7 +272,7 @@ private fun animateWatchlistFab(isAdded: Boolean) {
 
 private fun animateFavFab(isAdded: Boolean) {
     val animationDrawable = favDrawable
-    if (expandableFabHelper.isExpanded) {
+    if (expandableFabHelper.expanded) {
         if (isAdded) {
             animationDrawable.E(0f)
             animationDrawable.G(1f)
@@ -287,17 +288,17 @@ private fun animateFavFab(isAdded: Boolean) {
 }
 
 
-    private fun applyDetailItem(it: Resource) {
+    private fun applyDetailItem(it: Resource<*>) {
         // Loading leaves the current view state as it is.
         when (it) {
-            is Success -> {
+            is Success<*> -> {
                 emptyViewHolder.showContent()
             }
-            is Failure -> {
+            is Failure<*> -> {
                 emptyViewHolder.showMessage()
                 showErrorMessage("Error loading details!")
             }
-            is Loading -> {
+            is Loading<*> -> {
             }
         }
     }
@@ -368,7 +369,7 @@ private fun animateFavFab(isAdded: Boolean) {
                 val franchiseAction = intent?.getSerializableExtra("EXTRA_FRANCHISE_ACTION") as DetailAction
                 watchListFavoritesViewModel.performAction(franchiseAction!!)
             } else if (intent != null) {
-                val errorMessage = intent.getStringExtra(EntitlementActivity.errorMessageKey)
+                val errorMessage = intent.getStringExtra(EntitlementActivity.getErrorMessageKey())
                 errorMessage?.let { showSnackbar(it) }
             }
             // Result code 100 means entitlement granted and playback starts with the returned
@@ -383,7 +384,7 @@ private fun animateFavFab(isAdded: Boolean) {
                     }
                 } else if (resultCode == 200) {
 
-                    val errorSubCode = intent?.getIntExtra(EntitlementActivity.errorSubcodeKey, 0)
+                    val errorSubCode = intent?.getIntExtra(EntitlementActivity.getErrorSubcodeKey(), 0)
                     if (errorSubCode != null && errorSubCode == 201) {
                         val dialogFactory = DialogFactory.DialogBuilder.newInstance(
                             title = getString(R.string.not_eligible_dialog_title),
@@ -391,12 +392,12 @@ private fun animateFavFab(isAdded: Boolean) {
                             positiveLabel = getString(R.string.ok))
                         dialogFactory.show(supportFragmentManager, GO_TO_PLAY_STORE_DIALOG_TAG)
                     } else if (errorSubCode != null && errorSubCode == 203) {
-                        val errorMessage = intent?.getStringExtra(EntitlementActivity.errorMessageKey)
+                        val errorMessage = intent?.getStringExtra(EntitlementActivity.getErrorMessageKey())
                         errorMessage?.let { message ->
                             ActionMenu.showToast(this, message)
                         }
                     } else if (errorSubCode != null && errorSubCode == 202) {
-                        val errorMessage = intent?.getStringExtra(EntitlementActivity.errorMessageKey)
+                        val errorMessage = intent?.getStringExtra(EntitlementActivity.getErrorMessageKey())
                         errorMessage?.let { showSnackbar(it) }
                     }
                 }
@@ -407,7 +408,7 @@ private fun animateFavFab(isAdded: Boolean) {
 
     override fun onBackPressed() {
         // Back collapses an open floating menu before leaving the screen.
-        if (expandableFabHelper.isExpanded) {
+        if (expandableFabHelper.expanded) {
             expandableFabHelper.toggle()
         } else {
             super.onBackPressed()
@@ -423,11 +424,11 @@ private fun animateFavFab(isAdded: Boolean) {
         // A missing extra becomes an empty id and is still passed to the view models.
         contentId = intent.getStringExtra("EXTRA_CONTENT_ID") ?: ""
 
-            val fragment = supportFragmentManager.d0(R.id.fragment)
+            val fragment = supportFragmentManager.findFragmentById(R.id.fragment)
             if (fragment == null) {
-                supportFragmentManager.l()
-                    .o(R.id.content_recycler, DetailFragment.newInstance())
-                    .h()
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.content_recycler, DetailFragment.newInstance())
+                    .commit()
             }
 
 
@@ -441,27 +442,27 @@ private fun animateFavFab(isAdded: Boolean) {
                             view
                     )
                 }
-        expandableFabHelper = FloatingMenu(this,
-                fab = fab,
-                backgroundView = fabBg,
-                children = arrayOf<View>(
+        expandableFabHelper = FloatingMenu(this, 0, 0, 0, 0, 0, 0,
+                fab,
+                fabBg,
+                arrayOf<View>(
                         watchlistFabContainer,
-                        favFabContainer))
+                        favFabContainer), 126, null)
                 setSupportActionBar(binding.toolbar)
 
-                supportActionBar?.u(true)
-                supportActionBar?.v(false)
+                supportActionBar?.setDisplayHomeAsUpEnabled(true)
+                supportActionBar?.setDisplayShowTitleEnabled(false)
                 // The blank title keeps the toolbar from showing a default label until
                 // titleLiveData delivers. The listener fades the label as the app bar expands and
                 // collapses.
                 binding.label.text = " "
 
-                binding.appBar.b(AppBarExpandListener(binding.label, isFadeEnabled = true))
+                binding.appBar.addOnOffsetChangedListener(AppBarExpandListener(binding.label, 0f, true, null, null, null, 58, null))
 
-                val infoLayout = binding.infoBinding.root
+                val infoLayout = binding.headerBinding.root
 
 
-                val actionLayout = binding.actionBinding.root
+                val actionLayout = binding.infoBinding.root
 
                 val coordinatorLayout=binding.coordinator
 
@@ -470,19 +471,19 @@ private fun animateFavFab(isAdded: Boolean) {
         // These must run before the get calls below. A provider uses its factory only when no view
         // model exists yet for this owner, so after recreation the existing instances keep their
         // ids.
-        ViewModelFactory.setClientId( LocaleManager.getLanguage2())
-        ViewModelFactory.setDetailFranchiseId( contentId)
-        ViewModelFactory.setDetailSeasonId(intent.getStringExtra("ARG_SEASON_ID") ?: "")
+        ViewModelFactory.INSTANCE.setClientId( LocaleManager.getLanguage2())
+        ViewModelFactory.INSTANCE.setDetailFranchiseId( contentId)
+        ViewModelFactory.INSTANCE.setDetailSeasonId(intent.getStringExtra("ARG_SEASON_ID") ?: "")
 
-        detailViewModel = ViewModelProviders.of(this, ViewModelFactory).get(DetailViewModel::class.java)
+        detailViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(DetailViewModel::class.java)
 
         watchListFavoritesViewModel =
-                ViewModelProviders.of(this, ViewModelFactory).get(FranchiseDetailViewModel::class.java)
+                ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(FranchiseDetailViewModel::class.java)
 
                 val lifecycleOwner: LifecycleOwner = this
-                val networkStatus = NetworkStatusLiveData.instance
+                val networkStatus = NetworkStatusLiveData.INSTANCE as LiveData<NetworkInfo?>
                 networkStatus.observe( lifecycleOwner) { networkInfo: NetworkInfo? ->
-                    if (networkInfo != null && networkInfo.isConnected || !BuildUtils.isLollipopOrLater()) {
+                    if (networkInfo != null && networkInfo.isConnected || !BuildUtils.isLollipopOrLater) {
                         observeViewModels()
                     } else {
                         showNoConnection()
@@ -504,9 +505,9 @@ private fun animateFavFab(isAdded: Boolean) {
         val seasonId = intent.getStringExtra("ARG_SEASON_ID")
 
         detailViewModel.postPlayRequest(
-            seasonIdOrEmpty = seasonId,
-            episodeIdOptional = episodeId,
-            isNeedForPlaying = needPlaybackStart
+            season = seasonId,
+            episodeId = episodeId,
+            needToStartPlayback = needPlaybackStart
         )
     }
 

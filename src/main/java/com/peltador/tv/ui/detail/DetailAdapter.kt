@@ -20,8 +20,8 @@ import app.detail.SeasonsSpinnerItem
 import app.detail.SeasonsSpinnerViewHolder
 import app.detail.SeriesItemListener
 import app.download.model.DownloadState
-import app.ui.base.BaseAdapter
-import app.ui.base.DiffableItem
+import app.adapter.BaseAdapter
+import app.adapter.DiffableItem
 import com.peltador.tv.R
 import com.peltador.tv.ui.downloads.DownloadButtonState
 
@@ -105,7 +105,7 @@ class DetailAdapter(
 
         items
             .mapNotNull { it as? EpisodeItem }
-            .forEach { it.downloadStatus = DownloadState.Stopped }
+            .forEach { it.downloadStatus = DownloadState.Stopped.INSTANCE }
         notifyDataSetChanged()
     }
 
@@ -146,7 +146,7 @@ class DetailAdapter(
                 val itemView =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_series_description, parent, false)
-                DescriptionViewHolder(itemView, listener = listener)
+                DescriptionViewHolder(itemView, listener)
             }
             1 -> {
                 val itemView =
@@ -158,7 +158,7 @@ class DetailAdapter(
                 val itemView =
                     LayoutInflater.from(parent.context)
                         .inflate(R.layout.item_buttonbar, parent, false)
-                ButtonBarViewHolder(itemView, listener = listener)
+                ButtonBarViewHolder(itemView, listener)
             }
 
             3 -> {

@@ -16,12 +16,12 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows the signed-in account's details as preference summaries, filled from AccountInfoViewModel.
+ * Shows the signed-in account's details as preference summaries, filled from AccountViewModel.
  */
 public final class AccountInfoFragment extends PreferenceFragmentCompat {
 
     public static final Companion Companion;
-    private AccountInfoViewModel viewModel;
+    private AccountViewModel viewModel;
     private Preference prefName;
     private Preference prefEmail;
     private Preference prefMembershipStatus;
@@ -58,16 +58,16 @@ public final class AccountInfoFragment extends PreferenceFragmentCompat {
         // Scoped to this fragment, so the view model lives as long as the fragment and survives
         // configuration changes with it.
         ViewModel accountViewModel = ViewModelProviders.of(this,
-        new AccountInfoViewModel.AccountInfoViewModelFactory(UserManager.INSTANCE,
-                AppResourceProvider.getInstance())).get(AccountInfoViewModel.class);
+        new AccountViewModel.AccountViewModelFactory(UserManager.INSTANCE,
+                AppResourceProvider.getInstance())).get(AccountViewModel.class);
         Intrinsics.checkNotNullExpressionValue(accountViewModel, "of(this,\n               …nfoViewModel::class.java)");
-        this.viewModel = (AccountInfoViewModel)accountViewModel;
+        this.viewModel = (AccountViewModel)accountViewModel;
         this.observeViewModel();
     }
 
     // Each text preference shows its value and is hidden while that value is empty.
     private final void observeViewModel() {
-        AccountInfoViewModel model = this.viewModel;
+        AccountViewModel model = this.viewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             model = null;

@@ -12,8 +12,8 @@ import com.sellanor.core.model.Membership;
 import com.sellanor.core.model.User;
 
 import app.account.UserStore;
-import core.Resource;
-import core.ResourceProvider;
+import app.core2.Resource;
+import app.core2.ResourceProvider;
 
 import kotlin.text.StringsKt;
 
@@ -42,7 +42,7 @@ public final class AccountViewModel extends ViewModel {
     private void refreshProfile() {
         // The store may have no value yet. Every lookup below is null-guarded, so a missing user,
         // customer or membership produces empty strings instead of an exception.
-        final Resource<User> result = userManager.getUser().getValue();
+        final Resource<User> result = (Resource<User>) userManager.getUserLive().getValue();
         final User user = result != null ? result.getData() : null;
         final Customer customer = user != null ? user.getCustomer() : null;
         final Membership membership = user != null ? user.getMembership() : null;

@@ -9,6 +9,7 @@ import app.account.BaseViewModel
 import app.account.UserManager
 import app.account.UserStore
 import app.core2.DisposableBag
+import app.core2.Resource
 import app.core2.ResourceProvider
 import app.core2.SingleEventLiveData2
 import app.core2.combine2
@@ -112,8 +113,8 @@ class ChangeEmailViewModel(
                     // rewritten only when both are present. The stored email comes from the
                     // response, not from newEmail.
                     combine2(
-                        userManager.userLive.value?.data,
-                        userManager.userLive.value?.data?.customer
+                        (userManager.userLive.value as Resource<User>?)?.data,
+                        (userManager.userLive.value as Resource<User>?)?.data?.customer
                     ) { user: User, customer: Customer ->
                         userManager.setUser(
                             user.copy(

@@ -15,13 +15,13 @@ import com.peltador.tv.R;
 
 import java.util.Objects;
 
-import account.UserManager;
+import app.account.UserManager;
 import app.factory.ErrorScreenFragment;
 import app.binding.SignUpFormBinding;
 import app.core2.AppResourceProvider;
 import app.core2.LoadingDialogFragment;
 import app.core2.SimpleTextWatcher;
-import data.DataRepository;
+import api.ApiFacade;
 import scheduling.AppSchedulers;
 
 /**
@@ -49,9 +49,9 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
             // is recreated. This tag check stops a second dialog from stacking on top of one
             // already shown.
             if (getChildFragmentManager().findFragmentByTag("FRAG_TAG_LOADING") == null) {
-                // Mask 5 leaves the first and third arguments at their defaults
+                // The first and third arguments are their defaults (no title, not cancelable)
                 LoadingDialogFragment.Companion
-                        .newInstance(LoadingDialogFragment.COMPANION, null, getString(R.string.auth_changing_password), false, 5, null)
+                        .newInstance(null, getString(R.string.auth_changing_password), false)
                         .show(getChildFragmentManager(), "FRAG_TAG_LOADING");
             }
         } else {
@@ -109,8 +109,8 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
         // in-flight save. The last argument is passed through unchanged.
         viewModel = ViewModelProviders.of(requireActivity(), new ChangePasswordViewModel.ChangePasswordViewModelFactory(
                 UserManager.INSTANCE,
-                DataRepository.INSTANCE,
-                AppSchedulers.COMPANION.getInstance(),
+                ApiFacade.INSTANCE,
+                AppSchedulers.getInstance(),
                 AppResourceProvider.getInstance(),
                 6)
         ).get(ChangePasswordViewModel.class);
@@ -145,7 +145,7 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
                     public void afterTextChanged(final Editable editable) {
                         // Only onTextChanged does work; the other callbacks defer to the interface
                         // defaults.
-                        SimpleTextWatcher.DefaultImpls.afterTextChanged(this, editable);
+                        SimpleTextWatcher.TextWatcherDefaults.afterTextChanged(this, editable);
                     }
 
                     @Override
@@ -154,7 +154,7 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
                             final int i,
                             final int i2,
                             final int i3) {
-                        SimpleTextWatcher.DefaultImpls.beforeTextChanged(this, charSequence, i, i2, i3);
+                        SimpleTextWatcher.TextWatcherDefaults.beforeTextChanged(this, charSequence, i, i2, i3);
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
                 new SimpleTextWatcher() {
                     @Override
                     public void afterTextChanged(final Editable editable) {
-                        SimpleTextWatcher.DefaultImpls.afterTextChanged(this, editable);
+                        SimpleTextWatcher.TextWatcherDefaults.afterTextChanged(this, editable);
                     }
 
                     @Override
@@ -185,7 +185,7 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
                             final int i,
                             final int i2,
                             final int i3) {
-                        SimpleTextWatcher.DefaultImpls.beforeTextChanged(this, charSequence, i, i2, i3);
+                        SimpleTextWatcher.TextWatcherDefaults.beforeTextChanged(this, charSequence, i, i2, i3);
                     }
 
                     @Override

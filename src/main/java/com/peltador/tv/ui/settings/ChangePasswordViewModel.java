@@ -8,13 +8,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.peltador.tv.R;
 
-import account.BaseViewModel;
-import account.UserManager;
+import app.account.BaseViewModel;
+import app.account.UserManager;
 import app.account.UserStore;
 import app.core2.DisposableBag;
-import core.ResourceProvider;
-import core.SingleLiveEvent;
-import data.DataRepository;
+import app.core2.ResourceProvider;
+import app.core2.SingleEventLiveData2;
+import api.ApiFacade;
 import scheduling.SchedulerProvider;
 
 import kotlin.Pair;
@@ -24,7 +24,7 @@ import kotlin.Pair;
  */
 public final class ChangePasswordViewModel extends BaseViewModel {
 
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     private final UserStore userManager;
     private final SchedulerProvider schedulerProvider;
     private final ResourceProvider resourceProvider;
@@ -32,13 +32,13 @@ public final class ChangePasswordViewModel extends BaseViewModel {
     private final MutableLiveData<String> passwordError = new MutableLiveData<>();
     private final MutableLiveData<String> confirmPasswordError = new MutableLiveData<>();
     private final MutableLiveData<Boolean> submitEnabled = new MutableLiveData<>();
-    private final SingleLiveEvent<Pair<Boolean, String>> saveResult = new SingleLiveEvent<>();
+    private final SingleEventLiveData2<Pair<Boolean, String>> saveResult = new SingleEventLiveData2<>();
     private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     private final DisposableBag disposables = new DisposableBag();
 
     public ChangePasswordViewModel(
             final UserStore userManager,
-            final DataRepository dataRepository,
+            final ApiFacade dataRepository,
             final SchedulerProvider schedulerProvider,
             final ResourceProvider resourceProvider,
             final int param) {
@@ -89,7 +89,7 @@ public final class ChangePasswordViewModel extends BaseViewModel {
     public void save(final String password) {
         disposables.add(
                 dataRepository.changePassword(
-                        userManager.getToken(),
+                        userManager.getSessionId(),
                         password
                 ).doOnSubscribe(
                         it -> loading.postValue(true)
@@ -154,14 +154,14 @@ public final class ChangePasswordViewModel extends BaseViewModel {
     public static final class ChangePasswordViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
         private final UserManager userManager;
-        private final DataRepository dataRepository;
+        private final ApiFacade dataRepository;
         private final SchedulerProvider schedulerProvider;
         private final ResourceProvider resourceProvider;
         private final int mode;
 
         public ChangePasswordViewModelFactory(
                 final UserManager userManager,
-                final DataRepository dataRepository,
+                final ApiFacade dataRepository,
                 final SchedulerProvider schedulerProvider,
                 final ResourceProvider resourceProvider,
                 final int mode) {
