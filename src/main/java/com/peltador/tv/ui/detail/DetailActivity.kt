@@ -222,7 +222,7 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
 private fun animateWatchlistFab(isAdded: Boolean) {
 
     val animationDrawable = watchlistDrawable
-    if (expandableFabHelper.expanded) {
+    if (expandableFabHelper.isExpanded) {
         if (isAdded) {
             animationDrawable.E(1f)
             animationDrawable.G(-1f)
@@ -272,7 +272,7 @@ private fun animateWatchlistFab(isAdded: Boolean) {
 
 private fun animateFavFab(isAdded: Boolean) {
     val animationDrawable = favDrawable
-    if (expandableFabHelper.expanded) {
+    if (expandableFabHelper.isExpanded) {
         if (isAdded) {
             animationDrawable.E(0f)
             animationDrawable.G(1f)
@@ -408,7 +408,7 @@ private fun animateFavFab(isAdded: Boolean) {
 
     override fun onBackPressed() {
         // Back collapses an open floating menu before leaving the screen.
-        if (expandableFabHelper.expanded) {
+        if (expandableFabHelper.isExpanded) {
             expandableFabHelper.toggle()
         } else {
             super.onBackPressed()
@@ -573,3 +573,6 @@ private fun animateFavFab(isAdded: Boolean) {
         }
     }
 }
+
+/** Whether the floating menu is open. */
+private val FloatingMenu.isExpanded get() = expanded
