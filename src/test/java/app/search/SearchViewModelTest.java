@@ -10,38 +10,32 @@ import android.graphics.Point;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
-import androidx.preference.PreferenceManager;
 
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.logging.Logger;
 
 import api.ApiFacade;
 import app.account.UserManager;
 import app.cache.StreamPositionCache;
 import app.core.AnalyticsManager;
 import app.core.AppConfigHolder;
-import app.core2.AppPreferences;
 import app.core2.AppResourceProvider;
 import app.core2.ImageUrlBuilder;
 import app.core2.Resource;
 import app.core2.Success;
-import app.error.ErrorCodeFormatter;
-import app.error.ErrorManager;
-import app.error.NewRelicErrorReporter;
 import app.res.AppExecutors;
 import common.AppConfigKt;
 import localserver.LocalServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The search tab against the local server: a query of three or more characters (after the
@@ -49,8 +43,21 @@ import org.robolectric.annotation.Config;
  * guide rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SearchViewModelTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        // Read by the Application's onCreate (createAppConfig), which runs after this and sets the clients up.
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
 
     private static Object await(LiveData<Resource<ListContent>> live, Predicate<Object> done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -81,47 +88,31 @@ public class SearchViewModelTest {
 
     @Test
     public void onlyQueriesOfThreeCharactersSearchAndShowOnlyMatches() throws Exception {
-        LocalServer server = LocalServer.start(0);
-        try {
-            System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-            Application app = RuntimeEnvironment.getApplication();
-            AppConfigHolder.Endpoints endpoints = AppConfigKt.createAppConfig(AppConfigHolder.INSTANCE, app).getEndpoints();
-            ErrorCodeFormatter formatter = new ErrorCodeFormatter();
-            ApiFacade.INSTANCE.initClients("2.0.41", "2.0.41", endpoints.getClientKey(), endpoints.getCmsKey(),
-                    endpoints.getClientKey(), endpoints.getApiUrl(), endpoints.getUpgradesUrl(),
-                    Collections.emptyList(), Collections.emptyList(), Collections.emptyList(), null, false,
-                    new ErrorManager(new NewRelicErrorReporter(formatter, Logger.getGlobal()), formatter), -1L, -1L, -1L);
-            AppPreferences.INSTANCE.init(PreferenceManager.getDefaultSharedPreferences(app), new Gson());
-            UserManager.initialize(AppPreferences.INSTANCE);
-            AppResourceProvider.init(app, app.getResources());
+        Application app = RuntimeEnvironment.getApplication();
 
-            SearchViewModel viewModel = new SearchViewModel(app, AppResourceProvider.getInstance(), ApiFacade.INSTANCE,
-                    StreamPositionCache.INSTANCE, AppExecutors.INSTANCE,
-                    new ImageUrlBuilder(ApiFacade.INSTANCE, new Point(1080, 1920)), AnalyticsManager.INSTANCE,
-                    UserManager.INSTANCE, "en");
-            LiveData<Resource<ListContent>> content = viewModel.getSearchContent();
-            content.observeForever(value -> { });
+        SearchViewModel viewModel = new SearchViewModel(app, AppResourceProvider.getInstance(), ApiFacade.INSTANCE,
+                StreamPositionCache.INSTANCE, AppExecutors.INSTANCE,
+                new ImageUrlBuilder(ApiFacade.INSTANCE, new Point(1080, 1920)), AnalyticsManager.INSTANCE,
+                UserManager.INSTANCE, "en");
+        LiveData<Resource<ListContent>> content = viewModel.getSearchContent();
+        content.observeForever(value -> { });
 
-            viewModel.setSearchQuery("orchard");
-            Object value = await(content, SearchViewModelTest::isSearchSuccess);
-            assertTrue("search content: " + value + ", requests: " + server.requests(), isSearchSuccess(value));
-            List<String> franchises = new ArrayList<>();
-            for (Object item : ((SearchContent) ((Success) value).getData()).getData()) {
-                if (item instanceof FranchiseItem) {
-                    franchises.add(((FranchiseItem) item).getName());
-                }
+        viewModel.setSearchQuery("orchard");
+        Object value = await(content, SearchViewModelTest::isSearchSuccess);
+        assertTrue("search content: " + value + ", requests: " + server.requests(), isSearchSuccess(value));
+        List<String> franchises = new ArrayList<>();
+        for (Object item : ((SearchContent) ((Success) value).getData()).getData()) {
+            if (item instanceof FranchiseItem) {
+                franchises.add(((FranchiseItem) item).getName());
             }
-            assertEquals(Collections.singletonList("The Glass Orchard"), franchises);
-            int searches = searchRequests(server);
-
-            viewModel.setSearchQuery("or");
-            value = await(content, SearchViewModelTest::isGuideSuccess);
-            assertTrue("guide content: " + value, isGuideSuccess(value));
-            assertFalse(((RecommendedContent) ((Success) value).getData()).getSearchFailed());
-            assertEquals("a two-character query reached the server: " + server.requests(), searches, searchRequests(server));
-        } finally {
-            System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-            server.stop();
         }
+        assertEquals(Collections.singletonList("The Glass Orchard"), franchises);
+        int searches = searchRequests(server);
+
+        viewModel.setSearchQuery("or");
+        value = await(content, SearchViewModelTest::isGuideSuccess);
+        assertTrue("guide content: " + value, isGuideSuccess(value));
+        assertFalse(((RecommendedContent) ((Success) value).getData()).getSearchFailed());
+        assertEquals("a two-character query reached the server: " + server.requests(), searches, searchRequests(server));
     }
 }
