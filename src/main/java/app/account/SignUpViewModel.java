@@ -333,6 +333,16 @@ public final class SignUpViewModel extends BaseViewModel {
     }
 
     /**
+     * Whether the sign-up tab is the one shown on the sign-up / sign-in screen; AuthActivity sets it
+     * on every tab selection.
+     */
+    private final MutableLiveData<Boolean> signUpTabSelected = new MutableLiveData<>();
+
+    public final MutableLiveData<Boolean> signUpTabSelected() {
+        return this.signUpTabSelected;
+    }
+
+    /**
      * Has no members; it exists only as the static Companion field.
      */
     public static final class Companion {

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
-// LinearLayout stands in for com.peltador.tv.ui.widget.CheckableLinearLayout until ui/widget is built.
-import android.widget.LinearLayout;
+import com.peltador.tv.ui.widget.CheckableLinearLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -18,7 +17,7 @@ import androidx.viewbinding.ViewBindings;
 public final class CheckableItemBinding implements ViewBinding {
 
     @NonNull
-    private final LinearLayout root;
+    private final CheckableLinearLayout root;
     /**
      * Looked up by R.id.itemTitleText. The item prefix appears on the IDs but not on the field
      * names.
@@ -43,7 +42,7 @@ public final class CheckableItemBinding implements ViewBinding {
     public final View divider;
 
     private CheckableItemBinding(
-            @NonNull LinearLayout root,
+            @NonNull CheckableLinearLayout root,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
             @NonNull TextView durationText,
@@ -60,7 +59,7 @@ public final class CheckableItemBinding implements ViewBinding {
     }
 
     @NonNull
-    public LinearLayout getRoot() {
+    public CheckableLinearLayout getRoot() {
         return root;
     }
 
@@ -111,7 +110,7 @@ public final class CheckableItemBinding implements ViewBinding {
 
         // Cast last, so a missing child is reported before a root that is not a
         // CheckableLinearLayout fails.
-        LinearLayout root = (LinearLayout) rootView;
+        CheckableLinearLayout root = (CheckableLinearLayout) rootView;
 
         return new CheckableItemBinding(
                 root,

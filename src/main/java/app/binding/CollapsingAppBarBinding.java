@@ -10,8 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-// ImageView stands in for com.peltador.tv.ui.widget.OverlayRatioImageView until ui/widget is built.
-import android.widget.ImageView;
+import com.peltador.tv.ui.widget.OverlayRatioImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -32,7 +31,7 @@ public final class CollapsingAppBarBinding implements ViewBinding {
 
   public final FrameLayout frame;
 
-  public final ImageView image;
+  public final OverlayRatioImageView image;
 
   public final RecyclerView recycler;
 
@@ -42,7 +41,7 @@ public final class CollapsingAppBarBinding implements ViewBinding {
 
   private CollapsingAppBarBinding(CoordinatorLayout rootView,
       AppBarLayout appBar, CollapsingToolbarLayout collapsingToolbar,
-      FrameLayout frame, ImageView image, RecyclerView recycler,
+      FrameLayout frame, OverlayRatioImageView image, RecyclerView recycler,
       SpinnerBinding content, ViewStub stub, Toolbar toolbar) {
     this.rootView = rootView;
     this.appBar = appBar;
@@ -103,8 +102,8 @@ public final class CollapsingAppBarBinding implements ViewBinding {
       }
 
       id = 2131362308;
-      ImageView image =
-          (ImageView) ViewBindings.findChildViewById(rootView, id);
+      OverlayRatioImageView image =
+          (OverlayRatioImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

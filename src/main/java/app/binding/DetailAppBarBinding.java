@@ -11,8 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-// ImageView stands in for com.peltador.tv.ui.widget.OverlayRatioImageView until ui/widget is built.
-import android.widget.ImageView;
+import com.peltador.tv.ui.widget.OverlayRatioImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -38,7 +37,7 @@ public final class DetailAppBarBinding implements ViewBinding {
 
   public final ShimmerRowBinding headerBinding;
 
-  public final ImageView image;
+  public final OverlayRatioImageView image;
 
   public final ItemOverlayBinding infoBinding;
 
@@ -57,7 +56,7 @@ public final class DetailAppBarBinding implements ViewBinding {
   private DetailAppBarBinding(FrameLayout rootView, AppBarLayout appBar,
       CollapsingToolbarLayout collapsingToolbar, CoordinatorLayout coordinator,
       FrameLayout contentFrame, ShimmerRowBinding headerBinding,
-      ImageView image, ItemOverlayBinding infoBinding,
+      OverlayRatioImageView image, ItemOverlayBinding infoBinding,
       ActionMenuBinding actionBinding,
       RecyclerView recycler, ViewStub stub, TextView label,
       Toolbar toolbar) {
@@ -139,8 +138,8 @@ public final class DetailAppBarBinding implements ViewBinding {
       ShimmerRowBinding headerBinding_ = ShimmerRowBinding.bind(headerBinding);
 
       id = 2131362308;
-      ImageView image =
-          (ImageView) ViewBindings.findChildViewById(rootView, id);
+      OverlayRatioImageView image =
+          (OverlayRatioImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }

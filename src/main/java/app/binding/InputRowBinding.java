@@ -7,8 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import com.peltador.tv.R;
-// TextInputLayout stands in for com.peltador.tv.ui.widget.AppTextInputLayout until ui/widget is built.
-import com.google.android.material.textfield.TextInputLayout;
+import com.peltador.tv.ui.widget.AppTextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.viewbinding.ViewBindings;
@@ -28,10 +27,10 @@ public final class InputRowBinding {
   public final TextInputEditText inputText;
 
   @NonNull
-  public final TextInputLayout inputLayout;
+  public final AppTextInputLayout inputLayout;
 
   private InputRowBinding(@NonNull LinearLayout rootView, @NonNull Button button,
-      @NonNull TextInputEditText inputText, @NonNull TextInputLayout inputLayout) {
+      @NonNull TextInputEditText inputText, @NonNull AppTextInputLayout inputLayout) {
     this.rootView = rootView;
     this.button = button;
     this.inputText = inputText;
@@ -58,7 +57,7 @@ public final class InputRowBinding {
       }
 
       id = R.id.input_layout;
-      TextInputLayout inputLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
+      AppTextInputLayout inputLayout = (AppTextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }

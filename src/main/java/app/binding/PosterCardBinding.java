@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.peltador.tv.R;
-// ImageView stands in for com.peltador.tv.ui.widget.RatioImageView until ui/widget is built.
-import android.widget.ImageView;
+import com.peltador.tv.ui.widget.RatioImageView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -23,9 +22,9 @@ public final class PosterCardBinding implements ViewBinding {
     @NonNull
     private final CardView root;
     @NonNull
-    public final ImageView poster;
+    public final RatioImageView poster;
 
-    private PosterCardBinding(@NonNull CardView root, @NonNull ImageView poster) {
+    private PosterCardBinding(@NonNull CardView root, @NonNull RatioImageView poster) {
         this.root = root;
         this.poster = poster;
     }
@@ -53,7 +52,7 @@ public final class PosterCardBinding implements ViewBinding {
      */
     @NonNull
     public static PosterCardBinding bind(@NonNull View rootView) {
-        ImageView poster = (ImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
+        RatioImageView poster = (RatioImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
         if (poster == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.poster));

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
 import com.peltador.tv.R;
-// FrameLayout stands in for com.peltador.tv.ui.widget.RatioFrameLayout until ui/widget is built.
+import com.peltador.tv.ui.widget.RatioFrameLayout;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class RatioPagerBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final RatioFrameLayout rootView;
 
   @NonNull
   public final FrameLayout frame;
@@ -29,7 +29,7 @@ public final class RatioPagerBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final FrameLayout ratioFrame;
+  public final RatioFrameLayout ratioFrame;
 
   @NonNull
   public final ShimmerLoadingBinding tabs;
@@ -40,8 +40,8 @@ public final class RatioPagerBinding implements ViewBinding {
   @NonNull
   public final ViewPager pager;
 
-  private RatioPagerBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout frame,
-      @NonNull TextView title, @NonNull FrameLayout ratioFrame,
+  private RatioPagerBinding(@NonNull RatioFrameLayout rootView, @NonNull FrameLayout frame,
+      @NonNull TextView title, @NonNull RatioFrameLayout ratioFrame,
       @NonNull ShimmerLoadingBinding tabs, @NonNull TextView subtitle, @NonNull ViewPager pager) {
     this.rootView = rootView;
     this.frame = frame;
@@ -53,7 +53,7 @@ public final class RatioPagerBinding implements ViewBinding {
   }
 
   @NonNull
-  public FrameLayout getRoot() {
+  public RatioFrameLayout getRoot() {
     return rootView;
   }
 
@@ -92,7 +92,7 @@ public final class RatioPagerBinding implements ViewBinding {
 
       // Cast after two lookups, so a root of another type fails only once frame and title were
       // found.
-      FrameLayout ratioFrame = (FrameLayout) rootView;
+      RatioFrameLayout ratioFrame = (RatioFrameLayout) rootView;
 
       // The tabs include is found by R.id.header and bound with ShimmerLoadingBinding.
       id = R.id.header;
@@ -114,7 +114,7 @@ public final class RatioPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      return new RatioPagerBinding((FrameLayout) rootView, frame, title, ratioFrame,
+      return new RatioPagerBinding((RatioFrameLayout) rootView, frame, title, ratioFrame,
           tabsBinding, subtitle, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -7,8 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.peltador.tv.R;
-// FrameLayout stands in for com.peltador.tv.ui.widget.RatioFrameLayout until ui/widget is built.
-import android.widget.FrameLayout;
+import com.peltador.tv.ui.widget.RatioFrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import androidx.viewbinding.ViewBinding;
@@ -32,7 +31,7 @@ public final class ShimmerRowBinding implements ViewBinding {
     @NonNull
     public final ShimmerFrameLayout shimmerView;
     @NonNull
-    public final FrameLayout ratioFrame;
+    public final RatioFrameLayout ratioFrame;
     @NonNull
     public final ConstraintLayout content;
     @NonNull
@@ -42,7 +41,7 @@ public final class ShimmerRowBinding implements ViewBinding {
             @NonNull ShimmerFrameLayout root,
             @NonNull LinearLayout header,
             @NonNull ShimmerFrameLayout shimmerView,
-            @NonNull FrameLayout ratioFrame,
+            @NonNull RatioFrameLayout ratioFrame,
             @NonNull ConstraintLayout content,
             @NonNull LinearLayout footer) {
         this.root = root;
@@ -73,7 +72,7 @@ public final class ShimmerRowBinding implements ViewBinding {
 
         ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) rootView;
 
-        FrameLayout ratioFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.ratioFrame);
+        RatioFrameLayout ratioFrame = (RatioFrameLayout) ViewBindings.findChildViewById(rootView, R.id.ratioFrame);
         if (ratioFrame == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.ratioFrame));

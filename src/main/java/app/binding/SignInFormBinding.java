@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
-// TextInputLayout stands in for com.peltador.tv.ui.widget.AppTextInputLayout until ui/widget is built.
-import com.google.android.material.textfield.TextInputLayout;
+import com.peltador.tv.ui.widget.AppTextInputLayout;
 import com.google.android.material.textfield.TextInputEditText;
 
 import androidx.viewbinding.ViewBinding;
@@ -38,9 +37,9 @@ public final class SignInFormBinding implements ViewBinding {
     @NonNull
     public final TextInputEditText passwordInput;
     @NonNull
-    public final TextInputLayout emailLayout;
+    public final AppTextInputLayout emailLayout;
     @NonNull
-    public final TextInputLayout passwordLayout;
+    public final AppTextInputLayout passwordLayout;
     @NonNull
     public final TextView titleText;
     @NonNull
@@ -58,8 +57,8 @@ public final class SignInFormBinding implements ViewBinding {
             @NonNull Button secondaryButton,
             @NonNull TextInputEditText emailInput,
             @NonNull TextInputEditText passwordInput,
-            @NonNull TextInputLayout emailLayout,
-            @NonNull TextInputLayout passwordLayout,
+            @NonNull AppTextInputLayout emailLayout,
+            @NonNull AppTextInputLayout passwordLayout,
             @NonNull TextView titleText,
             @NonNull TextView subtitleText,
             @NonNull TextView errorText) {
@@ -130,13 +129,13 @@ public final class SignInFormBinding implements ViewBinding {
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.passwordInput));
         }
 
-        TextInputLayout emailLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.emailLayout);
+        AppTextInputLayout emailLayout = (AppTextInputLayout) ViewBindings.findChildViewById(rootView, R.id.emailLayout);
         if (emailLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.emailLayout));
         }
 
-        TextInputLayout passwordLayout = (TextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordLayout);
+        AppTextInputLayout passwordLayout = (AppTextInputLayout) ViewBindings.findChildViewById(rootView, R.id.passwordLayout);
         if (passwordLayout == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.passwordLayout));

@@ -9,8 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.peltador.tv.R;
-// ImageView stands in for com.peltador.tv.ui.widget.RatioImageView until ui/widget is built.
-import android.widget.ImageView;
+import com.peltador.tv.ui.widget.RatioImageView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,9 +25,9 @@ public final class ThumbnailCardBinding implements ViewBinding {
      * Looked up under R.id.poster, the same ID that PosterCardBinding uses for its image.
      */
     @NonNull
-    public final ImageView thumbnail;
+    public final RatioImageView thumbnail;
 
-    private ThumbnailCardBinding(@NonNull CardView root, @NonNull ImageView thumbnail) {
+    private ThumbnailCardBinding(@NonNull CardView root, @NonNull RatioImageView thumbnail) {
         this.root = root;
         this.thumbnail = thumbnail;
     }
@@ -54,7 +53,7 @@ public final class ThumbnailCardBinding implements ViewBinding {
     public static ThumbnailCardBinding bind(@NonNull View rootView) {
         // The ID is poster even though the field is thumbnail. The layout's image must carry that
         // ID or binding fails.
-        ImageView thumbnail = (ImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
+        RatioImageView thumbnail = (RatioImageView) ViewBindings.findChildViewById(rootView, R.id.poster);
         if (thumbnail == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(R.id.poster));

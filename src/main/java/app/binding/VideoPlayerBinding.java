@@ -8,10 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.peltador.tv.R;
-// ConstraintLayout stands in for com.peltador.tv.ui.videoplayer.UpNextView until ui/videoplayer is built,
-// FrameLayout for the video SDK's BrightcoveExoPlayerVideoView until its stand-in is built.
-import android.widget.FrameLayout;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import com.peltador.tv.ui.videoplayer.UpNextView;
+import com.brightcove.player.view.BrightcoveExoPlayerVideoView;
 
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -25,7 +23,7 @@ public final class VideoPlayerBinding implements ViewBinding {
      * Always the same object as playerView, because the player view is itself the layout root.
      */
     @NonNull
-    private final FrameLayout root;
+    private final BrightcoveExoPlayerVideoView root;
     /**
      * Wraps an included layout rather than a single view. Its own bind requires that view to be a
      * ProgressBar.
@@ -33,15 +31,15 @@ public final class VideoPlayerBinding implements ViewBinding {
     @NonNull
     public final ProgressBarBinding loadingIndicator;
     @NonNull
-    public final ConstraintLayout upNext;
+    public final UpNextView upNext;
     @NonNull
-    public final FrameLayout playerView;
+    public final BrightcoveExoPlayerVideoView playerView;
 
     private VideoPlayerBinding(
-            @NonNull FrameLayout root,
+            @NonNull BrightcoveExoPlayerVideoView root,
             @NonNull ProgressBarBinding loadingIndicator,
-            @NonNull ConstraintLayout upNext,
-            @NonNull FrameLayout playerView) {
+            @NonNull UpNextView upNext,
+            @NonNull BrightcoveExoPlayerVideoView playerView) {
         this.root = root;
         this.loadingIndicator = loadingIndicator;
         this.upNext = upNext;
@@ -49,7 +47,7 @@ public final class VideoPlayerBinding implements ViewBinding {
     }
 
     @NonNull
-    public FrameLayout getRoot() {
+    public BrightcoveExoPlayerVideoView getRoot() {
         return root;
     }
 
@@ -77,13 +75,13 @@ public final class VideoPlayerBinding implements ViewBinding {
         // Throws ClassCastException here if the included view exists but is not a ProgressBar.
         ProgressBarBinding loadingIndicator = ProgressBarBinding.bind(loadingIndicatorView);
 
-        ConstraintLayout upNext = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.upNext);
+        UpNextView upNext = (UpNextView) ViewBindings.findChildViewById(rootView, R.id.upNext);
         if (upNext == null) {
             throw new NullPointerException(
                     "Missing required view with ID: " + rootView.getResources().getResourceName(R.id.upNext));
         }
 
-        FrameLayout root = (FrameLayout) rootView;
+        BrightcoveExoPlayerVideoView root = (BrightcoveExoPlayerVideoView) rootView;
 
         // root is passed twice, as the root and as playerView, so both fields always refer to one
         // view.

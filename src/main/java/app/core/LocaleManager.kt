@@ -1,6 +1,7 @@
 package app.core
 
 import app.core2.AppPreferences
+import android.content.Context
 import java.util.Locale
 
 /**
@@ -16,4 +17,12 @@ object LocaleManager {
      * content.
      */
     fun isDefaultCcEnabled(): Boolean = getLanguage2() != "en"
+
+    /**
+     * Stores the chosen language (AppPreferences commits it at once); the caller restarts the app
+     * so that it takes effect.
+     */
+    fun setLanguage(context: Context, language: String) {
+        AppPreferences.INSTANCE.setLanguage(language)
+    }
 }

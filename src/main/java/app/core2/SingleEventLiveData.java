@@ -39,4 +39,11 @@ public class SingleEventLiveData<T> extends MediatorLiveData<T> {
       this.pending.set(true);
       super.setValue(t);
    }
+
+   /**
+    * Posts an event that carries no value (the observers get null).
+    */
+   public void call() {
+      this.setValue(null);
+   }
 }

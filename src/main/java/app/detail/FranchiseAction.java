@@ -1,10 +1,13 @@
 package app.detail;
 
+import java.io.Serializable;
+
 /**
  * An add or remove of one franchise in the user's watchlist or favorites. FranchiseDetailViewModel
- * runs it at once when logged in, or keeps it as the pending action until login.
+ * runs it at once when logged in, or keeps it as the pending action until login. DetailActivity
+ * passes the pending action to the sign-in screen and back as an intent extra, so it is Serializable.
  */
-public abstract class FranchiseAction {
+public abstract class FranchiseAction implements Serializable {
     private final String franchiseId;
 
     private FranchiseAction(String franchiseId) {

@@ -52,7 +52,7 @@ public final class RedirectDialog {
             case MANAGE_DOWNLOADS: {
                 Context context = this$0.context;
 
-                Intent intent = HomeActivity.Companion.createIntent(context, 2131362469);
+                Intent intent = HomeActivity.Companion.buildIntent(context, 2131362469);
                 // FLAG_ACTIVITY_CLEAR_TOP
                 intent.setFlags(67108864);
                 context.startActivity(intent);

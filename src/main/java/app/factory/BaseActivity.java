@@ -135,4 +135,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     private View getSnackbarView() {
         return findViewById(android.R.id.content);
     }
+
+    /**
+     * Starts the app again from its launcher screen in a fresh task, clearing every screen of the
+     * current one.
+     */
+    public void restartApp() {
+        android.content.Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        startActivity(intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK | android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        finish();
+    }
 }

@@ -105,7 +105,7 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
 
             public final void accept(List list) {
                 Intrinsics.checkNotNullExpressionValue(list, "subscriptions");
-                // Find the first subscription whose status is 0
+                // Find the first subscription whose period is 0 (the monthly plan)
                 Iterator it = ((Iterable) list).iterator();
                 Object found;
                 do {
@@ -114,10 +114,10 @@ public final class SubscriptionFragment extends ErrorScreenFragment implements D
                         break;
                     }
                     found = it.next();
-                } while (((Subscription2) found).getStatus() != 0);
+                } while (((Subscription2) found).getPeriod() != 0);
                 Subscription2 subscription2 = (Subscription2) found;
                 if (subscription2 != null) {
-                    String title = subscription2.getTitle();
+                    String title = subscription2.getPriceText();
                     if (title != null) {
                         SubscriptionFragment subscriptionFragment = SubscriptionFragment.this;
                         SubscriptionFragment.getBinding(subscriptionFragment).headerText.setText(subscriptionFragment.getString(2131886796, title));

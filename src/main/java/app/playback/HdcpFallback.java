@@ -7,7 +7,7 @@ import android.media.MediaDrm;
 import android.media.UnsupportedSchemeException;
 import android.text.TextUtils;
 
-import b4.l_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.brightcove.player.Constants;
 import com.brightcove.player.display.ExoPlayerVideoDisplayComponent;
@@ -38,8 +38,8 @@ public final class HdcpFallback {
     private static void applyHdcpRestriction(Activity activity, BaseVideoView videoView, Event event) {
         try {
             MediaDrm mediaDrm = new MediaDrm(Constants.WIDEVINE_UUID);
-            l_2.e_2 builder = new l_2.e_2(activity);
-            builder.k0(true);
+            DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(activity);
+            builder.setExceedRendererCapabilitiesIfNecessary(true);
             String hdcpLevel = mediaDrm.getPropertyString("hdcpLevel");
             String maxHdcpLevel = mediaDrm.getPropertyString("maxHdcpLevel");
             Logger2.info("HDCP Level: " + hdcpLevel + " Max HDCP Level: " + maxHdcpLevel);
@@ -48,10 +48,10 @@ public final class HdcpFallback {
             if(TextUtils.isEmpty(hdcpLevel) || TextUtils.isEmpty(maxHdcpLevel)
                     || "Unprotected".equals(hdcpLevel) || "Unprotected".equals(maxHdcpLevel)){
                 Logger2.info("Restricting rendition selection to SD");
-                builder.v0();
+                builder.setMaxVideoSizeSd();
             }
-            l_2 renditionTrackSelector = new l_2(activity);
-            renditionTrackSelector.h(builder.z());
+            DefaultTrackSelector renditionTrackSelector = new DefaultTrackSelector(activity);
+            renditionTrackSelector.setParameters(builder.build());
             VideoDisplayComponent videoDisplay = videoView.getVideoDisplay();
             // Only an ExoPlayer display accepts a track selector; any other display keeps its
             // existing rendition selection.

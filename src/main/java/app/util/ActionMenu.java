@@ -36,4 +36,26 @@ public abstract class ActionMenu {
     public static final float getDimension(Context context, int resId) {
         return context.getResources().getDimension(resId);
     }
+
+    /**
+     * Shows menuRes as a popup on anchor. onClick gets the chosen item; onDismiss (may be null)
+     * runs only when the menu closes without a choice.
+     */
+    public static final void show(Context context, android.view.View anchor, int menuRes,
+            androidx.appcompat.widget.PopupMenu.OnDismissListener onDismiss,
+            androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener onClick) {
+        androidx.appcompat.widget.PopupMenu popup = new androidx.appcompat.widget.PopupMenu(context, anchor);
+        popup.inflate(menuRes);
+        boolean[] chosen = {false};
+        popup.setOnMenuItemClickListener(item -> {
+            chosen[0] = true;
+            return onClick.onMenuItemClick(item);
+        });
+        popup.setOnDismissListener(menu -> {
+            if (!chosen[0] && onDismiss != null) {
+                onDismiss.onDismiss(menu);
+            }
+        });
+        popup.show();
+    }
 }

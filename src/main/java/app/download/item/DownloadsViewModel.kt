@@ -324,6 +324,14 @@ class DownloadsViewModel(
     }
 
     /**
+     * Posts the adapter position of a swiped series row on the same event as updateProgress; the
+     * list answers it with that series' popup menu.
+     */
+    fun onSeriesSwiped(position: Int) {
+        _progress.postValue(position)
+    }
+
+    /**
      * Converts a duration in milliseconds into a string
      * formatted as "Xh XXm" or "XXm" based on the length.
      */

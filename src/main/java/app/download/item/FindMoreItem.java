@@ -24,6 +24,13 @@ public final class FindMoreItem extends Item {
         this((mask & 1) != 0 ? "FindMoreEpisodes" : id);
     }
 
+    /**
+     * Kotlin callers' FindMoreItem(): the default id "FindMoreEpisodes".
+     */
+    public FindMoreItem() {
+        this(null, 1, null);
+    }
+
     @Override
     public int getViewType() {
         return 4;

@@ -653,4 +653,13 @@ final public class Carnival
         void onSuccess(Object resultMessage);
     }
 
+    /**
+     * Turns the display of in-app messages on or off; isInAppEnabled reads it.
+     *
+     * @param enabled whether in-app messages may be shown
+     */
+    public static void setInAppNotificationsEnabled(boolean enabled)
+    {
+        getInstance().inAppEnabled = enabled;
+    }
 }

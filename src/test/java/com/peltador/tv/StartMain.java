@@ -10,10 +10,13 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import common.AppConfigKt;
 import localserver.LocalServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +33,10 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartMain {
-    static {
-        try {
-            // Read by createAppConfig in the Application's onCreate, which runs after this.
-            System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, LocalServer.start(0).baseUrl());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // Read by createAppConfig in the Application's onCreate, which runs after this.
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, LocalServer.start(0).baseUrl());
     }
 
     @Test
@@ -46,9 +46,19 @@ public class StartMain {
         AppHost.startProcessLifecycle();
         String launcherClass = launcher.getComponent().getClassName();
         AppHost host = AppHost.launch(Class.forName(launcherClass).asSubclass(Activity.class));
-        // Settled once the launcher has handed on to a screen that shows text.
-        Activity top = host.settle(a -> !a.getClass().getName().equals(launcherClass) && !AppHost.texts(a).isEmpty(),
-                20_000);
+        // Settled once the launcher has handed on to a screen whose texts (rows load from the server) stay the same for 3 s.
+        List<String> last = new ArrayList<>();
+        long[] since = {0};
+        Activity top = host.settle(a -> {
+            List<String> texts = AppHost.texts(a);
+            if (!texts.equals(last)) {
+                last.clear();
+                last.addAll(texts);
+                since[0] = System.currentTimeMillis();
+            }
+            return !a.getClass().getName().equals(launcherClass) && !texts.isEmpty()
+                    && System.currentTimeMillis() - since[0] > 3_000;
+        }, 40_000);
 
         System.out.println("Activities started: " + host.history);
         System.out.println("Activity on top: " + top.getClass().getName());

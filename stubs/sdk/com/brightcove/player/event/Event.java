@@ -18,6 +18,27 @@ public class Event {
         this.properties = properties == null ? new HashMap<>() : properties;
     }
 
+    private boolean defaultPrevented;
+    private boolean propagationStopped;
+
+    /** Asks the player to skip its own handling of this event. */
+    public void preventDefault() {
+        defaultPrevented = true;
+    }
+
+    /** Keeps this event from the listeners registered after the current one. */
+    public void stopPropagation() {
+        propagationStopped = true;
+    }
+
+    public boolean isDefaultPrevented() {
+        return defaultPrevented;
+    }
+
+    public boolean isPropagationStopped() {
+        return propagationStopped;
+    }
+
     public String getType() {
         return type;
     }

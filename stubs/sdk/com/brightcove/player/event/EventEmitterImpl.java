@@ -76,6 +76,9 @@ public class EventEmitterImpl implements EventEmitter {
             }
         }
         for (Registration r : targets) {
+            if (event.isPropagationStopped()) {
+                break;
+            }
             r.listener.processEvent(event);
         }
     }

@@ -62,6 +62,16 @@ public class Video {
         return p == null ? null : URI.create(p.toString());
     }
 
+    /** The still image shown before playback: the catalog's poster here. */
+    public URI getStillImageUri() {
+        return getPosterImage();
+    }
+
+    /** True for a video played from its copy in app storage (Fields.LOCAL_PATH set). */
+    public boolean isOfflineCopy() {
+        return properties.get(Fields.LOCAL_PATH) != null;
+    }
+
     /** No DRM in this stand-in: every video is clear content unless set otherwise. */
     public boolean isClearContent() {
         return clearContent;

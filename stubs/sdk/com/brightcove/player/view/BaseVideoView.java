@@ -6,7 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.MediaController;
+
+import com.brightcove.player.captioning.BrightcoveClosedCaptioningController;
+import com.brightcove.player.display.VideoDisplayComponent;
+import com.brightcove.player.mediacontroller.BrightcoveMediaController;
+import com.brightcove.player.model.Source;
 
 import com.brightcove.player.event.EventEmitter;
 import com.brightcove.player.event.EventEmitterImpl;
@@ -33,6 +40,11 @@ public class BaseVideoView extends FrameLayout {
     private boolean playing;
     private int position;
     private long lastTick;
+    private VideoDisplayComponent videoDisplay = new VideoDisplayComponent(eventEmitter);
+    private final BrightcoveClosedCaptioningController closedCaptioningController =
+            new BrightcoveClosedCaptioningController(eventEmitter);
+    private BrightcoveMediaController brightcoveMediaController;
+    private MediaController mediaController;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -68,8 +80,12 @@ public class BaseVideoView extends FrameLayout {
         return eventEmitter;
     }
 
-    /** Adds a video; the first one becomes the current video (SET_VIDEO, DID_SET_VIDEO, VIDEO_DURATION_CHANGED). */
-    public void add(Video video) {
+    /**
+     * Adds a video; the first one becomes the current video: SET_VIDEO, DID_SET_VIDEO, SET_SOURCE and
+     * DID_SET_SOURCE now, then, once the "player" has prepared it (next main-loop turn),
+     * VIDEO_DURATION_CHANGED and CAPTIONS_LANGUAGES.
+     */
+    public void add(final Video video) {
         playlist.add(video);
         if (currentVideo == null) {
             currentVideo = video;
@@ -78,10 +94,90 @@ public class BaseVideoView extends FrameLayout {
             props.put("video", video);
             eventEmitter.emit(EventType.SET_VIDEO, props);
             eventEmitter.emit(EventType.DID_SET_VIDEO, props);
-            Map<String, Object> duration = new HashMap<>();
-            duration.put("duration", video.getDuration());
-            eventEmitter.emit(EventType.VIDEO_DURATION_CHANGED, duration);
+            Source source = video.firstSource();
+            if (source != null) {
+                Map<String, Object> sourceProps = new HashMap<>();
+                sourceProps.put("video", video);
+                sourceProps.put("source", source);
+                eventEmitter.emit(EventType.SET_SOURCE, sourceProps);
+                eventEmitter.emit(EventType.DID_SET_SOURCE, sourceProps);
+            }
+            handler.post(() -> {
+                if (currentVideo != video) {
+                    return;
+                }
+                Map<String, Object> duration = new HashMap<>();
+                duration.put("duration", video.getDuration());
+                eventEmitter.emit(EventType.VIDEO_DURATION_CHANGED, duration);
+                Map<String, Object> captions = new HashMap<>();
+                captions.put("languages", captionLanguages(video));
+                eventEmitter.emit(EventType.CAPTIONS_LANGUAGES, captions);
+            });
         }
+    }
+
+    /** The languages of the video's caption sources (Video.Fields.CAPTION_SOURCES: pairs of URI and format). */
+    private static List<String> captionLanguages(Video video) {
+        List<String> languages = new ArrayList<>();
+        Object sources = video.getProperties().get(Video.Fields.CAPTION_SOURCES);
+        if (sources instanceof List) {
+            for (Object o : (List<?>) sources) {
+                if (o instanceof android.util.Pair
+                        && ((android.util.Pair<?, ?>) o).second instanceof com.brightcove.player.captioning.BrightcoveCaptionFormat) {
+                    languages.add(((com.brightcove.player.captioning.BrightcoveCaptionFormat) ((android.util.Pair<?, ?>) o).second).language());
+                }
+            }
+        }
+        return languages;
+    }
+
+    protected void setVideoDisplay(VideoDisplayComponent videoDisplay) {
+        this.videoDisplay = videoDisplay;
+    }
+
+    public VideoDisplayComponent getVideoDisplay() {
+        return videoDisplay;
+    }
+
+    /** The component that plays the video (the display). */
+    public VideoDisplayComponent getPlayback() {
+        return videoDisplay;
+    }
+
+    /** Shows the controls' layout over the video; null removes them. */
+    public void setMediaController(BrightcoveMediaController controller) {
+        if (brightcoveMediaController != null) {
+            removeView(brightcoveMediaController.getBrightcoveControlBar());
+        }
+        brightcoveMediaController = controller;
+        if (controller != null) {
+            View bar = controller.getBrightcoveControlBar();
+            addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+        }
+    }
+
+    /** A platform controller; null also removes the player's own controls. */
+    public void setMediaController(MediaController controller) {
+        mediaController = controller;
+        if (controller == null) {
+            setMediaController((BrightcoveMediaController) null);
+        }
+    }
+
+    public BrightcoveMediaController getBrightcoveMediaController() {
+        return brightcoveMediaController;
+    }
+
+    public BrightcoveClosedCaptioningController getClosedCaptioningController() {
+        return closedCaptioningController;
+    }
+
+    /** Turns captions on or off and tells the listeners (TOGGLE_CLOSED_CAPTIONS, property "boolean"). */
+    public void setClosedCaptioningEnabled(boolean enabled) {
+        closedCaptioningController.setCaptioningEnabled(enabled);
+        Map<String, Object> props = new HashMap<>();
+        props.put("boolean", enabled);
+        eventEmitter.emit(EventType.TOGGLE_CLOSED_CAPTIONS, props);
     }
 
     public Video getCurrentVideo() {

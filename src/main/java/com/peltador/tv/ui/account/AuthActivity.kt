@@ -1,6 +1,7 @@
 package com.peltador.tv.ui.account
 
 import analytics.AuthEvent
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,16 +11,16 @@ import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import auth.SignInFragment
-import auth.SignInViewModel
-import auth.SignUpFragment
-import auth.SignUpViewModel
-import base.BaseActivity
-import base.ViewModelFactory
+import app.account.LoginViewModel as SignInViewModel
+import app.account.SignUpViewModel
+import app.core.AnalyticsManager
+import app.factory.BaseActivity
+import app.factory.ViewModelFactory
 import com.peltador.tv.R
 import com.google.android.material.tabs.TabLayout
 import extensions.showToast
-import logging.Logger
+import com.peltador.tv.ui.iab.IabActivity
+import logging.Logger2 as Logger
 
 class AuthActivity : BaseActivity() {
     companion object {
@@ -109,8 +110,8 @@ class AuthActivity : BaseActivity() {
 
         // Both view models must be assigned before setupTabs, because the tab listener reads
         // signUpViewModel.
-        signInViewModel = ViewModelProviders.of(this, ViewModelFactory).get(SignInViewModel::class.java)
-        signUpViewModel = ViewModelProviders.of(this, ViewModelFactory).get(SignUpViewModel::class.java)
+        signInViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(SignInViewModel::class.java)
+        signUpViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(SignUpViewModel::class.java)
         observeViewModels()
 
         setupTabs()
@@ -132,28 +133,28 @@ class AuthActivity : BaseActivity() {
     }
 
     private fun observeViewModels() {
-        signInViewModel.loginSuccess().observe(this, Observer<Void> {
+        signInViewModel.navigationEvent.observe(this, Observer<Void> {
             val msg = getString(R.string.success_login)
             showToast(msg)
             // Result 300 marks login; sign-up finishes with 100 or 200 instead.
             setResult(300)
             finish()
         })
-        signInViewModel.loginError().observe(this, Observer<String> { error: String? ->
+        signInViewModel.loginErrorMessage.observe(this, Observer<String> { error: String? ->
             if (error != null) showLoginError(error)
         })
-        signUpViewModel.signUpError().observe(this, Observer{ error: String? ->
+        signUpViewModel.signUpErrorMessage.observe(this, Observer{ error: String? ->
             if (error != null) showSignUpError(error)
         })
-        signUpViewModel.signUpSuccess().observe(this, Observer<Pair<Boolean, Int>> { signUpSuccess ->
+        signUpViewModel.currentUser.observe(this, Observer<Boolean> { signUpSuccess ->
             if (signUpSuccess != null) {
                 val msg = getString(R.string.success_sign_up)
                 showToast(msg)
                 val intent =
-                    Intent().putExtra(EXTRA_SUBSCRIPTION_TYPE, signUpSuccess.second)
-                // The Boolean picks 100 or 200, and the Int goes back as the subscription type
-                // extra.
-                setResult(if (signUpSuccess.first) 100 else 200, intent)
+                    Intent().putExtra(EXTRA_SUBSCRIPTION_TYPE, IabActivity.SUBSCRIPTION_NONE_TYPE)
+                // Active membership picks 100, otherwise 200; no plan is chosen here, so the
+                // subscription type extra is SUBSCRIPTION_NONE_TYPE.
+                setResult(if (signUpSuccess) 100 else 200, intent)
                 finish()
             }
         })
@@ -169,9 +170,13 @@ class AuthActivity : BaseActivity() {
         showError(error)
     }
 
+    private fun trackEvent(event: Analytics.AnalyticsEvent) {
+        AnalyticsManager.trackEvent(event)
+    }
+
     override fun onBackPressed() {
         // Back is ignored while a sign-up is in progress.
-        if (!signUpViewModel.isSigningUp) {
+        if (signUpViewModel.signUpSuccessEvent.value != true) {
             super.onBackPressed()
         }
     }

@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.peltador.tv.R
-import com.peltador.tv.ui.BaseActivity
-import com.peltador.tv.ui.common.AlertDialogFragment
-import com.peltador.tv.util.openUrl
-import com.peltador.tv.util.showToast
+import app.factory.BaseActivity
+import app.core2.DialogFactory
+import app.util.ActionMenu.openUrl
+import app.util.ActionMenu.showToast
 
 /**
  * Shows a non-cancelable dialog asking the user to update the app and opens the store page
  * when the update button is pressed.
  */
-class AppUpdateActivity : BaseActivity(), AlertDialogFragment.DialogResultListener {
+class AppUpdateActivity : BaseActivity(), DialogFactory.DialogListener {
 
     companion object {
         private const val ARG_STORE_URL = "ARG_STORE_URL"
@@ -35,9 +35,9 @@ class AppUpdateActivity : BaseActivity(), AlertDialogFragment.DialogResultListen
 
         // Not cancelable, so the update button is the way out of this screen, and it always ends
         // in finish().
-        AlertDialogFragment.newInstance(
+        DialogFactory.newInstance(
             message = getString(R.string.dlg_app_update_message),
-            positiveButton = getString(R.string.dlg_app_update_update_button),
+            positiveLabel = getString(R.string.dlg_app_update_update_button),
             cancelable = false
         )
             .show(supportFragmentManager, FRAG_TAG_APP_UPDATE)
@@ -47,7 +47,7 @@ class AppUpdateActivity : BaseActivity(), AlertDialogFragment.DialogResultListen
         storeUrl = intent.getStringExtra(ARG_STORE_URL)
     }
 
-    override fun onDialogResult(tag: String) {
+    override fun onDialogResult(tag: String?) {
         // Only the update dialog's result closes this activity; other tags are ignored.
         if (FRAG_TAG_APP_UPDATE == tag) {
             try {

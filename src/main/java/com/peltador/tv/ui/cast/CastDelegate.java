@@ -421,11 +421,11 @@ public final class CastDelegate implements LifecycleObserver {
       return castStateLive;
    }
 
-   public final LiveData getPlayerState() {
+   public final LiveData<PlaybackLocationChangeResult> getPlayerState() {
       return playerState;
    }
 
-   public final LiveData getMediaLiveData() {
+   public final LiveData<Object> getMediaLiveData() {
       return mediaLiveData;
    }
 

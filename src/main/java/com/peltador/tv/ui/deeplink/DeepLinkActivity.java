@@ -25,8 +25,8 @@ import com.sellanor.core.model.AppUpdateResponse;
 
 import app.factory.BaseActivity;
 import app.factory.UpdateViewModel;
-import navigation.CollectionTarget;
-import navigation.DetailTarget;
+import model.CategoryDetailData;
+import model.ContentRequest;
 import app.core.AnalyticsManager;
 import app.core.LocaleManager;
 import app.cache.AppUpdateCache;
@@ -83,7 +83,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData navigationTarget = currentViewModel.getNavigationTarget();
-        class DeepLinkHomeObserver extends Lambda implements Function1<Integer, Unit> {
+        class DeepLinkHomeObserver extends Lambda<Unit> implements Function1<Integer, Unit> {
             DeepLinkHomeObserver() {
                 super(1);
             }
@@ -117,18 +117,18 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData contentDetail = detailViewModel.getContentDetail();
-        class DeepLinkDetailObserver extends Lambda implements Function1<DetailTarget, Unit> {
+        class DeepLinkDetailObserver extends Lambda<Unit> implements Function1<ContentRequest, Unit> {
             DeepLinkDetailObserver() {
                 super(1);
             }
 
-            public final void openDetail(DetailTarget target) {
+            public final void openDetail(ContentRequest target) {
                 // Null targets are ignored. A value opens the detail screen with false as the
                 // final argument.
                 if (target != null) {
                     DeepLinkActivity activity = DeepLinkActivity.this;
-                    Intent intent = DetailActivity.Companion.createIntent((Context) activity, target.getContentId(), target.getSeriesId(),
-                            target.getSeasonId(), target.getPosition(), false).setFlags(268468224);
+                    Intent intent = DetailActivity.Companion.createIntent((Context) activity, target.getContentId(), target.getSeasonId(),
+                            target.getEpisodeId(), target.getPosition(), false).setFlags(268468224);
                     activity.startActivity(intent);
                     activity.finish();
                 }
@@ -136,7 +136,7 @@ public final class DeepLinkActivity extends BaseActivity {
             }
 
             @Override
-            public Unit invoke(DetailTarget target) {
+            public Unit invoke(ContentRequest target) {
                 openDetail(target);
                 return Unit.INSTANCE;
             }
@@ -152,23 +152,23 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData playRequest = playViewModel.getPlayRequest();
-        class DeepLinkDetailInPlayerObserver extends Lambda implements Function1<DetailTarget, Unit> {
+        class DeepLinkDetailInPlayerObserver extends Lambda<Unit> implements Function1<ContentRequest, Unit> {
             DeepLinkDetailInPlayerObserver() {
                 super(1);
             }
 
-            public final void openDetailInPlayer(DetailTarget target) {
+            public final void openDetailInPlayer(ContentRequest target) {
                 // Same destination as the detail stream, but the final argument here is true
                 // instead of false.
-                Intent intent = DetailActivity.Companion.createIntent((Context) DeepLinkActivity.this, target.getContentId(), target.getSeriesId(),
-                        target.getSeasonId(), target.getPosition(), true);
+                Intent intent = DetailActivity.Companion.createIntent((Context) DeepLinkActivity.this, target.getContentId(), target.getSeasonId(),
+                        target.getEpisodeId(), target.getPosition(), true);
                 DeepLinkActivity activity = DeepLinkActivity.this;
                 activity.startActivity(intent.setFlags(268468224));
                 activity.finish();
             }
 
             @Override
-            public Unit invoke(DetailTarget target) {
+            public Unit invoke(ContentRequest target) {
                 openDetailInPlayer(target);
                 return Unit.INSTANCE;
             }
@@ -184,24 +184,24 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData categoryDetail = collectionViewModel.getCategoryDetailData();
-        class DeepLinkCollectionObserver extends Lambda implements Function1<CollectionTarget, Unit> {
+        class DeepLinkCollectionObserver extends Lambda<Unit> implements Function1<CategoryDetailData, Unit> {
             DeepLinkCollectionObserver() {
                 super(1);
             }
 
-            public final void openCollection(CollectionTarget target) {
+            public final void openCollection(CategoryDetailData target) {
                 // Null targets are ignored; a value opens the collection by its id and title.
                 if (target != null) {
                     DeepLinkActivity activity = DeepLinkActivity.this;
-                    activity.startActivity(CollectionActivity.Companion.createIntent((Context) activity, target.getCollectionId(),
-                            target.getCollectionTitle()));
+                    activity.startActivity(CollectionActivity.Companion.newIntent((Context) activity, target.getId(),
+                            target.getName()));
                     activity.finish();
                 }
 
             }
 
             @Override
-            public Unit invoke(CollectionTarget target) {
+            public Unit invoke(CategoryDetailData target) {
                 openCollection(target);
                 return Unit.INSTANCE;
             }
@@ -217,7 +217,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData externalUri = uriViewModel.getExternalUri();
-        class DeepLinkUriObserver extends Lambda implements Function1<Uri, Unit> {
+        class DeepLinkUriObserver extends Lambda<Unit> implements Function1<Uri, Unit> {
             DeepLinkUriObserver() {
                 super(1);
             }
@@ -251,7 +251,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData updateStatus = updateViewModel.getUpdateStatus();
-        class DeepLinkAppUpdateObserver extends Lambda implements Function1<AppUpdateResponse, Unit> {
+        class DeepLinkAppUpdateObserver extends Lambda<Unit> implements Function1<AppUpdateResponse, Unit> {
             DeepLinkAppUpdateObserver() {
                 super(1);
             }
@@ -261,7 +261,7 @@ public final class DeepLinkActivity extends BaseActivity {
                 // responses do nothing.
                 if (response.getShouldForceUpgrade()) {
                     Context context = DeepLinkActivity.this;
-                    context.startActivity(ForceUpdateBlockingActivity.Companion3.createIntent(context));
+                    context.startActivity(ForceUpdateBlockingActivity.Companion.createIntent(context));
                 }
 
             }
@@ -283,7 +283,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData pushSettings = pushSettingsViewModel.getPushSettings();
-        class DeepLinkNotificationSettingsObserver extends Lambda implements Function1<Void, Unit> {
+        class DeepLinkNotificationSettingsObserver extends Lambda<Unit> implements Function1<Void, Unit> {
             DeepLinkNotificationSettingsObserver() {
                 super(1);
             }
@@ -296,7 +296,7 @@ public final class DeepLinkActivity extends BaseActivity {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // API 33 and above: hand off to HomeActivity instead of the system settings.
                 if (sdkInt >= 33) {
-                    intent = HomeActivity.Companion.intentWithPushAuthDefaults(HomeActivity.Companion, (Context) DeepLinkActivity.this, 0,
+                    intent = HomeActivity.Companion.buildPushAuthIntent$default(HomeActivity.Companion, (Context) DeepLinkActivity.this, 0,
                             true, 2, null);
                 } else if (sdkInt >= 26) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -336,7 +336,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData campaignId = campaignViewModel.getCampaignId();
-        class DeepLinkEntitlementObserver extends Lambda implements Function1<String, Unit> {
+        class DeepLinkEntitlementObserver extends Lambda<Unit> implements Function1<String, Unit> {
             DeepLinkEntitlementObserver() {
                 super(1);
             }
@@ -346,7 +346,7 @@ public final class DeepLinkActivity extends BaseActivity {
                 // which finishes this activity.
                 if (campaign != null) {
                     DeepLinkActivity activity = DeepLinkActivity.this;
-                    activity.startActivityForResult(EntitlementActivity.Companion.createIntentWithDefaults(EntitlementActivity.Companion,
+                    activity.startActivityForResult(EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion,
                             (Context) activity, false, false, 1, campaign, null, 38, null), 1000);
                 }
 
@@ -369,7 +369,7 @@ public final class DeepLinkActivity extends BaseActivity {
         }
 
         LiveData skuId = skuViewModel.getSkuId();
-        class DeepLinkEntitlementHomeObserver extends Lambda implements Function1<String, Unit> {
+        class DeepLinkEntitlementHomeObserver extends Lambda<Unit> implements Function1<String, Unit> {
             DeepLinkEntitlementHomeObserver() {
                 super(1);
             }
@@ -378,8 +378,8 @@ public final class DeepLinkActivity extends BaseActivity {
                 Context context = DeepLinkActivity.this;
                 // Both start as one stack with Entitlement on top of Home, so leaving Entitlement
                 // lands on Home. This activity is not finished here.
-                context.startActivities(new Intent[]{HomeActivity.Companion.intentWithDefaults(HomeActivity.Companion, context, 0, 2, null),
-                        EntitlementActivity.Companion.createIntentWithDefaults(EntitlementActivity.Companion, (Context) DeepLinkActivity.this,
+                context.startActivities(new Intent[]{HomeActivity.Companion.buildIntent$default(HomeActivity.Companion, context, 0, 2, null),
+                        EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, (Context) DeepLinkActivity.this,
                                 false, false, 1, (String) null, sku, 22, (Object) null)});
             }
 
@@ -408,7 +408,7 @@ public final class DeepLinkActivity extends BaseActivity {
         // whatever the request and result codes.
         if (requestCode == 1000) {
             if (resultCode == 100) {
-                this.startActivity(HomeActivity.Companion.intentWithDefaults(HomeActivity.Companion, (Context) this, 0, 2, null));
+                this.startActivity(HomeActivity.Companion.buildIntent$default(HomeActivity.Companion, (Context) this, 0, 2, null));
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -424,8 +424,8 @@ public final class DeepLinkActivity extends BaseActivity {
         this.handlePushIntent();
         Intent intent = this.getIntent();
         // The link URI comes from the intent data and is passed as null when there is no intent.
-        DeepLinkViewModel.Factory factory = new DeepLinkViewModel.Factory(ApiFacade.INSTANCE, AppSchedulers.Companion.mainThread(),
-                "com.peltador.tv", intent != null ? intent.getData() : null, LocaleManager.INSTANCE.getLanguage(), AnalyticsManager.INSTANCE,
+        DeepLinkViewModel.Factory factory = new DeepLinkViewModel.Factory(ApiFacade.INSTANCE, AppSchedulers.Companion.getOrCreateInstance(),
+                "com.peltador.tv", intent != null ? intent.getData() : null, LocaleManager.INSTANCE.getLanguage2(), AnalyticsManager.INSTANCE,
                 AppUpdateCache.INSTANCE);
         ViewModel createdViewModel = ViewModelProviders.of(this, factory).get(DeepLinkViewModel.class);
         Intrinsics.checkNotNullExpressionValue(createdViewModel, "of(\n            this,\n  …inkViewModel::class.java)");

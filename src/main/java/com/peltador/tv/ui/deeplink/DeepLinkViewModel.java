@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.analytics.event.PushNotificationOpenEvent;
 import app.cache.AppUpdateCache;
 
-import data.DataRepository;
+import api.ApiFacade;
 
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +34,7 @@ import app.factory.UpdateViewModel;
 import scheduling.SchedulerProvider;
 
 import app.core2.DisposableBag;
-import util.SingleEventLiveData;
+import app.core2.SingleEventLiveData;
 
 import kotlin.collections.CollectionsKt;
 
@@ -55,7 +55,7 @@ import model.ContentRequest;
  */
 public final class DeepLinkViewModel extends UpdateViewModel {
     public static final Companion Companion = new Companion(null);
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     private final SchedulerProvider schedulerProvider;
     private final String applicationId;
     private final String appLanguage;
@@ -78,7 +78,7 @@ public final class DeepLinkViewModel extends UpdateViewModel {
     private final SingleEventLiveData campaignId = new SingleEventLiveData();
     private final SingleEventLiveData skuId = new SingleEventLiveData();
 
-    public DeepLinkViewModel(DataRepository dataRepository, SchedulerProvider schedulerProvider, String applicationId, Uri uri, String appLanguage, Analytics.AnalyticsTracker analytics, AppUpdateCache appUpdateRepository) {
+    public DeepLinkViewModel(ApiFacade dataRepository, SchedulerProvider schedulerProvider, String applicationId, Uri uri, String appLanguage, Analytics.AnalyticsTracker analytics, AppUpdateCache appUpdateRepository) {
         super(appUpdateRepository);
         Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
         Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");
@@ -440,13 +440,13 @@ public final class DeepLinkViewModel extends UpdateViewModel {
      */
     private final void loadCategory(String categoryId) {
         DisposableBag bag = this.disposables;
-        Observable menus = this.dataRepository.fetchCmsContent(this.appLanguage);
+        Observable menus = this.dataRepository.guide(this.appLanguage);
         Function1 categoryMapper = new CategoryMapper(categoryId);
-        Observable categories = menus.J(response -> (CategoryDetailData) categoryMapper.invoke(response));
+        Observable categories = menus.map(response -> (CategoryDetailData) categoryMapper.invoke(response));
         Function1 errorMapper = ErrorMapper.INSTANCE;
-        Observable request = categories.M(error -> (CategoryDetailData) errorMapper.invoke(error))
-                .U(this.schedulerProvider.io())
-                .K(this.schedulerProvider.mainThread());
+        Observable request = categories.onErrorReturn(error -> (CategoryDetailData) errorMapper.invoke(error))
+                .subscribeOn(this.schedulerProvider.io())
+                .observeOn(this.schedulerProvider.mainThread());
         Function1 onCategoryLoaded = new Function1() {
             @Override
             public Object invoke(Object categoryDetailData) {
@@ -460,7 +460,7 @@ public final class DeepLinkViewModel extends UpdateViewModel {
                 DeepLinkViewModel.this.categoryDetail.setValue(categoryDetailData);
             }
         };
-        Disposable disposable = request.Q(data -> onCategoryLoaded.invoke(data));
+        Disposable disposable = request.subscribe(data -> onCategoryLoaded.invoke(data));
         // Adding the disposable to the bag lets onCleared clear it together with any other pending
         // loads.
         bag.add(disposable);
@@ -511,7 +511,7 @@ public final class DeepLinkViewModel extends UpdateViewModel {
         Intrinsics.checkNotNullParameter(pushEventPayload, "pushEventPayload");
         Intrinsics.checkNotNullParameter(intentAction, "intentAction");
         // The event is reported to the APPSFLYER provider only.
-        Analytics.AnalyticsTracker.TrackerDefaults.trackEvent$default(this.analytics, new PushNotificationOpenEvent(pushEventPayload, intentAction), (Collection) CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
+        Analytics.AnalyticsTracker.DefaultImpls.trackEvent$default(this.analytics, new PushNotificationOpenEvent(pushEventPayload, intentAction), (Collection) CollectionsKt.listOf(Analytics.Provider.ProviderType.APPSFLYER), null, 4, null);
     }
 
     public static final class Companion {
@@ -528,7 +528,7 @@ public final class DeepLinkViewModel extends UpdateViewModel {
      * uri makes the model post the fallback destination.
      */
     public static final class Factory extends ViewModelProvider.NewInstanceFactory {
-        private final DataRepository dataRepository;
+        private final ApiFacade dataRepository;
         private final SchedulerProvider schedulerProvider;
         private final String applicationId;
         private final Uri uri;
@@ -536,7 +536,7 @@ public final class DeepLinkViewModel extends UpdateViewModel {
         private final Analytics.AnalyticsTracker analytics;
         private final AppUpdateCache appUpdateRepository;
 
-        public Factory(DataRepository dataRepository, SchedulerProvider schedulerProvider, String applicationId, Uri uri, String appLanguage, Analytics.AnalyticsTracker analytics, AppUpdateCache appUpdateRepository) {
+        public Factory(ApiFacade dataRepository, SchedulerProvider schedulerProvider, String applicationId, Uri uri, String appLanguage, Analytics.AnalyticsTracker analytics, AppUpdateCache appUpdateRepository) {
             super();
             Intrinsics.checkNotNullParameter(dataRepository, "dataRepository");
             Intrinsics.checkNotNullParameter(schedulerProvider, "schedulerProvider");

@@ -23,6 +23,8 @@ import com.peltador.tv.ui.cast.CastDelegate
 import com.peltador.tv.ui.settings.SettingsActivity
 import com.peltador.tv.ui.videoplayer.VideoPlayerActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieDrawable
 import java.lang.ref.WeakReference
 import app.analytics.Analytics
 import app.analytics.event.ShareEvent
@@ -40,7 +42,7 @@ import app.core2.NetworkStatusLiveData
 import app.core2.Resource
 import app.core2.Success
 import app.core2.ViewStateSwitcher
-import app.detail.DetailAction
+import app.detail.FranchiseAction
 import app.detail.DetailViewModel
 import app.detail.FranchiseDetailViewModel
 import app.detail.ShareData
@@ -69,9 +71,9 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
 
     private lateinit var contentId: String
 
-    private val favDrawable = N0.g_2()
+    private val favDrawable = LottieDrawable()
 
-    private val watchlistDrawable = N0.g_2()
+    private val watchlistDrawable = LottieDrawable()
 
     private lateinit var expandableFabHelper: FloatingMenu
 
@@ -111,10 +113,10 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
     private fun launchEntitlement(playVideoParams: PlayVideoParams) {
         val intent: Intent
         if (playVideoParams.isDownloaded) {
-            intent = EntitlementActivity.Companion.createIntent(this,
+            intent = entitlementCompanion.createIntent(this,
                 false, true, 1, "", null)
         } else {
-            intent = EntitlementActivity.Companion.createIntent(
+            intent = entitlementCompanion.createIntent(
                 this,
                 true, false, 1, "", null)
         }
@@ -145,7 +147,7 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
         detailViewModel.getTrailerPlayEvent().observe(this) {
                 it?.let {
                     startActivity(
-                        VideoPlayerActivity.createIntent(
+                        videoPlayerCompanion.createIntent(
                             this@DetailActivity,
                             PlayVideoParams(it.videoId, it.videoName, true, 0, 0, it.franchiseId,
                                 it.franchiseName, "TRAILER", null, 0, 0, it.castMetadata, false,
@@ -224,15 +226,15 @@ private fun animateWatchlistFab(isAdded: Boolean) {
     val animationDrawable = watchlistDrawable
     if (expandableFabHelper.isExpanded) {
         if (isAdded) {
-            animationDrawable.E(1f)
-            animationDrawable.G(-1f)
+            animationDrawable.setProgress(1f)
+            animationDrawable.setSpeed(-1f)
         } else {
-            animationDrawable.E(0f)
-            animationDrawable.G(1f)
+            animationDrawable.setProgress(0f)
+            animationDrawable.setSpeed(1f)
         }
         animationDrawable.start()
     } else {
-        animationDrawable.E(if (isAdded) 0f else 1f)
+        animationDrawable.setProgress(if (isAdded) 0f else 1f)
     }
 
     fabTextAddWatchlist.setText(if (isAdded) R.string.in_hero_watchlist_label else R.string.add_to_watchlist)
@@ -274,15 +276,15 @@ private fun animateFavFab(isAdded: Boolean) {
     val animationDrawable = favDrawable
     if (expandableFabHelper.isExpanded) {
         if (isAdded) {
-            animationDrawable.E(0f)
-            animationDrawable.G(1f)
+            animationDrawable.setProgress(0f)
+            animationDrawable.setSpeed(1f)
         } else {
-            animationDrawable.E(1f)
-            animationDrawable.G(-1f)
+            animationDrawable.setProgress(1f)
+            animationDrawable.setSpeed(-1f)
         }
         animationDrawable.start()
     } else {
-        animationDrawable.E(if (isAdded) 1f else 0f)
+        animationDrawable.setProgress(if (isAdded) 1f else 0f)
     }
     fabTextAddFavorite.setText(if (isAdded) R.string.in_hero_favorites_label else R.string.add_to_favorites)
 }
@@ -310,27 +312,27 @@ private fun animateFavFab(isAdded: Boolean) {
      */
     private fun observeLottieAnimations() {
         val weakActivity = WeakReference(this)
-        N0.e_2.b_2.a(
+        LottieComposition.Factory.fromAssetFileName(
             this,
             "lottiefiles/ic_fav.json"
         ) { loadedComposition ->
             weakActivity.get()?.let {
                 if (loadedComposition != null) {
                     it.watchListFavoritesViewModel.setFavoriteState( true)
-                    it.favDrawable.C( loadedComposition)
+                    it.favDrawable.setComposition( loadedComposition)
                     it.fabAddFavorite.setImageDrawable(it.favDrawable)
                 }
 
             }
         }
-        N0.e_2.b_2.a(
+        LottieComposition.Factory.fromAssetFileName(
             this,
             "lottiefiles/ic_watchlist.json"
         ) { loadedComposition2 ->
             weakActivity.get()?.let {
                 if (loadedComposition2 != null) {
                     it.watchListFavoritesViewModel.setWatchlistState(true)
-                    it.watchlistDrawable.C(loadedComposition2)
+                    it.watchlistDrawable.setComposition(loadedComposition2)
                     it.fabAddWatchlist.setImageDrawable(it.watchlistDrawable)
 
                 }
@@ -366,7 +368,7 @@ private fun animateFavFab(isAdded: Boolean) {
             // On result code 100 the result must carry EXTRA_FRANCHISE_ACTION: the non-null cast
             // throws if the intent or the extra is null.
             1001 -> if (resultCode == 100) {
-                val franchiseAction = intent?.getSerializableExtra("EXTRA_FRANCHISE_ACTION") as DetailAction
+                val franchiseAction = intent?.getSerializableExtra("EXTRA_FRANCHISE_ACTION") as FranchiseAction
                 watchListFavoritesViewModel.performAction(franchiseAction!!)
             } else if (intent != null) {
                 val errorMessage = intent.getStringExtra(EntitlementActivity.getErrorMessageKey())
@@ -380,7 +382,7 @@ private fun animateFavFab(isAdded: Boolean) {
             100 -> {
                 if (resultCode == 100) {
                     intent?.getParcelableExtra<PlayVideoParams>("ARG_PLAY_VIDEO_PARAMS")?.also { playVideoParams ->
-                        startActivity(VideoPlayerActivity.createIntent(this, playVideoParams))
+                        startActivity(videoPlayerCompanion.createIntent(this, playVideoParams))
                     }
                 } else if (resultCode == 200) {
 
@@ -424,7 +426,7 @@ private fun animateFavFab(isAdded: Boolean) {
         // A missing extra becomes an empty id and is still passed to the view models.
         contentId = intent.getStringExtra("EXTRA_CONTENT_ID") ?: ""
 
-            val fragment = supportFragmentManager.findFragmentById(R.id.fragment)
+            val fragment = supportFragmentManager.findFragmentById(R.id.content_recycler)
             if (fragment == null) {
                 supportFragmentManager.beginTransaction()
                     .replace(R.id.content_recycler, DetailFragment.newInstance())
@@ -576,3 +578,7 @@ private fun animateFavFab(isAdded: Boolean) {
 
 /** Whether the floating menu is open. */
 private val FloatingMenu.isExpanded get() = expanded
+
+/** The Java companions as values: in a call, Kotlin reads `EntitlementActivity.Companion` as the nested class. */
+private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion
+private val videoPlayerCompanion: VideoPlayerActivity.Companion = VideoPlayerActivity.Companion

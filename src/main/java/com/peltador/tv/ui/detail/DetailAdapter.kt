@@ -192,7 +192,7 @@ class DetailAdapter(
 
         when (holder) {
             is EpisodeViewHolder -> {
-                if (holder.downloadButton.buttonState == DownloadButtonState.Queued)
+                if (holder.downloadButton.buttonState == DownloadButtonState.Queued.INSTANCE)
                     holder.downloadButton.startIconAnimation()
             }
         }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.download.item.MovieDownloadItem;
 
 public interface CardListener {
-    void onCardSelected(MovieDownloadItem item);
+    default void onCardSelected(MovieDownloadItem item) { DefaultImpls.onCardSelected(this, item); }
 
     abstract class DefaultImpls {
         /**

@@ -44,11 +44,11 @@ public final class DownloadButton extends FrameLayout {
    }
 
    private final void applyPrimaryProgressStyle(ProgressBar bar) {
-      bar.setProgressDrawable(ContextCompat.f(bar.getContext(), 2131230947));
+      bar.setProgressDrawable(ContextCompat.getDrawable(bar.getContext(), 2131230947));
    }
 
    private final void applySecondaryProgressStyle(ProgressBar bar) {
-      bar.setProgressDrawable(ContextCompat.f(bar.getContext(), 2131230948));
+      bar.setProgressDrawable(ContextCompat.getDrawable(bar.getContext(), 2131230948));
    }
 
    private final void stopIconAnimation() {

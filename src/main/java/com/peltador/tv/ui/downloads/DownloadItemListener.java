@@ -8,7 +8,7 @@ import app.download.item.SeriesDownloadItem;
  * Receives a row's SeriesDownloadItem when an action is taken on it.
  */
 public interface DownloadItemListener {
-   void onItemAction(SeriesDownloadItem item);
+   default void onItemAction(SeriesDownloadItem item) { ItemListenerDefaults.validateItem(this, item); }
 
    abstract class ItemListenerDefaults {
       /**

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.TimeUnit;
 
-import base.BaseViewHolder;
+import app.base.BaseViewHolder;
 import app.download.model.DownloadState;
 import logging.Logger2;
 import app.download.item.Item;

@@ -11,11 +11,11 @@ import app.download.item.HeaderItem
 import app.download.item.HeaderViewHolder
 import app.download.item.ItemSelectionListener
 import app.download.item.MovieDownloadItem
-import app.download.item.PlayableDownloadItem
+import app.download.item.DownloadItem
 import app.download.item.SeriesDownloadItem
 import app.download.model.DownloadState
-import app.ui.base.BaseAdapter
-import app.ui.base.DiffableItem
+import app.adapter.BaseAdapter
+import app.adapter.DiffableItem
 import com.peltador.tv.R
 
 /**
@@ -38,7 +38,7 @@ class DownloadsAdapter(
         ItemListener,
         ItemSelectionListener,
         DownloadActions {
-        fun onPlayableItemClick(downloadItem: PlayableDownloadItem)
+        fun onPlayableItemClick(downloadItem: DownloadItem)
     }
 
     private val positionsById = mutableMapOf<String, Int>()
@@ -60,7 +60,7 @@ class DownloadsAdapter(
      */
     private fun applyButtonState(position: Int, newState: DownloadState?) {
         val item = items[position]
-        if (item is PlayableDownloadItem && newState != null) {
+        if (item is DownloadItem && newState != null) {
             item.downloadStatus = newState
         }
     }
@@ -77,7 +77,7 @@ class DownloadsAdapter(
     fun getPositionById(id: String): Int? = positionsById[id]
 
     fun updateItemById(
-        videoId: String,
+        videoId: String?,
         newState: DownloadState?
     ) {
         // An unknown id returns without notifying. A null state still rebinds the row.
@@ -88,7 +88,7 @@ class DownloadsAdapter(
 
     fun setFindMoreVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so the options view takes no space while hidden.
-        findMoreHolder?.optionsView?.visibility = if (visible) View.VISIBLE else View.GONE
+        findMoreHolder?.findEpisodesButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
 
@@ -111,7 +111,7 @@ class DownloadsAdapter(
                 // hidden.
                 holder.bind(getItem(position) as FindMoreItem)
                 findMoreHolder = holder
-                holder.findEpisodesButton.show()
+                holder.findEpisodesButton.visibility = View.VISIBLE
             }
         }
     }

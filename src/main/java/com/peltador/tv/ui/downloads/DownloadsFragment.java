@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.binding.FragmentProgressBinding;
-import item.DownloadsViewModel;
+import app.download.item.DownloadsViewModel;
 import app.download.item.SeriesDownloadItem;
 import app.download.model.VideoData;
 import app.factory.ErrorScreenFragment;
@@ -127,7 +127,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
             downloadsViewModel = null;
         }
-        LiveData<Void> refreshTrigger = downloadsViewModel.getRefreshTrigger();
+        LiveData<Void> refreshTrigger = downloadsViewModel.getRefreshFlow();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         final class ShowDownloadList extends Lambda implements Function1 {
             ShowDownloadList() {
@@ -153,7 +153,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
             downloadsViewModel2 = null;
         }
-        LiveData<SeriesDownloadItem> selectedSeries = downloadsViewModel2.getSelectedSeries();
+        LiveData<SeriesDownloadItem> selectedSeries = downloadsViewModel2.getSelectedSeriesLiveData();
         LifecycleOwner viewLifecycleOwner2 = getViewLifecycleOwner();
         final class ShowSeriesDownloads extends Lambda implements Function1 {
             ShowSeriesDownloads() {
@@ -163,7 +163,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             public final void handle(SeriesDownloadItem series) {
                 // Mask 6 forces addToBackStack to true, so Back pops the series screen and returns
                 // to the list beneath it.
-                showFragment$default(DownloadsFragment.this, SeriesDownloadsFragment.Companion.newInstance(series.getSeriesId()), false, null, 6, null);
+                showFragment$default(DownloadsFragment.this, SeriesDownloadsFragment.Companion.newInstance(series.getTitle()), false, null, 6, null);
             }
 
             @Override
@@ -179,7 +179,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
             downloadsViewModel3 = null;
         }
-        LiveData<Boolean> loading = downloadsViewModel3.getLoading();
+        LiveData<Boolean> loading = downloadsViewModel3.getLoadingLiveData();
         LifecycleOwner viewLifecycleOwner3 = getViewLifecycleOwner();
         final class UpdateLoading extends Lambda implements Function1 {
             UpdateLoading() {
@@ -206,7 +206,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
             downloadsViewModel4 = null;
         }
-        LiveData<VideoData> selectedDownload = downloadsViewModel4.getSelectedDownload();
+        LiveData<VideoData> selectedDownload = downloadsViewModel4.getDownloadLiveData();
         LifecycleOwner viewLifecycleOwner4 = getViewLifecycleOwner();
         final class PlayDownload extends Lambda implements Function1 {
             PlayDownload() {
@@ -221,19 +221,19 @@ public final class DownloadsFragment extends ErrorScreenFragment {
                 Context context = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 String videoId = videoData.getVideoId();
-                String localPath = videoData.getLocalPath();
+                String referenceId = videoData.getReferenceId();
                 String franchiseId = videoData.getFranchiseId();
-                String seriesId = videoData.getSeriesId();
-                String seasonId = videoData.getSeasonId();
-                String title = videoData.getTitle();
-                String contentType = videoData.getContentType();
-                int duration = videoData.getDuration();
-                String seriesTitle = videoData.getSeriesTitle();
+                String franchiseName = videoData.getFranchiseName();
+                String seasonName = videoData.getSeasonName();
+                String title = videoData.getEpisodeName();
+                String videoType = videoData.getVideoType();
+                int position = videoData.getProgressSeconds();
+                String castMetadata = videoData.getCastMetaData();
                 int seasonNumber = videoData.getSeasonNumber();
                 int episodeNumber = videoData.getEpisodeNumber();
                 // Mask 16400 leaves the fifth and fifteenth arguments at their defaults.
                 fragment.startActivity(companion.createIntent(context,
-                        new PlayVideoParams(videoId, franchiseId, false, duration, 0, seriesId, seasonId, title, seriesTitle, seasonNumber, episodeNumber, contentType, true, localPath, null, 16400, null)));
+                        new PlayVideoParams(referenceId, title, false, position, 0, franchiseId, franchiseName, videoType, seasonName, seasonNumber, episodeNumber, castMetadata, true, videoId, null, 16400, null)));
             }
 
             @Override
@@ -298,14 +298,14 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             downloadsViewModel = null;
         }
         // Both calls run before the observers are attached in observeViewModel.
-        downloadsViewModel.refreshBookmarks();
+        downloadsViewModel.fetchStreamPositions();
         DownloadsViewModel downloadsViewModel3 = this.viewModel;
         if (downloadsViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
         } else {
             downloadsViewModel2 = downloadsViewModel3;
         }
-        downloadsViewModel2.triggerRefresh();
+        downloadsViewModel2.refreshFlow();
         observeViewModel();
     }
 }

@@ -3,10 +3,9 @@ package com.peltador.tv.ui.downloads
 import android.view.View
 import app.download.item.DownloadItem
 import app.download.item.EpisodeDownloadItem
-import app.download.item.PlayableDownloadItem
-import app.download.item.formatTimeLeft
+import app.download.item.TimeLeftFormatter.formatTimeLeft
 import app.download.model.DownloadState
-import app.image.ImageLoader
+import app.factory.ImageLoader
 import app.util.normalizeWhitespace
 import com.peltador.tv.R
 import com.peltador.tv.ui.downloads.DownloadsAdapter.DownloadsListener
@@ -35,14 +34,14 @@ class EpisodeDownloadItemViewHolder(
     }
 
     private fun onRemoveClick(itemOnClickListener: DownloadsListener, viewHolder: DownloadViewHolder, view: View) {
-        itemOnClickListener.onOptionsClick(viewHolder.item)
+        itemOnClickListener.onItemSelected(viewHolder.item)
     }
 
     private fun onDownloadButtonClick(itemOnClickListener: DownloadsListener, viewHolder: DownloadViewHolder, view: View) {
-        itemOnClickListener.onPlayableItemClick(viewHolder.item as PlayableDownloadItem)
+        itemOnClickListener.onPlayableItemClick(viewHolder.item as DownloadItem)
         // The button switches to Queued straight away, without waiting for a state update through
         // the adapter.
-        downloadButton.setButtonState(DownloadButtonState.Queued)
+        downloadButton.setButtonState(DownloadButtonState.Queued.INSTANCE, 0)
     }
 
     fun bind(item: DownloadItem) {
@@ -52,16 +51,16 @@ class EpisodeDownloadItemViewHolder(
         title.text = episodeDownload.title
         // For duration "42m" and size 350 the subtitle reads "42m   •   350MB".
         subtitleView.text = "${episodeDownload.duration}   •   ${episodeDownload.size}MB"
-        captionView.text = episodeDownload.caption.lowercase().normalizeWhitespace()
+        captionView.text = episodeDownload.episodeCaption.lowercase().normalizeWhitespace()
 
         // Visibility is reset on every bind because a recycled holder may have hidden the
         // subcaption for an earlier item.
         subcaptionView.visibility = View.VISIBLE
         when (episodeDownload.downloadStatus) {
-            DownloadState.Retrying -> {
+            DownloadState.Retrying.INSTANCE -> {
                 subcaptionView.text = "Leaving Soon"
             }
-            DownloadState.Queued -> {
+            DownloadState.Queued.INSTANCE -> {
                 // A Queued item must have a non-null expirationTime, otherwise `!!` throws here.
                 val timeLeft = formatTimeLeft(episodeDownload.expirationTime!!.toLong())
                 subcaptionView.text = "Expiring in $timeLeft"
@@ -74,18 +73,18 @@ class EpisodeDownloadItemViewHolder(
         updateStatus(episodeDownload.downloadStatus)
 
         // With a zero total the bar is hidden and calculatePercent is never called.
-        val shouldShowProgress = episodeDownload.metaData.totalBytes() > 0
+        val shouldShowProgress = episodeDownload.metaData.duration > 0
         progressBar.visibility = if (shouldShowProgress) View.VISIBLE else View.GONE
         if (shouldShowProgress) {
             progressBar.progress = calculatePercent(
-                episodeDownload.metaData.downloadedBytes(),
-                episodeDownload.metaData.totalBytes()
+                episodeDownload.metaData.duration,
+                episodeDownload.metaData.progressSeconds
             )
         }
         val imageLoader = ImageLoader.with(containerView.context)
         val imageRequest = imageLoader
-            .loadFromURL(episodeDownload.imageUrl)
-            .setFallbackImage(R.drawable.ic_landscape_thumbnail)
-        imageRequest.loadInto(thumbnailView)
+            .load(episodeDownload.imageUrl)
+            .fallback(R.drawable.ic_landscape_thumbnail)
+        imageRequest.into(thumbnailView)
     }
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.download.item.EpisodeDownloadItem;
 
 public interface ItemListener {
-    void onItemSelected(EpisodeDownloadItem item);
+    default void onItemSelected(EpisodeDownloadItem item) { DefaultImpls.onItemSelected(this, item); }
 
     abstract class DefaultImpls {
         /**

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import adapter.BaseViewHolder;
+import app.base.BaseViewHolder;
 import app.download.item.Item;
 
 public final class ItemViewHolder extends BaseViewHolder {
@@ -44,6 +44,6 @@ public final class ItemViewHolder extends BaseViewHolder {
 
     private static final void bind$lambda$0(ItemViewHolder this$0, View view) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.itemClickListener.onFindEpisodes();
+        this$0.itemClickListener.onRetry();
     }
 }

@@ -3,10 +3,9 @@ package com.peltador.tv.ui.downloads
 import android.view.View
 import app.download.item.DownloadItem
 import app.download.item.MovieDownloadItem
-import app.download.item.PlayableDownloadItem
-import app.download.item.formatTimeLeft
+import app.download.item.TimeLeftFormatter.formatTimeLeft
 import app.download.model.DownloadState
-import app.image.ImageLoader
+import app.factory.ImageLoader
 import com.peltador.tv.R
 import com.peltador.tv.ui.downloads.DownloadsAdapter.DownloadsListener
 
@@ -33,13 +32,13 @@ class MovieDownloadHolder(
     }
 
     private fun onRemoveClick(itemOnClickListener: DownloadsListener, viewHolder: MovieDownloadHolder, view: View) {
-        itemOnClickListener.onOptionsClick(viewHolder.item)
+        itemOnClickListener.onItemSelected(viewHolder.item)
     }
 
     private fun onDownloadButtonClick(itemOnClickListener: DownloadsListener, viewHolder: MovieDownloadHolder, view: View) {
-        itemOnClickListener.onPlayableItemClick(viewHolder.item as PlayableDownloadItem)
+        itemOnClickListener.onPlayableItemClick(viewHolder.item as DownloadItem)
         // The button changes to Queued right after the listener call, before any state comes back.
-        downloadButton.setButtonState(DownloadButtonState.Queued)
+        downloadButton.setButtonState(DownloadButtonState.Queued.INSTANCE, 0)
     }
 
     fun bind(item: DownloadItem) {
@@ -53,10 +52,10 @@ class MovieDownloadHolder(
         // holders.
         captionView.visibility = View.VISIBLE
         when (movieDownloadItem.downloadStatus) {
-            DownloadState.Retrying -> {
+            DownloadState.Retrying.INSTANCE -> {
                 captionView.text = "Leaving Soon"
             }
-            DownloadState.Queued -> {
+            DownloadState.Queued.INSTANCE -> {
                 // In the Queued state expirationTime must be non-null, otherwise `!!` throws.
                 val timeLeft = formatTimeLeft(movieDownloadItem.expirationTime!!.toLong())
                 captionView.text =  "Expiring in $timeLeft"
@@ -70,20 +69,20 @@ class MovieDownloadHolder(
 
         // The bar is shown only when the total size is known and above zero, which keeps a zero
         // total away from calculatePercent.
-        val shouldShowProgress = movieDownloadItem.metaData.totalBytes() > 0
+        val shouldShowProgress = movieDownloadItem.metaData.duration > 0
         progressBar.visibility = if (shouldShowProgress) View.VISIBLE else View.GONE
         if (shouldShowProgress)
             progressBar.progress =
                 calculatePercent(
-                    movieDownloadItem.metaData.downloadedBytes(),
-                    movieDownloadItem.metaData.totalBytes()
+                    movieDownloadItem.metaData.duration,
+                    movieDownloadItem.metaData.progressSeconds
                 )
 
 
         val imageLoader = ImageLoader.with(containerView.context)
         val imageRequest = imageLoader
-            .loadFromURL(movieDownloadItem.imageUrl)
-            .setFallbackImage(R.drawable.ic_landscape_thumbnail)
-        imageRequest.loadInto(thumbnailView)
+            .load(movieDownloadItem.imageUrl)
+            .fallback(R.drawable.ic_landscape_thumbnail)
+        imageRequest.into(thumbnailView)
     }
 }

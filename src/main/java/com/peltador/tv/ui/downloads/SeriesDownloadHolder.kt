@@ -1,9 +1,9 @@
 package com.peltador.tv.ui.downloads
 
 import android.view.View
-import app.download.item.DownloadItem
+import app.download.item.Item
 import app.download.item.SeriesDownloadItem
-import app.image.ImageLoader
+import app.factory.ImageLoader
 import com.peltador.tv.R
 import com.peltador.tv.ui.downloads.DownloadsAdapter.DownloadsListener
 
@@ -23,10 +23,10 @@ class SeriesDownloadHolder(
     }
 
     private fun onContentClick(itemOnClickListener: DownloadsListener, viewHolder: SeriesDownloadHolder, view: View) {
-        itemOnClickListener.onSeriesClick(viewHolder.item as SeriesDownloadItem)
+        itemOnClickListener.onItemAction(viewHolder.item as SeriesDownloadItem)
     }
 
-    fun bind(item: DownloadItem) {
+    fun bind(item: Item) {
         val series = item as SeriesDownloadItem
         this.item = series
         title.text = series.title
@@ -41,8 +41,8 @@ class SeriesDownloadHolder(
         optionsButton.setImageResource(R.drawable.ic_watchlist)
         val imageLoader = ImageLoader.with(containerView.context)
         val imageRequest = imageLoader
-            .loadFromURL(series.imageUrl)
-            .setFallbackImage(R.drawable.ic_landscape_thumbnail)
-        imageRequest.loadInto(thumbnailView)
+            .load(series.imageUrl)
+            .fallback(R.drawable.ic_landscape_thumbnail)
+        imageRequest.into(thumbnailView)
     }
 }

@@ -61,7 +61,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
       this.openedView = null;
       this.touchingOpenView = false;
       this.pendingPosition = -1;
-      recyclerView.l(new RecyclerView.OnScrollListener() {
+      recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
@@ -353,7 +353,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
             this.downY = event.getRawY();
             View touched = this.touchedView;
             Intrinsics.checkNotNull(touched);
-            this.touchedPosition = this.recyclerView.f0(touched);
+            this.touchedPosition = this.recyclerView.getChildAdapterPosition(touched);
             VelocityTracker tracker = VelocityTracker.obtain();
             this.velocityTracker = tracker;
             if (tracker != null) {

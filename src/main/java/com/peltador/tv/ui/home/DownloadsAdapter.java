@@ -74,7 +74,15 @@ public final class DownloadsAdapter extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         viewModel = ViewModelProviders.of(requireParentFragment()).get(HomeViewModel2.class);
         // Heights follow the width, so they are set once the view has been laid out.
-        view.post(new HeightAdjustRunnable(view, binding.carousel, this));
+        // The sizing is skipped when the view went before it ran (a newer fragment replaced it).
+        HeightAdjustRunnable heightAdjust = new HeightAdjustRunnable(view, binding.carousel, this);
+        view.post(() -> {
+            if (binding != null) {
+                heightAdjust.run();
+                // The new heights only take effect with another layout pass.
+                view.requestLayout();
+            }
+        });
         CarouselCards cards = new CarouselCards(viewModel);
         binding.carousel.setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         binding.carousel.setAdapter(cards);

@@ -3,6 +3,7 @@ package com.peltador.tv.ui.home;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import app.util.ActionMenu;
@@ -32,7 +33,7 @@ public final class HeightAdjustRunnable implements Runnable {
             FragmentActivity activity = this.adapter.getActivity();
             if (activity != null) {
                 Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                dimension2 = ActionMenu.getDimension(activity, 2131165476);
+                dimension2 = ResourcesCompat.getFloat(activity.getResources(), 2131165476);
             } else {
                 dimension2 = 1.0f;
             }
@@ -45,7 +46,7 @@ public final class HeightAdjustRunnable implements Runnable {
             FragmentActivity activity2 = this.adapter.getActivity();
             if (activity2 != null) {
                 Intrinsics.checkNotNullExpressionValue(activity2, "activity");
-                dimension = ActionMenu.getDimension(activity2, 2131165476);
+                dimension = ResourcesCompat.getFloat(activity2.getResources(), 2131165476);
             }
             layoutParams2.height = ViewUtils.percentOfWidth(root, dimension);
         }

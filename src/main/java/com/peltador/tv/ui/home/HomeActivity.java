@@ -561,7 +561,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         boolean z = true;
-        if (menuItem.getItemId() == R.id.menu_settings) {
+        if (menuItem.getItemId() == R.id.action_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         } else {
             z = super.onOptionsItemSelected(menuItem);

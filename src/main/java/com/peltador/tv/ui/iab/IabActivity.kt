@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.Checkable
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.ViewModelProviders
 import app.factory.BaseActivity
@@ -12,7 +13,7 @@ import app.purchase.viewmodel.PurchaseViewModel
 import com.peltador.tv.R
 import app.binding.SwitcherBarrierBinding
 import paywall.BaseRow
-import util.combineLatest2
+import app.core2.combineLatest2
 import java.util.Calendar
 
 class IabActivity : BaseActivity() {
@@ -54,11 +55,11 @@ class IabActivity : BaseActivity() {
      */
     private fun applyAnnualSelection() {
 
-        binding.planMonthly.divider.visibility = View.GONE
-        binding.planAnnual.divider.visibility = View.VISIBLE
+        binding.leftPanel.divider.visibility = View.GONE
+        binding.rightPanel.divider.visibility = View.VISIBLE
 
-        binding.planMonthly.root.isChecked = false
-        binding.planAnnual.root.isChecked = true
+        (binding.leftPanel.root as Checkable).isChecked = false
+        (binding.rightPanel.root as Checkable).isChecked = true
 
         binding.dividerBottom.visibility = View.VISIBLE
         binding.dividerTop.visibility = View.INVISIBLE
@@ -66,11 +67,11 @@ class IabActivity : BaseActivity() {
 
     private fun applyMonthlySelection() {
 
-        binding.planMonthly.divider.visibility = View.VISIBLE
-        binding.planAnnual.divider.visibility = View.GONE
+        binding.leftPanel.divider.visibility = View.VISIBLE
+        binding.rightPanel.divider.visibility = View.GONE
 
-        binding.planMonthly.root.isChecked = true
-        binding.planAnnual.root.isChecked = false
+        (binding.leftPanel.root as Checkable).isChecked = true
+        (binding.rightPanel.root as Checkable).isChecked = false
 
         binding.dividerBottom.visibility = View.INVISIBLE
         binding.dividerTop.visibility = View.VISIBLE
@@ -94,9 +95,9 @@ class IabActivity : BaseActivity() {
 
         billingViewModel.subscriptions.observe(this) { subscriptions ->
 
-            val left = binding.planMonthly
+            val left = binding.leftPanel
 
-            val right = binding.planAnnual
+            val right = binding.rightPanel
 
             // Period 0 fills the monthly card and period 1 the annual card. If either is missing,
             // its price text is left empty and the discount stays 0.
@@ -245,10 +246,10 @@ class IabActivity : BaseActivity() {
         binding = SwitcherBarrierBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(true)
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
-        billingViewModel = ViewModelProviders.of(this, ViewModelFactory).get(PurchaseViewModel::class.java)
+        billingViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(PurchaseViewModel::class.java)
 
         // If the extras or this key are missing, no plan is preselected.
         val preSelectedSubscriptionType =
@@ -260,7 +261,7 @@ class IabActivity : BaseActivity() {
             intent?.extras?.getString(EXTRA_PURCHASE_GROUP_NAME).orEmpty()
 
         paywallSubscriptionsViewModel =
-            ViewModelProviders.of(this, ViewModelFactory).get(BaseRow::class.java)
+            ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(BaseRow::class.java)
 
         paywallSubscriptionsViewModel.selectType(preSelectedSubscriptionType)
 
@@ -272,8 +273,8 @@ class IabActivity : BaseActivity() {
             billingViewModel.loadSubscriptions(purchaseGroupName)
         }
 
-        val left = binding.planMonthly
-        val right = binding.planAnnual
+        val left = binding.leftPanel
+        val right = binding.rightPanel
 
         left.statusText.visibility = View.INVISIBLE
         left.ratingText.text = getString(R.string.iab_subscription_rating_monthly)

@@ -6,11 +6,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.peltador.tv.ui.home.HomeActivity
-import G0.InAppMessage
-import G0.InAppMessageViewModel
-import q0.InAppMessageBinding
-import t0.AcornViewModelFactory
-import t0.BaseActivity
+import app.factory.ViewModelFactory
+import app.factory.BaseActivity
 
 class InAppMessageActivity: BaseActivity() {
 
@@ -34,7 +31,7 @@ class InAppMessageActivity: BaseActivity() {
         this.binding = InAppMessageBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        this.viewModel = ViewModelProvider(this, AcornViewModelFactory).get(InAppMessageViewModel::class.java)
+        this.viewModel = ViewModelProvider(this, ViewModelFactory.INSTANCE).get(InAppMessageViewModel::class.java)
 
         // The extra may be absent; then the views keep their layout text, the field stays null,
         // and the button only navigates home.

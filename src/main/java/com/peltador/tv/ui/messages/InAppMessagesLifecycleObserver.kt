@@ -3,8 +3,8 @@ package com.peltador.tv.ui.messages
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import com.belmenia.sdk.d
-import log.core.Logger
+import com.belmenia.sdk.Carnival
+import logging.Logger2
 
 /**
  * Disables in-app messages while the observed lifecycle is resumed and enables them again
@@ -17,9 +17,9 @@ class InAppMessagesLifecycleObserver : LifecycleObserver  {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun disableInAppMessages() {
-        Logger.log("disableInAppMessages")
+        Logger2.log("disableInAppMessages")
 
-        d.a(false)
+        Carnival.setInAppNotificationsEnabled(false)
     }
 
     /**
@@ -27,8 +27,8 @@ class InAppMessagesLifecycleObserver : LifecycleObserver  {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun enableInAppMessages() {
-        Logger.log("enableInAppMessages")
+        Logger2.log("enableInAppMessages")
 
-        d.a(true)
+        Carnival.setInAppNotificationsEnabled(true)
     }
 }

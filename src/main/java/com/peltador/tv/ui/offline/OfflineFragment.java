@@ -1,6 +1,5 @@
 package com.peltador.tv.ui.offline;
 
-import app.binding.OfflineBinding;
 import app.factory.ErrorScreenFragment;
 import app.loading.LoadingViewModel;
 

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelProvider
 import com.peltador.tv.ui.home.HomeActivity
 import com.peltador.tv.ui.inappmessage.InAppMessageActivity
 import com.peltador.tv.ui.onboarding.OnBoardingActivity
-import G0.InAppMessage
-import t0.AcornViewModelFactory
-import t0.BaseActivity
+import com.peltador.tv.ui.inappmessage.InAppMessage
+import app.factory.ViewModelFactory
+import app.factory.BaseActivity
 
 class RoutingActivity : BaseActivity() {
     private lateinit var viewModel: RoutingViewModel
@@ -21,7 +21,7 @@ class RoutingActivity : BaseActivity() {
         // The splash screen stays up for as long as this activity is shown
         splashScreen.setKeepOnScreenCondition { true }
 
-        this.viewModel = ViewModelProvider(this, AcornViewModelFactory)[RoutingViewModel::class.java]
+        this.viewModel = ViewModelProvider(this, ViewModelFactory.INSTANCE)[RoutingViewModel::class.java]
         val isInitializedLiveData = viewModel.routingEvent
 
         // Every event ends in a navigation or restart, which is what takes the splash screen down.

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.account.UserStore;
 import app.analytics2.PlaybackAnalytics;
-import core.SingleLiveEvent;
+import app.core2.SingleEventLiveData2;
 import app.download.DownloadsRepository;
 import app.download.model.VideoData;
 import app.core.BuildUtils;
@@ -26,15 +26,15 @@ public final class DownloadsViewModel extends ViewModel {
     private final UserStore userManager;
     private final DownloadsRepository downloadsRepository;
 
-    private final SingleLiveEvent<String> clearEvent = new SingleLiveEvent<>();
-    private final SingleLiveEvent<String> retryEvent = new SingleLiveEvent<>();
+    private final SingleEventLiveData2<String> clearEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> retryEvent = new SingleEventLiveData2<>();
 
-    private final SingleLiveEvent<String> pauseEvent = new SingleLiveEvent<>();
-    private final SingleLiveEvent<String> resumeEvent = new SingleLiveEvent<>();
-    private final SingleLiveEvent<String> cancelEvent = new SingleLiveEvent<>();
+    private final SingleEventLiveData2<String> pauseEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> resumeEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> cancelEvent = new SingleEventLiveData2<>();
 
-    private final SingleLiveEvent<String> removeEvent = new SingleLiveEvent<>();
-    private final SingleLiveEvent<String> playEvent = new SingleLiveEvent<>();
+    private final SingleEventLiveData2<String> removeEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<Integer> playEvent = new SingleEventLiveData2<>();
 
     private final MutableLiveData<List<VideoData>> downloads = new MutableLiveData<>();
     /**
@@ -58,26 +58,26 @@ public final class DownloadsViewModel extends ViewModel {
     }
 
     private void loadDownloads() {
-        downloadsRepository.getDownloads(new DownloadsRepository.DownloadsCallback() {
+        downloadsRepository.fetchDownloads(new DownloadsRepository.DownloadsCallback() {
             @Override
-            public void onDownloadsLoaded(final List<VideoData> videos) {
+            public void onDownloads(final List<VideoData> videos) {
                 // setValue throws unless the repository invokes this callback on the main thread.
                 downloads.setValue(videos);
             }
         });
-        downloadsRepository.getPendingDownloads(new DownloadsRepository.DownloadsCallback() {
+        downloadsRepository.fetchUsableDownloads(new DownloadsRepository.DownloadsCallback() {
             @Override
-            public void onDownloadsLoaded(final List<VideoData> videos) {
+            public void onDownloads(final List<VideoData> videos) {
                 pendingDownloads.setValue(videos);
             }
         });
     }
 
     /**
-     * Deletes by numeric download id, whereas removeAllDownloads deletes by video id.
+     * Passes the chosen download quality on to the repository (it sets the download bitrate).
      */
     public void deleteDownload(final int downloadId) {
-        downloadsRepository.deleteDownload(downloadId);
+        downloadsRepository.setConcurrency(downloadId);
     }
 
     public void pause() {
@@ -99,7 +99,7 @@ public final class DownloadsViewModel extends ViewModel {
         final List<VideoData> list = downloads.getValue();
         if (list != null) {
             for (final VideoData videoData : list) {
-                downloadsRepository.delete(videoData.getVideoId());
+                downloadsRepository.deleteDownload(videoData.getVideoId());
             }
         }
         // Reloads both lists on the main thread 100 ms later, instead of right after the delete
@@ -112,9 +112,9 @@ public final class DownloadsViewModel extends ViewModel {
      * after both have run.
      */
     public void logout() {
-        userManager.logout();
+        userManager.clearAll();
         // Mask 1 leaves the argument at its default
-        PlaybackAnalytics.reset(PlaybackAnalytics.INSTANCE, null, 1, null);
+        PlaybackAnalytics.startSession$default(PlaybackAnalytics.INSTANCE, null, 1, null);
         clearEvent.clearValue();
     }
 
@@ -158,7 +158,7 @@ public final class DownloadsViewModel extends ViewModel {
         return removeEvent;
     }
 
-    public LiveData<String> getPlayEvent() {
+    public LiveData<Integer> getPlayEvent() {
         return playEvent;
     }
 

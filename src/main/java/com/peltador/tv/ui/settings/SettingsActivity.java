@@ -37,7 +37,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
 
     public static final SettingsActivity.Companion Companion = new SettingsActivity.Companion(null);
     private RecyclerContainerBinding binding;
-    private SettingsViewModel settingsViewModel;
+    private DownloadsViewModel settingsViewModel;
     private ChangePasswordViewModel changePasswordViewModel;
     private ChangeEmailViewModel changeEmailViewModel;
 
@@ -56,8 +56,8 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
 
     // Called when the sign-out dialog is confirmed.
     @Override
-    public void onDialogConfirmed(String dialogTag) {
-        SettingsViewModel model = this.settingsViewModel;
+    public void onDialogResult(String dialogTag) {
+        DownloadsViewModel model = this.settingsViewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
             model = null;
@@ -84,7 +84,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
      * Otherwise it throws UninitializedPropertyAccessException.
      */
     private final void observeViewModels() {
-        SettingsViewModel model = this.settingsViewModel;
+        DownloadsViewModel model = this.settingsViewModel;
         if (model == null) {
             Intrinsics.throwUninitializedPropertyAccessException("settingsViewModel");
             model = null;
@@ -95,11 +95,9 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             String message = this.getString(R.string.button_logger_log_out);
             String negativeText = this.getString(R.string.button_caption_cancel);
             String dialogTag = "FRAG_TAG_SIGN_OUT";
-            // The null arguments are filled in by build's defaults according to the mask passed
-            // alongside them. Keep the mask in step if the argument list changes.
-            DialogFactory.Companion
-                    .build$default(DialogFactory.Companion, null, title, message, negativeText, null,
-                            false, 49, null)
+            // The log-out label is the dialog's confirm (positive) button.
+            DialogFactory
+                    .newInstance(title, null, message, negativeText)
                     .show(this.getSupportFragmentManager(), dialogTag);
 
         });
@@ -112,7 +110,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
         model.getClearEvent().observe(this, (o) -> {
             String msg = this.getString(R.string.msg_sign_out_success);
             Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.msg_sign_out_success)");
-            ActionMenu.showMessage$default(this, msg, 0, 2, null);
+            ActionMenu.showToast(this, msg);
 
         });
         model = this.settingsViewModel;
@@ -147,7 +145,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
                 this.getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.fragment_container,
-                                ChangePasswordFragment.Companion.create(),
+                                ChangePasswordFragment.COMPANION.newInstance(),
                                 "FRAG_TAG_CHANGE_PASSWORD")
                         .addToBackStack(null)
                         .commit();
@@ -223,7 +221,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             if (it != null) {
                 Pair result = (Pair)it;
                 String message = (String)result.getSecond();
-                ActionMenu.showMessage$default(this, message, 0, 2, null);
+                ActionMenu.showToast(this, message);
                 boolean isSuccess = (Boolean)result.getFirst();
                 if (isSuccess) {
                     this.onBackPressed();
@@ -243,7 +241,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             if (it != null) {
                 Pair result = (Pair)it;
                 String message = (String)result.getSecond();
-                ActionMenu.showMessage$default(this, message, 0, 2, null);
+                ActionMenu.showToast(this, message);
                 boolean isSuccess = (Boolean)result.getFirst();
                 if (isSuccess) {
                     this.onBackPressed();
@@ -277,7 +275,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
         if (this.getSupportFragmentManager().findFragmentById(R.id.fragment_container) == null) {
             this.getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.fragment_container, SettingsFragment.Companion.create())
+                    .replace(R.id.fragment_container, SettingsFragment.Companion.newInstance())
                     .commit();
         }
 
@@ -291,18 +289,18 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
         // Scoped to this activity, so the same view model instance survives configuration changes
         // instead of being rebuilt.
         ViewModel viewModel = ViewModelProviders.of(this,
-        new SettingsViewModel.SettingsViewModelFactory(userManager, downloadRepository)).get(SettingsViewModel.class);
+        new DownloadsViewModel.DownloadsViewModelFactory(userManager, downloadRepository)).get(DownloadsViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this,\n               …ngsViewModel::class.java)");
-        this.settingsViewModel = (SettingsViewModel)viewModel;
+        this.settingsViewModel = (DownloadsViewModel)viewModel;
         ApiFacade api = ApiFacade.INSTANCE;
         viewModel = ViewModelProviders.of(this,
         new ChangePasswordViewModel.ChangePasswordViewModelFactory(userManager,
-                api, AppSchedulers.Companion.getInstance(),
+                api, AppSchedulers.Companion.getOrCreateInstance(),
                 AppResourceProvider.getInstance(), 6)).get(ChangePasswordViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this,\n               …ordViewModel::class.java)");
         this.changePasswordViewModel = (ChangePasswordViewModel)viewModel;
         viewModel = ViewModelProviders.of(this, new ChangeEmailViewModel.Factory(userManager,
-        api, AppSchedulers.Companion.getInstance(), AppResourceProvider.getInstance(), 6)).get(ChangeEmailViewModel.class);
+        api, AppSchedulers.Companion.getOrCreateInstance(), AppResourceProvider.getInstance(), 6)).get(ChangeEmailViewModel.class);
         Intrinsics.checkNotNullExpressionValue(viewModel, "of(this,\n               …ailViewModel::class.java)");
         this.changeEmailViewModel = (ChangeEmailViewModel)viewModel;
         this.observeViewModels();

@@ -28,7 +28,7 @@ import app.core2.DialogFactory
 import app.download.DownloadRepository
 import app.download.model.VideoData
 import app.factory.ViewModelFactory
-import app.logging.Logger2
+import logging.Logger2
 import app.util.ActionMenu
 import com.peltador.tv.R
 import com.peltador.tv.ui.account.EntitlementActivity
@@ -104,10 +104,10 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             rootPreferences.removePreference(languageCategory)
         }
 
-        (globalCcPreference as CheckBoxPreference).isChecked = AppPreferences.isGlobalCcEnabled
+        (globalCcPreference as CheckBoxPreference).isChecked = AppPreferences.INSTANCE.isGlobalCcEnabled
     }
 
-    override fun onRateAppRequested(key: String?) {
+    override fun onDialogResult(key: String?) {
         ActionMenu.openUrl(requireContext(), "https://play.google.com/store/apps/details?id=com.peltador.tv")
     }
 
@@ -122,9 +122,9 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             .build()
 
         appConfigViewModel =
-            ViewModelProviders.of(this, ViewModelFactory).get(SettingsViewModel::class.java)
+            ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(SettingsViewModel::class.java)
 
-        val userManager = UserManager
+        val userManager = UserManager.INSTANCE
 
         // Scoped to the activity, not the fragment, so this instance is shared with the activity's
         // other users and outlives this fragment.
@@ -157,12 +157,12 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
                 200 -> {
                     // A missing extra reads as 0, so the account-required dialog appears only when
                     // the result is 200 and the subcode is 201.
-                    val errorCode = data?.getIntExtra(EntitlementActivity.errorSubcodeKey, 0)
+                    val errorCode = data?.getIntExtra(EntitlementActivity.getErrorSubcodeKey(), 0)
                     if (errorCode != null && errorCode == 201) {
                         DialogFactory.newInstance(
                             message = getString(R.string.account_required),
-                            negativeButtonText = getString(R.string.close),
-                            positiveButtonText = getString(R.string.dialog_positive_button)
+                            negativeLabel = getString(R.string.close),
+                            positiveLabel = getString(R.string.dialog_positive_button)
                         ).show(childFragmentManager, "")
                     }
                 }
@@ -199,7 +199,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             // Clicking the confirm preference offers to open or delete the downloads
             confirmDialogPreference?.setOnPreferenceClickListener {
                 // No pending deletions, shown as null, counts as 0 items.
-                val itemCount = settingsViewModel.downloadsToDelete.value?.size ?: 0
+                val itemCount = settingsViewModel.pendingDownloadsView.value?.size ?: 0
                 val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
                 val dialog = builder.setCancelable(true)
                         .setPositiveButton(R.string.delete_downloads_manage, null)
@@ -218,7 +218,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
                         // CLEAR_TOP returns to an existing HomeActivity and removes the activities
                         // above it.
                         requireActivity().startActivity(
-                            HomeActivity.buildIntent(requireContext(), R.id.navigation_downloads)
+                            HomeActivity.Companion.buildIntent(requireContext(), R.id.navigation_downloads)
                                 .also { it.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP }
                         )
 
@@ -243,15 +243,15 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
         var b = false
         when (preference?.key) {
             getString(R.string.pref_key_global_cc) -> {
-                AppPreferences.isGlobalCcEnabled = (preference as CheckBoxPreference).isChecked
+                AppPreferences.INSTANCE.isGlobalCcEnabled = (preference as CheckBoxPreference).isChecked
                 b = true
             }
 
             getString(R.string.pref_key_sign_in_out) -> {
-                if (UserManager.getLoggedInLive().value == true) {
+                if (UserManager.INSTANCE.getLoggedInLive().value == true) {
                     settingsViewModel.retry()
                 } else {
-                    startActivityForResult(EntitlementActivity.createIntent(context, screen = 2), 100)
+                    startActivityForResult(EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, context, false, false, 2, null, null, 54, null), 100) // mask 54: all but the tab at defaults
                 }
                 b = true
             }
@@ -292,7 +292,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             }
 
             getString(R.string.preference_key_rate_app) -> {
-                settingsViewModel.removeEvent()
+                settingsViewModel.remove()
                 b = true
             }
         }
@@ -301,7 +301,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
     }
 
     private fun observeViewModels() {
-        UserManager.getLoggedInLive().observe(viewLifecycleOwner, { isLoggedIn -> updateSignInState(isLoggedIn) })
+        UserManager.INSTANCE.getLoggedInLive().observe(viewLifecycleOwner, { isLoggedIn -> updateSignInState(isLoggedIn) })
 
         appConfigViewModel.getPreferenceModels().observe(viewLifecycleOwner, { prefModels ->
             Logger2.log("prefModels = $prefModels")
@@ -373,7 +373,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
         languagePreference.summary = getString(R.string.language) + language
     }
 
-    private fun updateSignInState(isLoggedIn: Boolean?) {
+    private fun updateSignInState(isLoggedIn: Any?) {
         // Null is treated the same as logged out, and the account-only entries are hidden in that
         // case.
         if (isLoggedIn == true) {
@@ -391,7 +391,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
 
     private fun createPreference(contextThemeWrapper: ContextThemeWrapper, pref: PreferenceModel): Preference {
         return Preference(contextThemeWrapper).also {
-            it.title = getString(pref.nameResId)
+            it.title = getString(pref.titleResId)
             it.key = getString(pref.keyResId)
             it.extras.putString("EXTRA_LAUNCH_URL", pref.url)
         }
@@ -426,7 +426,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
     private fun changeLanguage(language: String) {
         activity?.let {
             // Picking the language already stored does nothing and does not restart the app.
-            if (language != AppPreferences.getLanguage()) {
+            if (language != AppPreferences.INSTANCE.getLanguage()) {
                 LocaleManager.setLanguage(it, language)
                 restartApp()
             }

@@ -15,7 +15,7 @@ final class ErrorLogger extends Lambda implements kotlin.jvm.functions.Function1
     }
 
     public final void invoke(Throwable th) {
-        Q7.a_2.d(th);
+        logging.Logger2.e(th);
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.core2.LiveDataKt;
 import app.core2.NetworkStatusLiveData;
-import core.SingleEventLiveData;
+import app.core2.SingleEventLiveData2;
 import app.core2.UserSession;
 import app.util.NetworkUtils;
 
@@ -22,12 +22,12 @@ public final class PlayerViewModel extends ViewModel {
 
     private final UserSession localStorageProvider;
 
-    private final SingleEventLiveData reconnectEvent;
+    private final SingleEventLiveData2 reconnectEvent;
     private final LiveData networkState;
 
-    private final SingleEventLiveData refreshEvent = new SingleEventLiveData();
+    private final SingleEventLiveData2 refreshEvent = new SingleEventLiveData2();
 
-    private final SingleEventLiveData retryEvent = new SingleEventLiveData();
+    private final SingleEventLiveData2 retryEvent = new SingleEventLiveData2();
 
     public PlayerViewModel(NetworkStatusLiveData networkStatusManager, UserSession localStorageProvider) {
         Intrinsics.checkNotNullParameter(networkStatusManager, "networkStatusManager");
@@ -38,7 +38,7 @@ public final class PlayerViewModel extends ViewModel {
         // The mapping runs for each network status value, and it always hands back the same
         // reconnectEvent instance. The lambda reads the field when it runs, so the field must be
         // assigned before the first mapping runs.
-        this.networkState = LiveDataKt.switchMap(networkStatusManager, (NetworkInfo networkInfo) -> {
+        this.networkState = LiveDataKt.switchMap(networkStatusManager, (kotlin.jvm.functions.Function1<NetworkInfo, LiveData>) (NetworkInfo networkInfo) -> {
 
             // The reconnect event fires only for a connected, non-Wi-Fi network while the user is
             // logged in. Wi-Fi, offline or logged-out states leave the event untouched.
@@ -49,7 +49,7 @@ public final class PlayerViewModel extends ViewModel {
             return PlayerViewModel.this.reconnectEvent;
         });
 
-        this.reconnectEvent = new SingleEventLiveData();
+        this.reconnectEvent = new SingleEventLiveData2();
     }
 
     public final void refresh() {
@@ -60,15 +60,15 @@ public final class PlayerViewModel extends ViewModel {
         retryEvent.clearValue();
     }
 
-    public final SingleEventLiveData getRefreshEvent() {
+    public final SingleEventLiveData2<Object> getRefreshEvent() {
         return refreshEvent;
     }
 
-    public final LiveData getNetworkState() {
+    public final LiveData<Object> getNetworkState() {
         return networkState;
     }
 
-    public final SingleEventLiveData getRetryEvent() {
+    public final SingleEventLiveData2<Object> getRetryEvent() {
         return retryEvent;
     }
 

@@ -23,7 +23,7 @@ public final class UpNextView extends androidx.constraintlayout.widget.Constrain
     public final void hide() {
         // The flag stops a second hide during the fade-out from restarting it.
         if (!isAnimating && getVisibility() == View.VISIBLE) {
-            if (ViewCompat.R(this) && !isInEditMode()) {
+            if (ViewCompat.isLaidOut(this) && !isInEditMode()) {
                 animate().scaleY(0.0F).alpha(0.0F).setDuration(200L).setInterpolator(new EaseInterpolator())
                         .setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -53,7 +53,7 @@ public final class UpNextView extends androidx.constraintlayout.widget.Constrain
     
     public final void show() {
         if (getVisibility() != View.VISIBLE) {
-            if (ViewCompat.R(this) && !isInEditMode()) {
+            if (ViewCompat.isLaidOut(this) && !isInEditMode()) {
                 // Starting from zero makes the view grow out of a collapsed state.
                 setAlpha(0.0F);
                 setScaleY(0.0F);

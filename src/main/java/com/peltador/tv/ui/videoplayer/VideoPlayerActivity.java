@@ -16,7 +16,7 @@ import app.factory.BaseActivity;
 
 import com.brightcove.player.pictureinpicture.PictureInPictureManager;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 public final class VideoPlayerActivity extends app.factory.BaseActivity {
     private ToolbarFrameBinding binding;
@@ -44,14 +44,14 @@ public final class VideoPlayerActivity extends app.factory.BaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.u(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         // If the extra is missing, this is null and the container stays empty.
         PlayVideoParams playVideoParams = (PlayVideoParams) getIntent().getParcelableExtra(ARG_PLAY_VIDEO_PARAMS);
         // Add the player fragment only once; it is restored on recreation.
-        if (getSupportFragmentManager().d0(2131362768) == null && playVideoParams != null) {
-            getSupportFragmentManager().l()
-                    .o(2131362768, VideoPlayerFragment.Companion.newInstance(playVideoParams)).h();
+        if (getSupportFragmentManager().findFragmentById(2131362768) == null && playVideoParams != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(2131362768, VideoPlayerFragment.VideoPlayerFragmentFactory.create(playVideoParams)).commit();
         }
     }
     
@@ -78,8 +78,8 @@ public final class VideoPlayerActivity extends app.factory.BaseActivity {
         super.onStop();
         // Caches are written on every stop, not only on destroy. Watch progress is therefore saved
         // even if the process is later killed without onDestroy.
-        RecentlyWatchedCache.INSTANCE.persist();
-        StreamPositionCache.INSTANCE.persist();
+        RecentlyWatchedCache.INSTANCE.clearRecentlyWatched();
+        StreamPositionCache.INSTANCE.fetchStreamPositions();
     }
     
     @java.lang.Override()

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import api.ApiFacade
 import app.factory.BaseActivity
 import app.factory.ViewModelFactory
-import castoptions.LoadOptions
+import com.google.android.gms.cast.MediaLoadOptions
 import com.peltador.tv.R
 import com.peltador.tv.ui.cast.CastDelegate
 import com.peltador.tv.ui.cast.CastExpandedControllerActivity
@@ -37,27 +37,28 @@ import com.brightcove.player.event.EventType
 import com.brightcove.player.mediacontroller.BrightcoveMediaController
 import com.brightcove.player.model.Video
 import com.brightcove.player.pictureinpicture.PictureInPictureManager
+import com.brightcove.player.view.BaseVideoView
 import config.BrightcoveConfig
-import config.LanguageSettings
+import app.core.LocaleManager
 import config.SupportedLocale
 import app.binding.VideoPlayerBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2 as Logger
 import navigation.openHome
 import app.playback.ConnectionErrorCallback
 import app.playback.ConnectionWatcher
-import player.PlayVideoParams
+import app.playback.PlayVideoParams
 import app.playback.UpNextViewModel
-import player.attachHdcpFallback
-import player.detachHdcpFallback
+import app.playback.HdcpFallback.attachHdcpFallback
+import app.playback.HdcpFallback.detachHdcpFallback
 import app.account.UserManager
 import scheduling.AppSchedulers
 import app.core2.AppPreferences
 import app.core2.AppResourceProvider
-import util.NetworkMonitor
+import app.core2.NetworkStatusLiveData
 import util.PromptDialogFragment
 import util.safeLet
 import java.util.Locale
@@ -99,7 +100,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     private val binding get() = checkNotNull(_binding)
     private var _binding: VideoPlayerBinding? = null
     private var castHelper: ConnectionWatcher? = null
-    private val videoView get() = binding.videoView
+    private val videoView get() = binding.playerView as BaseVideoView
 
     private lateinit var viewModel: VideoPlayerViewModel
     private lateinit var wifiPromptViewModel: PlayerViewModel
@@ -127,40 +128,40 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             resumePositionMillis = savedInstanceState.getLong(ARG_VIDEO_POSITION_MILLIS)
             playWhenReady = savedInstanceState.getBoolean(ARG_WAS_PLAYING, true)
         } else {
-            resumePositionMillis = TimeUnit.SECONDS.toMillis(playVideoParams.getResumePositionSeconds())
+            resumePositionMillis = TimeUnit.SECONDS.toMillis(playVideoParams.getVideoPositionSecs().toLong())
             playWhenReady = true
         }
 
-        val seriesId = playVideoParams.getSeriesId()
+        val seriesId = playVideoParams.getFranchiseId()
         val isTrailer = playVideoParams.isTrailer()
-        clearContentFlag = playVideoParams.isClearContent()
+        clearContentFlag = playVideoParams.isDownloaded()
 
         // These are set before the provider call. If an UpNextViewModel already exists for this
         // fragment, get() returns it and the factory, with these values, is not used again.
-        ViewModelFactory.setSeriesId(seriesId)
-        ViewModelFactory.setLanguageSettings(LanguageSettings.getInstance())
-        upNextViewModel = ViewModelProvider(this, ViewModelFactory).get(UpNextViewModel::class.java)
+        ViewModelFactory.INSTANCE.setCollectionSource(seriesId)
+        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage2())
+        upNextViewModel = ViewModelProvider(this, ViewModelFactory.INSTANCE).get(UpNextViewModel::class.java)
         // Scoped to the activity, so the instance outlives this fragment and the factory arguments
         // only apply when it is first created.
         viewModel = ViewModelProvider(requireActivity(), VideoPlayerViewModel.Factory(
-                userManager = UserManager,
-                apiFacade = ApiFacade,
-                schedulerProvider = AppSchedulers.getInstance(),
-                resourceProvider = AppResourceProvider.getInstance(),
-                castDeviceId = getCastDeviceId(requireContext()),
-                isTrailer = isTrailer,
-                gracenoteId = playVideoParams.getGracenoteId(),
-                sourceId = playVideoParams.getSourceId()
+                UserManager.INSTANCE,
+                ApiFacade,
+                AppSchedulers.getInstance(),
+                AppResourceProvider.getInstance(),
+                getCastDeviceId(requireContext()),
+                isTrailer,
+                playVideoParams.getFranchiseName(),
+                playVideoParams.getCastMetadata()
         )).get(VideoPlayerViewModel::class.java)
 
-        wifiPromptViewModel = ViewModelProvider(requireActivity(), PlayerViewModel.Factory(networkMonitor = NetworkMonitor, preferences = AppPreferences)).get(PlayerViewModel::class.java)
+        wifiPromptViewModel = ViewModelProvider(requireActivity(), PlayerViewModel.PlayerViewModelFactory(NetworkStatusLiveData.INSTANCE, AppPreferences.INSTANCE)).get(PlayerViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = VideoPlayerBinding.inflate(inflater, container, false)
         // baseVideoView is assigned before super.onCreateView, which works with it; the HDCP
         // fallback attached here is detached in onDestroyView.
-        baseVideoView = binding.root
+        baseVideoView = videoView
         attachHdcpFallback(requireActivity(), baseVideoView)
         super.onCreateView(inflater, container, savedInstanceState)
         return binding.root
@@ -183,16 +184,16 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         setupMediaController()
         binding.upNext.setOnClickListener { view -> onRetryClicked(view) }
         initCastHelper()
-        PlaybackAnalytics.getShowControlBarEvent().observe(viewLifecycleOwner, Observer { event ->
+        PlaybackAnalytics.getSessionLiveData().observe(viewLifecycleOwner, Observer<Any?> { event ->
             if (event != null) {
-                PlaybackAnalytics.onShowControlBar(requireActivity(), videoView)
+                PlaybackAnalytics.attachPlayer(requireActivity(), videoView)
             }
         })
 
-        currentVideoId = playVideoParams.getVideoId()
+        currentVideoId = playVideoParams.getReferenceId()
         val params = playVideoParams
         launch {
-            loadVideo(params.getVideoId(), params.getTitle(), params.getEpisodeNumber(), params.isTrailer(), resumePositionMillis)
+            loadVideo(params.getReferenceId(), params.getVideoName(), params.getEpisodeNumber(), params.isTrailer(), resumePositionMillis)
         }
     }
 
@@ -202,7 +203,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
      */
     override fun onAccept(tag: String) {
         if (FRAG_TAG_WIFI_PROMPT == tag) {
-            wifiPromptViewModel.onPromptAccepted()
+            wifiPromptViewModel.retry()
         } else if (FRAG_TAG_AUTOPLAY_PROMPT == tag) {
             resetResumePosition()
         }
@@ -210,7 +211,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
 
     override fun onCancel(tag: String) {
         if (FRAG_TAG_WIFI_PROMPT == tag) {
-            wifiPromptViewModel.onPromptCancelled()
+            wifiPromptViewModel.refresh()
         } else if (FRAG_TAG_AUTOPLAY_PROMPT == tag) {
             finishActivity()
         }
@@ -218,7 +219,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
 
     override fun onDismiss(tag: String) {
         if (FRAG_TAG_WIFI_PROMPT == tag) {
-            wifiPromptViewModel.onPromptAccepted()
+            wifiPromptViewModel.retry()
         } else if (FRAG_TAG_AUTOPLAY_PROMPT == tag) {
             resetResumePosition()
         }
@@ -236,7 +237,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.menu_video_screen, menu)
-        CastDelegate.setupCastButton(context?.applicationContext, menu, R.id.action_cast)
+        CastDelegate.createCastMenuItem(context?.applicationContext, menu, R.id.action_cast)
     }
 
     override fun onResume() {
@@ -250,7 +251,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     override fun onPause() {
         super.onPause()
         currentVideoId?.let { videoId ->
-            UserManager.setLastPlayedVideoId(videoId)
+            UserManager.markEpisodeShown(videoId)
         }
         // Kept so a resume or recreation restores the same playing or paused state through
         // onDurationChanged.
@@ -273,11 +274,11 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         job.cancel()
         // A stop-playback event is sent only while the network is reported as connected; the exit
         // event is sent either way.
-        if (viewModel.getNetworkInfo().value?.isConnected == true) {
-            PlaybackAnalytics.onStopPlayback()
+        if (viewModel.getNetworkStatusManager().value?.isConnected == true) {
+            PlaybackAnalytics.endSession()
         }
-        PlaybackAnalytics.onVideoExit()
-        castHelper?.stop()
+        PlaybackAnalytics.stop()
+        castHelper?.cancelTimer()
         castHelper = null
         // Removes the current Activity from PictureInPictureManager.
         PictureInPictureManager.getInstance().unregisterActivity(requireActivity())
@@ -292,9 +293,9 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     private fun observeViewModel() {
         // Any player state change saves the stream position, but only once a video has been
         // loaded.
-        viewModel.getPlayerState().observe(viewLifecycleOwner, Observer {
+        viewModel.getAutoPlayTimer().observe(viewLifecycleOwner, Observer {
             currentVideo?.let { video ->
-                viewModel.updateStreamPosition(video, videoView.currentPosition)
+                viewModel.updateStreamPosition(video, videoView.currentPosition.toLong())
             }
         })
         viewModel.getBuffering().observe(viewLifecycleOwner, Observer {
@@ -309,16 +310,16 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             (activity as? BaseActivity)?.showBillingError(error)
         })
 
-        viewModel.getCastSourceEvent().observe(viewLifecycleOwner, Observer { castSource ->
+        viewModel.getCastInfo().observe(viewLifecycleOwner, Observer { castSource ->
             Logger.d("onStartCastPlaybackEvent castSource = $castSource")
             if (castSource != null) {
-                val builder = LoadOptions.Builder()
-                builder.setPlayPosition(castSource.getPlayPosition())
-                CastDelegate.loadRemoteMedia(castSource.getMediaInfo(), builder.build(), castSource.getCustomData())
+                val builder = MediaLoadOptions.Builder()
+                builder.setPlayPosition(castSource.getVideoPositionMillis())
+                CastDelegate.INSTANCE.loadMedia(castSource.getCastInfo(), builder.build(), castSource.getActiveCaptionLanguage())
             }
         })
 
-        viewModel.getAutoPlayEvent().observe(viewLifecycleOwner, Observer { isAutoPlay ->
+        viewModel.getCastReady().observe(viewLifecycleOwner, Observer { isAutoPlay ->
             Logger.d("onLocalPlaybackEvent")
             if (isAutoPlay) {
                 videoView.start()
@@ -329,7 +330,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                 videoView.pause()
                 // On completion the video from the launch params is looked up again in the catalog
                 // and passed to startCasting at resumePositionMillis. A null result is ignored.
-                findVideo(playVideoParams.getVideoId(), playVideoParams.isTrailer(), object : VideoListener() {
+                findVideo(playVideoParams.getReferenceId(), playVideoParams.isTrailer(), object : VideoListener() {
                     override fun onError(error: String) {
                         Logger.d("videoListener.onError: error = $error")
                     }
@@ -338,9 +339,9 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                         if (video == null) {
                             return
                         }
-                        val mediaInfo = viewModel.buildMediaInfo(video, playVideoParams)
+                        val mediaInfo = viewModel.buildCastMediaInfo(video, playVideoParams)
                         if (mediaInfo != null) {
-                            viewModel.startCasting(mediaInfo, resumePositionMillis)
+                            viewModel.setCastInfo(mediaInfo, resumePositionMillis)
                         } else {
                             viewModel.postError(getString(R.string.msg_unable_to_load_stream))
                         }
@@ -349,12 +350,12 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             }
         })
 
-        viewModel.getPictureInPictureExited().observe(viewLifecycleOwner, Observer { playbackLocationChangeResult ->
+        viewModel.getPlaybackLocation().observe(viewLifecycleOwner, Observer { playbackLocationChangeResult ->
             Logger.d("onPlaybackLocationChange playbackLocationChangeResult  = $playbackLocationChangeResult")
             // Only an unhandled switch to remote playback records the position. A position of 0
             // never overwrites an earlier resume point.
             playbackLocationChangeResult?.let { result ->
-                if (!result.isHandled() && result.getLocation() == PlaybackLocation.REMOTE) {
+                if (!result.getOnResume() && result.getPlaybackLocation() == PlaybackLocation.REMOTE) {
                     val position = videoView.currentPosition.toLong()
                     if (position > 0) {
                         resumePositionMillis = position
@@ -363,14 +364,14 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             }
         })
 
-        CastDelegate.getPlaybackLocationChange().observe(viewLifecycleOwner, Observer { playbackLocationChangeResult ->
+        CastDelegate.INSTANCE.getPlayerState().observe(viewLifecycleOwner, Observer { playbackLocationChangeResult ->
             Logger.d("CastDelegate.onPlaybackLocationChange playbackLocationChangeResult  = $playbackLocationChangeResult")
             playbackLocationChangeResult?.let { result ->
-                viewModel.setPlaybackLocation(result.getLocation(), result.getPosition(), result.isHandled())
+                viewModel.setPlaybackLocation(result.getPlaybackLocation(), result.getVideoPositionMillis(), result.getOnResume())
             }
         })
 
-        wifiPromptViewModel.getShowWifiPrompt().observe(viewLifecycleOwner, Observer {
+        wifiPromptViewModel.getNetworkState().observe(viewLifecycleOwner, Observer {
             // A playing video is only paused. If nothing is playing, autoplay is turned off and
             // playWhenReady is cleared, so the next duration change won't start playback behind
             // the prompt.
@@ -385,29 +386,29 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                     positiveButton = getString(R.string.dialog_action_wifi_accept),
                     negativeButton = getString(R.string.dialog_action_wifi_cancel)).show(childFragmentManager, FRAG_TAG_WIFI_PROMPT)
         })
-        wifiPromptViewModel.getShutDownEvent().observe(viewLifecycleOwner, Observer {
+        wifiPromptViewModel.getRefreshEvent().observe(viewLifecycleOwner, Observer {
             finishActivity()
         })
-        wifiPromptViewModel.getResumeEvent().observe(viewLifecycleOwner, Observer {
+        wifiPromptViewModel.getRetryEvent().observe(viewLifecycleOwner, Observer {
             viewModel.setAutoPlayEnabled(true)
             videoView.start()
         })
 
-        upNextViewModel.getUpNextDetails().observe(viewLifecycleOwner, Observer { upNextDetails ->
+        upNextViewModel.upNextState.observe(viewLifecycleOwner, Observer { upNextDetails ->
             Logger.d("upNextDetails = $upNextDetails")
-            val upNext = binding.upNext
+            val upNext = binding.upNext as UpNextView
             // A null currentVideo gives null, not false, so up next stays hidden until a video has
             // loaded, and always stays hidden for offline copies.
             if (upNextDetails != null && (currentVideo?.isOfflineCopy() == false)) {
-                upNext.setTitle(upNextDetails.getTitle(), upNextDetails.getEpisodeInfo())
-                upNext.setSubtitle(upNextDetails.getSubtitle())
+                upNext.setTitle(upNextDetails.message, upNextDetails.nextEpisodeMessage)
+                upNext.setSubtitle(upNextDetails.episodeName)
                 upNext.show()
             } else {
                 upNext.hide()
             }
         })
 
-        upNextViewModel.getContinueWatching().observe(viewLifecycleOwner, Observer { nextVideo ->
+        upNextViewModel.upNextEpisode.observe(viewLifecycleOwner, Observer { nextVideo ->
             Logger.d("onContinueWatching: nextVideo = $nextVideo")
             // Offline copies end the activity instead of moving on. A null currentVideo falls
             // through to the else branch.
@@ -416,16 +417,16 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             } else {
                 nextVideo?.let { video ->
                     releasePlayer()
-                    loadUpNext(video.getVideoId(), video.getTitle(), video.getEpisodeNumber())
+                    loadUpNext(video.id, video.name, video.index)
                 }
             }
         })
-        upNextViewModel.getShutDown().observe(viewLifecycleOwner, Observer {
+        upNextViewModel.dismissEvent.observe(viewLifecycleOwner, Observer {
             Logger.d("shutDown")
             finishActivity()
         })
 
-        viewModel.getShowAutoPlayPrompt().observe(viewLifecycleOwner, Observer { showPrompt ->
+        viewModel.getLoadLimitReached().observe(viewLifecycleOwner, Observer { showPrompt ->
             Logger.d("onShowAutoPlayPrompt: showPrompt = $showPrompt")
             if (showPrompt == true) {
                 // Playback is stopped before the prompt. Accepting or dismissing the prompt clears
@@ -438,13 +439,13 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             }
         })
 
-        CastDelegate.getShowExpandedController().observe(viewLifecycleOwner, Observer {
+        CastDelegate.INSTANCE.getMediaLiveData().observe(viewLifecycleOwner, Observer {
             Logger.d("onShowExpandedController")
             startActivity(Intent(context, CastExpandedControllerActivity::class.java))
             finishActivity()
         })
 
-        viewModel.getShowMediaController().observe(viewLifecycleOwner, Observer { visible ->
+        viewModel.getMediaControlsVisible().observe(viewLifecycleOwner, Observer { visible ->
             Logger.d("show media controller = $visible")
             val activity = (activity as? BaseActivity)
             val actionBar = activity?.supportActionBar
@@ -459,16 +460,16 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             }
         })
 
-        viewModel.getSeekConfigEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.isRemote().observe(viewLifecycleOwner, Observer {
             emitSeekConfig()
         })
 
-        viewModel.getLanguageChange().observe(viewLifecycleOwner, Observer { pair ->
+        viewModel.getCaptionSelection().observe(viewLifecycleOwner, Observer { pair ->
             val language = pair.first
             // pair.second set to true means the language is not saved to preferences; analytics
             // always get it.
             if (!pair.second) {
-                AppPreferences.setLanguage(language)
+                AppPreferences.INSTANCE.setLanguage(language)
             }
             PlaybackAnalytics.setLanguage(language)
         })
@@ -477,11 +478,11 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             PlaybackAnalytics.setClosedCaptionsEnabled(isCcEnabled)
         })
 
-        viewModel.getVideoInfoEvent().observe(viewLifecycleOwner, Observer {
+        viewModel.getPictureInPictureExited().observe(viewLifecycleOwner, Observer {
             with(playVideoParams) {
                 // currentVideoId is set in onViewCreated, which runs before this observer is
                 // registered in onActivityCreated, so the !! holds.
-                viewModel.updateVideoDetails(getGracenoteId(), getTitle(), currentVideoId!!, getSeasonNumber(), getVideoType())
+                viewModel.trackEpisodeEvent(getFranchiseName(), getVideoName(), currentVideoId!!, getSeasonName(), getVideoType())
             }
         })
 
@@ -509,7 +510,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     }
 
     private fun initCastHelper() {
-        castHelper = ConnectionWatcher(videoView.eventEmitter, NetworkMonitor, object : ConnectionErrorCallback {
+        castHelper = ConnectionWatcher(videoView.eventEmitter, NetworkStatusLiveData.INSTANCE, object : ConnectionErrorCallback {
             override fun onConnectionLost() {
                 setProgressVisible(true)
             }
@@ -590,21 +591,21 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
 
     private suspend fun loadVideo(videoId: String, title: String, episodeNumber: Int, isTrailer: Boolean, resumeVideoPositionMillis: Long = 0, isDownloaded: Boolean = false) {
         Logger.d("loadVideo: videoId = $videoId, isTrailer = $isTrailer")
-        val gracenoteId = playVideoParams.getGracenoteId()
-        val seriesId = playVideoParams.getSeriesId()
+        val gracenoteId = playVideoParams.getFranchiseName()
+        val seriesId = playVideoParams.getFranchiseId()
         // A missing season number becomes an empty string.
-        val seasonNumber = playVideoParams.getSeasonNumber() ?: ""
+        val seasonNumber = playVideoParams.getSeasonName() ?: ""
         val videoType = playVideoParams.getVideoType()
 
         (activity as? VideoPlayerActivity)?.supportActionBar?.setTitle(title)
 
-        viewModel.setVideoDetails(gracenoteId, title, videoId, seasonNumber, videoType)
+        viewModel.trackSeasonEvent(gracenoteId, title, videoId, seasonNumber, videoType)
 
-        viewModel.setProgressVisible(true)
-        upNextViewModel.setVideoId(videoId)
+        viewModel.setBuffering(true)
+        upNextViewModel.setCurrentVideoId(videoId)
         // When fetchStreamPosition returns a Video, it is played directly with no catalog lookup;
         // otherwise the catalog request goes through ResumeVideoListener.
-        val video = viewModel.fetchStreamPosition(videoId)
+        val video = viewModel.fetchStreamPosition(videoId) as Video?
         if (video == null) {
             // The last argument is the index ResumeVideoListener later passes to seekTo, so the
             // resume position in milliseconds travels as that Int; a 90 s resume gives 90000.
@@ -614,9 +615,9 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             currentVideo = video
             // Duration is reported in seconds, so 2700000 ms becomes 2700. The final flag is true
             // on this path and false in ResumeVideoListener.
-            PlaybackAnalytics.trackPlayback(UserManager, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, resumeVideoPositionMillis.toInt(),
-                    viewModel.isAutoPlayEnabled(), AppPreferences.isStreamOverWifiOnly(), viewModel.getCaptionLanguage(), isDownloaded,
-                    video.isClearContent, TimeUnit.MILLISECONDS.toSeconds(video.duration.toLong()), true)
+            PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, resumeVideoPositionMillis.toInt(),
+                    viewModel.getAutoPlayEnabled(), AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(), isDownloaded,
+                    video.isClearContent, TimeUnit.MILLISECONDS.toSeconds(video.duration.toLong()).toDouble(), true)
             videoView.add(video)
             if (resumeVideoPositionMillis > 0) {
                 videoView.seekTo(resumeVideoPositionMillis.toInt())
@@ -648,12 +649,12 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             Logger.d("videoListener.onVideo: video = $video, resumeVideoPositionMillis = $resumeVideoPositionMillis")
             safeLet(video, videoView) { vid, _ ->
                 currentVideo = vid
-                viewModel.onVideoLoaded()
+                viewModel.incrementLoadCount()
                 vid.properties.remove(Video.Fields.CAPTION_SOURCES)
-                viewModel.setCurrentVideo(vid)
-                PlaybackAnalytics.trackPlayback(UserManager, gracenoteId, seriesId, videoName, videoType, videoId, seasonNumber, episodeNumber, index,
-                        viewModel.isAutoPlayEnabled(), AppPreferences.isStreamOverWifiOnly(), viewModel.getCaptionLanguage(),
-                        isDownloaded, vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()), false)
+                viewModel.removeNonHttpsSources(vid)
+                PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, videoName, videoType, videoId, seasonNumber, episodeNumber, index,
+                        viewModel.getAutoPlayEnabled(), AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(),
+                        isDownloaded, vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()).toDouble(), false)
                 videoView.add(vid)
                 if (resumeVideoPositionMillis > 0) {
                     // index holds the resume position from loadVideo in milliseconds, so this
@@ -707,7 +708,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
 
     private fun onRetryClicked(view: View) {
         viewModel.resetLoadCount()
-        upNextViewModel.onUpNextClicked()
+        upNextViewModel.refreshUpNext()
     }
 
     private fun onDurationChanged(event: Event?) {
@@ -732,7 +733,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             // Up next is always loaded as a non-trailer with isDownloaded set, and lastIndex is
             // used as the episode number.
             loadVideo(videoId, title, lastIndex, false, isDownloaded = true)
-            upNextViewModel.setVideoId(videoId)
+            upNextViewModel.setCurrentVideoId(videoId)
         }
     }
 

@@ -10,10 +10,10 @@ import app.core2.DisposableBag;
 import app.core2.LiveDataKt;
 import app.core2.NetworkStatusLiveData;
 import app.core2.Resource;
-import common.ResourceProvider;
+import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.core2.TimerLiveData;
-import data.DataRepository;
+import api.ApiFacade;
 import app.download.DownloadRepository;
 import app.playback.CastSource;
 import app.playback.PlayVideoParams;
@@ -28,7 +28,7 @@ import kotlin.collections.MapsKt;
 import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
@@ -75,7 +75,7 @@ public final class VideoPlayerViewModel extends ViewModel {
     private boolean autoPlayEnabled;
     private final MutableLiveData buffering;
     private final TimerLiveData autoPlayTimer;
-    private final DataRepository dataRepository;
+    private final ApiFacade dataRepository;
     private final String deviceId;
     private final DownloadRepository downloadsRepository;
     private final LiveData<Boolean> castReady;
@@ -103,17 +103,17 @@ public final class VideoPlayerViewModel extends ViewModel {
     private final Map<String, BillingError.BillingUnavailableError> errorCodes;
     private final UserStore userManager;
 
-    public static final class Factory extends C_2.d_2 {
+    public static final class Factory extends ViewModelProvider.NewInstanceFactory {
         private final String contentSubtitle;
         private final String contentTitle;
-        private final DataRepository dataRepository;
+        private final ApiFacade dataRepository;
         private final String deviceId;
         private final boolean keepAwake;
         private final ResourceProvider resourceProvider;
         private final SchedulerProvider schedulerProvider;
         private final UserStore userManager;
 
-        public Factory(UserStore userManager, DataRepository dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, String deviceId, boolean keepAwake, String contentTitle, String contentSubtitle) {
+        public Factory(UserStore userManager, ApiFacade dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, String deviceId, boolean keepAwake, String contentTitle, String contentSubtitle) {
             this.userManager = userManager;
             this.dataRepository = dataRepository;
             this.schedulerProvider = schedulerProvider;
@@ -125,12 +125,12 @@ public final class VideoPlayerViewModel extends ViewModel {
         }
 
         @Override
-        public ViewModel a(Class modelClass) {
-            return new VideoPlayerViewModel(this.userManager, this.dataRepository, this.schedulerProvider, this.resourceProvider, this.deviceId, this.keepAwake, this.contentTitle, this.contentSubtitle, AnalyticsManager.INSTANCE, DownloadRepository.INSTANCE, NetworkStatusLiveData.INSTANCE);
+        public <T extends ViewModel> T create(Class<T> modelClass) {
+            return (T) new VideoPlayerViewModel(this.userManager, this.dataRepository, this.schedulerProvider, this.resourceProvider, this.deviceId, this.keepAwake, this.contentTitle, this.contentSubtitle, AnalyticsManager.INSTANCE, DownloadRepository.INSTANCE, NetworkStatusLiveData.INSTANCE);
         }
     }
 
-    public VideoPlayerViewModel(UserStore userManager, DataRepository dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, String deviceId, boolean keepAwake, String contentTitle, String contentSubtitle, AnalyticsTracker analytics, DownloadRepository downloadsRepository, NetworkStatusLiveData networkStatusManager) {
+    public VideoPlayerViewModel(UserStore userManager, ApiFacade dataRepository, SchedulerProvider schedulerProvider, ResourceProvider resourceProvider, String deviceId, boolean keepAwake, String contentTitle, String contentSubtitle, AnalyticsTracker analytics, DownloadRepository downloadsRepository, NetworkStatusLiveData networkStatusManager) {
         this.userManager = userManager;
         this.dataRepository = dataRepository;
         this.schedulerProvider = schedulerProvider;
@@ -196,7 +196,7 @@ public final class VideoPlayerViewModel extends ViewModel {
      */
     private final boolean canAutoPlay(int i) {
         boolean z = i < 3;
-        Q7.a_2.a("canAutoPlay =  " + z);
+        logging.Logger2.d("canAutoPlay =  " + z);
         return z;
     }
 
@@ -248,10 +248,10 @@ public final class VideoPlayerViewModel extends ViewModel {
         }
     }
 
-    private final String getCaptionLanguage() {
+    public final String getCaptionLanguage() {
         if (Intrinsics.areEqual(this.closedCaptionsEnabled.getValue(), Boolean.TRUE)) {
             Pair pair = (Pair) this.captionSelection.getValue();
-            String language = pair != null ? (String) pair.c() : null;
+            String language = pair != null ? (String) pair.getFirst() : null;
             // Only a null language falls back to the global default. An empty string set by a
             // caption event is returned as is.
             return language == null ? getDefaultLanguage() : language;
@@ -275,7 +275,7 @@ public final class VideoPlayerViewModel extends ViewModel {
                         while (it.hasNext()) {
                             Source next = it.next();
                             String url = next.getUrl();
-                            if (url != null && StringsKt.E(url, "https", false, 2, null)) {
+                            if (url != null && StringsKt.startsWith(url, "https", false)) {
                                 return next;
                             }
                         }
@@ -318,7 +318,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         return this.castInfo;
     }
 
-    public final SingleEventLiveData2 getPlaybackCompleted() {
+    public final SingleEventLiveData2<Boolean> getPlaybackCompleted() {
         return this.playbackCompleted;
     }
 
@@ -341,7 +341,7 @@ public final class VideoPlayerViewModel extends ViewModel {
                     if (it != null) {
                         while (it.hasNext()) {
                             String url = it.next().getUrl();
-                            if (url != null && !StringsKt.E(url, "https", false, 2, null)) {
+                            if (url != null && !StringsKt.startsWith(url, "https", false)) {
                                 it.remove();
                             }
                         }
@@ -363,7 +363,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         // Truncates to whole seconds, so 90_500 ms becomes 90. The int cast limits positions to
         // about 68 years.
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(positionMillis);
-        Resource result2 = (Resource) this.userManager.getUser().getValue();
+        Resource result2 = (Resource) this.userManager.getUserLive().getValue();
         User user = result2 != null ? (User) result2.getData() : null;
         Session session = user != null ? user.getSession() : null;
         String sessionId = session != null ? session.getSessionId() : null;
@@ -371,13 +371,13 @@ public final class VideoPlayerViewModel extends ViewModel {
         // repository is still updated.
         if (sessionId != null) {
             DisposableBag disposableBag = this.disposables;
-            DataRepository repository = this.dataRepository;
+            ApiFacade repository = this.dataRepository;
             String referenceId = video.getReferenceId();
-            Observable call = repository.saveStreamPosition(referenceId, seconds, sessionId).U(this.schedulerProvider.io()).K(this.schedulerProvider.mainThread());
+            Observable call = repository.saveStreamPosition(referenceId, seconds, sessionId).subscribeOn(this.schedulerProvider.io()).observeOn(this.schedulerProvider.mainThread());
             kotlin.jvm.functions.Function1 onSuccess = StreamPositionIgnorer.INSTANCE;
             io.reactivex.functions.Consumer consumer = value -> invokeOnSuccess(onSuccess, value);
             kotlin.jvm.functions.Function1 onError = ErrorLogger.INSTANCE;
-            io.reactivex.disposables.Disposable disposable = call.R(consumer, value -> invokeOnError(onError, value));
+            io.reactivex.disposables.Disposable disposable = call.subscribe(consumer, value -> invokeOnError(onError, value));
             // Added to disposables so d() can cancel the save.
             disposableBag.add(disposable);
         }
@@ -431,7 +431,7 @@ public final class VideoPlayerViewModel extends ViewModel {
     }
 
     public final void handlePlayerEvent(Event event) {
-        Q7.a_2.a("updateEventData: " + event.getType());
+        logging.Logger2.d("updateEventData: " + event.getType());
         String type = event.getType();
         // A switch on a null String throws NullPointerException, so a null type has to return
         // first.
@@ -521,7 +521,7 @@ public final class VideoPlayerViewModel extends ViewModel {
     }
 
     @Override
-    protected void d() {
+    protected void onCleared() {
         // Cancels every subscription held here, including pending stream position saves.
         this.disposables.clear();
     }
@@ -532,7 +532,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         if (sourceFindHttpsSource == null) {
             return null;
         }
-        k4.h_2 metadata = new k4.h_2(1);
+        com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(1);
         String referenceId = video.getReferenceId();
         DeviceVideoPrefs.setVideoId(metadata, referenceId);
         DeviceVideoPrefs.setDeviceId(metadata, this.deviceId);
@@ -541,12 +541,12 @@ public final class VideoPlayerViewModel extends ViewModel {
         // the metadata.
         if (str != null && !StringsKt.isBlank(str)) {
             String str2 = this.contentTitle;
-            metadata.P0("com.google.android.gms.cast.metadata.TITLE", str2);
+            metadata.putString("com.google.android.gms.cast.metadata.TITLE", str2);
         }
         String str3 = this.contentSubtitle;
         if (str3 != null && !StringsKt.isBlank(str3)) {
             String str4 = this.contentSubtitle;
-            metadata.P0("com.google.android.gms.cast.metadata.SUBTITLE", str4);
+            metadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", str4);
         }
         URI stillImageUri = video.getStillImageUri();
         String string = stillImageUri != null ? stillImageUri.toString() : null;
@@ -557,13 +557,13 @@ public final class VideoPlayerViewModel extends ViewModel {
         // The params image URL takes priority. The video's still image is used only when that URL
         // is empty and the still image is present.
         if (videoImageUrl.length() > 0) {
-            metadata.a(new WebImage(Uri.parse(videoImageUrl)));
+            metadata.addImage(new WebImage(Uri.parse(videoImageUrl)));
         } else if (!StringsKt.isBlank(string)) {
-            metadata.a(new WebImage(Uri.parse(string)));
+            metadata.addImage(new WebImage(Uri.parse(string)));
         }
         // Duration is treated as seconds and converted to milliseconds, so 1800 becomes 1_800_000.
         // The key systems come from the same chosen source.
-        com.google.android.gms.cast.MediaInfo mediaInfoA = new MediaInfo.a_2(sourceFindHttpsSource.getUrl()).f(1).b(sourceFindHttpsSource.getDeliveryType().toString()).d(metadata).e(TimeUnit.SECONDS.toMillis(video.getDurationLong())).c(buildKeySystemsObject(sourceFindHttpsSource)).a();
+        com.google.android.gms.cast.MediaInfo mediaInfoA = new MediaInfo.Builder(sourceFindHttpsSource.getUrl()).setStreamType(1).setContentType(sourceFindHttpsSource.getDeliveryType().toString()).setMetadata(metadata).setStreamDuration(TimeUnit.SECONDS.toMillis(video.getDurationLong())).setCustomData(buildKeySystemsObject(sourceFindHttpsSource)).build();
         return mediaInfoA;
     }
 
@@ -572,10 +572,10 @@ public final class VideoPlayerViewModel extends ViewModel {
     }
 
     public final Object fetchStreamPosition(String referenceId, kotlin.coroutines.Continuation continuation) {
-        return this.downloadsRepository.getVideoByReference(referenceId, continuation);
+        return this.downloadsRepository.findDownload(referenceId, continuation);
     }
 
-    public final LiveData getNetworkStatusManager() {
+    public final LiveData<android.net.NetworkInfo> getNetworkStatusManager() {
         return this.networkStatusManager;
     }
 
@@ -587,7 +587,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         return this.autoPlayTimer;
     }
 
-    public final LiveData getCaptionSelection() {
+    public final LiveData<Pair<String, Boolean>> getCaptionSelection() {
         return this.captionSelection;
     }
 
@@ -595,11 +595,11 @@ public final class VideoPlayerViewModel extends ViewModel {
         Integer num = (Integer) this.loadCount.getValue();
         // A null count is treated as 0.
         int count = num != null ? num.intValue() : 0;
-        Q7.a_2.a("incrementLoadCount: loadCount = " + count);
+        logging.Logger2.d("incrementLoadCount: loadCount = " + count);
         // The count stops at 3. Later calls leave it unchanged until resetLoadCount.
         if (canAutoPlay(count)) {
             this.loadCount.setValue(Integer.valueOf(count + 1));
-            Q7.a_2.a("incrementLoadCount: incremented, new loadCount = " + this.loadCount.getValue());
+            logging.Logger2.d("incrementLoadCount: incremented, new loadCount = " + this.loadCount.getValue());
         }
     }
 

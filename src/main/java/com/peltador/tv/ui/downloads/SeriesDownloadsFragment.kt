@@ -2,6 +2,7 @@ package com.peltador.tv.ui.downloads
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.peltador.tv.R
-import com.peltador.tv.ui.BaseActivity
+import app.factory.BaseActivity
 import app.factory.ErrorScreenFragment
 import app.factory.ViewModelFactory
 import com.peltador.tv.ui.account.EntitlementActivity
@@ -20,15 +21,20 @@ import app.binding.AppBarListBinding
 import app.dialog.RedirectDialog
 import app.dialog.RedirectListener
 import app.download.model.DownloadState
-import logging.Logger
+import logging.Logger2
 import app.core2.NetworkStatusLiveData
 import app.util.ActionMenu
+import app.download.item.DownloadItem
+import app.download.item.DownloadsViewModel
+import app.download.item.EpisodeDownloadItem
+import app.download.item.FindMoreItem
+import app.download.item.Item
 
 /**
  * Lists the downloads of one series and turns view model events into per-row popup menus. It
  * closes itself once the list becomes empty.
  */
-class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsListener,
+class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.DownloadsListener,
     RedirectListener {
 
     private var binding: AppBarListBinding? = null
@@ -63,14 +69,14 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
 
         // Scoped to the activity, so the view model outlives this fragment and is shared with
         // other fragments of the same activity.
-        viewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory).get(DownloadsViewModel::class.java)
+        viewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory.INSTANCE).get(DownloadsViewModel::class.java)
         // Runs after onViewCreated, so viewLifecycleOwner, adapter and dialogManager are ready
         // before any observer fires.
         observeViewModel()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.log("requestCode=[$requestCode], resultCode=[$resultCode], data=[$data]")
+        Logger2.log("requestCode=[$requestCode], resultCode=[$resultCode], data=[$data]")
         when (requestCode) {
             // Matches the request started from networkAlert. Result 100 proceeds with the current
             // item; any other result cancels it and shows the returned error message, if one is
@@ -80,7 +86,7 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                     viewModel.downloadCurrentItem()
                 } else {
                     viewModel.cancelCurrentItem()
-                    data?.getStringExtra(EntitlementActivity.errorMessageKey)?.let {
+                    data?.getStringExtra(EntitlementActivity.getErrorMessageKey())?.let {
                         (activity as BaseActivity).showError(it)
                     }
                 }
@@ -94,10 +100,10 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     }
 
     override fun onItemSelected(item: Item) {
-        viewModel.onItemClicked(item)
+        viewModel.selectItemAction(item)
     }
 
-    override fun onPlayableItemClick(item: PlayableDownloadItem) {
+    override fun onPlayableItemClick(item: DownloadItem) {
         viewModel.handleItemAction(item)
     }
 
@@ -122,7 +128,7 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        dialogManager = RedirectDialog(this@DownloadsFragment2.requireContext(), this@DownloadsFragment2)
+        dialogManager = RedirectDialog(this@SeriesDownloadsFragment.requireContext(), this@SeriesDownloadsFragment)
 
         requireBinding().toolbar.apply {
             // The title comes from newInstance and is empty when the argument is missing.
@@ -136,10 +142,10 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
 
         adapter = DownloadsAdapter(this)
 
-        requireBinding().downloadsRecycler.adapter = adapter
+        requireBinding().recyclerView.adapter = adapter
 
-        requireBinding().downloadsRecycler.apply {
-            layoutManager = LinearLayoutManager(this@DownloadsFragment2.context, LinearLayoutManager.VERTICAL, false)
+        requireBinding().recyclerView.apply {
+            layoutManager = LinearLayoutManager(this@SeriesDownloadsFragment.context, LinearLayoutManager.VERTICAL, false)
             swipeListener = SwipeTouchListener(this)
                 .setPendingPosition(R.id.pendingView)
                 .setSwipeViews(
@@ -150,8 +156,8 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                             // Swipe views are expected only on EpisodeDownloadItemViewHolder rows
                             // holding a PlayableDownloadItem. Any other holder makes these casts
                             // throw.
-                            val holder = requireBinding().downloadsRecycler.findViewHolderForAdapterPosition(position) as EpisodeDownloadItemViewHolder
-                            viewModel.handleItemAction(holder.item as PlayableDownloadItem)
+                            val holder = requireBinding().recyclerView.findViewHolderForAdapterPosition(position) as EpisodeDownloadItemViewHolder
+                            viewModel.handleItemAction(holder.item as DownloadItem)
                         }
                     }
                 )
@@ -163,27 +169,27 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     }
 
     private fun observeViewModel() {
-        NetworkStatusLiveData.instance.observe(viewLifecycleOwner) {
-            adapter?.setFindMoreVisible(it.isConnected)
+        NetworkStatusLiveData.INSTANCE.observe(viewLifecycleOwner) {
+            adapter?.setFindMoreVisible((it as NetworkInfo).isConnected)
         }
         // An empty list leaves nothing to show for the series, so the screen pops itself.
-        viewModel.groupedItems.observe(viewLifecycleOwner) { items ->
+        viewModel.episodeItemsLiveData.observe(viewLifecycleOwner) { items ->
             if (items.isNotEmpty())
                 submitList(items)
             else
                 parentFragmentManager.popBackStack()
         }
-        viewModel.selectedItem.observe(viewLifecycleOwner) { selected ->
+        viewModel.selectedLiveData.observe(viewLifecycleOwner) { selected ->
             val item = selected as EpisodeDownloadItem
 
             val index = adapter?.getPositionById(item.id)
             if (index != null) {
                 // The row must be laid out on screen. findViewByPosition returns null otherwise,
                 // and menuButton!! requires a view.
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 val menuButton = holder?.findViewById<View>(R.id.downloadButton)
                 ActionMenu.show(
-                    this@DownloadsFragment2.requireContext(), menuButton!!, R.menu.menu_download_available,
+                    this@SeriesDownloadsFragment.requireContext(), menuButton!!, R.menu.menu_download_available,
                     null,
                     { menuItemId ->
                         when (menuItemId.itemId) {
@@ -198,7 +204,7 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.downloadsCount?.observe(viewLifecycleOwner) {
             // Idle and Pending trigger a full reload instead of an in-place update of one row.
             if (it.second !is DownloadState.Idle && it.second !is DownloadState.Pending) {
-                adapter?.updateItemById(it.first.referenceId, it.second)
+                adapter?.updateItemById(it.first!!.referenceId, it.second)
             } else {
                 viewModel.refreshDownloads()
             }
@@ -211,9 +217,9 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.pausedId.observe(viewLifecycleOwner) { pausedId ->
             val index = adapter?.getPositionById(pausedId)
             if (index != null) {
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 val menuButton = holder?.findViewById<View>(R.id.downloadButton)
-                ActionMenu.show(this@DownloadsFragment2.requireContext(), menuButton!!, R.menu.menu_download_paused, null, { menuItem ->
+                ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton!!, R.menu.menu_download_paused, null, { menuItem ->
                     when (menuItem.itemId) {
                         R.id.menuDelete -> viewModel.deleteVideo(pausedId)
                         R.id.menuStop -> viewModel.stopVideoDownload(pausedId)
@@ -225,12 +231,12 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.cancelledId.observe(viewLifecycleOwner) { pausedId ->
             val index = adapter?.getPositionById(pausedId)
             if (index != null) {
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 val menuButton = holder?.findViewById<View>(R.id.downloadButton)
 
                 // Dismissing the menu without a choice cancels the download, the same as
                 // menuCancel.
-                ActionMenu.showWithDismiss(this@DownloadsFragment2.requireContext(), menuButton!!, R.menu.menu_download, { viewModel.cancelDownload(pausedId) }, {
+                ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton!!, R.menu.menu_download, { viewModel.cancelDownload(pausedId) }, {
                     when (it.itemId) {
                         R.id.menuDelete -> viewModel.deleteVideo(pausedId)
                         R.id.menuCancel -> viewModel.cancelDownload(pausedId)
@@ -243,11 +249,11 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.failedId.observe(viewLifecycleOwner) { pausedId ->
             val index = adapter?.getPositionById(pausedId)
             if (index != null) {
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 val menuButton = holder?.findViewById<View>(R.id.downloadButton)
-                ActionMenu.show(this@DownloadsFragment2.requireContext(), menuButton!!, R.menu.menu_download_failed, null, { menuItem ->
+                ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton!!, R.menu.menu_download_failed, null, { menuItem ->
                     when (menuItem.itemId) {
-                        R.id.menuDelete -> viewModel.deleteVideo(pausedId)
+                        R.id.menu_download_delete -> viewModel.deleteVideo(pausedId)
                     }; true
                 })
             }
@@ -256,14 +262,14 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.pendingNotice.observe(viewLifecycleOwner) { pendingNotice ->
             val index = adapter?.getPositionById(pendingNotice.first)
             if (index != null) {
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 val menuButton = holder?.findViewById<View>(R.id.downloadButton)
                 // Retry takes the second value of the pair; every other action takes the first.
-                ActionMenu.showWithDismiss(this@DownloadsFragment2.requireContext(), menuButton!!, R.menu.menu_download_pending, { viewModel.cancelDownload(pendingNotice.first) }, {
+                ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton!!, R.menu.menu_download_pending, { viewModel.cancelDownload(pendingNotice.first) }, {
                     when (it.itemId) {
-                        R.id.menuRetry -> viewModel.retryDownload(pendingNotice.second)
-                        R.id.menuCancel -> viewModel.cancelDownload(pendingNotice.first)
-                        R.id.menuDownload -> viewModel.downloadVideoIfAllowed(pendingNotice.first)
+                        R.id.menu_download_retry -> viewModel.retryDownload(pendingNotice.second)
+                        R.id.menu_download_cancel -> viewModel.cancelDownload(pendingNotice.first)
+                        R.id.menu_download_force -> viewModel.downloadVideoIfAllowed(pendingNotice.first)
                     }; true
                 })
             }
@@ -272,12 +278,12 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         viewModel.errorNotice.observe(viewLifecycleOwner) { errorNotice ->
             val index = adapter?.getPositionById(errorNotice.first)
             if (index != null) {
-                val holder = requireBinding().downloadsRecycler.layoutManager?.findViewByPosition(index)
+                val holder = requireBinding().recyclerView.layoutManager?.findViewByPosition(index)
                 // Unlike the other menus, no menu is shown when the row is off screen.
                 holder?.findViewById<DownloadButton>(R.id.downloadButton)?.let { menuButton ->
-                    ActionMenu.showWithDismiss(this@DownloadsFragment2.requireContext(), menuButton, R.menu.menu_error, { viewModel.cancelDownload(errorNotice.first) }, {
+                    ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton, R.menu.menu_error, { viewModel.cancelDownload(errorNotice.first) }, {
                         when (it.itemId) {
-                            R.id.menuDelete -> viewModel.retryDownload(errorNotice.second)
+                            R.id.menuDelete -> viewModel.deleteVideo(errorNotice.first)
                             R.id.menuDownload -> viewModel.downloadVideoIfAllowed(errorNotice.first)
                         }; true
                     })
@@ -285,19 +291,19 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
             }
         }
 
-        viewModel.dialog.observe(viewLifecycleOwner) {
+        viewModel.dialogInfo.observe(viewLifecycleOwner) {
             dialogManager.show(it)
         }
 
-        viewModel.highlightedId.observe(viewLifecycleOwner) { slug ->
+        viewModel.highlightId.observe(viewLifecycleOwner) { slug ->
             if (slug != null) {
-                val intent = DetailActivity.createIntent(this@DownloadsFragment2.requireContext(), slug)
+                val intent = DetailActivity.createIntent(this@SeriesDownloadsFragment.requireContext(), slug)
                 startActivity(intent)
             }
         }
 
-        viewModel.networkAlert.observe(viewLifecycleOwner) {
-            val intent = EntitlementActivity.createIntent(this@DownloadsFragment2.requireContext())
+        viewModel.networkSingleEventLiveDataLiveData.observe(viewLifecycleOwner) {
+            val intent = entitlementCompanion.createIntent(this@SeriesDownloadsFragment.requireContext(), false, false, 1, "", null)
             // The result is handled in onActivityResult under request code 1011.
             startActivityForResult(intent, 1011)
         }
@@ -315,7 +321,7 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     override fun onCancel() {
         // Restores Find more visibility from the last known network status. Nothing happens if no
         // status has been posted yet.
-        NetworkStatusLiveData.instance.value?.let { adapter?.setFindMoreVisible(it.isConnected) }
+        NetworkStatusLiveData.INSTANCE.value?.let { adapter?.setFindMoreVisible((it as NetworkInfo).isConnected) }
     }
 
     override fun onRetry() {
@@ -332,8 +338,8 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
          * The title is stored under ARG_SERIES_TITLE, which onViewCreated reads back for the
          * toolbar.
          */
-        fun newInstance(seriesTitle: String): DownloadsFragment2 {
-            return DownloadsFragment2().apply {
+        fun newInstance(seriesTitle: String): SeriesDownloadsFragment {
+            return SeriesDownloadsFragment().apply {
                 arguments = Bundle().apply {
                     putString("ARG_SERIES_TITLE", seriesTitle)
                 }
@@ -341,3 +347,6 @@ class DownloadsFragment2 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         }
     }
 }
+
+// The Java companion instance; as a bare expression Kotlin reads EntitlementActivity.Companion as the class.
+private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion

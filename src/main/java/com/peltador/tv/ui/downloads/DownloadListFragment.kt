@@ -20,13 +20,13 @@ import com.peltador.tv.R
 import com.peltador.tv.ui.account.EntitlementActivity
 import com.peltador.tv.ui.home.HomeActivity
 import app.binding.FragmentDownloadsBinding
-import downloadmodel.DownloadsViewModel
+import app.download.item.DownloadsViewModel
 import app.download.item.Item
 import app.download.item.MovieDownloadItem
-import downloadmodel.PlayableDownloadItem
+import app.download.item.DownloadItem
 import app.download.item.SeriesDownloadItem
 import app.download.model.DownloadState
-import logging.Logger
+import logging.Logger2
 import app.core2.NetworkStatusLiveData
 import popup.showActionMenu
 
@@ -34,7 +34,7 @@ import popup.showActionMenu
  * Shows the downloads list and passes adapter callbacks to the view model. When the view model
  * reports a download's state, it opens a popup menu anchored on that row's download button.
  */
-class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsListener {
+class DownloadListFragment : ErrorScreenFragment(), DownloadsAdapter.DownloadsListener {
 
     private var _binding: FragmentDownloadsBinding? = null
     private val binding: FragmentDownloadsBinding
@@ -51,7 +51,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         super.onActivityCreated(savedInstanceState)
         // The view model is scoped to the activity, so its state outlives this fragment's view and
         // is shared with anything else in the same activity that asks for it.
-        val viewModelProvider = ViewModelProviders.of(requireActivity(), ViewModelFactory)
+        val viewModelProvider = ViewModelProviders.of(requireActivity(), ViewModelFactory.INSTANCE)
         downloadsViewModel = viewModelProvider.get(DownloadsViewModel::class.java)
         // onActivityCreated runs after onViewCreated, so viewLifecycleOwner and the binding
         // already exist when the observers are registered.
@@ -59,7 +59,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.log(
+        Logger2.log(
             "requestCode=[" + requestCode + "], resultCode=[" + resultCode + "], data=[" + data +
                     "]"
         )
@@ -72,7 +72,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
             } else {
                 downloadsViewModel.cancelCurrentItem()
                 if (data != null) {
-                    val errorMessage = data.getStringExtra(EntitlementActivity.errorMessageKey)
+                    val errorMessage = data.getStringExtra(EntitlementActivity.getErrorMessageKey())
                     if (errorMessage != null) {
                         (activity as BaseActivity).showError(errorMessage)
                     }
@@ -131,13 +131,13 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         // position with no laid-out holder, or a holder of another type, is ignored.
         swipeListener = SwipeTouchListener(binding.downloadsRecycler).setPendingPosition(
             R.id.itemPending
-        ).setSwipeViews(R.id.btnAction, R.id.background, object : SwipeTouchListener.OnSwipeActionListener {
-            override fun onSwipeAction(viewId: Int, position: Int) {
+        ).setSwipeViews(R.id.btnAction, R.id.background, object : SwipeTouchListener.SwipeActionListener {
+            override fun onItemSwiped(viewId: Int, position: Int) {
                 val holder = binding.downloadsRecycler.findViewHolderForAdapterPosition(position)
                 if (holder is SeriesDownloadHolder) {
                     downloadsViewModel.onSeriesSwiped(position)
-                } else if (holder is PlayableDownloadHolder) {
-                    downloadsViewModel.handleItemAction(holder.item as PlayableDownloadItem)
+                } else if (holder is DownloadViewHolder) {
+                    downloadsViewModel.handleItemAction(holder.item as DownloadItem)
                 }
             }
         })
@@ -170,7 +170,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                 0 -> {
                     downloadsViewModel.onSeriesSelected(seriesItem)
                 }
-                1 -> downloadsViewModel.downloadSeries(seriesItem)
+                1 -> downloadsViewModel.downloadAll(seriesItem)
             }
             true
         }
@@ -180,7 +180,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     private fun observeViewModel() {
         // Only a connected status has an effect: it hides the back arrow and shows the bottom
         // navigation. A null status or a disconnected one leaves both unchanged.
-        NetworkStatusLiveData.instance.observe(viewLifecycleOwner,
+        NetworkStatusLiveData.INSTANCE.observe(viewLifecycleOwner,
             Observer<NetworkInfo?> { info ->
                 if (info != null)
                 {
@@ -192,7 +192,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                 }
             })
 
-        downloadsViewModel.items.observe(
+        downloadsViewModel.itemsLiveData.observe(
             viewLifecycleOwner,
             Observer<List<Item>> { videosList ->
                 if (!videosList.isEmpty()) {
@@ -205,7 +205,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                 }
             })
         // Only movie items get a menu. An id the adapter does not know is ignored.
-        downloadsViewModel.selectedItem.observe(viewLifecycleOwner, Observer { item ->
+        downloadsViewModel.selectedLiveData.observe(viewLifecycleOwner, Observer { item ->
             val movieItem = item as? MovieDownloadItem ?: return@Observer
             val adapterPosition = adapter?.getPositionById(movieItem.id) ?: return@Observer
             val view = recyclerView.layoutManager?.findViewByPosition(adapterPosition)
@@ -236,7 +236,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
             if (state is DownloadState.Idle || state is DownloadState.Pending) {
                 downloadsViewModel.refreshDownloads()
             } else {
-                adapter?.updateItemById(video.referenceId, state)
+                adapter?.updateItemById(video!!.referenceId, state)
             }
         })
         downloadsViewModel.downloadsState?.observe(viewLifecycleOwner, Observer { pair ->
@@ -249,7 +249,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
             requireContext().showActionMenu(overflow, R.menu.menu_download_pause) { item ->
                 when (item.itemId) {
                     R.id.menu_download_delete -> downloadsViewModel.deleteVideo(referenceId)
-                    R.id.menu_download_resume -> downloadsViewModel.resumeVideoDownload(referenceId)
+                    R.id.menu_download_resume -> downloadsViewModel.retryDownload(referenceId)
                 }
                 true
             }
@@ -291,7 +291,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         })
         // This emits an adapter position, not an id. The holder at that position must be a
         // SeriesDownloadHolder, or the cast to SeriesDownloadItem throws.
-        downloadsViewModel.progress.observe(viewLifecycleOwner, Observer { position ->
+        downloadsViewModel.progressPercent.observe(viewLifecycleOwner, Observer { position ->
             val holder = recyclerView.findViewHolderForAdapterPosition(position) as? SeriesDownloadHolder
             val view = recyclerView.layoutManager?.findViewByPosition(position)
             val seriesItem = holder?.item as SeriesDownloadItem
@@ -337,7 +337,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                 }
             ) { item ->
                 when (item.itemId) {
-                    R.id.menu_download_delete -> downloadsViewModel.retryDownload(videoId)
+                    R.id.menu_download_delete -> downloadsViewModel.deleteVideo(referenceId)
                     R.id.menu_download_force -> downloadsViewModel.downloadVideoIfAllowed(referenceId)
                     else -> {
                     }
@@ -345,15 +345,15 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
                 true
             }
         })
-        downloadsViewModel.networkAlert.observe(viewLifecycleOwner, Observer {
+        downloadsViewModel.networkSingleEventLiveDataLiveData.observe(viewLifecycleOwner, Observer {
             val entitlementIntent =
-                EntitlementActivity.createIntent(requireContext())
+                entitlementCompanion.createIntent(requireContext(), false, false, 1, "", null)
             // The result comes back through onActivityResult under the same request code, 1011.
             startActivityForResult(entitlementIntent, 1011)
         })
     }
 
-    override fun onPlayableItemClick(item: PlayableDownloadItem) {
+    override fun onPlayableItemClick(item: DownloadItem) {
         downloadsViewModel.handleItemAction(item)
     }
 
@@ -366,7 +366,7 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
     }
 
     override fun onItemSelected(item: Item) {
-       downloadsViewModel.onItemClicked(item)
+       downloadsViewModel.selectItemAction(item)
     }
 
     private fun submitVideos(videos: List<Item>) {
@@ -378,8 +378,8 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
          * The flag is stored in the arguments so it survives fragment recreation; onViewCreated
          * reads it back.
          */
-        fun newInstance(toolbarOffline: Boolean): DownloadsFragment3 {
-            val fragment = DownloadsFragment3()
+        fun newInstance(toolbarOffline: Boolean): DownloadListFragment {
+            val fragment = DownloadListFragment()
             val args = Bundle()
             args.putBoolean("key_toolbar_offline", toolbarOffline)
             fragment.arguments = args
@@ -387,3 +387,6 @@ class DownloadsFragment3 : ErrorScreenFragment(), DownloadsAdapter.DownloadsList
         }
     }
 }
+
+// The Java companion instance; as a bare expression Kotlin reads EntitlementActivity.Companion as the class.
+private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion
