@@ -52,8 +52,15 @@ final class UserRoutes {
             a.positions.put(episodeId, (int) b.get("Position").getAsDouble());
             return ok();
         });
+        // Streaming needs an active membership: 422 for an account on hold, 401 for any other non-member.
         s.route("GET", u + "streamauthentitled/([^/]+)", (m, q, b) -> {
             LocalServer.Account a = s.session(m.group(1));
+            if ("ON_HOLD".equals(a.membershipStatus)) {
+                throw new LocalServer.HttpError(422, "account on hold");
+            }
+            if (!"ACTIVE".equals(a.membershipStatus)) {
+                throw new LocalServer.HttpError(401, "no active membership");
+            }
             JsonObject o = new JsonObject();
             o.add("Streaming", streaming(a));
             return o;

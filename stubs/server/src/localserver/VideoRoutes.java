@@ -7,7 +7,8 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The video catalog of the local replacement server (what the video SDK stand-in, stubs/sdk/com/brightcove, asks for).
- * Every catalog episode is a video: its reference id is the episode id, its id is "vid-" + episode id.
+ * Every catalog episode is a video: its reference id is the episode id, its id is "vid-" + episode id; a trailer or
+ * movie outside the seasons is also found by its own id (the trailer account's videos are looked up by id).
  * <ul>
  * <li>GET playback/v1/accounts/{account}/videos/ref:{referenceId} and .../videos/{id}: the video's metadata
  * {id, reference_id, name, duration (ms), poster, sources:[{src, container, type, size}]}; 404 for an unknown one.</li>
@@ -28,7 +29,12 @@ final class VideoRoutes {
         s.route("GET", videos + "([^/]+)", (m, q, b) -> {
             String id = m.group(1);
             if (!id.startsWith(ID_PREFIX)) {
-                throw new LocalServer.HttpError(404, "no video " + id);
+                // A trailer (or movie) outside the seasons is looked up by its catalog id, which is its video id.
+                Object[] found = s.findEpisode(id);
+                if (found == null || found[1] != null) {
+                    throw new LocalServer.HttpError(404, "no video " + id);
+                }
+                return video(s, id);
             }
             return video(s, id.substring(ID_PREFIX.length()));
         });

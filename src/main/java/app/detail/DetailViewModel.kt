@@ -674,8 +674,8 @@ class DetailViewModel(
     fun postPlayRequest(episodeId: String?, season: String?, needToStartPlayback: Boolean) {
         playEvent.value = Event2(
             ContentDeepLink(
-                episodeId,
                 season,
+                episodeId,
                 needToStartPlayback
             )
         )
@@ -813,7 +813,7 @@ class DetailViewModel(
 
         val videoId = episodeItem.id
         when (episodeItem.downloadStatus) {
-            is DownloadState.Removed, DownloadState.Canceled.INSTANCE -> startDownload(videoId, episodeItem)
+            is DownloadState.NotDownloaded, is DownloadState.Removed, DownloadState.Canceled.INSTANCE -> startDownload(videoId, episodeItem)
             is DownloadState.Paused -> viewModelScope.launch {
                 if (hasEnoughDiskSpace(videoId)) {
                     downloadsRepository.resumeDownload(videoId)

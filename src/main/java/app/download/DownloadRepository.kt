@@ -350,6 +350,9 @@ object DownloadRepository : DownloadsRepository {
                 DownloadEvents.statusUpdates(DownloadStatusEvent(metadata, DownloadState.Paused.INSTANCE))
                     .flowOn(Dispatchers.Default)
                     .collect { downloadsData.postValue(it) }
+            } else if (status is DownloadState.NotDownloaded) {
+                // Not on the phone yet: the licence request starts the download (clear content at once).
+                downloadService.requestLicense(videoID)
             } else {
                 downloadService.checkDownloadStatus(videoID)
             }

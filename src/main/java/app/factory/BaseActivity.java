@@ -116,8 +116,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** The start-up network check failed: the screen can't go on without a connection. */
+    /** No connection: the offline screen, which closes once the network is back. */
     public void showNetworkError() {
-        showError(getString(R.string.error_no_connection));
+        startActivity(new android.content.Intent(this, com.peltador.tv.ui.offline.OfflineModeActivity.class));
     }
 
     public void reportError(ErrorCarrier error) {

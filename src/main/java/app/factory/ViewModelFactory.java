@@ -45,6 +45,10 @@ import app.util.ActionMenu;
 import kotlin.jvm.internal.Intrinsics;
 import scheduling.AppSchedulers;
 import settings.SettingsViewModel;
+import app.core2.AppPreferences;
+import androidx.preference.PreferenceManager;
+import com.peltador.tv.ui.inappmessage.InAppMessageViewModel;
+import com.peltador.tv.ui.routing.RoutingViewModel;
 
 /**
  * Process-wide factory. init must run before creating any model that needs application, analytics
@@ -317,6 +321,10 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
             AppResourceProvider instance18 = AppResourceProvider.getInstance();
             Intrinsics.checkNotNullExpressionValue(instance18, "getInstance()");
             return new UpNextViewModel(collectionSource2, appExecutors, apiFacade8, instance18, clientId);
+        } else if (cls.isAssignableFrom(RoutingViewModel.class)) {
+            return new RoutingViewModel(AppPreferences.INSTANCE);
+        } else if (cls.isAssignableFrom(InAppMessageViewModel.class)) {
+            return new InAppMessageViewModel(PreferenceManager.getDefaultSharedPreferences(application));
         } else {
             // Every creatable model needs its own branch above, and any other class ends here.
             throw new IllegalArgumentException("Unknown ViewModel class " + cls);

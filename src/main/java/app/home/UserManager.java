@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import com.peltador.tv.ui.detail.DetailActivity;
+
 import app.binding.RecyclerViewBinding;
 import app.core2.Resource;
 import app.factory.ViewModelFactory;
@@ -70,6 +72,12 @@ public final class UserManager extends Fragment {
 			Object rows = resource == null ? null : ((Resource) resource).getData();
 			if (rows != null) {
 				adapter.submitList((List) rows);
+			}
+		});
+		// A card of a shelf opens its title.
+		getViewModel().getFranchiseIdTrigger().observe(getViewLifecycleOwner(), franchiseId -> {
+			if (franchiseId != null) {
+				startActivity(DetailActivity.Companion.createIntent(requireContext(), (String) franchiseId, "", null, 0, false));
 			}
 		});
 	}

@@ -117,6 +117,10 @@ public final class PlayVideoParams implements Parcelable {
         return this.videoImageUrl;
     }
 
+    public final String getVideoId() {
+        return this.videoId;
+    }
+
     /**
      * Changes equality and hash, because isDownloaded is compared in equals.
      */

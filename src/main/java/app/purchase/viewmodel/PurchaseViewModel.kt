@@ -396,7 +396,7 @@ class PurchaseViewModel(
         viewModelScope.launch {
             ownedData.value = true
 
-            val billingResult = billingClient.launchSubscription(activity, subscription.productId)
+            val billingResult = billingClient.launchSubscription(activity, subscription.storeProductId)
             val success = billingResult.resultCode == BillingResult.ResultCode.OK
             // restored is true only for an OK result that carries purchase data.
             val restored = success && billingResult.data != null

@@ -42,7 +42,9 @@ public class NotificationTappedReceiver extends BroadcastReceiver {
   @Override
   public void onReceive(Context context, Intent intent) {
     if (intent.getAction().equals("com.belmenia.sdk.NOTIFICATION_TAPPED")) {
-      notificationHandler.handleIntent(context, intent);
+      // The engine's dispatcher as it is when the tap arrives: a receiver made before startEngine() (the test host
+      // makes the manifest's receivers before the Application starts) would otherwise hold none.
+      Carnival.getInstance().getEventTracker().handleIntent(context, intent);
     } else if (intent.getAction().equals("com.belmenia.sdk.NOTIFICATION_ACTION_TAPPED")) {
       handleActionTapped(context, intent);
     }

@@ -130,18 +130,19 @@ public final class AppHost {
     /** One round of the system's work; true when an activity was started or finished. */
     private boolean step() {
         boolean changed = false;
-        // Activities started by the one in front (or by any on the stack).
-        for (Entry entry : new ArrayList<>(stack)) {
-            ShadowActivity.IntentForResult next;
-            while ((next = shadowOf(entry.activity()).getNextStartedActivityForResult()) != null) {
-                ComponentName component = next.intent.getComponent();
-                if (component == null) {
-                    continue; // an implicit intent (a browser, the Play store): not ours to run
-                }
-                Class<? extends Activity> cls = activityClass(component.getClassName());
-                start(cls, next.intent, entry, next.requestCode);
-                changed = true;
+        // Activities started since the last round. Robolectric keeps one list for the whole process, so each is
+        // credited to the activity in front, the one the user works with.
+        Entry front = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ShadowActivity.IntentForResult next;
+        while (front != null && (next = shadowOf(front.activity()).getNextStartedActivityForResult()) != null) {
+            ComponentName component = next.intent.getComponent();
+            if (component == null) {
+                continue; // an implicit intent (a browser, the Play store): not ours to run
             }
+            Class<? extends Activity> cls = activityClass(component.getClassName());
+            start(cls, next.intent, front, next.requestCode);
+            front = stack.get(stack.size() - 1); // one started in the new activity's onCreate is that activity's
+            changed = true;
         }
         // Finished activities leave; a result goes back to whoever asked for it.
         for (Entry entry : new ArrayList<>(stack)) {
@@ -153,18 +154,18 @@ public final class AppHost {
             entry.controller.pause().stop().destroy();
             changed = true;
             Entry below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            // As the system does: the activity that comes to the front restarts, gets the result (if one was asked
+            // for, by whichever activity asked), then resumes.
+            if (wasTop && below != null) {
+                below.controller.restart();
+            }
             if (entry.requestCode >= 0 && entry.starter != null && stack.contains(entry.starter)) {
                 ShadowActivity finished = shadowOf(entry.activity());
-                if (entry.starter == below) {
-                    below.controller.start();
-                }
                 shadowOf(entry.starter.activity()).callOnActivityResult(entry.requestCode,
                         finished.getResultCode(), finished.getResultIntent());
-                if (entry.starter == below) {
-                    below.controller.resume();
-                }
-            } else if (wasTop && below != null) {
-                below.controller.start().resume();
+            }
+            if (wasTop && below != null) {
+                below.controller.resume();
             }
         }
         return changed;

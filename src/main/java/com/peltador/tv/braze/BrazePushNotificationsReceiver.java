@@ -28,15 +28,15 @@ public final class BrazePushNotificationsReceiver extends BroadcastReceiver {
       // Hash codes are checked first, then equals. Received and deleted pushes are matched but do
       // nothing.
       switch (action.hashCode()) {
-        case -628333014:
+        case -374796874:
           if (action.equals("com.peltador.tv.intent.APPBOY_PUSH_RECEIVED")) {
           }
           break;
-        case -521928048:
+        case -1760675452:
           if (action.equals("com.peltador.tv.intent.APPBOY_PUSH_DELETED")) {
           }
           break;
-        case -187204607:
+        case 1568885389:
           if (action.equals("com.peltador.tv.intent.APPBOY_NOTIFICATION_OPENED")) {
             String uriExtra = intent.getStringExtra("uri");
 

@@ -133,7 +133,7 @@ class AuthActivity : BaseActivity() {
     }
 
     private fun observeViewModels() {
-        signInViewModel.navigationEvent.observe(this, Observer<Void> {
+        signInViewModel.navigationEvent.observe(this, Observer<Void?> {
             val msg = getString(R.string.success_login)
             showToast(msg)
             // Result 300 marks login; sign-up finishes with 100 or 200 instead.

@@ -469,7 +469,7 @@ public final class EntitlementActivity extends BaseActivity {
 
     ApiFacade apiFacade = ApiFacade.INSTANCE;
 
-    AppSchedulers schedulers = AppSchedulers.getInstance();
+    AppSchedulers schedulers = AppSchedulers.Companion.getOrCreateInstance();
 
     // The factory is used only when the view model is first created. After a configuration change,
     // the flags from that first launch stay in effect.

@@ -41,11 +41,13 @@ class SignInFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // Activity-scoped, so AuthActivity observes the same view model.
         loginViewModel = ViewModelProviders.of(requireActivity(), ViewModelFactory.INSTANCE).get(LoginViewModel::class.java)
+        // The Java companion as a value (in a call Kotlin reads AppSchedulers.Companion as the class).
+        val schedulers: AppSchedulers.Companion = AppSchedulers.Companion
         // 6 is the minimum password length, as ViewModelFactory gives the sign-in view model.
         passwordResetViewModel = ViewModelProviders.of(
             this,
             PasswordResetViewModel.PasswordResetViewModelFactory(
-                ApiFacade, AppSchedulers.getInstance(), AppResourceProvider.getInstance(), 6
+                ApiFacade, schedulers.getOrCreateInstance(), AppResourceProvider.getInstance(), 6
             )
         ).get(PasswordResetViewModel::class.java)
 
@@ -60,7 +62,6 @@ class SignInFragment : Fragment() {
         }
         binding.passwordInput.doAfterTextChanged { loginViewModel.validateInput(email(), password()) }
 
-        loginViewModel.formValid.observe(viewLifecycleOwner) { binding.primaryButton.isEnabled = it == true }
         loginViewModel.emailError.observe(viewLifecycleOwner) { binding.emailLayout.error = it as String? }
         // A reset can be asked for only with a valid email address.
         passwordResetViewModel.emailValidity.observe(viewLifecycleOwner) { binding.secondaryButton.isEnabled = it == true }
@@ -74,6 +75,7 @@ class SignInFragment : Fragment() {
             }
         }
 
+        // Always enabled: doLogin checks the email itself and sets the field error for an empty or invalid one.
         binding.primaryButton.setOnClickListener { loginViewModel.doLogin(email(), password()) }
         binding.secondaryButton.setOnClickListener { passwordResetViewModel.requestPassword(email()) }
     }

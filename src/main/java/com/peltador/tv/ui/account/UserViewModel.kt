@@ -1,6 +1,6 @@
 package com.peltador.tv.ui.account
 
-import android.arch.lifecycle.ViewModel
+import androidx.lifecycle.ViewModel
 import java.util.regex.Pattern
 
 abstract class UserViewModel(

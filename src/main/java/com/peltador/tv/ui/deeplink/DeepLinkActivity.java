@@ -421,7 +421,6 @@ public final class DeepLinkActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(2131558431);
-        this.handlePushIntent();
         Intent intent = this.getIntent();
         // The link URI comes from the intent data and is passed as null when there is no intent.
         DeepLinkViewModel.Factory factory = new DeepLinkViewModel.Factory(ApiFacade.INSTANCE, AppSchedulers.Companion.getOrCreateInstance(),
@@ -430,6 +429,7 @@ public final class DeepLinkActivity extends BaseActivity {
         ViewModel createdViewModel = ViewModelProviders.of(this, factory).get(DeepLinkViewModel.class);
         Intrinsics.checkNotNullExpressionValue(createdViewModel, "of(\n            this,\n  …inkViewModel::class.java)");
         this.viewModel = (DeepLinkViewModel) createdViewModel;
+        this.handlePushIntent();
         // Must follow the assignment above: every stream getter in observeViewModel throws while
         // viewModel is unset.
         this.observeViewModel();

@@ -46,6 +46,16 @@ class DetailFragment : Fragment(), DetailAdapter.DetailItemListener {
                 adapter.submitList(resource.data.filterIsInstance<DiffableItem>())
             }
         }
+        // Each download's state reaches its episode's row (rows are keyed by episode id, the video's reference id).
+        viewModel.getDownloadProgress().observe(viewLifecycleOwner) { (video, state) ->
+            video?.referenceId?.let { adapter.updateItemById(it, state) }
+        }
+    }
+
+    // The bookmarks (stream positions) are fetched each time the screen comes back, e.g. from the player.
+    override fun onResume() {
+        super.onResume()
+        viewModel.fetchBookmarks()
     }
 
     override fun onEpisodeClick(episodeItem: EpisodeItem) = viewModel.onEpisodePlayClick(episodeItem)

@@ -1,8 +1,8 @@
 package com.peltador.tv.ui.home
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.ViewModel
-import com.peltador.tv.ui.common.SingleLiveEvent
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import app.core2.SingleEventLiveData2 as SingleLiveEvent
 
 class HomeNavigationViewModel : ViewModel() {
     private val navigationEvents = SingleLiveEvent<Int>()

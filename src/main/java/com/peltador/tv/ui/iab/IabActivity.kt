@@ -261,7 +261,7 @@ class IabActivity : BaseActivity() {
             intent?.extras?.getString(EXTRA_PURCHASE_GROUP_NAME).orEmpty()
 
         paywallSubscriptionsViewModel =
-            ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(BaseRow::class.java)
+            ViewModelProviders.of(this).get(BaseRow::class.java)
 
         paywallSubscriptionsViewModel.selectType(preSelectedSubscriptionType)
 

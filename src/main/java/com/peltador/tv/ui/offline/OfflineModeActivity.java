@@ -2,11 +2,14 @@ package com.peltador.tv.ui.offline;
 
 import app.core2.NetworkStatusLiveData;
 import app.factory.BaseActivity;
+import app.loading.LoadingViewModel;
 
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.peltador.tv.R;
 
@@ -29,6 +32,14 @@ public final class OfflineModeActivity extends BaseActivity {
             .beginTransaction()
             .add(R.id.content_layout, OfflineFragment.Companion.create())
             .commit();
+        // Retry (OfflineFragment, through this activity's LoadingViewModel) checks the network
+        // again: a connected one closes this screen, as the network report does.
+        new ViewModelProvider(this).get(LoadingViewModel.class).getLoading().observe(this, loading -> {
+            NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            if (info != null && info.isConnected()) {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.peltador.tv.ui.search
 
-import com.peltador.tv.ui.common.Resource
+import app.core2.Resource
+import app.search.BaseItem as SearchListItem
 
 /**
  * Missing data counts as empty, so Empty() maps to true.

@@ -1,6 +1,7 @@
 package com.peltador.tv.ui.search
 
 import android.text.SpannableStringBuilder
+import app.search.EpisodeItem as EpisodeSearchItem
 import com.sellanor.core.model.SearchResult
 
 /**
@@ -19,8 +20,10 @@ class EpisodeItemFactory(
                 builder,
                 image,
                 franchiseId,
-                result.getFranchiseName() ?: "",
-                result.getSeriesName() ?: ""
+                result.franchiseName ?: "",
+                result.type ?: "",
+                result.seriesName ?: "",
+                null, 0, 0
         )
     }
 }

@@ -1,7 +1,8 @@
 package com.peltador.tv.ui.search
 
-import com.peltador.tv.ui.common.Loading
-import com.peltador.tv.ui.common.Resource
+import app.core2.Loading
+import app.core2.Resource
+import app.search.BaseItem as SearchListItem
 
 /**
  * True for any Loading, even one that already carries cached items.

@@ -146,7 +146,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         viewModel = ViewModelProvider(requireActivity(), VideoPlayerViewModel.Factory(
                 UserManager.INSTANCE,
                 ApiFacade,
-                AppSchedulers.getInstance(),
+                appSchedulers.getOrCreateInstance(),
                 AppResourceProvider.getInstance(),
                 getCastDeviceId(requireContext()),
                 isTrailer,
@@ -330,13 +330,14 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                 videoView.pause()
                 // On completion the video from the launch params is looked up again in the catalog
                 // and passed to startCasting at resumePositionMillis. A null result is ignored.
-                findVideo(playVideoParams.getReferenceId(), playVideoParams.isTrailer(), object : VideoListener() {
+                findVideo(playVideoParams.getVideoId(), playVideoParams.isTrailer(), object : VideoListener() {
                     override fun onError(error: String) {
                         Logger.d("videoListener.onError: error = $error")
                     }
 
                     override fun onVideo(video: Video?) {
-                        if (video == null) {
+                        // An answer that comes after the player has closed (the end closes it) is dropped.
+                        if (video == null || !isAdded) {
                             return
                         }
                         val mediaInfo = viewModel.buildCastMediaInfo(video, playVideoParams)
@@ -613,11 +614,10 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             findVideo(videoId, isTrailer, videoListener)
         } else {
             currentVideo = video
-            // Duration is reported in seconds, so 2700000 ms becomes 2700. The final flag is true
-            // on this path and false in ResumeVideoListener.
+            // Duration is reported in seconds, so 2700000 ms becomes 2700.
             PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, resumeVideoPositionMillis.toInt(),
-                    viewModel.getAutoPlayEnabled(), AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(), isDownloaded,
-                    video.isClearContent, TimeUnit.MILLISECONDS.toSeconds(video.duration.toLong()).toDouble(), true)
+                    viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(), isDownloaded,
+                    !video.isClearContent, TimeUnit.MILLISECONDS.toSeconds(video.duration.toLong()).toDouble(), true)
             videoView.add(video)
             if (resumeVideoPositionMillis > 0) {
                 videoView.seekTo(resumeVideoPositionMillis.toInt())
@@ -653,8 +653,8 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                 vid.properties.remove(Video.Fields.CAPTION_SOURCES)
                 viewModel.removeNonHttpsSources(vid)
                 PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, videoName, videoType, videoId, seasonNumber, episodeNumber, index,
-                        viewModel.getAutoPlayEnabled(), AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(),
-                        isDownloaded, vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()).toDouble(), false)
+                        viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(),
+                        isDownloaded, !vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()).toDouble(), true)
                 videoView.add(vid)
                 if (resumeVideoPositionMillis > 0) {
                     // index holds the resume position from loadVideo in milliseconds, so this
@@ -756,3 +756,6 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     }
 
 }
+
+/** The Java companion as a value: in a call, Kotlin reads `AppSchedulers.Companion` as the nested class. */
+private val appSchedulers: AppSchedulers.Companion = AppSchedulers.Companion

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.R;
@@ -45,6 +46,8 @@ public final class LinearChart extends FrameLayout {
         findViewById = root.findViewById(R.id.legendRv);
         Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.legendRv)");
         legendRecycler = (RecyclerView)findViewById;
+        // The legend is a grid of three per row (see ChartViewHolder's gravity cycle).
+        legendRecycler.setLayoutManager(new GridLayoutManager(context, 3));
 
         chartItems = new ArrayList();
     }

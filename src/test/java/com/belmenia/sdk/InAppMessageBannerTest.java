@@ -1,0 +1,97 @@
+package com.belmenia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.belmenia.R;
+import com.google.firebase.messaging.RemoteMessage;
+import com.peltador.tv.AppHost;
+import com.peltador.tv.ui.home.HomeActivity;
+import com.peltador.tv.ui.splash.SplashActivity;
+
+import common.AppConfigKt;
+import localserver.LocalServer;
+import localserver.PushRoutes;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** A message id reaches the app: the message is fetched and shown as a banner over the current screen; its action
+ * opens the message screen with the server's page. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppMessageBannerTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void messageIsShownAsABannerWhoseActionOpensTheMessage() throws Exception {
+        AppHost.startProcessLifecycle();
+        AppHost host = AppHost.launch(SplashActivity.class);
+        host.settle(a -> a instanceof HomeActivity, 20_000);
+        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(server).isEmpty()
+                && System.currentTimeMillis() < end; ) {
+            host.settle(a -> true, 50);
+        }
+        String device = PushRoutes.devices(server).keySet().iterator().next();
+        String mid = PushRoutes.addMessage(server, "Spring schedule", "New episodes every Monday");
+
+        // the push names the message by its id only
+        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage.Builder("push@fcm")
+                .addData("title", "Spring schedule").addData("_st", "{\"mid\":\"" + mid + "\"}").build());
+        View banner = null;
+        for (long end = System.currentTimeMillis() + 10_000; banner == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle(); // no clock moves: the banner hides after a while
+            Thread.sleep(50);
+            ShadowWindowManagerImpl windows = Shadow.extract(
+                    RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+            for (View view : windows.getViews()) {
+                if (view.findViewById(R.id.title) instanceof TextView
+                        && "Spring schedule".contentEquals(((TextView) view.findViewById(R.id.title)).getText())) {
+                    banner = view;
+                }
+            }
+        }
+        assertNotNull("no banner: " + server.requests(), banner);
+        assertTrue(server.requests().contains("GET /v7/devices/" + device + "/messages/" + mid + ".json"));
+        assertEquals("New episodes every Monday", String.valueOf(((TextView) banner.findViewById(R.id.message)).getText()));
+        assertEquals(HomeActivity.class, host.top().getClass());
+
+        banner.findViewById(R.id.action).performClick();
+        Activity top = host.settle(a -> a instanceof MessageActivity, 5_000);
+        assertEquals("history " + host.history, MessageActivity.class, top.getClass());
+        ShadowWebView page = shadowOf((WebView) top.findViewById(R.id.webView));
+        String read = "POST /v7/devices/" + device + "/messages/mark_as_read.json";
+        host.settle(a -> page.getLastLoadDataWithBaseURL() != null && server.requests().contains(read), 10_000);
+        assertNotNull("no page: " + server.requests(), page.getLastLoadDataWithBaseURL());
+        assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<h1>Spring schedule</h1>"));
+        assertTrue(server.requests().contains(read));
+    }
+}

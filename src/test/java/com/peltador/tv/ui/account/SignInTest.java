@@ -1,0 +1,120 @@
+package com.peltador.tv.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.peltador.tv.AppHost;
+import com.peltador.tv.R;
+import com.peltador.tv.ui.home.HomeActivity;
+import com.peltador.tv.ui.settings.SettingsActivity;
+import com.peltador.tv.ui.splash.SplashActivity;
+
+import app.account.UserManager;
+import common.AppConfigKt;
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Home → Settings → Sign in: the sign-in tab checks the email, shows a refused password, then signs in and stores the session. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class SignInTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void settingsSignIn() {
+        AppHost.startProcessLifecycle();
+        AppHost host = AppHost.launch(SplashActivity.class);
+        Activity home = host.settle(a -> a instanceof HomeActivity, 20_000);
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        Activity settings = host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Sign in"), 10_000);
+        clickRow(settings, "Sign in");
+        Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Forgot password?"), 10_000);
+        assertEquals("history " + host.history, AuthActivity.class, auth.getClass());
+
+        View form = form((AuthActivity) auth);
+        assertTrue(form.findViewById(R.id.primaryButton).isEnabled());
+        submit(form, "not-an-email", "secret123");
+        TextInputLayout emailLayout = form.findViewById(R.id.emailLayout);
+        assertEquals("Please enter a valid email address.", String.valueOf(emailLayout.getError()));
+
+        submit(form, "viewer@example.com", "wrong-password");
+        shown(auth, auth.getString(R.string.error_login));
+        assertTrue("texts " + AppHost.texts(auth), AppHost.texts(auth).contains(auth.getString(R.string.error_login)));
+
+        submit(form, "viewer@example.com", "secret123");
+        host.settle(a -> !(a instanceof AuthActivity), 10_000);
+        // Signed in: the screen says so and reports 300 to the entitlement check, the session is stored.
+        assertTrue(auth.isFinishing());
+        assertEquals(300, shadowOf(auth).getResultCode());
+        assertEquals("You are signed in.", ShadowToast.getTextOfLatestToast());
+        assertEquals("viewer@example.com", UserManager.INSTANCE.getUser().getCustomer().getEmail());
+        assertEquals(UserManager.INSTANCE.getUser().getSession().getSessionId(), UserManager.INSTANCE.getSessionId());
+        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith("/initializeapp")));
+    }
+
+    /** Waits in small steps of the clock (a snackbar's own timeout is far off) until the text shows. */
+    private static void shown(Activity activity, String text) {
+        for (int i = 0; i < 200 && !AppHost.texts(activity).contains(text); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        }
+    }
+
+    /** The sign-in tab's form. */
+    static View form(AuthActivity auth) {
+        for (androidx.fragment.app.Fragment f : auth.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignInFragment) return f.requireView();
+        }
+        throw new AssertionError("no sign-in tab");
+    }
+
+    private static void submit(View form, String email, String password) {
+        ((TextView) form.findViewById(R.id.emailInput)).setText(email);
+        ((TextView) form.findViewById(R.id.passwordInput)).setText(password);
+        form.findViewById(R.id.primaryButton).performClick();
+    }
+
+    /** Clicks the list row that shows {@code text}. */
+    static void clickRow(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+}

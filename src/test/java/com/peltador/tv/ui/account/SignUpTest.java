@@ -1,0 +1,98 @@
+package com.peltador.tv.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.peltador.tv.AppHost;
+import com.peltador.tv.R;
+import com.peltador.tv.ui.home.HomeActivity;
+import com.peltador.tv.ui.splash.SplashActivity;
+
+import java.time.Duration;
+
+import api.ApiFacade;
+import app.account.UserManager;
+import common.AppConfigKt;
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** My list tab, signed out → sign up: an existing email is refused, a new one creates the account on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void signUpCreatesTheAccount() {
+        AppHost.startProcessLifecycle();
+        AppHost host = AppHost.launch(SplashActivity.class);
+        HomeActivity home = (HomeActivity) host.settle(a -> a instanceof HomeActivity, 20_000);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_tab);
+        host.settle(a -> a.findViewById(R.id.restore_button) != null, 10_000);
+        home.findViewById(R.id.restore_button).performClick();
+        Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Sign up"), 10_000);
+        assertEquals("history " + host.history, AuthActivity.class, auth.getClass());
+
+        submit(auth, "viewer@example.com", "secret123");
+        shown(auth, auth.getString(R.string.error_sign_up_email_exists));
+        assertTrue(AppHost.texts(auth).toString(), AppHost.texts(auth).contains(auth.getString(R.string.error_sign_up_email_exists)));
+
+        submit(auth, "newcomer@example.com", "secret456");
+        host.settle(a -> !(a instanceof AuthActivity), 15_000);
+        // A new account is no member: 200 goes back to the entitlement check, which goes on to the plans.
+        assertTrue(auth.isFinishing());
+        assertEquals(200, shadowOf(auth).getResultCode());
+        assertEquals("Your account has been created.", ShadowToast.getTextOfLatestToast());
+        assertEquals("newcomer@example.com", UserManager.INSTANCE.getUser().getCustomer().getEmail());
+        assertEquals("newcomer@example.com",
+                ApiFacade.INSTANCE.signIn("newcomer@example.com", "secret456").blockingFirst().getCustomer().getEmail());
+    }
+
+    private static void submit(Activity auth, String email, String password) {
+        View form = null;
+        for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignUpFragment) {
+                form = f.requireView();
+            }
+        }
+        ((TextView) form.findViewById(R.id.sign_up_email_input)).setText(email);
+        ((TextView) form.findViewById(R.id.sign_up_password_input)).setText(password);
+        form.findViewById(R.id.submit_button).performClick();
+    }
+
+    /** Waits in small steps of the clock (a snackbar's own timeout is far off) until the text shows. */
+    private static void shown(Activity activity, String text) {
+        for (int i = 0; i < 200 && !AppHost.texts(activity).contains(text); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package com.peltador.tv.ui.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.peltador.tv.R;
+import com.peltador.tv.ui.collection.CollectionActivity;
+
+import common.AppConfigKt;
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Category links (app scheme and web) look the category up in the CMS menu and open its collection. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkCategoryTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void categoryLinksOpenTheirCollection() {
+        assertShows("acorn://categorydetail?categoryID=dramas", "Dramas", 3);
+        assertShows("https://streaming.example/browse/category-films", "Films", 2);
+    }
+
+    /** The collection screen shows the category's name over its titles' thumbnails. */
+    private static void assertShows(String uri, String name, int titles) {
+        Activity deepLink = open(link(uri));
+        Intent next = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals(uri, CollectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(name, next.getStringExtra("ARG_NAME"));
+        assertTrue(deepLink.isFinishing());
+        Activity collection = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
+        long end = System.currentTimeMillis() + 20_000;
+        RecyclerView grid = find(collection.findViewById(R.id.content), RecyclerView.class);
+        while (grid.getAdapter().getItemCount() < titles && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(uri + " " + server.requests(), titles, grid.getAdapter().getItemCount());
+        assertEquals(name, find(collection.getWindow().getDecorView(), CollapsingToolbarLayout.class).getTitle().toString());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the link as a tap on it does (the phone online); returns the link screen once it has started its next screen. */
+    private static Activity open(Intent link) {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
+        long end = System.currentTimeMillis() + 20_000;
+        while (shadowOf(deepLink).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return deepLink;
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+    }
+}

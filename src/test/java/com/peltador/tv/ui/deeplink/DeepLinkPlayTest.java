@@ -1,0 +1,86 @@
+package com.peltador.tv.ui.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.peltador.tv.ui.account.EntitlementActivity;
+import com.peltador.tv.ui.detail.DetailActivity;
+
+import app.playback.PlayVideoParams;
+import common.AppConfigKt;
+import localserver.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Play links (app scheme and web) open the title and go straight on to play the linked episode. */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkPlayTest {
+    private static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.start(0);
+        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void playLinksStartTheirEpisode() {
+        assertEquals("Last Ferry", episodeToPlay("acorn://action-play/series-1001/season-1001-s2/episode-ep-1001-2-2").getVideoName());
+        assertEquals("The Runaway Ram", episodeToPlay("https://watch.streaming.example/series-1002/season-1002-s1/episode-ep-1002-1-2").getVideoName());
+    }
+
+    /**
+     * Opens the link as a tap on it does and follows it to the detail screen, which asks for the
+     * entitlement check before playing; returns what it asks to play.
+     */
+    private static PlayVideoParams episodeToPlay(String link) {
+        connected();
+        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(deepLink).getNextStartedActivity();
+        assertEquals(link, DetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(link, next.getBooleanExtra("ARG_IS_NEED_TO_START_PLAYBACK", false));
+        Activity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        long end = System.currentTimeMillis() + 20_000;
+        Intent play;
+        while ((play = shadowOf(detail).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertEquals(link, EntitlementActivity.class.getName(), play.getComponent().getClassName());
+        return play.getParcelableExtra("ARG_PLAY_VIDEO_PARAMS");
+    }
+
+    /** The phone is online: the last connectivity broadcast is sticky, as on a phone. */
+    private static void connected() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
+    }
+}
