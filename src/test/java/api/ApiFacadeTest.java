@@ -24,12 +24,11 @@ import com.sellanor.core.model.User;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
 import retrofit2.HttpException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.peltador.tv.LocalServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +39,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApiFacadeTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     private static <T> T await(LiveData<ApiResponse<T>> live) throws InterruptedException {
         live.observeForever(value -> { });
@@ -109,6 +97,6 @@ public class ApiFacadeTest {
         } catch (HttpException e) {
             assertEquals(401, e.code());
         }
-        assertTrue(server.requests().contains("POST /user/peltador/initializeapp"));
+        assertTrue(SERVER.server().requests().contains("POST /user/peltador/initializeapp"));
     }
 }

@@ -59,6 +59,8 @@ public final class LocalServer {
     private HttpServer server;
     private boolean forceUpgrade;
     private boolean recommendUpgrade;
+    private volatile boolean holdMedia;
+    private volatile boolean failMedia;
 
     static final class Account {
         String customerId;
@@ -144,6 +146,14 @@ public final class LocalServer {
     public void listen(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
+        // A media file is sent on its own thread, so a held one doesn't keep the server from answering the others.
+        server.createContext("/" + VideoRoutes.BASE + "media/", ex -> new Thread(() -> {
+            try {
+                serve(ex);
+            } catch (IOException e) {
+                ex.close();
+            }
+        }).start());
         server.start();
     }
 
@@ -156,6 +166,7 @@ public final class LocalServer {
     }
 
     public void stop() {
+        holdMedia = false;
         server.stop(0);
     }
 
@@ -174,6 +185,16 @@ public final class LocalServer {
     public void setAppUpdate(boolean force, boolean recommend) {
         forceUpgrade = force;
         recommendUpgrade = recommend;
+    }
+
+    /** While true, media files stop after their first KB (a download stays in progress); false sends the rest. */
+    public void holdMedia(boolean hold) {
+        holdMedia = hold;
+    }
+
+    /** While true, media files are answered with HTTP 500 (a download fails); false serves them again. */
+    public void failMedia(boolean fail) {
+        failMedia = fail;
     }
 
     public void setStreamCount(String email, int count) {
@@ -533,6 +554,9 @@ public final class LocalServer {
                     body = el.isJsonObject() ? el.getAsJsonObject() : null;
                 }
             }
+            if (failMedia && path.startsWith("/" + VideoRoutes.BASE + "media/")) {
+                throw new HttpError(500, "media failed");
+            }
             result = dispatch(method, URLDecoder.decode(path, StandardCharsets.UTF_8), query, body);
         } catch (HttpError e) {
             status = e.status;
@@ -560,7 +584,21 @@ public final class LocalServer {
         ex.getResponseHeaders().add("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
+            int sent = 0;
+            if (holdMedia && path.startsWith("/" + VideoRoutes.BASE + "media/")) {
+                // Held: the first KB goes out (the download is under way), the rest once the hold is lifted.
+                sent = Math.min(1024, bytes.length);
+                out.write(bytes, 0, sent);
+                out.flush();
+                while (holdMedia) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        throw new IOException(e);
+                    }
+                }
+            }
+            out.write(bytes, sent, bytes.length - sent);
         }
     }
 

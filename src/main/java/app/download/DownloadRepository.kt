@@ -206,8 +206,8 @@ object DownloadRepository : DownloadsRepository {
     }
 
     /**
-     * Only the Downloading, Started and Error lists are searched. The first match wins, in that
-     * order.
+     * The Downloading, Started, Error and Paused (finished) lists are searched. The first match
+     * wins, in that order.
      */
     fun findVideoByReferenceId(referenceId: String): Video? {
         val videosToSearch = ArrayList<Video>()
@@ -220,6 +220,7 @@ object DownloadRepository : DownloadsRepository {
         videosToSearch.addAll(
             downloadService.findAllVideosByStatus(DownloadState.Error(0).code)
         )
+        videosToSearch.addAll(downloadService.findAllVideosByStatus(DownloadState.Paused.INSTANCE.code))
         val found = videosToSearch.firstOrNull { video ->
             referenceId == video.referenceId
         }
@@ -457,7 +458,7 @@ object DownloadRepository : DownloadsRepository {
         GlobalScope.launch {
             val video = findVideoByReferenceId(referenceId) ?: return@launch
             storage?.deleteUserVideoMetaDataById(videoId = referenceId)
-            downloadService.deleteVideo(video)
+            downloadService.deleteDownload(video.id)
         }
     }
 

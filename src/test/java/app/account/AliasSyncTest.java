@@ -6,27 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.account.AuthActivity;
-import com.peltador.tv.ui.account.SignInFragment;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.settings.SettingsActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
 import localserver.PushRoutes;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,40 +29,23 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AliasSyncTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void signInSetsTheAliasAndSignOutClearsIt() {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity, 20_000);
-        host.settle(a -> !PushRoutes.devices(server).isEmpty(), 10_000);
-        String device = PushRoutes.devices(server).keySet().iterator().next();
+        host.settle(a -> !PushRoutes.devices(SERVER.server()).isEmpty(), 10_000);
+        String device = PushRoutes.devices(SERVER.server()).keySet().iterator().next();
 
         shadowOf(home).clickMenuItem(R.id.action_settings);
-        clickRow(host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Sign in"), 10_000), "Sign in");
+        AppHost.clickText(host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Sign in"), 10_000), "Sign in");
         Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Forgot password?"), 10_000);
-        View form = null;
-        for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
-            form = f instanceof SignInFragment ? f.requireView() : form;
-        }
-        ((TextView) form.findViewById(R.id.emailInput)).setText("viewer@example.com");
-        ((TextView) form.findViewById(R.id.passwordInput)).setText("secret123");
-        form.findViewById(R.id.primaryButton).performClick();
+        AppHost.submitSignIn(auth, "viewer@example.com", "secret123");
         host.settle(a -> "viewer@example.com".equals(alias(device)), 10_000);
-        assertEquals(server.requests().toString(), "viewer@example.com", alias(device));
+        assertEquals(SERVER.server().requests().toString(), "viewer@example.com", alias(device));
 
         // back to Home, and sign out in Settings
         Activity top = host.top();
@@ -81,38 +56,17 @@ public class AliasSyncTest {
         shadowOf(top).clickMenuItem(R.id.action_settings);
         Activity settings = host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Sign out"), 10_000);
         assertTrue("history " + host.history + ", texts " + AppHost.texts(settings), AppHost.texts(settings).contains("Sign out"));
-        clickRow(settings, "Sign out");
+        AppHost.clickText(settings, "Sign out");
         host.settle(a -> ShadowAlertDialog.getLatestAlertDialog() != null, 2_000);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle(a -> alias(device) == null && !UserManager.isLoggedIn(), 10_000);
         assertEquals(null, alias(device));
-        assertEquals(1, PushRoutes.devices(server).size());
+        assertEquals(1, PushRoutes.devices(SERVER.server()).size());
     }
 
     /** The device's alias as the server has it (null when cleared or never set). */
     private static String alias(String device) {
-        JsonElement email = PushRoutes.devices(server).get(device).get("user_email");
+        JsonElement email = PushRoutes.devices(SERVER.server()).get(device).get("user_email");
         return email == null || email.isJsonNull() ? null : email.getAsString();
-    }
-
-    private static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

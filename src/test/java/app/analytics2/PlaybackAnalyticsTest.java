@@ -14,6 +14,7 @@ import com.brightcove.player.view.BaseVideoView;
 import com.peltador.tv.ui.videoplayer.VideoPlayerActivity;
 import com.peltador.tv.ui.videoplayer.VideoPlayerFragment;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
@@ -21,12 +22,9 @@ import com.peltador.tv.ui.splash.SplashActivity;
 import api.ApiFacade;
 import app.account.UserManager;
 import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
 import tracking.AnalyticsController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,23 +35,12 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackAnalyticsTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void theSessionRecordsThePlayedEpisode() throws Exception {
-        server.grantMembership("viewer@example.com");
+        SERVER.server().grantMembership("viewer@example.com");
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);

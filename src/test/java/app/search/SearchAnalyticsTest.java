@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SearchView;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
@@ -19,11 +20,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +37,8 @@ import org.robolectric.annotation.Implements;
 public class SearchAnalyticsTest {
     static final List<String> facebook = new ArrayList<>();
     static final List<String> appsflyer = new ArrayList<>();
-    private static LocalServer server;
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Implements(AppEventsLogger.class)
     public static class FacebookLogger {
@@ -61,18 +59,6 @@ public class SearchAnalyticsTest {
         protected void logEvent(Context context, String name, Map<String, Object> params) {
             appsflyer.add(name + " " + new TreeMap<>(params));
         }
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
     }
 
     @Test

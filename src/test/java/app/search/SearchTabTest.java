@@ -2,13 +2,8 @@ package app.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.preference.PreferenceManager;
@@ -16,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.account.EntitlementActivity;
 import com.peltador.tv.ui.collection.CollectionActivity;
@@ -23,16 +19,10 @@ import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 import com.peltador.tv.ui.videoplayer.VideoPlayerActivity;
-import com.sellanor.core.model.User;
 
-import api.ApiFacade;
-import app.account.UserManager;
 import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,26 +35,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTabTest {
     private static final String EMAIL = "viewer@example.com";
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void aQueryFindsSeriesAndEpisodes() {
-        shadowOf(Looper.getMainLooper()).idle(); // start-up's "signed out" (no stored user) lands first
-        server.grantMembership(EMAIL);
-        User user = ApiFacade.INSTANCE.signIn(EMAIL, "secret123").blockingFirst();
-        UserManager.INSTANCE.setUser(user);
+        SERVER.server().grantMembership(EMAIL);
+        AppHost.signInBeforeLaunch(EMAIL, "secret123"); // start-up's "signed out" (no stored user) lands first
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("KEY_ONBOARDING_ALREADY_DISPLAYED", true).apply();
         AppHost.startProcessLifecycle();
@@ -73,9 +50,9 @@ public class SearchTabTest {
 
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_search);
         host.settle(a -> a.findViewById(R.id.search_view) != null && AppHost.texts(a).contains("Dramas"), 10_000);
-        assertTrue("guide rows: texts " + AppHost.texts(home) + ", requests " + server.requests(),
+        assertTrue("guide rows: texts " + AppHost.texts(home) + ", requests " + SERVER.server().requests(),
                 AppHost.texts(home).contains("Mysteries") && AppHost.texts(home).contains("Dramas"));
-        click(home, "Dramas");
+        assertTrue("nothing to click for Dramas", AppHost.clickText(home, "Dramas"));
         Activity collection = host.settle(a -> a instanceof CollectionActivity, 10_000);
         assertEquals("history " + host.history, CollectionActivity.class, collection.getClass());
         assertEquals("dramas", collection.getIntent().getStringExtra("ARG_CATEGORY_OR_GENRE"));
@@ -87,7 +64,7 @@ public class SearchTabTest {
         host.settle(a -> AppHost.texts(a).contains("Northern Lines"), 10_000);
         assertTrue("texts " + AppHost.texts(home), AppHost.texts(home).contains("The Glass Orchard"));
         assertTrue("texts " + AppHost.texts(home), !AppHost.texts(home).contains("Harbour Lights"));
-        click(home, "Northern Lines");
+        assertTrue("nothing to click for Northern Lines", AppHost.clickText(home, "Northern Lines"));
         Activity detail = host.settle(a -> a instanceof DetailActivity, 10_000);
         assertEquals("1005", detail.getIntent().getStringExtra("EXTRA_CONTENT_ID"));
         detail.finish();
@@ -96,28 +73,12 @@ public class SearchTabTest {
         RecyclerView results = home.findViewById(R.id.rv_search_results);
         results.scrollToPosition(results.getAdapter().getItemCount() - 1);
         host.settle(a -> AppHost.texts(a).contains("Ashford Manor: The Inheritance"), 5_000);
-        click(home, "Ashford Manor: The Inheritance");
+        assertTrue("nothing to click for Ashford Manor: The Inheritance", AppHost.clickText(home, "Ashford Manor: The Inheritance"));
         host.settle(a -> a instanceof VideoPlayerActivity, 15_000);
         assertEquals("history " + host.history, EntitlementActivity.class.getName(), host.history.get(host.history.size() - 2));
         Activity player = host.top();
         assertEquals("history " + host.history, VideoPlayerActivity.class, player.getClass());
         PlayVideoParams params = player.getIntent().getParcelableExtra("ARG_PLAY_VIDEO_PARAMS");
         assertEquals("ep-1006-1-1", params.getReferenceId());
-    }
-
-    /** Clicks the clickable view (or ancestor) showing this text. */
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        assertTrue("nothing to click for " + text + " in " + AppHost.texts(activity), view != null && view.performClick());
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText().toString())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

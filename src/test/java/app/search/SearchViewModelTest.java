@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
+import com.peltador.tv.LocalServerRule;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,17 +22,14 @@ import api.ApiFacade;
 import app.account.UserManager;
 import app.cache.StreamPositionCache;
 import app.core.AnalyticsManager;
-import app.core.AppConfigHolder;
 import app.core2.AppResourceProvider;
 import app.core2.ImageUrlBuilder;
 import app.core2.Resource;
 import app.core2.Success;
 import app.res.AppExecutors;
-import common.AppConfigKt;
 import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +42,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchViewModelTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        // Read by the Application's onCreate (createAppConfig), which runs after this and sets the clients up.
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     private static Object await(LiveData<Resource<ListContent>> live, Predicate<Object> done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
@@ -99,7 +85,7 @@ public class SearchViewModelTest {
 
         viewModel.setSearchQuery("orchard");
         Object value = await(content, SearchViewModelTest::isSearchSuccess);
-        assertTrue("search content: " + value + ", requests: " + server.requests(), isSearchSuccess(value));
+        assertTrue("search content: " + value + ", requests: " + SERVER.server().requests(), isSearchSuccess(value));
         List<String> franchises = new ArrayList<>();
         for (Object item : ((SearchContent) ((Success) value).getData()).getData()) {
             if (item instanceof FranchiseItem) {
@@ -107,12 +93,12 @@ public class SearchViewModelTest {
             }
         }
         assertEquals(Collections.singletonList("The Glass Orchard"), franchises);
-        int searches = searchRequests(server);
+        int searches = searchRequests(SERVER.server());
 
         viewModel.setSearchQuery("or");
         value = await(content, SearchViewModelTest::isGuideSuccess);
         assertTrue("guide content: " + value, isGuideSuccess(value));
         assertFalse(((RecommendedContent) ((Success) value).getData()).getSearchFailed());
-        assertEquals("a two-character query reached the server: " + server.requests(), searches, searchRequests(server));
+        assertEquals("a two-character query reached the server: " + SERVER.server().requests(), searches, searchRequests(SERVER.server()));
     }
 }

@@ -10,18 +10,16 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
 import localserver.PushRoutes;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The Application starts the push engine: the app's start registers the device, and its session is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineStartTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void startRegistersTheDeviceAndUploadsTheSession() throws Exception {
@@ -52,11 +39,11 @@ public class EngineStartTest {
 
         String id = null;
         for (long end = System.currentTimeMillis() + 10_000; id == null && System.currentTimeMillis() < end; ) {
-            id = PushRoutes.devices(server).isEmpty() ? null : PushRoutes.devices(server).keySet().iterator().next();
+            id = PushRoutes.devices(SERVER.server()).isEmpty() ? null : PushRoutes.devices(SERVER.server()).keySet().iterator().next();
             host.settle(a -> true, 50);
         }
-        assertNotNull("no device registered: " + server.requests(), id);
-        JsonObject device = PushRoutes.devices(server).get(id);
+        assertNotNull("no device registered: " + SERVER.server().requests(), id);
+        JsonObject device = PushRoutes.devices(SERVER.server()).get(id);
         assertEquals("Android", device.get("os_name").getAsString());
         assertEquals("gcm-android", device.get("push_platform").getAsString());
 
@@ -67,7 +54,7 @@ public class EngineStartTest {
         for (long end = System.currentTimeMillis() + 25_000; !codes.contains("1000") && System.currentTimeMillis() < end; ) {
             Thread.sleep(200);
             codes.clear();
-            for (JsonObject session : PushRoutes.sessions(server, id)) {
+            for (JsonObject session : PushRoutes.sessions(SERVER.server(), id)) {
                 for (JsonElement event : session.getAsJsonArray("events")) {
                     codes.add(event.getAsJsonObject().get("code").getAsString());
                 }
@@ -75,6 +62,6 @@ public class EngineStartTest {
         }
         assertTrue("uploaded " + codes, codes.contains("1100"));
         assertTrue("uploaded " + codes, codes.contains("1000"));
-        assertEquals(1, PushRoutes.devices(server).size());
+        assertEquals(1, PushRoutes.devices(SERVER.server()).size());
     }
 }

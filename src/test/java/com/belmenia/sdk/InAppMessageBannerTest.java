@@ -15,15 +15,13 @@ import android.widget.TextView;
 import com.belmenia.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
 import localserver.PushRoutes;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,31 +35,20 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  * opens the message screen with the server's page. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppMessageBannerTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void messageIsShownAsABannerWhoseActionOpensTheMessage() throws Exception {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         host.settle(a -> a instanceof HomeActivity, 20_000);
-        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(server).isEmpty()
+        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(SERVER.server()).isEmpty()
                 && System.currentTimeMillis() < end; ) {
             host.settle(a -> true, 50);
         }
-        String device = PushRoutes.devices(server).keySet().iterator().next();
-        String mid = PushRoutes.addMessage(server, "Spring schedule", "New episodes every Monday");
+        String device = PushRoutes.devices(SERVER.server()).keySet().iterator().next();
+        String mid = PushRoutes.addMessage(SERVER.server(), "Spring schedule", "New episodes every Monday");
 
         // the push names the message by its id only
         Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage.Builder("push@fcm")
@@ -79,8 +66,8 @@ public class InAppMessageBannerTest {
                 }
             }
         }
-        assertNotNull("no banner: " + server.requests(), banner);
-        assertTrue(server.requests().contains("GET /v7/devices/" + device + "/messages/" + mid + ".json"));
+        assertNotNull("no banner: " + SERVER.server().requests(), banner);
+        assertTrue(SERVER.server().requests().contains("GET /v7/devices/" + device + "/messages/" + mid + ".json"));
         assertEquals("New episodes every Monday", String.valueOf(((TextView) banner.findViewById(R.id.message)).getText()));
         assertEquals(HomeActivity.class, host.top().getClass());
 
@@ -89,9 +76,9 @@ public class InAppMessageBannerTest {
         assertEquals("history " + host.history, MessageActivity.class, top.getClass());
         ShadowWebView page = shadowOf((WebView) top.findViewById(R.id.webView));
         String read = "POST /v7/devices/" + device + "/messages/mark_as_read.json";
-        host.settle(a -> page.getLastLoadDataWithBaseURL() != null && server.requests().contains(read), 10_000);
-        assertNotNull("no page: " + server.requests(), page.getLastLoadDataWithBaseURL());
+        host.settle(a -> page.getLastLoadDataWithBaseURL() != null && SERVER.server().requests().contains(read), 10_000);
+        assertNotNull("no page: " + SERVER.server().requests(), page.getLastLoadDataWithBaseURL());
         assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<h1>Spring schedule</h1>"));
-        assertTrue(server.requests().contains(read));
+        assertTrue(SERVER.server().requests().contains(read));
     }
 }

@@ -17,20 +17,18 @@ import android.webkit.WebView;
 import com.belmenia.R;
 import com.google.firebase.messaging.RemoteMessage;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.deeplink.DeepLinkActivity;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
 import localserver.PushRoutes;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,30 +40,19 @@ import org.robolectric.shadows.ShadowWebView;
  * or the message it names, fetched from the server, in MessageActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void pushIsShownAndItsTapOpensTheLinkOrTheMessage() throws Exception {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         host.settle(a -> a instanceof HomeActivity, 20_000);
-        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(server).isEmpty()
+        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(SERVER.server()).isEmpty()
                 && System.currentTimeMillis() < end; ) {
             host.settle(a -> true, 50);
         }
-        String device = PushRoutes.devices(server).keySet().iterator().next();
+        String device = PushRoutes.devices(SERVER.server()).keySet().iterator().next();
 
         Notification link = deliver("title", "New series", "alert", "Watch it now", "_u", "acorn://search");
         assertEquals("New series", link.extras.getString(Notification.EXTRA_TITLE));
@@ -78,7 +65,7 @@ public class PushNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.class.getName(), shadowOf(deepLink).getNextStartedActivity().getComponent().getClassName());
 
-        String mid = PushRoutes.addMessage(server, "Spring schedule", "New episodes every Monday");
+        String mid = PushRoutes.addMessage(SERVER.server(), "Spring schedule", "New episodes every Monday");
         Notification message = deliver("title", "Spring schedule", "alert", "New episodes every Monday",
                 "_st", "{\"mid\":\"" + mid + "\"}");
         assertEquals("Spring schedule", message.extras.getString(Notification.EXTRA_TITLE));
@@ -88,13 +75,13 @@ public class PushNotificationTest {
         ShadowWebView page = shadowOf((WebView) activity.findViewById(R.id.webView));
         String read = "POST /v7/devices/" + device + "/messages/mark_as_read.json";
         for (long end = System.currentTimeMillis() + 10_000; (page.getLastLoadDataWithBaseURL() == null
-                || !server.requests().contains(read)) && System.currentTimeMillis() < end; ) {
+                || !SERVER.server().requests().contains(read)) && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertNotNull("no page: " + server.requests(), page.getLastLoadDataWithBaseURL());
+        assertNotNull("no page: " + SERVER.server().requests(), page.getLastLoadDataWithBaseURL());
         assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<h1>Spring schedule</h1>"));
-        assertTrue(server.requests().toString(), server.requests().contains(read));
+        assertTrue(SERVER.server().requests().toString(), SERVER.server().requests().contains(read));
     }
 
     /** Hands the push to the app's FCM service as the push service would; returns the notification it posts. */

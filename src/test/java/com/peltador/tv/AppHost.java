@@ -17,6 +17,22 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import com.brightcove.player.view.BaseVideoView;
+import com.peltador.tv.ui.account.AuthActivity;
+import com.peltador.tv.ui.account.SignInFragment;
+import com.peltador.tv.ui.detail.DetailActivity;
+import com.peltador.tv.ui.home.HomeActivity;
+import com.peltador.tv.ui.onboarding.OnBoardingActivity;
+import com.peltador.tv.ui.settings.SettingsActivity;
+import com.peltador.tv.ui.videoplayer.VideoPlayerActivity;
+import com.peltador.tv.ui.videoplayer.VideoPlayerFragment;
+import com.sellanor.core.model.User;
+
+import api.ApiFacade;
+import app.account.UserManager;
+import app.playback.PlayVideoParams;
+import localserver.LocalServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -94,6 +110,16 @@ public final class AppHost {
     }
 
     /**
+     * Recreates the activity in front as the system does on a configuration change (state saved, the
+     * activity destroyed, a new one created from that state and brought back to the same stage); the
+     * stack entry then holds the new activity, which is returned.
+     */
+    public Activity recreate() {
+        stack.get(stack.size() - 1).controller.recreate();
+        return top();
+    }
+
+    /**
      * Idles the main looper, follows started and finished activities, and repeats until
      * {@code done} holds for the activity in front or {@code timeoutMs} has passed (the network
      * runs on other threads, so this waits in real time too). Returns the activity in front.
@@ -127,8 +153,11 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
     }
 
-    /** One round of the system's work; true when an activity was started or finished. */
-    private boolean step() {
+    /**
+     * One round of the system's work without idling the looper first; true when an activity was started or finished.
+     * For screens whose endless animation (a spinning icon) keeps the main looper from going idle, with {@link #until}.
+     */
+    public boolean step() {
         boolean changed = false;
         // Activities started since the last round. Robolectric keeps one list for the whole process, so each is
         // credited to the activity in front, the one the user works with.
@@ -171,6 +200,24 @@ public final class AppHost {
         return changed;
     }
 
+    /**
+     * Runs the main looper's due tasks (not waiting for it to go idle, which an endless animation prevents) until
+     * {@code done} holds or {@code timeoutMs} has passed; the network runs on other threads, so this waits in real time.
+     */
+    public static void until(java.util.function.BooleanSupplier done, long timeoutMs) {
+        for (long end = System.currentTimeMillis() + timeoutMs; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            for (int i = 0; i < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
     private void start(Class<? extends Activity> cls, Intent intent, Entry starter, int requestCode) {
         Entry previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
         if (previous != null && !previous.activity().isFinishing()) {
@@ -190,6 +237,142 @@ public final class AppHost {
             return (Class<? extends Activity>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("started activity not in the build: " + name, e);
+        }
+    }
+
+    /** From the start (Splash, onboarding if shown, Home) to Settings through Home's menu; returns the activity in front. */
+    public static Activity openSettings(AppHost host) {
+        Activity top = host.settle(a -> a instanceof HomeActivity || a instanceof OnBoardingActivity, 20_000);
+        if (top instanceof OnBoardingActivity) {
+            top.findViewById(R.id.onboarding_done).performClick();
+            top = host.settle(a -> a instanceof HomeActivity, 20_000);
+        }
+        shadowOf(top).clickMenuItem(R.id.action_settings);
+        return host.settle(a -> a instanceof SettingsActivity && texts(a).contains("Help"), 10_000);
+    }
+
+    /** Home, then the first title of its carousel (Harbour Lights), as a user taps it; returns the activity in front. */
+    public static Activity openHarbourLights(AppHost host) {
+        Activity home = host.settle(a -> a instanceof HomeActivity && texts(a).contains("Mysteries"), 20_000);
+        firstCard(home.getWindow().getDecorView()).performClick();
+        return host.settle(a -> a instanceof DetailActivity && texts(a).contains("Low Tide"), 10_000);
+    }
+
+    /** Clicks the shown text's nearest clickable view (the row or button), as a finger would; returns performClick's answer. */
+    public static boolean clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull("no '" + text + "' in " + texts(activity), view);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        org.junit.Assert.assertNotNull("nothing clickable around '" + text + "' in " + texts(activity), view);
+        return view.performClick();
+    }
+
+    /** The first shown TextView under {@code view} (in layout order) whose text is {@code text}, or null. */
+    public static View findText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first clickable card (a series tile of Home's rows) under {@code view}, or null. */
+    public static View firstCard(View view) {
+        if (view instanceof androidx.cardview.widget.CardView && view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstCard(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in on the server through ApiFacade and keeps the user in UserManager; returns the user. */
+    public static User signIn(String email, String password) {
+        User user = ApiFacade.INSTANCE.signIn(email, password).blockingFirst();
+        UserManager.INSTANCE.setUser(user);
+        return user;
+    }
+
+    /** Before launch: idles the main looper (start-up's "signed out", no stored user, lands first), then {@link #signIn}. */
+    public static User signInBeforeLaunch(String email, String password) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return signIn(email, password);
+    }
+
+    /** Fills in and submits the sign-in tab of an AuthActivity. */
+    public static void submitSignIn(Activity auth, String email, String password) {
+        View form = null;
+        for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
+            form = f instanceof SignInFragment ? f.requireView() : form;
+        }
+        ((TextView) form.findViewById(R.id.emailInput)).setText(email);
+        ((TextView) form.findViewById(R.id.passwordInput)).setText(password);
+        form.findViewById(R.id.primaryButton).performClick();
+    }
+
+    /** Idles the main looper until {@code done} holds (the network answers on other threads), at most 15 s. */
+    public static void idleUntil(java.util.function.BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 15_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts, as the system would, the activity that {@code from} just asked for with this request code (checked). */
+    public static Activity startedFor(Activity from, int requestCode) {
+        idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(requestCode, next.requestCode);
+        try {
+            return Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Once {@code finished} has finished (checked), gives its result back to the activity that asked for it. */
+    public static void answer(Activity finished, Activity asker, int requestCode) {
+        idleUntil(finished::isFinishing);
+        org.junit.Assert.assertTrue(finished + " still open", finished.isFinishing());
+        shadowOf(asker).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** Starts the player from {@code from} on Harbour Lights' first episode at this position, as Detail hands it on. */
+    public static void playFirstEpisode(Activity from, int positionSecs) {
+        from.startActivity(VideoPlayerActivity.Companion.createIntent(from, new PlayVideoParams("ep-1001-1-1",
+                "The Locked Chest", false, positionSecs, 2880, "1001", "Harbour Lights", "EPISODE", "Season 1", 1, 1, null, false, "", "")));
+    }
+
+    /** The player's video view, or null while its fragment is not there. */
+    public static BaseVideoView videoView(Activity player) {
+        VideoPlayerFragment fragment = (VideoPlayerFragment) ((androidx.fragment.app.FragmentActivity) player).getSupportFragmentManager()
+                .findFragmentById(R.id.content_container);
+        return fragment == null ? null : fragment.baseVideoView;
+    }
+
+    /** The position the server keeps for episode ep-1001-1-1 of this session, or -1. */
+    public static int savedPosition(LocalServer server, String session) {
+        try (java.io.InputStream in = new java.net.URL(server.baseUrl() + "user/peltador/streamposition/" + session + "?episodeId=ep-1001-1-1").openStream()) {
+            com.google.gson.JsonArray positions = com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("streamPositions");
+            return positions.size() == 0 ? -1 : positions.get(0).getAsJsonObject().get("Position").getAsInt();
+        } catch (Exception e) {
+            return -1;
         }
     }
 

@@ -19,13 +19,10 @@ import api.ApiFacade;
 import app.account.UserManager;
 import app.analytics2.PlaybackAnalytics;
 import app.playback.PlayVideoParams;
-import common.AppConfigKt;
 import events.EventTracker;
-import localserver.LocalServer;
 import tracking.AnalyticsController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +34,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackSessionTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     private static AnalyticsController session() {
         return (AnalyticsController) PlaybackAnalytics.getSessionLiveData().getValue();
@@ -65,7 +51,7 @@ public class PlaybackSessionTest {
 
     @Test
     public void foregroundStartsASessionBackgroundFlushesAndReleasesItThePlayerFeedsTheNext() {
-        server.grantMembership("viewer@example.com");
+        SERVER.server().grantMembership("viewer@example.com");
         AppHost.startProcessLifecycle();
         AppHost start = AppHost.launch(SplashActivity.class);
         Activity first = start.settle(a -> a instanceof HomeActivity, 20_000);

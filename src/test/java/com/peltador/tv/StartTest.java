@@ -9,11 +9,7 @@ import android.content.Intent;
 
 import com.peltador.tv.ui.home.HomeActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The start as a phone makes it: the launcher activity hands on to Home, which shows the server's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void launcherOpensHomeWithTheServersRows() throws Exception {
@@ -46,7 +31,7 @@ public class StartTest {
         Activity top = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
 
         assertEquals(HomeActivity.class, top.getClass());
-        assertTrue("texts " + AppHost.texts(top) + ", requests " + server.requests(),
+        assertTrue("texts " + AppHost.texts(top) + ", requests " + SERVER.server().requests(),
                 AppHost.texts(top).contains("Mysteries"));
     }
 }

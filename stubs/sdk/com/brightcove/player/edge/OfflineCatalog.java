@@ -151,7 +151,8 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
         Entry e;
         synchronized (DOWNLOADS) {
             e = DOWNLOADS.get(video.getId());
-            if (e == null || e.code == DownloadStatus.STATUS_FAILED) {
+            // A new download, or one that failed or was paused: downloaded again from the start.
+            if (e == null || e.code == DownloadStatus.STATUS_FAILED || e.code == DownloadStatus.STATUS_PAUSED) {
                 e = new Entry(video);
                 DOWNLOADS.put(video.getId(), e);
             } else {
@@ -248,9 +249,16 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
         return found;
     }
 
-    /** The downloaded (or downloading) video with this id; null when there is none. */
+    /** The downloaded (or downloading) video with this id or reference id (the app passes either); null when none. */
     public void findOfflineVideoById(String videoId, OfflineCallback<Video> callback) {
         Entry e = entry(videoId);
+        synchronized (DOWNLOADS) {
+            for (Entry other : DOWNLOADS.values()) {
+                if (e == null && videoId.equals(other.video.getReferenceId())) {
+                    e = other;
+                }
+            }
+        }
         callback.onSuccess(e == null ? null : e.video);
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.home.HomeActivity;
@@ -21,15 +22,12 @@ import com.peltador.tv.ui.splash.SplashActivity;
 
 import app.analytics.Analytics;
 import app.core.AnalyticsManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,19 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 /** Sharing a title from its detail screen: when a share target is picked, the shared title is tracked. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareEventTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void pickedShareTargetTracksTheSharedTitle() throws Exception {

@@ -11,11 +11,9 @@ import com.peltador.tv.R;
 import com.peltador.tv.ui.deeplink.DeepLinkActivity;
 import com.peltador.tv.ui.home.HomeActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
+import com.peltador.tv.LocalServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Braze's notification-opened broadcast opens the push's link through the deep-link screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BrazeNotificationOpenedTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void openedPushStartsTheDeepLinkScreenWithItsLink() {

@@ -522,6 +522,12 @@ public final class EntitlementActivity extends BaseActivity {
     super.startActivityForResult(intent, requestCode);
   }
 
+  /** Companion.createIntent for Kotlin callers (Kotlin reads EntitlementActivity.Companion as the nested class). */
+  public static Intent createIntent(Context context, boolean playFullEpisode, boolean isOffline, int defaultTab,
+      String purchaseGroupName, String sku) {
+    return Companion.createIntent(context, playFullEpisode, isOffline, defaultTab, purchaseGroupName, sku);
+  }
+
   public static final class Companion {
     private Companion() {}
 

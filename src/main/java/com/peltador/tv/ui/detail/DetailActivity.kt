@@ -113,10 +113,10 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
     private fun launchEntitlement(playVideoParams: PlayVideoParams) {
         val intent: Intent
         if (playVideoParams.isDownloaded) {
-            intent = entitlementCompanion.createIntent(this,
+            intent = EntitlementActivity.createIntent(this,
                 false, true, 1, "", null)
         } else {
-            intent = entitlementCompanion.createIntent(
+            intent = EntitlementActivity.createIntent(
                 this,
                 true, false, 1, "", null)
         }
@@ -579,6 +579,5 @@ private fun animateFavFab(isAdded: Boolean) {
 /** Whether the floating menu is open. */
 private val FloatingMenu.isExpanded get() = expanded
 
-/** The Java companions as values: in a call, Kotlin reads `EntitlementActivity.Companion` as the nested class. */
-private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion
+/** The Java companion as a value: in a call, Kotlin reads `VideoPlayerActivity.Companion` as the nested class. */
 private val videoPlayerCompanion: VideoPlayerActivity.Companion = VideoPlayerActivity.Companion

@@ -171,6 +171,7 @@ class DownloadListFragment : ErrorScreenFragment(), DownloadsAdapter.DownloadsLi
                     downloadsViewModel.onSeriesSelected(seriesItem)
                 }
                 1 -> downloadsViewModel.downloadAll(seriesItem)
+                2 -> seriesItem.episodes.forEach { downloadsViewModel.deleteVideo(it.referenceId) }
             }
             true
         }
@@ -347,7 +348,7 @@ class DownloadListFragment : ErrorScreenFragment(), DownloadsAdapter.DownloadsLi
         })
         downloadsViewModel.networkSingleEventLiveDataLiveData.observe(viewLifecycleOwner, Observer {
             val entitlementIntent =
-                entitlementCompanion.createIntent(requireContext(), false, false, 1, "", null)
+                EntitlementActivity.createIntent(requireContext(), false, false, 1, "", null)
             // The result comes back through onActivityResult under the same request code, 1011.
             startActivityForResult(entitlementIntent, 1011)
         })
@@ -387,6 +388,3 @@ class DownloadListFragment : ErrorScreenFragment(), DownloadsAdapter.DownloadsLi
         }
     }
 }
-
-// The Java companion instance; as a bare expression Kotlin reads EntitlementActivity.Companion as the class.
-private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion

@@ -284,7 +284,7 @@ class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.Download
                     ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton, R.menu.menu_error, { viewModel.cancelDownload(errorNotice.first) }, {
                         when (it.itemId) {
                             R.id.menuDelete -> viewModel.deleteVideo(errorNotice.first)
-                            R.id.menuDownload -> viewModel.downloadVideoIfAllowed(errorNotice.first)
+                            // R.id.menuDownload -> viewModel.downloadVideoIfAllowed(errorNotice.first)
                         }; true
                     })
                 }
@@ -303,7 +303,7 @@ class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.Download
         }
 
         viewModel.networkSingleEventLiveDataLiveData.observe(viewLifecycleOwner) {
-            val intent = entitlementCompanion.createIntent(this@SeriesDownloadsFragment.requireContext(), false, false, 1, "", null)
+            val intent = EntitlementActivity.createIntent(this@SeriesDownloadsFragment.requireContext(), false, false, 1, "", null)
             // The result is handled in onActivityResult under request code 1011.
             startActivityForResult(intent, 1011)
         }
@@ -347,6 +347,3 @@ class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.Download
         }
     }
 }
-
-// The Java companion instance; as a bare expression Kotlin reads EntitlementActivity.Companion as the class.
-private val entitlementCompanion: EntitlementActivity.Companion = EntitlementActivity.Companion

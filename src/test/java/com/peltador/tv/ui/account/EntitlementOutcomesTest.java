@@ -16,11 +16,10 @@ import com.sellanor.core.model.User;
 import api.ApiFacade;
 import app.account.UserManager;
 import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.peltador.tv.LocalServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,19 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class EntitlementOutcomesTest {
     private static final String EMAIL = "viewer@example.com";
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void outcomes() {
@@ -60,13 +48,13 @@ public class EntitlementOutcomesTest {
         ShadowActivity notMember = check(playIntent());
         assertEquals(IabActivity.class.getName(), notMember.getNextStartedActivityForResult().intent.getComponent().getClassName());
 
-        server.grantMembership(EMAIL);
+        SERVER.server().grantMembership(EMAIL);
         ShadowActivity member = check(playIntent());
         assertEquals(100, member.getResultCode());
         PlayVideoParams params = member.getResultIntent().getParcelableExtra("ARG_PLAY_VIDEO_PARAMS");
         assertEquals("ep-1", params.getReferenceId());
 
-        server.setStreamCount(EMAIL, 4);
+        SERVER.server().setStreamCount(EMAIL, 4);
         ShadowActivity limit = check(playIntent());
         assertEquals(200, limit.getResultCode());
         assertEquals(203, limit.getResultIntent().getIntExtra(EntitlementActivity.getErrorSubcodeKey(), 0));

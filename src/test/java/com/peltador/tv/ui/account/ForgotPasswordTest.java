@@ -10,16 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.settings.SettingsActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class ForgotPasswordTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void resetEmailRequested() {
@@ -63,7 +49,7 @@ public class ForgotPasswordTest {
         host.settle(a -> AppHost.texts(a).contains(sent), 10_000);
 
         assertTrue("texts " + AppHost.texts(auth), AppHost.texts(auth).contains(sent));
-        assertEquals(server.requests().toString(), 1,
-                server.requests().stream().filter(r -> r.startsWith("POST ") && r.endsWith("/forgotpassword")).count());
+        assertEquals(SERVER.server().requests().toString(), 1,
+                SERVER.server().requests().stream().filter(r -> r.startsWith("POST ") && r.endsWith("/forgotpassword")).count());
     }
 }

@@ -13,17 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.settings.SettingsActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
 import app.account.UserManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,19 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class SignInTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void settingsSignIn() {
@@ -77,7 +64,7 @@ public class SignInTest {
         assertEquals("You are signed in.", ShadowToast.getTextOfLatestToast());
         assertEquals("viewer@example.com", UserManager.INSTANCE.getUser().getCustomer().getEmail());
         assertEquals(UserManager.INSTANCE.getUser().getSession().getSessionId(), UserManager.INSTANCE.getSessionId());
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.endsWith("/initializeapp")));
+        assertTrue(SERVER.server().requests().toString(), SERVER.server().requests().stream().anyMatch(r -> r.endsWith("/initializeapp")));
     }
 
     /** Waits in small steps of the clock (a snackbar's own timeout is far off) until the text shows. */

@@ -9,14 +9,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.blocking.ForceUpdateBlockingActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,30 +25,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateCheckTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void forcedUpgradeBlocksTheApp() {
-        server.setAppUpdate(true, false);
+        SERVER.server().setAppUpdate(true, false);
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
 
         Activity top = host.settle(a -> a instanceof ForceUpdateBlockingActivity, 20_000);
 
         assertTrue("history " + host.history, top instanceof ForceUpdateBlockingActivity);
-        assertTrue(server.requests().contains("POST /check"));
+        assertTrue(SERVER.server().requests().contains("POST /check"));
         assertTrue(AppHost.texts(top).contains("Update required"));
         TextView button = find(top, "Update");
         button.performClick();

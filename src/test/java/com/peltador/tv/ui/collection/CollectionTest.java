@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.home.HomeActivity;
@@ -20,14 +19,11 @@ import com.peltador.tv.ui.splash.SplashActivity;
 
 import app.collection.CollectionAdapter;
 import app.collection.CollectionItem;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,32 +33,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** A home row opens its collection: all its items page after page, re-sorted on demand; an item opens Detail, the menu Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void homeRowOpensItsCollection() throws Exception {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        clickText(home.getWindow().getDecorView(), "Mysteries");
+        AppHost.clickText(home, "Mysteries");
 
         Activity collection = host.settle(a -> a instanceof CollectionActivity && ids(a).size() == 3, 10_000);
         assertEquals("history " + host.history, CollectionActivity.class, collection.getClass());
         // Mysteries: 1001, 1004, 1003 in two pages of two.
-        assertEquals("requests " + server.requests(), List.of("1001", "1004", "1003"), ids(collection));
-        assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("contentpage/2/mysteries")));
+        assertEquals("requests " + SERVER.server().requests(), List.of("1001", "1004", "1003"), ids(collection));
+        assertTrue(SERVER.server().requests().toString(), SERVER.server().requests().stream().anyMatch(r -> r.contains("contentpage/2/mysteries")));
 
         // Sort by date: newest first (1001 2019, 1003 2017, 1004 2015).
         Spinner sort = collection.findViewById(R.id.spinner_item);
@@ -72,7 +57,7 @@ public class CollectionTest {
         }
         sort.setSelection(byDate);
         host.settle(a -> ids(a).equals(List.of("1001", "1003", "1004")), 10_000);
-        assertEquals("requests " + server.requests(), List.of("1001", "1003", "1004"), ids(collection));
+        assertEquals("requests " + SERVER.server().requests(), List.of("1001", "1003", "1004"), ids(collection));
 
         RecyclerView grid = recycler(collection);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -100,19 +85,5 @@ public class CollectionTest {
             ids.add(((CollectionItem) adapter.getCurrentList().get(i)).getFranchiseId());
         }
         return ids;
-    }
-
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

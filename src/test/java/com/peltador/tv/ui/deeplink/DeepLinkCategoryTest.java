@@ -20,11 +20,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.collection.CollectionActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
+import com.peltador.tv.LocalServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Category links (app scheme and web) look the category up in the CMS menu and open its collection. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkCategoryTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void categoryLinksOpenTheirCollection() {
@@ -72,7 +59,7 @@ public class DeepLinkCategoryTest {
                 throw new AssertionError(e);
             }
         }
-        assertEquals(uri + " " + server.requests(), titles, grid.getAdapter().getItemCount());
+        assertEquals(uri + " " + SERVER.server().requests(), titles, grid.getAdapter().getItemCount());
         assertEquals(name, find(collection.getWindow().getDecorView(), CollapsingToolbarLayout.class).getTitle().toString());
     }
 

@@ -12,13 +12,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.detail.DetailActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Detail links, in the app's scheme and as web links, open the title's detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkDetailTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void detailLinksOpenTheirTitle() {

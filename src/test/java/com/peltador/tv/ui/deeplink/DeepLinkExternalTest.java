@@ -11,11 +11,9 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
+import com.peltador.tv.LocalServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 /** The store link opens the app's store page and a link of another scheme goes to the app that handles it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkExternalTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void storeAndOtherSchemesLeaveTheApp() {

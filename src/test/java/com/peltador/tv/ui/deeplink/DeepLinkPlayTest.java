@@ -15,11 +15,10 @@ import com.peltador.tv.ui.account.EntitlementActivity;
 import com.peltador.tv.ui.detail.DetailActivity;
 
 import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import com.peltador.tv.LocalServerRule;
+
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,19 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Play links (app scheme and web) open the title and go straight on to play the linked episode. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkPlayTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void playLinksStartTheirEpisode() {

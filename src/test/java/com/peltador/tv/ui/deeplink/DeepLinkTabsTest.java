@@ -11,11 +11,9 @@ import android.os.Looper;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
+import com.peltador.tv.LocalServerRule;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The app's tab links (search, my list, home, and an unknown host) open Home on their tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTabsTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void tabLinksOpenHomeOnTheirTab() {

@@ -8,19 +8,15 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import app.factory.ViewModelFactory;
-import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
-
-import common.AppConfigKt;
-import localserver.LocalServer;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,27 +26,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DetailScreenTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void showsTheFranchiseAndItsSeasons() {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
-        Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        firstCard(home.getWindow().getDecorView()).performClick();
-        Activity detail = host.settle(a -> a instanceof DetailActivity && AppHost.texts(a).contains("Low Tide"), 10_000);
+        Activity detail = AppHost.openHarbourLights(host);
         List<String> texts = AppHost.texts(detail);
         assertTrue("history " + host.history + " texts " + texts, texts.contains("Harbour Lights"));
         assertTrue(texts.toString(), texts.contains("When a storm washes up a locked chest, Inspector Maren Holt reopens the cases her father never closed."));
@@ -58,7 +41,7 @@ public class DetailScreenTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Season 1", "The Locked Chest", "Low Tide")));
         // The hero image is the franchise's artwork from the server.
         String hero = new ViewModelProvider((FragmentActivity) detail, ViewModelFactory.INSTANCE).get(app.detail.DetailViewModel.class).getFranchiseImage().getValue();
-        assertTrue(hero, hero.startsWith(server.baseUrl()) && hero.contains("artwork/size/franchise1001"));
+        assertTrue(hero, hero.startsWith(SERVER.server().baseUrl()) && hero.contains("artwork/size/franchise1001"));
 
         Spinner seasons = find(detail.getWindow().getDecorView(), Spinner.class);
         seasons.setSelection(1);
@@ -78,16 +61,4 @@ public class DetailScreenTest {
         }
         return null;
     }
-
-    static View firstCard(View v) {
-        if (v instanceof androidx.cardview.widget.CardView && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstCard(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 }

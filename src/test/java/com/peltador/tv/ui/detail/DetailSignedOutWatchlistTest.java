@@ -9,10 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peltador.tv.AppHost;
-import android.os.Looper;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
-import static org.robolectric.Shadows.shadowOf;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.account.AuthActivity;
 import com.peltador.tv.ui.account.EntitlementActivity;
@@ -23,14 +20,9 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.tabs.TabLayout;
 import api.ApiFacade;
 import app.account.UserManager;
-import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,33 +35,15 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class DetailSignedOutWatchlistTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
-
-    /** Home, then the first title of its carousel (Harbour Lights), as a user taps it. */
-    private static Activity openHarbourLights(AppHost host) {
-        Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        firstCard(home.getWindow().getDecorView()).performClick();
-        return host.settle(a -> a instanceof DetailActivity && AppHost.texts(a).contains("Low Tide"), 10_000);
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void watchlistAfterSignIn() {
-        server.grantMembership("viewer@example.com");
+        SERVER.server().grantMembership("viewer@example.com");
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
-        Activity detail = openHarbourLights(host);
+        Activity detail = AppHost.openHarbourLights(host);
         host.settle(a -> a.findViewById(R.id.primaryAction).isShown(), 5_000);
         detail.findViewById(R.id.primaryAction).performClick();
         detail.findViewById(R.id.bottomRow).performClick();
@@ -80,55 +54,24 @@ public class DetailSignedOutWatchlistTest {
 
         // From here each screen is started and answered by hand: AppHost hands every result to the
         // bottom activity of its stack (Robolectric records started activities globally).
-        Activity entitlement = startedFor(detail, 1001);
+        Activity entitlement = AppHost.startedFor(detail, 1001);
         assertEquals(EntitlementActivity.class, entitlement.getClass());
-        Activity auth = startedFor(entitlement, 100);
+        Activity auth = AppHost.startedFor(entitlement, 100);
         assertEquals(AuthActivity.class, auth.getClass());
         ((TabLayout) auth.findViewById(R.id.tabs)).getTabAt(1).select();
-        until(() -> visible(auth.getWindow().getDecorView(), R.id.emailInput) != null);
+        AppHost.idleUntil(() -> visible(auth.getWindow().getDecorView(), R.id.emailInput) != null);
         View form = auth.getWindow().getDecorView();
         ((TextView) visible(form, R.id.emailInput)).setText("viewer@example.com");
         ((TextView) visible(form, R.id.passwordInput)).setText("secret123");
         visible(form, R.id.primaryButton).performClick();
-        answer(auth, entitlement, 100);
-        answer(entitlement, detail, 1001);
+        AppHost.answer(auth, entitlement, 100);
+        AppHost.answer(entitlement, detail, 1001);
 
         String session = UserManager.INSTANCE.getSessionId();
-        until(() -> ApiFacade.INSTANCE.getWatchlist(session).blockingFirst().toString().contains("franchiseId=1001"));
-        assertTrue(server.requests().toString(), ApiFacade.INSTANCE.getWatchlist(session).blockingFirst().toString().contains("franchiseId=1001"));
-        until(() -> AppHost.texts(detail).contains(detail.getString(R.string.in_hero_watchlist_label)));
+        AppHost.idleUntil(() -> ApiFacade.INSTANCE.getWatchlist(session).blockingFirst().toString().contains("franchiseId=1001"));
+        assertTrue(SERVER.server().requests().toString(), ApiFacade.INSTANCE.getWatchlist(session).blockingFirst().toString().contains("franchiseId=1001"));
+        AppHost.idleUntil(() -> AppHost.texts(detail).contains(detail.getString(R.string.in_hero_watchlist_label)));
         assertTrue(AppHost.texts(detail).toString(), AppHost.texts(detail).contains(detail.getString(R.string.in_hero_watchlist_label)));
-    }
-
-    /** Starts, as the system would, the activity that {@code from} just asked for with this request code. */
-    private static Activity startedFor(Activity from, int requestCode) {
-        until(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
-        assertEquals(requestCode, next.requestCode);
-        try {
-            return Robolectric.buildActivity(Class.forName(next.intent.getComponent().getClassName()).asSubclass(Activity.class), next.intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Once {@code finished} has finished, gives its result back to the activity that asked for it. */
-    private static void answer(Activity finished, Activity asker, int requestCode) {
-        until(finished::isFinishing);
-        assertTrue(finished + " still open", finished.isFinishing());
-        shadowOf(asker).callOnActivityResult(requestCode, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-    }
-
-    /** Runs the main looper until {@code done} holds (the network answers on other threads), at most 15 s. */
-    private static void until(java.util.function.BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 15_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static DialogFragment dialog(Activity a) {
@@ -150,16 +93,4 @@ public class DetailSignedOutWatchlistTest {
         }
         return null;
     }
-
-    static View firstCard(View v) {
-        if (v instanceof androidx.cardview.widget.CardView && v.hasOnClickListeners()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstCard(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 }

@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
@@ -23,11 +24,8 @@ import java.util.List;
 
 import api.ApiFacade;
 import app.account.UserManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +37,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void homeShowsTheServersRowsAndAPosterOpensItsTitle() {
@@ -68,7 +55,7 @@ public class HomeTabTest {
         String recent = RuntimeEnvironment.getApplication().getString(R.string.my_acorn_tv_recently_watched_title);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains(recent), 20_000);
         List<String> texts = AppHost.texts(home);
-        assertTrue("texts " + texts + ", requests " + server.requests(), texts.contains(recent) && texts.indexOf(recent) < texts.indexOf("Mysteries"));
+        assertTrue("texts " + texts + ", requests " + SERVER.server().requests(), texts.contains(recent) && texts.indexOf(recent) < texts.indexOf("Mysteries"));
         assertEquals("recently watched", 1, rowList(home, recent).getAdapter().getItemCount());
         assertEquals("carousel cards", 3, ((RecyclerView) home.findViewById(R.id.hero_carousel)).getAdapter().getItemCount());
         // Recently watched, Mysteries, Dramas, Films; the user scrolls down to Dramas (1006, 1002, 1005).

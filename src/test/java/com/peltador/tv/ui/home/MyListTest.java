@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
@@ -24,11 +25,8 @@ import java.util.List;
 
 import api.ApiFacade;
 import app.account.UserManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyListTest {
     private static final String EMAIL = "viewer@example.com";
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void shelvesShowTheAccountsLists() {
         shadowOf(Looper.getMainLooper()).idle(); // start-up's "signed out" (no stored user) lands first
-        server.grantMembership(EMAIL);
+        SERVER.server().grantMembership(EMAIL);
         User user = ApiFacade.INSTANCE.signIn(EMAIL, "secret123").blockingFirst();
         String session = user.getSession().getSessionId();
         ApiFacade.INSTANCE.saveStreamPosition("ep-1002-1-1", 120, session).blockingFirst();
@@ -78,7 +65,7 @@ public class MyListTest {
         String favorites = home.getString(R.string.acorn_tv_favorites_title);
         host.settle(a -> rowList(a, favorites) != null && rowList(a, favorites).getChildCount() == 2, 10_000);
         List<String> texts = AppHost.texts(home);
-        assertTrue("texts " + texts + ", requests " + server.requests(),
+        assertTrue("texts " + texts + ", requests " + SERVER.server().requests(),
                 texts.indexOf(recent) >= 0 && texts.indexOf(recent) < texts.indexOf(watchlist) && texts.indexOf(watchlist) < texts.indexOf(favorites));
         assertEquals(1, rowList(home, recent).getAdapter().getItemCount());
         assertEquals(1, rowList(home, watchlist).getAdapter().getItemCount());

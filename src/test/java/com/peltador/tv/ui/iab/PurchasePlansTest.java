@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.onboarding.OnBoardingActivity;
@@ -22,11 +23,8 @@ import java.util.List;
 
 import api.ApiFacade;
 import app.account.UserManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +37,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class PurchasePlansTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void plansShownAndBuyingEndsUnpaid() {
@@ -84,6 +71,6 @@ public class PurchasePlansTest {
         Activity top = host.settle(a -> true, 2_000);
         assertEquals(iab, top);
         assertTrue(AppHost.texts(iab).contains("$69.99"));
-        assertFalse(server.requests().toString(), server.requests().stream().anyMatch(r -> r.contains("inapppurchase")));
+        assertFalse(SERVER.server().requests().toString(), SERVER.server().requests().stream().anyMatch(r -> r.contains("inapppurchase")));
     }
 }

@@ -12,15 +12,12 @@ import android.os.Looper;
 import androidx.preference.PreferenceManager;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
-
-import common.AppConfigKt;
-import localserver.LocalServer;
 
 import java.util.Set;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 /** A full-screen in-app message: its texts show, and its button marks it seen and goes Home. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppMessageTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void messageButtonMarksItSeenAndGoesHome() {

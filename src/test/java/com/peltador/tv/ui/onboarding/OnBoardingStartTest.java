@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
 import api.ApiFacade;
 import app.account.UserManager;
-import common.AppConfigKt;
-import localserver.LocalServer;
 import com.sellanor.core.model.User;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,19 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** A signed-in user who has not seen onboarding gets it first; closing it goes on to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingStartTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void onboardingComesFirstThenHome() throws Exception {

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.onboarding.OnBoardingActivity;
 
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,19 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 /** The other launcher: a first start shows onboarding, and closing it goes on to Home. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void routingShowsOnboardingThenHome() {

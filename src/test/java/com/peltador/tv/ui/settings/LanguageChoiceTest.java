@@ -8,23 +8,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 
 import com.peltador.tv.AppHost;
-import com.peltador.tv.R;
-import com.peltador.tv.ui.home.HomeActivity;
-import com.peltador.tv.ui.onboarding.OnBoardingActivity;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.splash.SplashActivity;
 
 import app.core2.AppPreferences;
-import common.AppConfigKt;
-import localserver.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,26 +31,15 @@ import android.widget.ListView;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class LanguageChoiceTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void choosingSpanishStoresItAndRestartsThroughSplash() {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
-        Activity settings = openSettings(host);
-        click(settings, "Select language");
+        Activity settings = AppHost.openSettings(host);
+        AppHost.clickText(settings, "Select language");
         host.settle(a -> true, 300);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         ListView list = dialog.getListView();
@@ -85,39 +65,5 @@ public class LanguageChoiceTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
         assertEquals(flags, restart.getFlags() & flags);
-    }
-
-    /** From the start (Splash, onboarding if shown, Home) to Settings through Home's menu. */
-    private static Activity openSettings(AppHost host) {
-        Activity top = host.settle(a -> a instanceof HomeActivity || a instanceof OnBoardingActivity, 20_000);
-        if (top instanceof OnBoardingActivity) {
-            top.findViewById(R.id.onboarding_done).performClick();
-            top = host.settle(a -> a instanceof HomeActivity, 20_000);
-        }
-        shadowOf(top).clickMenuItem(R.id.action_settings);
-        return host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Help"), 10_000);
-    }
-
-    /** Clicks the row or button that shows {@code text}, as a finger would. */
-    private static void click(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull("no '" + text + "' in " + AppHost.texts(activity), view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

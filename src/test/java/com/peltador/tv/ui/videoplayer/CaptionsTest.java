@@ -7,30 +7,22 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.brightcove.player.captioning.BrightcoveCaptionFormat;
 import com.brightcove.player.event.EventType;
 import com.brightcove.player.view.BaseVideoView;
 import com.peltador.tv.AppHost;
-import com.peltador.tv.R;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import api.ApiFacade;
 import app.analytics2.PlaybackAnalytics;
-import app.account.UserManager;
 import app.core2.AppPreferences;
-import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
 import tracking.AnalyticsController;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,35 +33,23 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptionsTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void captionsFollowTheSettingAndThePickedLanguage() throws Exception {
-        server.grantMembership("viewer@example.com");
+        SERVER.server().grantMembership("viewer@example.com");
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        UserManager.INSTANCE.setUser(ApiFacade.INSTANCE.signIn("viewer@example.com", "secret123").blockingFirst());
+        AppHost.signIn("viewer@example.com", "secret123");
         // Settings: closed captions on, in English.
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("pref_global_cc_mode", true)
                 .putString("pref_global_cc_language", "en").commit();
-        home.startActivity(VideoPlayerActivity.Companion.createIntent(home, new PlayVideoParams("ep-1001-1-1",
-                "The Locked Chest", false, 0, 2880, "1001", "Harbour Lights", "EPISODE", "Season 1", 1, 1, null, false, "", "")));
-        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && videoView(a).isPlaying(), 20_000);
+        AppHost.playFirstEpisode(home, 0);
+        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && AppHost.videoView(a).isPlaying(), 20_000);
 
-        BaseVideoView video = videoView(player);
+        BaseVideoView video = AppHost.videoView(player);
         assertTrue(video.getClosedCaptioningController().isCaptioningEnabled());
         AnalyticsController analytics = (AnalyticsController) PlaybackAnalytics.getSessionLiveData().getValue();
         Bundle recorded = analytics.getConfig().getState();
@@ -83,11 +63,5 @@ public class CaptionsTest {
         host.settle(a -> true, 1_000);
         assertEquals("fr", AppPreferences.INSTANCE.getLanguage());
         assertEquals("French", analytics.getConfig().getState().getString("languageName"));
-    }
-
-    static BaseVideoView videoView(Activity player) {
-        VideoPlayerFragment fragment = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
-                .findFragmentById(R.id.content_container);
-        return fragment == null ? null : fragment.baseVideoView;
     }
 }

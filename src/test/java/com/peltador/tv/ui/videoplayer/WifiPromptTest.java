@@ -14,22 +14,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.brightcove.player.view.BaseVideoView;
 import com.peltador.tv.AppHost;
+import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import api.ApiFacade;
-import app.account.UserManager;
-import app.playback.PlayVideoParams;
-import common.AppConfigKt;
-import localserver.LocalServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,32 +35,20 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiPromptTest {
-    private static LocalServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.start(0);
-        System.setProperty(AppConfigKt.SERVER_URL_PROPERTY, server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        System.clearProperty(AppConfigKt.SERVER_URL_PROPERTY);
-        server.stop();
-    }
+    @ClassRule
+    public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
     public void leavingWifiPausesAndAsks() throws Exception {
-        server.grantMembership("viewer@example.com");
+        SERVER.server().grantMembership("viewer@example.com");
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        UserManager.INSTANCE.setUser(ApiFacade.INSTANCE.signIn("viewer@example.com", "secret123").blockingFirst());
+        AppHost.signIn("viewer@example.com", "secret123");
         // The viewer streams over Wi-Fi only (the app's setting).
         PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean("pref_wifi_video_playback", true).commit();
-        home.startActivity(VideoPlayerActivity.Companion.createIntent(home, new PlayVideoParams("ep-1001-1-1",
-                "The Locked Chest", false, 0, 2880, "1001", "Harbour Lights", "EPISODE", "Season 1", 1, 1, null, false, "", "")));
-        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && videoView(a).isPlaying(), 20_000);
+        AppHost.playFirstEpisode(home, 0);
+        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && AppHost.videoView(a).isPlaying(), 20_000);
 
         // The phone moves to mobile data.
         NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -84,17 +63,11 @@ public class WifiPromptTest {
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertEquals(player.getString(R.string.dialog_message_wifi), shadowOf(prompt).getMessage().toString());
-        assertFalse(videoView(player).isPlaying());
+        assertFalse(AppHost.videoView(player).isPlaying());
 
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.settle(a -> videoView(a).isPlaying(), 5_000);
-        assertTrue(videoView(player).isPlaying());
+        host.settle(a -> AppHost.videoView(a).isPlaying(), 5_000);
+        assertTrue(AppHost.videoView(player).isPlaying());
         assertEquals(VideoPlayerActivity.class, host.top().getClass());
-    }
-
-    static BaseVideoView videoView(Activity player) {
-        VideoPlayerFragment fragment = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
-                .findFragmentById(R.id.content_container);
-        return fragment == null ? null : fragment.baseVideoView;
     }
 }
