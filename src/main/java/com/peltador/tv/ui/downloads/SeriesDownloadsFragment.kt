@@ -284,7 +284,7 @@ class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.Download
                     ActionMenu.show(this@SeriesDownloadsFragment.requireContext(), menuButton, R.menu.menu_error, { viewModel.cancelDownload(errorNotice.first) }, {
                         when (it.itemId) {
                             R.id.menuDelete -> viewModel.deleteVideo(errorNotice.first)
-                            // R.id.menuDownload -> viewModel.downloadVideoIfAllowed(errorNotice.first)
+                            R.id.menuDownload -> viewModel.downloadVideoIfAllowed(errorNotice.first)
                         }; true
                     })
                 }
