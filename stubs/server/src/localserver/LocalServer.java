@@ -60,7 +60,7 @@ public final class LocalServer {
     private boolean forceUpgrade;
     private boolean recommendUpgrade;
     private volatile boolean holdMedia;
-    private volatile boolean failMedia;
+    volatile boolean failMedia;
 
     static final class Account {
         String customerId;
@@ -147,7 +147,7 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         // A media file is sent on its own thread, so a held one doesn't keep the server from answering the others.
-        server.createContext("/" + VideoRoutes.BASE + "media/", ex -> new Thread(() -> {
+        server.createContext(VideoRoutes.MEDIA_PATH, ex -> new Thread(() -> {
             try {
                 serve(ex);
             } catch (IOException e) {
@@ -554,9 +554,6 @@ public final class LocalServer {
                     body = el.isJsonObject() ? el.getAsJsonObject() : null;
                 }
             }
-            if (failMedia && path.startsWith("/" + VideoRoutes.BASE + "media/")) {
-                throw new HttpError(500, "media failed");
-            }
             result = dispatch(method, URLDecoder.decode(path, StandardCharsets.UTF_8), query, body);
         } catch (HttpError e) {
             status = e.status;
@@ -585,7 +582,7 @@ public final class LocalServer {
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             int sent = 0;
-            if (holdMedia && path.startsWith("/" + VideoRoutes.BASE + "media/")) {
+            if (holdMedia && path.startsWith(VideoRoutes.MEDIA_PATH)) {
                 // Held: the first KB goes out (the download is under way), the rest once the hold is lifted.
                 sent = Math.min(1024, bytes.length);
                 out.write(bytes, 0, sent);

@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
  */
 final class VideoRoutes {
     static final String BASE = "playback/v1/";
+    /** The path under which the media files are served. */
+    static final String MEDIA_PATH = "/" + BASE + "media/";
     private static final String ID_PREFIX = "vid-";
     private static final int SOURCE_CHARS = 4096;
 
@@ -39,6 +41,9 @@ final class VideoRoutes {
             return video(s, id.substring(ID_PREFIX.length()));
         });
         s.route("GET", BASE + "media/([^/]+)\\.mp4", (m, q, b) -> {
+            if (s.failMedia) {
+                throw new LocalServer.HttpError(500, "media failed");
+            }
             String id = m.group(1);
             if (!id.startsWith(ID_PREFIX) || s.findEpisode(id.substring(ID_PREFIX.length())) == null) {
                 throw new LocalServer.HttpError(404, "no media " + id);

@@ -48,10 +48,7 @@ public class PushNotificationTest {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         host.settle(a -> a instanceof HomeActivity, 20_000);
-        for (long end = System.currentTimeMillis() + 10_000; PushRoutes.devices(SERVER.server()).isEmpty()
-                && System.currentTimeMillis() < end; ) {
-            host.settle(a -> true, 50);
-        }
+        host.settle(a -> !PushRoutes.devices(SERVER.server()).isEmpty(), 10_000); // the device is registered
         String device = PushRoutes.devices(SERVER.server()).keySet().iterator().next();
 
         Notification link = deliver("title", "New series", "alert", "Watch it now", "_u", "acorn://search");

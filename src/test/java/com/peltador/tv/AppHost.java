@@ -310,12 +310,17 @@ public final class AppHost {
         return signIn(email, password);
     }
 
+    /** The sign-in tab's form of an AuthActivity. */
+    public static View signInForm(Activity auth) {
+        for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
+            if (f instanceof SignInFragment) return f.requireView();
+        }
+        throw new AssertionError("no sign-in tab");
+    }
+
     /** Fills in and submits the sign-in tab of an AuthActivity. */
     public static void submitSignIn(Activity auth, String email, String password) {
-        View form = null;
-        for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
-            form = f instanceof SignInFragment ? f.requireView() : form;
-        }
+        View form = signInForm(auth);
         ((TextView) form.findViewById(R.id.emailInput)).setText(email);
         ((TextView) form.findViewById(R.id.passwordInput)).setText(password);
         form.findViewById(R.id.primaryButton).performClick();

@@ -38,7 +38,7 @@ public class ForgotPasswordTest {
         Activity settings = host.settle(a -> a instanceof SettingsActivity && AppHost.texts(a).contains("Sign in"), 10_000);
         SignInTest.clickRow(settings, "Sign in");
         AuthActivity auth = (AuthActivity) host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Forgot password?"), 10_000);
-        View form = SignInTest.form(auth);
+        View form = AppHost.signInForm(auth);
         View forgot = form.findViewById(R.id.secondaryButton);
         assertFalse("a reset needs an email address", forgot.isEnabled());
 

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,17 +44,17 @@ public class SignInTest {
         Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Forgot password?"), 10_000);
         assertEquals("history " + host.history, AuthActivity.class, auth.getClass());
 
-        View form = form((AuthActivity) auth);
+        View form = AppHost.signInForm(auth);
         assertTrue(form.findViewById(R.id.primaryButton).isEnabled());
-        submit(form, "not-an-email", "secret123");
+        AppHost.submitSignIn(auth, "not-an-email", "secret123");
         TextInputLayout emailLayout = form.findViewById(R.id.emailLayout);
         assertEquals("Please enter a valid email address.", String.valueOf(emailLayout.getError()));
 
-        submit(form, "viewer@example.com", "wrong-password");
+        AppHost.submitSignIn(auth, "viewer@example.com", "wrong-password");
         shown(auth, auth.getString(R.string.error_login));
         assertTrue("texts " + AppHost.texts(auth), AppHost.texts(auth).contains(auth.getString(R.string.error_login)));
 
-        submit(form, "viewer@example.com", "secret123");
+        AppHost.submitSignIn(auth, "viewer@example.com", "secret123");
         host.settle(a -> !(a instanceof AuthActivity), 10_000);
         // Signed in: the screen says so and reports 300 to the entitlement check, the session is stored.
         assertTrue(auth.isFinishing());
@@ -75,33 +73,10 @@ public class SignInTest {
         }
     }
 
-    /** The sign-in tab's form. */
-    static View form(AuthActivity auth) {
-        for (androidx.fragment.app.Fragment f : auth.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SignInFragment) return f.requireView();
-        }
-        throw new AssertionError("no sign-in tab");
-    }
-
-    private static void submit(View form, String email, String password) {
-        ((TextView) form.findViewById(R.id.emailInput)).setText(email);
-        ((TextView) form.findViewById(R.id.passwordInput)).setText(password);
-        form.findViewById(R.id.primaryButton).performClick();
-    }
-
     /** Clicks the list row that shows {@code text}. */
     static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
+        View view = AppHost.findText(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
         view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

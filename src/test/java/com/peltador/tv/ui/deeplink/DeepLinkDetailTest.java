@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.peltador.tv.AppHost;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Detail links, in the app's scheme and as web links, open the title's detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +40,7 @@ public class DeepLinkDetailTest {
 
     /** Opens the link as a tap on it does; returns the intent it starts, which must be the detail screen. */
     private static Intent open(String link) {
-        connected();
-        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity deepLink = DeepLinks.open(DeepLinks.link(link));
         Intent next = shadowOf(deepLink).getNextStartedActivity();
         assertEquals(link, DetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(link, deepLink.isFinishing());
@@ -66,13 +59,5 @@ public class DeepLinkDetailTest {
             }
         }
         assertTrue(title + ": " + AppHost.texts(detail), AppHost.texts(detail).containsAll(java.util.List.of(title, item)));
-    }
-
-    /** The phone is online: the last connectivity broadcast is sticky, as on a phone. */
-    private static void connected() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
     }
 }

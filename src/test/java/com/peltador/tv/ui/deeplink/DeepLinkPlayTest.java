@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.peltador.tv.ui.account.EntitlementActivity;
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Play links (app scheme and web) open the title and go straight on to play the linked episode. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +38,7 @@ public class DeepLinkPlayTest {
      * entitlement check before playing; returns what it asks to play.
      */
     private static PlayVideoParams episodeToPlay(String link) {
-        connected();
-        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity deepLink = DeepLinks.open(DeepLinks.link(link));
         Intent next = shadowOf(deepLink).getNextStartedActivity();
         assertEquals(link, DetailActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(link, next.getBooleanExtra("ARG_IS_NEED_TO_START_PLAYBACK", false));
@@ -62,13 +55,5 @@ public class DeepLinkPlayTest {
         }
         assertEquals(link, EntitlementActivity.class.getName(), play.getComponent().getClassName());
         return play.getParcelableExtra("ARG_PLAY_VIDEO_PARAMS");
-    }
-
-    /** The phone is online: the last connectivity broadcast is sticky, as on a phone. */
-    private static void connected() {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
     }
 }

@@ -1,15 +1,13 @@
 package com.peltador.tv.ui.deeplink;
 
+import static com.peltador.tv.ui.deeplink.DeepLinks.link;
+import static com.peltador.tv.ui.deeplink.DeepLinks.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.Uri;
-import android.os.Looper;
 
 import com.peltador.tv.ui.account.EntitlementActivity;
 import com.peltador.tv.ui.home.HomeActivity;
@@ -19,9 +17,7 @@ import com.peltador.tv.LocalServerRule;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Purchase links: by SKU they open the purchase screen over Home; by campaign they open it for
@@ -49,28 +45,5 @@ public class DeepLinkPurchaseTest {
         shadowOf(byCampaign).receiveResult(campaign.intent, 100, new Intent());
         assertEquals(HomeActivity.class.getName(), shadowOf(byCampaign).getNextStartedActivity().getComponent().getClassName());
         assertTrue(byCampaign.isFinishing());
-    }
-
-    /** Opens the link as a tap on it does (the phone online); returns the link screen once it has started its next screen. */
-    private static Activity open(Intent link) {
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connectivity.getActiveNetworkInfo()));
-        Activity deepLink = Robolectric.buildActivity(DeepLinkActivity.class, link).setup().get();
-        long end = System.currentTimeMillis() + 20_000;
-        while (shadowOf(deepLink).peekNextStartedActivity() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return deepLink;
-    }
-
-    private static Intent link(String uri) {
-        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 }

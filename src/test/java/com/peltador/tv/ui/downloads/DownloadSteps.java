@@ -30,16 +30,7 @@ final class DownloadSteps {
     /** From the start, signed in as a member: Home → Harbour Lights → its episode "The Locked Chest"'s download button, until it shows {@code state}. */
     static AppHost downloadFromDetail(LocalServer server, DownloadButtonState state) {
         server.grantMembership("viewer@example.com");
-        AppHost.signIn("viewer@example.com", "secret123");
-        AppHost.startProcessLifecycle();
-        AppHost host = AppHost.launch(SplashActivity.class);
-        host.settle(a -> a instanceof OnBoardingActivity, 5_000).findViewById(R.id.onboarding_done).performClick();
-        Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        AppHost.firstCard(home.getWindow().getDecorView()).performClick();
-        Activity detail = host.settle(a -> a instanceof DetailActivity && AppHost.texts(a).contains("The Locked Chest"), 10_000);
-        button(detail).performClick();
-        until(() -> button(detail).getButtonState() == state);
-        return host;
+        return downloadFromDetailNoMember(state);
     }
 
     /** As downloadFromDetail, but signed in while the account is no member (Detail's download asks only for a signed-in user). */
@@ -78,8 +69,7 @@ final class DownloadSteps {
         server.holdMedia(true);
         AppHost host = downloadFromDetail(server, DownloadButtonState.Downloading.INSTANCE);
         openDownloadsTab(host);
-        clickable(host.top(), "Harbour Lights").performClick();
-        until(() -> AppHost.texts(host.top()).contains("The Locked Chest"));
+        openSeries(host);
         button(host.top()).performClick();
         long lookups = server.requests().stream().filter(r -> r.contains("/videos/ref:")).count();
         choose("Pause");

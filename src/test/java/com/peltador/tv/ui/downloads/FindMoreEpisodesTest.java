@@ -29,7 +29,7 @@ public class FindMoreEpisodesTest {
     public void findMoreOpensTheSeries() {
         AppHost host = DownloadSteps.downloadFromDetail(SERVER.server(), DownloadButtonState.Completed.INSTANCE);
         DownloadSteps.openDownloadsTab(host);
-        clickable(host.top(), "Harbour Lights").performClick();
+        DownloadSteps.openSeries(host);
         until(() -> AppHost.texts(host.top()).contains("Find more episodes"));
         Activity tab = host.top();
         while (shadowOf(tab).getNextStartedActivity() != null) {

@@ -33,8 +33,7 @@ public class OfflinePlaybackTest {
         AppHost host = DownloadSteps.downloadFromDetail(SERVER.server(), DownloadButtonState.Completed.INSTANCE);
         DownloadSteps.openDownloadsTab(host);
 
-        clickable(host.top(), "Harbour Lights").performClick();
-        until(() -> AppHost.texts(host.top()).contains("The Locked Chest"));
+        DownloadSteps.openSeries(host);
         int mediaRequests = media();
         clickable(host.top(), "The Locked Chest").performClick();
         Activity tab = host.top();

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,16 +69,7 @@ public class HomeTabTest {
     }
 
     /** The poster list of the row whose header shows this title (header title, header, row). */
-    private static RecyclerView rowList(Activity activity, String title) {
-        return ((View) find(activity.getWindow().getDecorView(), title).getParent().getParent()).findViewById(R.id.list);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
+    static RecyclerView rowList(Activity activity, String title) {
+        return ((View) AppHost.findText(activity.getWindow().getDecorView(), title).getParent().getParent()).findViewById(R.id.list);
     }
 }

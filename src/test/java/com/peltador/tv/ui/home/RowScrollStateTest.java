@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,7 +30,7 @@ public class RowScrollStateTest {
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
 
-        RecyclerView row = rowList(home, "Mysteries");
+        RecyclerView row = HomeTabTest.rowList(home, "Mysteries");
         row.scrollBy(70, 0);
         int offset = row.computeHorizontalScrollOffset();
         int left = row.getChildAt(0).getLeft();
@@ -40,14 +39,9 @@ public class RowScrollStateTest {
         Activity again = host.recreate();
         host.settle(a -> AppHost.texts(a).contains("Mysteries"), 10_000);
         assertNotSame(home, again);
-        RecyclerView restored = rowList(again, "Mysteries");
+        RecyclerView restored = HomeTabTest.rowList(again, "Mysteries");
         assertEquals(offset, restored.computeHorizontalScrollOffset());
         assertEquals(left, restored.getChildAt(0).getLeft());
-        assertEquals(0, rowList(again, "Dramas").computeHorizontalScrollOffset());
-    }
-
-    /** The poster list of the row whose header shows this title (header title, header, row). */
-    private static RecyclerView rowList(Activity activity, String title) {
-        return ((View) AppHost.findText(activity.getWindow().getDecorView(), title).getParent().getParent()).findViewById(R.id.list);
+        assertEquals(0, HomeTabTest.rowList(again, "Dramas").computeHorizontalScrollOffset());
     }
 }
