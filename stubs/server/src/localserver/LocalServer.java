@@ -39,7 +39,7 @@ import javax.imageio.ImageIO;
  * and Gson). It serves the CMS (menus, franchises, category pages, search, artwork placeholders), the user API
  * (accounts, sessions, lists, stream positions, purchases, settings data) and the app-update check. Catalog, accounts
  * and settings data are JSON files in stubs/server/data; all state is kept in memory. A new account has no active
- * membership: only {@link #grantMembership} (a test's own call) makes one.
+ * membership: only {@link #grantMembership} (a test's own call) makes one; {@link #holdMembership} puts one on hold.
  *
  * Standalone: {@code mvn -B -q test-compile exec:java -Dexec.classpathScope=test -Dexec.mainClass=localserver.LocalServer -Dexec.args=8080}
  */
@@ -180,6 +180,11 @@ public final class LocalServer {
     /** Makes the account with this email an active member. */
     public void grantMembership(String email) {
         accounts.get(email.toLowerCase(Locale.ROOT)).membershipStatus = "ACTIVE";
+    }
+
+    /** Puts the membership of the account with this email on hold (streaming is answered with 422). */
+    public void holdMembership(String email) {
+        accounts.get(email.toLowerCase(Locale.ROOT)).membershipStatus = "ON_HOLD";
     }
 
     public void setAppUpdate(boolean force, boolean recommend) {

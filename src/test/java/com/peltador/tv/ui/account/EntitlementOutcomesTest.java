@@ -52,7 +52,7 @@ public class EntitlementOutcomesTest {
         ShadowActivity member = check(playIntent());
         assertEquals(100, member.getResultCode());
         PlayVideoParams params = member.getResultIntent().getParcelableExtra("ARG_PLAY_VIDEO_PARAMS");
-        assertEquals("ep-1", params.getReferenceId());
+        assertEquals("ep-1001-1-1", params.getReferenceId());
 
         SERVER.server().setStreamCount(EMAIL, 4);
         ShadowActivity limit = check(playIntent());
@@ -74,8 +74,8 @@ public class EntitlementOutcomesTest {
     private static Intent playIntent() {
         Intent intent = EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion,
                 RuntimeEnvironment.getApplication(), true, false, 0, null, null, 60, null);
-        return intent.putExtra("ARG_PLAY_VIDEO_PARAMS", new PlayVideoParams("ep-1", "Episode 1", false, 0, 0, "1001",
-                "Midsomer Murders", "episode", "Season 1", 1, 1, null, false, "v-1", ""));
+        return intent.putExtra("ARG_PLAY_VIDEO_PARAMS", new PlayVideoParams("ep-1001-1-1", "The Locked Chest", false, 0, 0, "1001",
+                "Harbour Lights", "episode", "Season 1", 1, 1, null, false, "", ""));
     }
 
     /** Starts the screen and waits until it finishes or starts another. */

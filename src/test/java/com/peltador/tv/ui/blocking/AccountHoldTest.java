@@ -4,33 +4,47 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.peltador.tv.AppHost;
 import com.peltador.tv.LocalServerRule;
 import com.peltador.tv.R;
+import com.peltador.tv.ui.onboarding.OnBoardingActivity;
+import com.peltador.tv.ui.splash.SplashActivity;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** The account-hold notice as EntitlementActivity opens it: title, text with the franchise, a button to Play's subscriptions. */
+/**
+ * An account on hold plays an episode from Detail: the entitlement check gets the server's 422 and opens the
+ * account-hold notice, naming the title, with a button to Play's subscriptions.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class AccountHoldTest {
     @ClassRule
     public static final LocalServerRule SERVER = new LocalServerRule();
 
     @Test
-    public void noticeOpensTheStoresSubscriptionPage() {
-        Intent intent = AccountHoldBlockingActivity.Companion.createIntent(RuntimeEnvironment.getApplication(), "Midsomer Murders");
-        AccountHoldBlockingActivity hold = Robolectric.buildActivity(AccountHoldBlockingActivity.class, intent).setup().get();
+    public void playingOnHoldOpensTheNoticeAndTheStoresSubscriptionPage() {
+        SERVER.server().holdMembership("viewer@example.com");
+        AppHost.signIn("viewer@example.com", "secret123");
+        AppHost.startProcessLifecycle();
+        AppHost host = AppHost.launch(SplashActivity.class);
+        host.settle(a -> a instanceof OnBoardingActivity, 5_000).findViewById(R.id.onboarding_done).performClick();
+        Activity detail = AppHost.openHarbourLights(host);
 
+        AppHost.clickText(detail, "The Locked Chest");
+        Activity hold = host.settle(a -> a instanceof AccountHoldBlockingActivity, 15_000);
+        assertTrue("not on hold: " + host.history + ", requests " + SERVER.server().requests(),
+                hold instanceof AccountHoldBlockingActivity);
         assertTrue(AppHost.texts(hold).toString(), AppHost.texts(hold).containsAll(java.util.List.of(
                 "Your account is on hold",
-                "There is a problem with the payment for your Midsomer Murders subscription."
+                "There is a problem with the payment for your Harbour Lights subscription."
                         + " Update your payment method in Google Play to keep watching.",
                 "Fix payment")));
 

@@ -1,9 +1,9 @@
-package com.peltador.tv.ui.account
+package app.account
 
 import androidx.lifecycle.ViewModel
 import java.util.regex.Pattern
 
-abstract class UserViewModel(
+abstract class BaseViewModel(
     private val minPasswordLength: Int
 ) : ViewModel() {
 
