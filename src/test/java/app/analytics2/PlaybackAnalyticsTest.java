@@ -8,14 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
 
-import com.brightcove.player.view.BaseVideoView;
 import com.peltador.tv.ui.videoplayer.VideoPlayerActivity;
-import com.peltador.tv.ui.videoplayer.VideoPlayerFragment;
 import com.peltador.tv.AppHost;
 import com.peltador.tv.LocalServerRule;
-import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
@@ -49,7 +45,7 @@ public class PlaybackAnalyticsTest {
         // What the Detail screen hands on after the entitlement check: episode 1 of Harbour Lights, saved at 2:00.
         home.startActivity(VideoPlayerActivity.Companion.createIntent(home, new PlayVideoParams("ep-1001-1-1",
                 "The Locked Chest", false, 120, 2880, "1001", "Harbour Lights", "EPISODE", "Season 1", 1, 1, null, false, "", "")));
-        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && videoView(a).isPlaying(), 20_000);
+        Activity player = host.settle(a -> a instanceof VideoPlayerActivity && AppHost.videoView(a).isPlaying(), 20_000);
 
         AnalyticsController session = (AnalyticsController) PlaybackAnalytics.getSessionLiveData().getValue();
         Bundle recorded = session.getConfig().getState();
@@ -63,18 +59,12 @@ public class PlaybackAnalyticsTest {
         assertEquals("unknown", recorded.getString("drmType"));
         assertEquals(2880.0, recorded.getDouble("progress"), 0.0);
         assertTrue(recorded.getBoolean("sessionActive"));
-        assertSame(videoView(player), session.getPlayerEventsAdapter().getPlayer());
+        assertSame(AppHost.videoView(player), session.getPlayerEventsAdapter().getPlayer());
 
         // Closing the player ends the session and stops following the player.
         player.finish();
         host.settle(a -> a instanceof HomeActivity, 10_000);
         assertTrue(session.isSessionEnded());
         assertFalse(session.isTracking());
-    }
-
-    static BaseVideoView videoView(Activity player) {
-        VideoPlayerFragment fragment = (VideoPlayerFragment) ((FragmentActivity) player).getSupportFragmentManager()
-                .findFragmentById(R.id.content_container);
-        return fragment == null ? null : fragment.baseVideoView;
     }
 }

@@ -297,6 +297,20 @@ public final class AppHost {
         return null;
     }
 
+    /** The first view of this type under {@code view} (itself included, in layout order), or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Signs in on the server through ApiFacade and keeps the user in UserManager; returns the user. */
     public static User signIn(String email, String password) {
         User user = ApiFacade.INSTANCE.signIn(email, password).blockingFirst();

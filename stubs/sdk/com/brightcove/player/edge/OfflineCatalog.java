@@ -252,11 +252,9 @@ public class OfflineCatalog extends Catalog implements MediaDownloadable {
     /** The downloaded (or downloading) video with this id or reference id (the app passes either); null when none. */
     public void findOfflineVideoById(String videoId, OfflineCallback<Video> callback) {
         Entry e = entry(videoId);
-        synchronized (DOWNLOADS) {
-            for (Entry other : DOWNLOADS.values()) {
-                if (e == null && videoId.equals(other.video.getReferenceId())) {
-                    e = other;
-                }
+        if (e == null) {
+            synchronized (DOWNLOADS) {
+                e = DOWNLOADS.values().stream().filter(o -> videoId.equals(o.video.getReferenceId())).findFirst().orElse(null);
             }
         }
         callback.onSuccess(e == null ? null : e.video);

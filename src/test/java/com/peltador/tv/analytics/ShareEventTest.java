@@ -10,8 +10,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.peltador.tv.AppHost;
 import com.peltador.tv.LocalServerRule;
@@ -43,7 +41,7 @@ public class ShareEventTest {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        firstCard(home.getWindow().getDecorView()).performClick();
+        AppHost.firstCard(home.getWindow().getDecorView()).performClick();
         Activity detail = host.settle(a -> a instanceof DetailActivity && a.findViewById(R.id.shareButton) != null, 10_000);
         // what the analytics services are handed (the real ones send it off)
         List<Object[]> tracked = new ArrayList<>();
@@ -81,18 +79,5 @@ public class ShareEventTest {
             assertEquals(Analytics.AnalyticsEvent.EventType.SHARE, event[1]);
             assertTrue(String.valueOf(event[2]), ((Map) event[2]).containsValue("Harbour Lights"));
         }
-    }
-
-    private static View firstCard(View v) {
-        if (v instanceof androidx.cardview.widget.CardView && v.hasOnClickListeners()) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstCard(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

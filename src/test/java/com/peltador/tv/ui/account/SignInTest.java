@@ -66,7 +66,7 @@ public class SignInTest {
     }
 
     /** Waits in small steps of the clock (a snackbar's own timeout is far off) until the text shows. */
-    private static void shown(Activity activity, String text) {
+    static void shown(Activity activity, String text) {
         for (int i = 0; i < 200 && !AppHost.texts(activity).contains(text); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             try { Thread.sleep(20); } catch (InterruptedException e) { return; }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.peltador.tv.R;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
 
-import java.time.Duration;
 
 import api.ApiFacade;
 import app.account.UserManager;
@@ -45,7 +43,7 @@ public class SignUpTest {
         assertEquals("history " + host.history, AuthActivity.class, auth.getClass());
 
         submit(auth, "viewer@example.com", "secret123");
-        shown(auth, auth.getString(R.string.error_sign_up_email_exists));
+        SignInTest.shown(auth, auth.getString(R.string.error_sign_up_email_exists));
         assertTrue(AppHost.texts(auth).toString(), AppHost.texts(auth).contains(auth.getString(R.string.error_sign_up_email_exists)));
 
         submit(auth, "newcomer@example.com", "secret456");
@@ -69,17 +67,5 @@ public class SignUpTest {
         ((TextView) form.findViewById(R.id.sign_up_email_input)).setText(email);
         ((TextView) form.findViewById(R.id.sign_up_password_input)).setText(password);
         form.findViewById(R.id.submit_button).performClick();
-    }
-
-    /** Waits in small steps of the clock (a snackbar's own timeout is far off) until the text shows. */
-    private static void shown(Activity activity, String text) {
-        for (int i = 0; i < 200 && !AppHost.texts(activity).contains(text); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.peltador.tv.AppHost;
 import com.peltador.tv.LocalServerRule;
@@ -39,27 +38,11 @@ public class AppUpdateCheckTest {
         assertTrue("history " + host.history, top instanceof ForceUpdateBlockingActivity);
         assertTrue(SERVER.server().requests().contains("POST /check"));
         assertTrue(AppHost.texts(top).contains("Update required"));
-        TextView button = find(top, "Update");
-        button.performClick();
+        AppHost.clickText(top, "Update");
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.peltador.tv", store.getDataString());
         top.onBackPressed();
         assertTrue(shadowOf(top).isTaskMovedToBack());
-    }
-
-    private static TextView find(Activity activity, String text) {
-        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            android.view.View view = views.poll();
-            if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-                return (TextView) view;
-            }
-            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                views.add(((android.view.ViewGroup) view).getChildAt(i));
-            }
-        }
-        throw new AssertionError("no " + text + " in " + AppHost.texts(activity));
     }
 }

@@ -10,12 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.peltador.tv.AppHost;
 import com.peltador.tv.R;
 import com.peltador.tv.ui.collection.CollectionActivity;
 
@@ -48,7 +47,7 @@ public class DeepLinkCategoryTest {
         assertTrue(deepLink.isFinishing());
         Activity collection = Robolectric.buildActivity(CollectionActivity.class, next).setup().get();
         long end = System.currentTimeMillis() + 20_000;
-        RecyclerView grid = find(collection.findViewById(R.id.content), RecyclerView.class);
+        RecyclerView grid = AppHost.find(collection.findViewById(R.id.content), RecyclerView.class);
         while (grid.getAdapter().getItemCount() < titles && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -58,19 +57,6 @@ public class DeepLinkCategoryTest {
             }
         }
         assertEquals(uri + " " + SERVER.server().requests(), titles, grid.getAdapter().getItemCount());
-        assertEquals(name, find(collection.getWindow().getDecorView(), CollapsingToolbarLayout.class).getTitle().toString());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertEquals(name, AppHost.find(collection.getWindow().getDecorView(), CollapsingToolbarLayout.class).getTitle().toString());
     }
 }

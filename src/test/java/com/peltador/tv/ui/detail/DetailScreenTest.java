@@ -3,8 +3,6 @@ package com.peltador.tv.ui.detail;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.peltador.tv.AppHost;
@@ -43,22 +41,11 @@ public class DetailScreenTest {
         String hero = new ViewModelProvider((FragmentActivity) detail, ViewModelFactory.INSTANCE).get(app.detail.DetailViewModel.class).getFranchiseImage().getValue();
         assertTrue(hero, hero.startsWith(SERVER.server().baseUrl()) && hero.contains("artwork/size/franchise1001"));
 
-        Spinner seasons = find(detail.getWindow().getDecorView(), Spinner.class);
+        Spinner seasons = AppHost.find(detail.getWindow().getDecorView(), Spinner.class);
         seasons.setSelection(1);
         host.settle(a -> AppHost.texts(a).contains("Fog Signal"), 10_000);
         texts = AppHost.texts(detail);
         assertTrue(texts.toString(), texts.containsAll(List.of("Season 2", "Fog Signal", "Last Ferry")));
         assertTrue(texts.toString(), !texts.contains("Low Tide"));
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

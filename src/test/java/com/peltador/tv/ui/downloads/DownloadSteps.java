@@ -1,15 +1,16 @@
 package com.peltador.tv.ui.downloads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
 import com.peltador.tv.AppHost;
 import com.peltador.tv.R;
-import com.peltador.tv.ui.detail.DetailActivity;
 import com.peltador.tv.ui.home.HomeActivity;
 import com.peltador.tv.ui.onboarding.OnBoardingActivity;
 import com.peltador.tv.ui.splash.SplashActivity;
@@ -39,9 +40,7 @@ final class DownloadSteps {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         host.settle(a -> a instanceof OnBoardingActivity, 5_000).findViewById(R.id.onboarding_done).performClick();
-        Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        AppHost.firstCard(home.getWindow().getDecorView()).performClick();
-        Activity detail = host.settle(a -> a instanceof DetailActivity && AppHost.texts(a).contains("The Locked Chest"), 10_000);
+        Activity detail = AppHost.openHarbourLights(host);
         button(detail).performClick();
         until(() -> button(detail).getButtonState() == state);
         return host;
@@ -117,6 +116,19 @@ final class DownloadSteps {
         org.robolectric.Shadows.shadowOf(from).callOnActivityResult(next.requestCode,
                 org.robolectric.Shadows.shadowOf(started).getResultCode(), org.robolectric.Shadows.shadowOf(started).getResultIntent());
         return started;
+    }
+
+    /**
+     * Waits until {@code from} asks for an activity of {@code type}, dropping the starts before it, and returns that
+     * intent (checked by its intent: the row's spinning icon keeps an activity from being set up here).
+     */
+    static Intent startedIntent(Activity from, Class<? extends Activity> type) {
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null
+                && type.getName().equals(started[0].getComponent().getClassName()));
+        assertNotNull("nothing started", started[0]);
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     /** Picks the item with this title in the popup menu shown last (its list in the newest window), as a tap on it would. */

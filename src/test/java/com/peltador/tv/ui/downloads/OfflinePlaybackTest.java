@@ -1,12 +1,9 @@
 package com.peltador.tv.ui.downloads;
 
 import static com.peltador.tv.ui.downloads.DownloadSteps.clickable;
-import static com.peltador.tv.ui.downloads.DownloadSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import app.playback.PlayVideoParams;
@@ -36,17 +33,9 @@ public class OfflinePlaybackTest {
         DownloadSteps.openSeries(host);
         int mediaRequests = media();
         clickable(host.top(), "The Locked Chest").performClick();
-        Activity tab = host.top();
-        Intent[] started = new Intent[1];
-        until(() -> {
-            Intent next = shadowOf(tab).getNextStartedActivity(); // Detail's intent first, then the player's
-            if (next != null) started[0] = next;
-            return next != null && VideoPlayerActivity.class.getName().equals(next.getComponent().getClassName());
-        });
+        Intent player = DownloadSteps.startedIntent(host.top(), VideoPlayerActivity.class); // Detail's intent comes first
 
         // the player is asked to play the downloaded copy; nothing is fetched again
-        Intent player = started[0];
-        assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         PlayVideoParams params = null;
         for (String key : player.getExtras().keySet()) {
             if (player.getExtras().get(key) instanceof PlayVideoParams) params = (PlayVideoParams) player.getExtras().get(key);

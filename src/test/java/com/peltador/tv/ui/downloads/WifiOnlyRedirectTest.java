@@ -60,11 +60,7 @@ public class WifiOnlyRedirectTest {
         assertEquals(home.getString(R.string.download_wifi_only_message), shadowOf(prompt).getMessage().toString());
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        // Settings is asked for (checked by its intent: the row's spinning icon keeps an activity from being set up here)
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(home).getNextStartedActivity()) != null
-                && SettingsActivity.class.getName().equals(started[0].getComponent().getClassName()));
-        assertEquals(SettingsActivity.class.getName(), started[0].getComponent().getClassName());
+        DownloadSteps.startedIntent(home, SettingsActivity.class); // Settings is asked for
         // nothing more was downloaded (leaving the prompt gives the waiting download up)
         assertEquals(1, SERVER.server().requests().stream().filter(r -> r.startsWith("GET /playback/v1/media/")).count());
     }

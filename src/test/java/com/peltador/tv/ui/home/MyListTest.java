@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,16 +78,7 @@ public class MyListTest {
 
     /** The card list of the shelf whose title shows this text (title, column), or null. */
     private static RecyclerView rowList(Activity activity, String title) {
-        View label = find(activity.getWindow().getDecorView(), title);
+        View label = AppHost.findText(activity.getWindow().getDecorView(), title);
         return label == null ? null : ((View) label.getParent()).findViewById(R.id.list);
-    }
-
-    private static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
