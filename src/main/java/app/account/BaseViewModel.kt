@@ -11,7 +11,7 @@ abstract class BaseViewModel(
         Pattern.compile("^[a-zA-Z0-9_!#$%&’*+/=?`{|}~^.-]+@[a-zA-Z0-9.-]+$")
 
     protected fun isValidEmail(email: String?): Boolean {
-        return emailPattern.matcher(email).matches()
+        return email != null && emailPattern.matcher(email).matches()
     }
 
     protected fun isValidPassword(password: String?): Boolean {
