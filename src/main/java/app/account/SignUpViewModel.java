@@ -18,6 +18,7 @@ import com.sellanor.core.model.Customer;
 import com.sellanor.core.model.User;
 
 import java.util.List;
+import java.util.Locale;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -133,9 +134,9 @@ public final class SignUpViewModel extends BaseViewModel {
             this.passwordError.setValue(null);
             DisposableBag disposableBag = this.disposables;
             ApiFacade repository = this.dataRepository;
-            // Only the email sent to createAccount is lower-cased. toLowerCase() without arguments
-            // uses the default locale.
-            email = email.toLowerCase();
+            // Only the email sent to createAccount is lower-cased. It is lower-cased with the root
+            // locale.
+            email = email.toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(email, "toLowerCase(...)");
             Observable createAccountCall = repository.createAccount(email, password);
             final class ShowLoading extends Lambda implements Function1 {

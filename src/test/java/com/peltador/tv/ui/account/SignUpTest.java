@@ -57,6 +57,31 @@ public class SignUpTest {
                 ApiFacade.INSTANCE.signIn("newcomer@example.com", "secret456").blockingFirst().getCustomer().getEmail());
     }
 
+    @Test
+    public void signUpLowerCasesTheEmailWhateverTheLocale() {
+        java.util.Locale before = java.util.Locale.getDefault();
+        try {
+            AppHost.startProcessLifecycle();
+            AppHost host = AppHost.launch(SplashActivity.class);
+            HomeActivity home = (HomeActivity) host.settle(a -> a instanceof HomeActivity, 20_000);
+            ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_tab);
+            host.settle(a -> a.findViewById(R.id.restore_button) != null, 10_000);
+            home.findViewById(R.id.restore_button).performClick();
+            Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Sign up"), 10_000);
+
+            // On a Turkish device, "I".toLowerCase() is a dotless ı.
+            java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
+            submit(auth, "Iris@example.com", "secret789");
+            host.settle(a -> !(a instanceof AuthActivity), 15_000);
+            assertEquals("iris@example.com",
+                    ApiFacade.INSTANCE.signIn("iris@example.com", "secret789").blockingFirst().getCustomer().getEmail());
+        } finally {
+            java.util.Locale.setDefault(before);
+            UserManager.INSTANCE.clearAll(); // signed out again for the other case
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void submit(Activity auth, String email, String password) {
         View form = null;
         for (androidx.fragment.app.Fragment f : ((AuthActivity) auth).getSupportFragmentManager().getFragments()) {
