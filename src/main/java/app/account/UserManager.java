@@ -1,5 +1,7 @@
 package app.account;
 
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -215,7 +217,11 @@ public final class UserManager implements UserStore {
     @Override
     public void setWatchList(List watchList) {
         Logger2.d("setWatchList: " + watchList);
-        watchListLive.postValue(new Success(watchList));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            watchListLive.setValue(new Success(watchList));
+        } else {
+            watchListLive.postValue(new Success(watchList));
+        }
     }
 
     @Override
@@ -305,7 +311,11 @@ public final class UserManager implements UserStore {
     @Override
     public void setFavoritesList(List favoritesList) {
         Logger2.d("setFavoritesList: " + favoritesList);
-        favoritesLive.postValue(new Success(favoritesList));
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            favoritesLive.setValue(new Success(favoritesList));
+        } else {
+            favoritesLive.postValue(new Success(favoritesList));
+        }
     }
 
     @Override
