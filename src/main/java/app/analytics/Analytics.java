@@ -306,17 +306,19 @@ public interface Analytics {
                     this();
                 }
 
-                // Screen events are declared in one block, from FORGOT_PASSWORD_SCREEN to SETTINGS_SCREEN
+                // Screen events are declared from FORGOT_PASSWORD_SCREEN to SETTINGS_SCREEN, mixed with navigation events
                 public final boolean isScreen(EventType eventType) {
                     EventType firstScreen = EventType.FORGOT_PASSWORD_SCREEN;
                     EventType lastScreen = EventType.SETTINGS_SCREEN;
-                    // This range test depends on declaration order, so any constant placed between
-                    // the two bounds counts as a screen. Reordering the enum changes the result.
+                    // This range test depends on declaration order; a constant between the two
+                    // bounds counts as a screen only if its name ends in _SCREEN. Reordering the
+                    // enum changes the result.
                     // Counting from BRAZE_CAMPAIGN as 0, the bounds are 71 and 108. LOGIN_SCREEN
                     // is 83, so it counts as a screen; BILLING_ERROR is 117, so it does not. A
                     // null argument throws NullPointerException.
                     int ordinal = eventType.ordinal();
-                    return firstScreen.ordinal() <= ordinal && ordinal <= lastScreen.ordinal();
+                    return firstScreen.ordinal() <= ordinal && ordinal <= lastScreen.ordinal()
+                            && eventType.name().endsWith("_SCREEN");
                 }
             }
         }
