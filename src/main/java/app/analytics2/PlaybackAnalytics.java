@@ -363,7 +363,7 @@ public final class PlaybackAnalytics {
 
             config.setFranchise(franchiseName);
             config.setVideoId(videoId);
-            Locale locale = Locale.getDefault();
+            Locale locale = Locale.US;
             Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
             String lowerVideoType = videoType.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerVideoType, "toLowerCase(...)");
