@@ -11,6 +11,7 @@ import com.sellanor.core.model.Menu;
 import com.sellanor.core.model.SearchResults;
 
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
@@ -85,7 +86,7 @@ public final class CmsRepository {
         Intrinsics.checkNotNullParameter(name, "name");
         String replace = new Regex("[^A-Za-z0-9 ]").replace(name, "");
         Regex regex = new Regex("\\s+");
-        String lowerCase = regex.replace(replace, "_").toLowerCase();
+        String lowerCase = regex.replace(replace, "_").toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
         return buildArtworkUrl(lowerCase, width, height, true);
     }
