@@ -187,6 +187,9 @@ public final class CollectionViewModel extends ViewModel {
         // Selecting the option already chosen does nothing and triggers no reload.
         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.sortOption.getValue(), sortOption)) {
             this.sortOption.setValue(sortOption);
+            final List<String> spinnerOptions = ArraysKt.toList(resourceProvider.getStringArray(2130903040));
+            this.sortSpinnerItems.setValue(new SortSpinnerItem(spinnerOptions,
+                    kotlin.ranges.RangesKt.coerceAtLeast(spinnerOptions.indexOf(sortOption), 0)));
             final CollectionDataSourceFactory sourceFactory = this.sourceFactory;
             // Any option matching neither the title string nor the date string falls back to NONE.
             SortOrder sort = SortOrder.NONE;

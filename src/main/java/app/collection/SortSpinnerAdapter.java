@@ -19,7 +19,7 @@ public final class SortSpinnerAdapter extends ArrayAdapter {
     /**
      * A value outside the option positions, such as -1, hides nothing.
      */
-    private final int hiddenPosition;
+    private int hiddenPosition;
 
     /**
      * Adapter for the sort menu that hides one option in its drop-down list.
@@ -38,6 +38,10 @@ public final class SortSpinnerAdapter extends ArrayAdapter {
         super(context, resource, objects);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(objects, "objects");
+        this.hiddenPosition = hiddenPosition;
+    }
+
+    public void setHiddenPosition(int hiddenPosition) {
         this.hiddenPosition = hiddenPosition;
     }
 

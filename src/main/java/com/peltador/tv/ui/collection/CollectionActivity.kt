@@ -181,6 +181,7 @@ class CollectionActivity : BaseActivity() {
                         binding.spinnerItem.root.setOnItemSelectedListener(null)
                         spinnerAdapter.clear()
                         spinnerAdapter.addAll(spinnerItem.filterOptions as List<String>)
+                        (spinnerAdapter as SortSpinnerAdapter).setHiddenPosition(spinnerItem.selectedOption)
                         spinnerAdapter.notifyDataSetChanged()
                         // Selection changes only when it differs from the view model's state, and
                         // without animation.
