@@ -16,7 +16,7 @@ object LocaleManager {
      * Captions start on by default when the app language is not English, the language of the
      * content.
      */
-    fun isDefaultCcEnabled(): Boolean = getLanguage2() != "en"
+    fun isDefaultCcEnabled(): Boolean = getLanguage2().split('-', '_')[0] != "en"
 
     /**
      * Stores the chosen language (AppPreferences commits it at once); the caller restarts the app
