@@ -28,15 +28,23 @@ public final class IntervalLiveData<T> extends androidx.lifecycle.MutableLiveDat
 
     @Override
     public void postValue(T value) {
+        if (!this.trigger.hasObservers()) {
+            super.postValue(value);
+            return;
+        }
         this.trigger.onNext(value);
     }
 
     /**
-     * Like postValue, this only feeds trigger; observers see the value only when the subscription
-     * below delivers it.
+     * Like postValue, this feeds trigger while the subscription below is active, and observers see
+     * the value when it delivers it; otherwise the value is stored at once.
      */
     @Override
     public void setValue(T value) {
+        if (!this.trigger.hasObservers()) {
+            super.setValue(value);
+            return;
+        }
         this.trigger.onNext(value);
     }
 
