@@ -81,7 +81,15 @@ object DownloadsManager {
       mediaProperties: MutableMap<*, *>
     ) {
       Log.i(TAG, "onDownloadStarted")
-      videoStatusLiveData.postValue(Pair(video, DownloadState.Removed.INSTANCE))
+      offlineCatalog.getVideoDownloadStatus(video, object : OfflineCallback<DownloadStatus> {
+        override fun onSuccess(value: DownloadStatus) {
+          videoStatusLiveData.postValue(Pair(video, DownloadState.fromStatus(value)))
+        }
+
+        override fun onFailure(throwable: Throwable) {
+          Log.e(TAG, "onDownloadStarted status onFailure ${throwable.message}")
+        }
+      })
     }
   }
 
