@@ -125,7 +125,7 @@ class DownloadsViewModel(
         get() = download
 
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = viewModelScope.coroutineContext + Dispatchers.Main
 
 
     fun onItemSelected(item: DownloadItem) {
