@@ -32,7 +32,7 @@ public final class ErrorManager implements ErrorHandler {
     }
 
     @Override
-    public void onApiUpdated(ApiErrorDetails apiErrorDetails) {
+    public synchronized void onApiUpdated(ApiErrorDetails apiErrorDetails) {
         Intrinsics.checkNotNullParameter(apiErrorDetails, "api");
         ErrorState errorState = this.error;
         if (errorState == null) {
@@ -44,7 +44,7 @@ public final class ErrorManager implements ErrorHandler {
     }
 
     @Override
-    public void onThrowable(Throwable throwable) {
+    public synchronized void onThrowable(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         // Stored before reporting, so the report includes this throwable.
         addAppError(new ErrorCarrier(throwable));
@@ -58,7 +58,7 @@ public final class ErrorManager implements ErrorHandler {
     }
 
     @Override
-    public void onScreenChanged(Screen screen) {
+    public synchronized void onScreenChanged(Screen screen) {
         Intrinsics.checkNotNullParameter(screen, "screen");
         ErrorState errorState = this.error;
         if (errorState == null) {
@@ -70,7 +70,7 @@ public final class ErrorManager implements ErrorHandler {
     }
 
     @Override
-    public void onAppError(ErrorCarrier appError) {
+    public synchronized void onAppError(ErrorCarrier appError) {
         Intrinsics.checkNotNullParameter(appError, "appError");
         // Stored before reporting, so the report includes this error.
         addAppError(appError);
@@ -84,7 +84,7 @@ public final class ErrorManager implements ErrorHandler {
     }
 
     @Override
-    public String getErrorMessage() {
+    public synchronized String getErrorMessage() {
         ErrorFormatter formatter = this.errorFormatter;
         ErrorState errorState = this.error;
         if (errorState == null) {
@@ -94,11 +94,11 @@ public final class ErrorManager implements ErrorHandler {
         return formatter.format(errorState);
     }
 
-    public void reset() {
+    public synchronized void reset() {
         this.error = new ErrorState.Builder().build();
     }
 
-    public void addAppError(ErrorCarrier errorCarrier) {
+    public synchronized void addAppError(ErrorCarrier errorCarrier) {
         Intrinsics.checkNotNullParameter(errorCarrier, "appError");
         ErrorState errorState = this.error;
         if (errorState == null) {
