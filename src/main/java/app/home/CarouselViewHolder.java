@@ -63,12 +63,14 @@ public final class CarouselViewHolder extends BaseViewHolder {
 
     private final void restoreLayoutState(ListRow listRow) {
         Parcelable layoutManagerInstanceState = listRow.getLayoutManagerInstanceState();
-        // Without saved state, the layout manager is left as it was before this bind.
+        // Without saved state, the carousel starts again at its first item.
         if (layoutManagerInstanceState != null) {
             RecyclerView.LayoutManager layoutManager = this.binding.recyclerView.getLayoutManager();
             if (layoutManager != null) {
                 layoutManager.onRestoreInstanceState(layoutManagerInstanceState);
             }
+        } else {
+            this.binding.recyclerView.scrollToPosition(0);
         }
     }
 
