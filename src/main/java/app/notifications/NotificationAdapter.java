@@ -137,13 +137,13 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
             String franchiseName;
             VideoMetaData metaData = notificationItem.getVideoMetadata();
             if (Intrinsics.areEqual(metaData != null ? metaData.getVideoType() : null, "EPISODE")) {
-                String episodeInfo = null;
+                String episodeInfo = "";
                 String metadata = notificationItem.getVideoMetadata().getMetadata();
                 if (metadata != null) {
                     String normalized = StringUtils.normalizeWhitespace(metadata.toLowerCase());
                     if (normalized != null) {
                         // Shortens "Series " and "Episode " to "S" and "E"
-                        episodeInfo = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(normalized, "Series ", "S", false), "Episode ", "E", false);
+                        episodeInfo = kotlin.text.StringsKt.replace(kotlin.text.StringsKt.replace(normalized, "Series ", "S", true), "Episode ", "E", true);
                     }
                 }
                 franchiseName = notificationItem.getVideoMetadata().getFranchiseName() + "\n" + episodeInfo;
@@ -164,6 +164,7 @@ public final class NotificationAdapter extends RecyclerView.Adapter {
         public final void bind(NotificationItem notification) {
             Intrinsics.checkNotNullParameter(notification, "notification");
             DownloadState status = notification.getStatus();
+            this.itemView.setVisibility(View.VISIBLE);
             if (Intrinsics.areEqual(status, DownloadState.Paused.INSTANCE)) {
                 Context context = this.itemView.getContext();
                 this.iconView.setBackgroundResource(R.drawable.ic_notification_error);
