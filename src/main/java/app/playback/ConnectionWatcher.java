@@ -69,6 +69,7 @@ public final class ConnectionWatcher {
     }
 
     private final void startTimer() {
+        cancelTimer();
         this.countDownTimer = new CountDownTimer(timeoutMillis, tickMillis) {
 
             @Override
