@@ -7,6 +7,9 @@ import android.media.MediaDrm;
 import android.media.UnsupportedSchemeException;
 import android.text.TextUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import com.brightcove.player.Constants;
@@ -22,6 +25,8 @@ public final class HdcpFallback {
 
     public static final HdcpFallback INSTANCE = new HdcpFallback();
 
+    private static final Map<BaseVideoView, Integer> listenerTokens = new WeakHashMap<>();
+
     private HdcpFallback() {}
 
     public static void attachHdcpFallback(final Activity activity, final BaseVideoView videoView) {
@@ -29,15 +34,17 @@ public final class HdcpFallback {
         if (eventEmitter != null) {
             // The restriction is rebuilt on every SET_SOURCE, so each newly set source gets a
             // fresh track selector.
-            eventEmitter.on(EventType.SET_SOURCE, event -> applyHdcpRestriction(activity, videoView, event));
+            int token = eventEmitter.on(EventType.SET_SOURCE, event -> applyHdcpRestriction(activity, videoView, event));
+            listenerTokens.put(videoView, token);
         } else {
             Logger2.error("unable to add HDCP Fallback. eventEmitter = " + videoView.getEventEmitter());
         }
     }
 
     private static void applyHdcpRestriction(Activity activity, BaseVideoView videoView, Event event) {
+        MediaDrm mediaDrm = null;
         try {
-            MediaDrm mediaDrm = new MediaDrm(Constants.WIDEVINE_UUID);
+            mediaDrm = new MediaDrm(Constants.WIDEVINE_UUID);
             DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(activity);
             builder.setExceedRendererCapabilitiesIfNecessary(true);
             String hdcpLevel = mediaDrm.getPropertyString("hdcpLevel");
@@ -69,6 +76,10 @@ public final class HdcpFallback {
             } else {
                 Logger2.error("An unexpected error occurred: " + e.getLocalizedMessage());
             }
+        } finally {
+            if (mediaDrm != null) {
+                mediaDrm.release();
+            }
         }
     }
 
@@ -77,8 +88,9 @@ public final class HdcpFallback {
      */
     public static void detachHdcpFallback(BaseVideoView videoView) {
         EventEmitter eventEmitter = videoView.getEventEmitter();
-       if (eventEmitter != null) {
-           eventEmitter.off(EventType.SET_SOURCE, -1);
+       Integer token = listenerTokens.remove(videoView);
+       if (eventEmitter != null && token != null) {
+           eventEmitter.off(EventType.SET_SOURCE, token);
        }
     }
 }
