@@ -140,7 +140,6 @@ class SearchFragment : ErrorScreenFragment() {
         super.onCreate(savedInstanceState)
         // The view model is only set in onActivityCreated, so the callbacks read it when they run
         searchItemAdapter = SearchAdapter({ searchViewModel.onEpisodeClick(it) }, { searchViewModel.onFranchiseClick(it) })
-        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         browseItemAdapter = BrowseAdapter({ browseRow: BrowseRow -> searchViewModel.onBrowseRowClick(browseRow) }, { item: BrowseRowData -> searchViewModel.onFranchiseClick(item.franchiseId) })
     }
 
@@ -175,6 +174,7 @@ class SearchFragment : ErrorScreenFragment() {
             }
         }
         binding.rvSearchResults.addOnScrollListener(scrollListener)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         binding.rvSearchResults.layoutManager = layoutManager
         (binding.rvSearchResults.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         binding.searchView.setOnQueryTextListener (object :
