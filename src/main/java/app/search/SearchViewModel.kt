@@ -274,6 +274,7 @@ class SearchViewModel(
   }
 
   private fun createSearchResultsSource(): LiveData<Resource<SearchResults>> {
+    val requestQuery = searchQuery.value
     return object : NetworkBoundResource<SearchResults>(appExecutors) {
       override fun loadFromDb(): LiveData<SearchResults> {
         val data: MutableLiveData<SearchResults> = MediatorLiveData()
@@ -290,10 +291,10 @@ class SearchViewModel(
       }
 
       override fun saveCallResult(item: SearchResults) {
-        searchResults.postValue(QuerySearchResults(searchQuery.value  ?: "", item))
+        searchResults.postValue(QuerySearchResults(requestQuery ?: "", item))
       }
 
-      override fun loadDbSource() = dataRepository.liveSearch(searchQuery.value.toString())
+      override fun loadDbSource() = dataRepository.liveSearch(requestQuery.toString())
     }.asLiveData()
   }
 
