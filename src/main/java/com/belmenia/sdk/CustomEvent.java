@@ -221,7 +221,11 @@ class CustomEvent implements Event2
             }
             else
             {
-                equal = (this.hashCode() == obj.hashCode());
+                CustomEvent other = (CustomEvent) obj;
+                equal = TextUtils.equals(name, other.name)
+                        && TextUtils.equals(source, other.source)
+                        && (date == null ? other.date == null : date.equals(other.date))
+                        && (vars == null ? other.vars == null : vars.equals(other.vars));
             }
         }
 
