@@ -33,6 +33,9 @@ class DateParser
             builder.deleteCharAt(dateString.length() - 3);
             dateString = builder.toString();
         }
-        return dateFormat.parse(dateString);
+        synchronized (dateFormat)
+        {
+            return dateFormat.parse(dateString);
+        }
     }
 }
