@@ -98,7 +98,7 @@ public final class MessageActivity extends Activity {
                 if (progressBar.isIndeterminate()) {
                     progressBar.setIndeterminate(false);
                 }
-                progressBar.setProgress(newProgress * 100);
+                progressBar.setProgress(newProgress);
                 if (newProgress == 100) {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -312,7 +312,7 @@ public final class MessageActivity extends Activity {
                     public void run() {
                         // The fetched URL is passed as the history URL, so back/forward entries
                         // refer to it rather than to the raw data.
-                        webView.loadDataWithBaseURL(uri.getHost(),
+                        webView.loadDataWithBaseURL(url,
                                 html, "text/html", "utf-8", url);
                     }
                 });
@@ -321,7 +321,12 @@ public final class MessageActivity extends Activity {
             @Override
             public void onError(int status, Error error) {
                 Carnival.getLogger().error(LOG_TAG, String.format("Received Error: %s, %d %s", url, status, error.getMessage()));
-                setErrorLayoutVisible(true);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setErrorLayoutVisible(true);
+                    }
+                });
             }
         });
         Carnival.getInstance().getTaskExecutor().submit(htmlFetchTask);
