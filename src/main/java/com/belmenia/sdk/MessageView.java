@@ -177,6 +177,18 @@ final class MessageView {
 
     private boolean receiverRegistered = false;
 
+    private boolean detachListenerAdded;
+
+    private boolean reattachPending;
+
+    private void clearShown() {
+        if (receiverRegistered) {
+            appContext.unregisterReceiver(configReceiver);
+            receiverRegistered = false;
+        }
+        showing = false;
+    }
+
     private FrameLayout createLayout() {
         // The params are stored in layoutParams as a side effect, and show() and updatePosition()
         // reuse them. FLAG_NOT_FOCUSABLE leaves input focus with the activity.
@@ -214,6 +226,7 @@ final class MessageView {
             appContext.unregisterReceiver(configReceiver);
             receiverRegistered = false;
         }
+        showing = false;
         Animation anim = AnimationUtils.loadAnimation(appContext, android.R.anim.slide_out_right);
         if (anim != null) {
             anim.setDuration(250);
@@ -255,6 +268,10 @@ final class MessageView {
      * token, goes away.
      */
     private void addDetachListener() {
+        if (detachListenerAdded) {
+            return;
+        }
+        detachListenerAdded = true;
         anchorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override public void onViewAttachedToWindow(View view) { }
 
@@ -263,6 +280,7 @@ final class MessageView {
                 if (MessageView.this.messageView.getWindowToken() != null) {
                     MessageView.this.windowManager.removeViewImmediate(MessageView.this.messageView);
                 }
+                MessageView.this.clearShown();
             }
         });
     }
@@ -336,6 +354,7 @@ final class MessageView {
                         // The view is hidden at once, and its removal is posted so it happens
                         // after the current touch event finishes.
                         MessageView.this.messageView.setVisibility(View.GONE);
+                        MessageView.this.clearShown();
                         new Handler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -443,8 +462,18 @@ final class MessageView {
             // If the anchor view is detached, schedule attaching the view once the anchor view is
             // available again.
             if (anchorView.getWindowToken() == null) {
-                if (!handler.hasMessages(MessageHandler.MSG_REATTACH)) {
-                    handler.sendEmptyMessage(MessageHandler.MSG_REATTACH);
+                if (!reattachPending) {
+                    reattachPending = true;
+                    anchorView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                        @Override
+                        public void onViewAttachedToWindow(View view) {
+                            view.removeOnAttachStateChangeListener(this);
+                            reattachPending = false;
+                            handler.sendEmptyMessage(MessageHandler.MSG_REATTACH);
+                        }
+
+                        @Override public void onViewDetachedFromWindow(View view) { }
+                    });
                 }
                 return;
             } else {
@@ -505,17 +534,13 @@ final class MessageView {
     }
 
     /**
-     * Retries every 100 ms until the anchor has a window token.
+     * Shows the panel once the anchor has a window token.
      */
     public void showWhenAttached() {
         if (anchorView.getWindowToken() != null) {
             setShown(true);
         } else {
-            handler.postDelayed(new Runnable() {
-                public void run() {
-                    showWhenAttached();
-                }
-            }, 100);
+            setShown(true);
         }
     }
 

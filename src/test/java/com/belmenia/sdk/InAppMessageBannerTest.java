@@ -1,13 +1,17 @@
 package com.belmenia.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -30,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
 
 /** A message id reaches the app: the message is fetched and shown as a banner over the current screen; its action
  * opens the message screen with the server's page. */
@@ -77,5 +83,52 @@ public class InAppMessageBannerTest {
         assertNotNull("no page: " + SERVER.server().requests(), page.getLastLoadDataWithBaseURL());
         assertTrue(page.getLastLoadDataWithBaseURL().data.contains("<h1>Spring schedule</h1>"));
         assertTrue(SERVER.server().requests().contains(read));
+    }
+
+    @Test
+    public void aRotationAfterTheBannerIsSwipedAwayLeavesItGone() throws Exception {
+        AppHost.startProcessLifecycle();
+        AppHost host = AppHost.launch(SplashActivity.class);
+        host.settle(a -> a instanceof HomeActivity, 20_000);
+        host.settle(a -> !PushRoutes.devices(SERVER.server()).isEmpty(), 10_000);
+        String mid = PushRoutes.addMessage(SERVER.server(), "Summer schedule", "New episodes every Friday");
+        Robolectric.buildService(FcmService.class).create().get().onMessageReceived(new RemoteMessage.Builder("push@fcm")
+                .addData("title", "Summer schedule").addData("_st", "{\"mid\":\"" + mid + "\"}").build());
+        ShadowWindowManagerImpl windows = Shadow.extract(
+                RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        View banner = null;
+        for (long end = System.currentTimeMillis() + 10_000; banner == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle(); // no clock moves: the banner hides after a while
+            Thread.sleep(50);
+            for (View view : windows.getViews()) {
+                if (view.findViewById(R.id.title) instanceof TextView
+                        && "Summer schedule".contentEquals(((TextView) view.findViewById(R.id.title)).getText())) {
+                    banner = view;
+                }
+            }
+        }
+        assertNotNull("no banner: " + SERVER.server().requests(), banner);
+
+        // the user swipes the banner away (well within its timeout), then turns the phone
+        View action = banner.findViewById(R.id.action);
+        float far = 100 + 2 * Math.max(banner.getWidth(), 1);
+        swipe(action, MotionEvent.ACTION_DOWN, 10);
+        swipe(action, MotionEvent.ACTION_MOVE, 10 + far / 2);
+        swipe(action, MotionEvent.ACTION_MOVE, 10 + far);
+        swipe(action, MotionEvent.ACTION_UP, 10 + far);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1_000));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_CONFIGURATION_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse("banner still shown", windows.getViews().contains(banner));
+        assertEquals(HomeActivity.class, host.top().getClass());
+    }
+
+    private static void swipe(View target, int action, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, 20, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
