@@ -126,7 +126,8 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                 else if (payload.getBundle()
                                 .containsKey("sound"))
                 {
-                    String soundName = payload.getSound("");
+                    String sound = payload.getSound("");
+                    String soundName = sound;
 
                     if (soundName.contains("."))
                     {
@@ -142,7 +143,7 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                                            .getIdentifier(soundName, "raw", context.getPackageName());
 
                         // getIdentifier() returns 0 when no raw resource has that name. In that
-                        // case the stripped name itself is parsed as a URI.
+                        // case the sound name as given in the payload is parsed as a URI.
                         if (resId != 0)
                         {
                             String uri = "android.resource://" + context.getPackageName() + "/" + resId;
@@ -150,7 +151,7 @@ public class PushNotificationBuilder implements NotificationCompat.Extender
                         }
                         else
                         {
-                            builder.setSound(Uri.parse(soundName));
+                            builder.setSound(Uri.parse(sound));
                         }
                     }
                 }
