@@ -33,7 +33,11 @@ class RequestExecutor extends ScheduledThreadPoolExecutor implements Scheduler {
      */
     @Override
     public Future submit(Runnable task) {
-        if (!this.blockedThreads.contains(Thread.currentThread().getId())) {
+        boolean blocked;
+        synchronized (this) {
+            blocked = this.blockedThreads.contains(Thread.currentThread().getId());
+        }
+        if (!blocked) {
             return super.submit(task);
         }
 
