@@ -103,7 +103,7 @@ class SessionEvent implements Event2 {
   }
 
   /**
-   * Equality is decided by hashCode alone, which combines all six fields.
+   * Equality compares all six fields.
    */
   @Override
   public boolean equals(Object event) {
@@ -113,7 +113,17 @@ class SessionEvent implements Event2 {
     if (event == this) {
       return true;
     }
-    return this.hashCode() == event.hashCode();
+    SessionEvent other = (SessionEvent) event;
+    return same(this.code, other.code)
+        && same(this.date, other.date)
+        && same(this.value, other.value)
+        && same(this.messageId, other.messageId)
+        && same(this.notificationId, other.notificationId)
+        && same(this.sessionHash, other.sessionHash);
+  }
+
+  private static boolean same(Object a, Object b) {
+    return a == null ? b == null : a.equals(b);
   }
 
   public void setNotificationId(String id) {
@@ -135,7 +145,7 @@ class SessionEvent implements Event2 {
 
 
   /**
-   * Reordering these lines changes every hash value, and so also which events compare equal.
+   * Reordering these lines changes every hash value.
    */
   @Override
   public int hashCode() {
