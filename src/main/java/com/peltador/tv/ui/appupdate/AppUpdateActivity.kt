@@ -44,7 +44,7 @@ class AppUpdateActivity : BaseActivity(), DialogFactory.DialogListener {
 
         // Set after the dialog is shown, yet still before onDialogResult, which runs only when the
         // button is pressed.
-        storeUrl = intent.getStringExtra(ARG_STORE_URL)
+        storeUrl = intent.getStringExtra(ARG_STORE_URL)!!
     }
 
     override fun onDialogResult(tag: String?) {
