@@ -71,6 +71,8 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
 
     private lateinit var contentId: String
 
+    private var viewModelsObserved = false
+
     private val favDrawable = LottieDrawable()
 
     private val watchlistDrawable = LottieDrawable()
@@ -128,9 +130,12 @@ class DetailActivity : BaseActivity(), DialogFactory.DialogListener {
         binding.infoBinding.title.text = message
     }
     /**
-     * Runs on every connected emission from the network status observer in onCreate.
+     * Called on every connected emission from the network status observer in onCreate; only the
+     * first call registers the observers.
      */
     private fun observeViewModels() {
+        if (viewModelsObserved) return
+        viewModelsObserved = true
         watchListFavoritesViewModel.setFranchiseId(contentId)
 
         detailViewModel.getFranchiseName().observe(this) {
