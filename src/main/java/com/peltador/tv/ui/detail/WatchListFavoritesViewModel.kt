@@ -19,6 +19,7 @@ import com.peltador.tv.ui.common.SingleLiveEvent
 import com.sellanor.core.data.DataRepository
 import com.sellanor.core.model.User
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 class WatchListFavoritesViewModel(
     private val userManager: UserManager,
@@ -29,6 +30,7 @@ class WatchListFavoritesViewModel(
 
     private val favoritesState = MutableLiveData<Boolean>()
     private val watchlistState = MutableLiveData<Boolean>()
+    private val disposables = CompositeDisposable()
     /**
      * Shows the button only when both flags are true, per isFabVisible.
      */
@@ -104,7 +106,7 @@ class WatchListFavoritesViewModel(
             // getSessionId can throw InvalidSessionException, which the catch below swallows, so
             // no load starts.
             val sessionId = userManager.getSessionId()
-            dataRepository.getUser(sessionId)
+            disposables.add(dataRepository.getUser(sessionId)
                 .doOnNext({ user -> userManager.saveUser(user) })
                 .flatMap({ user -> loadFranchiseIds(user) })
                 .subscribeOn(schedulerProvider.io())
@@ -113,7 +115,7 @@ class WatchListFavoritesViewModel(
                     userManager.setFavoriteIds(listsPair.first)
                     userManager.setWatchlistIds(listsPair.second)
                 },
-                    { throwable -> Logger.w("error loading watchlist/favorites: $throwable") })
+                    { throwable -> Logger.w("error loading watchlist/favorites: $throwable") }))
         } catch (e: InvalidSessionException) {
             // Without a valid session there are no lists to load
         }
@@ -219,5 +221,10 @@ class WatchListFavoritesViewModel(
      */
     private fun isFabVisible(inFavorites: Boolean, inWatchlist: Boolean): Boolean {
         return inFavorites && inWatchlist
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
