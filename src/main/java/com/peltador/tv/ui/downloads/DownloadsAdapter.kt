@@ -32,6 +32,8 @@ class DownloadsAdapter(
      */
     private var findMoreHolder: ItemViewHolder? = null
 
+    private var findMoreVisible = true
+
     interface DownloadsListener :
         DownloadItemListener,
         CardListener,
@@ -88,6 +90,7 @@ class DownloadsAdapter(
 
     fun setFindMoreVisible(visible: Boolean) {
         // GONE rather than INVISIBLE, so the options view takes no space while hidden.
+        findMoreVisible = visible
         findMoreHolder?.findEpisodesButton?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
@@ -107,11 +110,11 @@ class DownloadsAdapter(
                 holder.bind(getItem(position) as HeaderItem)
             }
             is ItemViewHolder -> {
-                // The find-more button is shown on every bind, so a recycled holder never stays
-                // hidden.
+                // The find-more button takes the requested visibility on every bind, so a recycled
+                // holder never keeps a stale state.
                 holder.bind(getItem(position) as FindMoreItem)
                 findMoreHolder = holder
-                holder.findEpisodesButton.visibility = View.VISIBLE
+                holder.findEpisodesButton.visibility = if (findMoreVisible) View.VISIBLE else View.GONE
             }
         }
     }
