@@ -310,12 +310,11 @@ class SeriesDownloadsFragment : ErrorScreenFragment(), DownloadsAdapter.Download
     }
 
     /**
-     * Mutates the given list in place, so FindMoreItem is always the last row handed to the
-     * adapter.
+     * Appends FindMoreItem to a copy of the given list, so it is always the last row handed to
+     * the adapter.
      */
     private fun submitList(list: MutableList<Item>) {
-        list.add(FindMoreItem())
-        adapter?.submitList(list)
+        adapter?.submitList(list.toMutableList().apply { add(FindMoreItem()) })
     }
 
     override fun onCancel() {
