@@ -216,6 +216,24 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                      return true;
                   }
                }
+            } else if (actionMasked == 3) {
+               // A cancelled swipe snaps the row back to the state it had before the gesture.
+               if (this.swiping && this.touchedPosition != -1) {
+                  animateForeground$default(this, this.isOpen ? SwipeTouchListener.SwipeState.OPEN : SwipeTouchListener.SwipeState.CLOSE, 300L, null, 4, null);
+               }
+
+               VelocityTracker tracker = this.velocityTracker;
+               if (tracker != null) {
+                  tracker.recycle();
+               }
+
+               this.velocityTracker = null;
+               this.downX = 0.0F;
+               this.downY = 0.0F;
+               this.touchedView = null;
+               this.touchedPosition = -1;
+               this.swiping = false;
+               this.backgroundView = null;
             }
          } else {
             if (this.velocityTracker != null && this.touchedPosition != -1) {
