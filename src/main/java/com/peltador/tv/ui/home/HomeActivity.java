@@ -45,6 +45,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
@@ -112,6 +113,8 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     private HomeViewModel homeSubCalloutViewModel;
     private BrowseRowViewModel homeNavigationViewModel;
     private SearchViewModel searchViewModel;
+    private Observer networkObserver;
+    private Snackbar networkSnackbar;
 
     /**
      * binding is only assigned in onCreate, so calling this earlier throws a NullPointerException.
@@ -553,8 +556,9 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // super.onNewIntent does not call setIntent, so getIntent, which selectNavigationItem and
-        // ConnectivityObserver read, still returns the launch intent.
+        // super.onNewIntent does not call setIntent, so it is called here so that getIntent, which
+        // selectNavigationItem and ConnectivityObserver read, returns the new intent.
+        setIntent(intent);
         handleIntent(intent);
     }
 
@@ -594,7 +598,10 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         Snackbar makeSnackbar = ViewUtils.makeSnackbar$default(frameLayout, R.string.error_no_connection, 0, 2, null);
         LiveData liveData = NetworkStatusLiveData.INSTANCE;
         Function1<NetworkInfo, Unit> connectivityObserver = new ConnectivityObserver(makeSnackbar, this);
-        liveData.observe(this, obj -> invokeConnectivityObserver(connectivityObserver, obj));
+        Observer observer = obj -> invokeConnectivityObserver(connectivityObserver, obj);
+        liveData.observe(this, observer);
+        this.networkObserver = observer;
+        this.networkSnackbar = makeSnackbar;
         // The stub is inflated at most once: after inflation it has no parent, so later resumes
         // skip it.
         if (PlayServicesChecker.checkPlayServices(this)) {
@@ -614,6 +621,19 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
                 browseRowViewModel.setSelectedIndex(R.id.navigation_home);
             }
         }
+    }
+
+    @Override
+    protected void onPause() {
+        if (this.networkObserver != null) {
+            NetworkStatusLiveData.INSTANCE.removeObserver(this.networkObserver);
+            this.networkObserver = null;
+        }
+        if (this.networkSnackbar != null) {
+            this.networkSnackbar.dismiss();
+            this.networkSnackbar = null;
+        }
+        super.onPause();
     }
 
     @Override
