@@ -34,7 +34,7 @@ class MessageStreamViewModel(resourceProvider: StringProvider) : ViewModel() {
                             id = message.b() ?: "",
                             title = message.a() ?: "",
                             subtitle = message.e() ?: "",
-                            typeText = getTypeText(message.h(), resourceProvider),
+                            typeText = getTypeText(message.h() ?: "", resourceProvider),
                             iconResource = getIconResource(message.h()),
                             seen = message.m(),
                             timeText = getTimeText(message),
