@@ -28,10 +28,12 @@ public final class OfflineModeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
-        getSupportFragmentManager()
-            .beginTransaction()
-            .add(R.id.content_layout, OfflineFragment.Companion.create())
-            .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                .beginTransaction()
+                .add(R.id.content_layout, OfflineFragment.Companion.create())
+                .commit();
+        }
         // Retry (OfflineFragment, through this activity's LoadingViewModel) checks the network
         // again: a connected one closes this screen, as the network report does.
         new ViewModelProvider(this).get(LoadingViewModel.class).getLoading().observe(this, loading -> {
