@@ -117,6 +117,7 @@ public final class ChangePasswordFragment extends ErrorScreenFragment {
         // This runs after onViewCreated, so the binding exists when the observers receive their
         // initial values, e.g. submitEnabled = false.
         observeViewModel();
+        validateInputs();
     }
 
     @Nullable

@@ -60,9 +60,9 @@ public final class ChangePasswordViewModel extends BaseViewModel {
         // A null error and an empty error both count as no error.
         final boolean noError = (passwordErrorValue == null ? "" : passwordErrorValue).isEmpty()
                 && (confirmPasswordErrorValue == null ? "" : confirmPasswordErrorValue).isEmpty();
-        // Both fields must be error-free and equal. For example, "abc123"/"abc123" with no errors
-        // enables submit, while "abc123"/"abc124" does not.
-        submitEnabled.setValue(noError & password.equals(confirmPassword));
+        // Both fields must be error-free, the password valid, and both equal. For example,
+        // "abc123"/"abc123" with no errors enables submit, while "abc123"/"abc124" does not.
+        submitEnabled.setValue(noError & isValidPassword(password) & password.equals(confirmPassword));
     }
 
     public void updatePasswordError(final String password) {
