@@ -415,8 +415,10 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
                 val pos = (dialog as AppCompatAlertDialog).listView.checkedItemPosition
                 // supported_languages and supported_language_codes must stay parallel arrays,
                 // since a position in one indexes the other.
-                var code = languageCodes[pos]
-                changeLanguage(code)
+                if (pos >= 0) {
+                    var code = languageCodes[pos]
+                    changeLanguage(code)
+                }
             }
             .setNegativeButton(getString(R.string.cancel)) { _, _ -> }
             .create()

@@ -1,7 +1,9 @@
 package com.peltador.tv.ui.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import java.security.Permission;
 import android.widget.ListView;
+import java.util.Locale;
 
 /**
  * Settings → Language → Español: the choice is stored and the app restarts through Splash in a new task. The code then
@@ -65,5 +68,29 @@ public class LanguageChoiceTest {
         assertEquals(SplashActivity.class.getName(), restart.getComponent().getClassName());
         int flags = Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK;
         assertEquals(flags, restart.getFlags() & flags);
+    }
+
+    @Test
+    public void okWithNoLanguageCheckedOnAGermanDeviceKeepsSettingsAndStoresNothing() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMAN);
+        try {
+            AppHost.startProcessLifecycle();
+            AppHost host = AppHost.launch(SplashActivity.class);
+            Activity settings = AppHost.openSettings(host);
+            AppHost.clickText(settings, "Select language");
+            host.settle(a -> true, 300);
+            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            assertEquals(ListView.INVALID_POSITION, dialog.getListView().getCheckedItemPosition());
+
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Activity top = host.settle(a -> true, 300);
+
+            assertTrue(top instanceof SettingsActivity && !top.isFinishing());
+            assertTrue(AppHost.texts(top).contains("Help"));
+            assertFalse(AppPreferences.INSTANCE.hasLanguage());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
