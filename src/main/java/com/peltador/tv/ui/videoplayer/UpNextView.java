@@ -16,7 +16,7 @@ import app.binding.ImageTextBinding;
 public final class UpNextView extends androidx.constraintlayout.widget.ConstraintLayout {
     private final ImageTextBinding binding;
     /**
-     * Only hide sets this flag; show neither reads nor changes it.
+     * Only hide sets this flag; show reads it to tell whether a fade-out is still running.
      */
     private boolean isAnimating = false;
     
@@ -52,7 +52,7 @@ public final class UpNextView extends androidx.constraintlayout.widget.Constrain
     }
     
     public final void show() {
-        if (getVisibility() != View.VISIBLE) {
+        if (getVisibility() != View.VISIBLE || isAnimating) {
             if (ViewCompat.isLaidOut(this) && !isInEditMode()) {
                 // Starting from zero makes the view grow out of a collapsed state.
                 setAlpha(0.0F);
