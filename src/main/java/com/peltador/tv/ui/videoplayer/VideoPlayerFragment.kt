@@ -650,7 +650,6 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
             safeLet(video, videoView) { vid, _ ->
                 currentVideo = vid
                 viewModel.incrementLoadCount()
-                vid.properties.remove(Video.Fields.CAPTION_SOURCES)
                 viewModel.removeNonHttpsSources(vid)
                 PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, videoName, videoType, videoId, seasonNumber, episodeNumber, index,
                         viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(),
