@@ -42,6 +42,11 @@ public final class LinearChart extends FrameLayout {
         View findViewById = root.findViewById(R.id.chartContainer);
         Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.chartContainer)");
         chartContainer = (LinearLayoutCompat)findViewById;
+        chartContainer.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft) {
+                v.post(this::rebuildBars);
+            }
+        });
 
         findViewById = root.findViewById(R.id.legendRv);
         Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.legendRv)");
