@@ -39,7 +39,7 @@ class ChartPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
 
         holder.itemView.isClickable = false
-        holder.itemView.findViewById<TextView>(R.id.aidaTestLimitTitle).setText(titleText)
+        holder.itemView.findViewById<TextView>(R.id.aidaTestLimitTitle).text = title
 
         val chart = holder.itemView.findViewById<View>(R.id.chart) as LinearChart
         // Until setChartData is called the chart is left as inflated.
