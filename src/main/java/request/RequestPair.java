@@ -126,11 +126,11 @@ public final class RequestPair implements RequestCoordinator, Request2 {
     }
 
     /**
-     * True only when both requests have their resource set.
+     * True when either request has its resource set.
      */
     @Override
     public boolean isResourceSet() {
-        return this.primary.isResourceSet() && this.alternate.isResourceSet();
+        return this.primary.isResourceSet() || this.alternate.isResourceSet();
     }
 
     @Override
