@@ -48,6 +48,7 @@ public final class ChangeEmailFragment extends Fragment {
         viewModel.getEmailError().observe(getViewLifecycleOwner(), error -> binding.emailLayout.setError(error));
         viewModel.getConfirmEmailError().observe(getViewLifecycleOwner(), error -> binding.passwordLayout.setError(error));
         viewModel.getLoading().observe(getViewLifecycleOwner(), loading -> setLoading(loading != null && loading));
+        validateInputs();
     }
 
     @Nullable

@@ -81,7 +81,7 @@ class ChangeEmailViewModel(
         // Reads the stored error values, so validateEmail and validateConfirmEmail must run first
         // on the current text. Null and an empty message both count as no error, and the two
         // strings must match exactly, case included.
-        submitEnabled.value = (emailError.value ?: "").isEmpty()
+        submitEnabled.value = isValidEmail(email) && (emailError.value ?: "").isEmpty()
                 && (confirmEmailError.value ?: "").isEmpty()
                 && email == confirmEmail
     }
