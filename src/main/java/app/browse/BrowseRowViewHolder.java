@@ -68,6 +68,8 @@ public final class BrowseRowViewHolder extends BaseViewHolder {
          if (layoutManager != null) {
             layoutManager.onRestoreInstanceState(state);
          }
+      } else {
+         this.binding.list.scrollToPosition(0);
       }
 
    }
