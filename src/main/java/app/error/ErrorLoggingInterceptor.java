@@ -62,20 +62,25 @@ public class ErrorLoggingInterceptor implements Interceptor {
             Response response = chain.proceed(request);
             // Recorded before onThrowable so the report carries this service and status code. The
             // internal code is left unset.
-            this.errorManager.onApiUpdated(new ApiErrorDetails(serviceType, response.code(), null, 4, null));
-            // Non-2xx responses are reported with a generic cause but still returned to the
-            // caller.
-            if (!response.isSuccessful()) {
-                RuntimeException cause = new RuntimeException("Api request has failed");
-                this.errorManager.onThrowable(cause);
+            // Held together under the manager's lock, so another call's details can't come between.
+            synchronized (this.errorManager) {
+                this.errorManager.onApiUpdated(new ApiErrorDetails(serviceType, response.code(), null, 4, null));
+                // Non-2xx responses are reported with a generic cause but still returned to the
+                // caller.
+                if (!response.isSuccessful()) {
+                    RuntimeException cause = new RuntimeException("Api request has failed");
+                    this.errorManager.onThrowable(cause);
+                }
             }
             Intrinsics.checkNotNullExpressionValue(response, "response");
             return response;
         } catch (Throwable e) {
             // Status 0 marks a call that produced no response, such as a timeout. The exception is
             // reported and then rethrown.
-            this.errorManager.onApiUpdated(new ApiErrorDetails(serviceType, 0, null, 4, null));
-            this.errorManager.onThrowable(e);
+            synchronized (this.errorManager) {
+                this.errorManager.onApiUpdated(new ApiErrorDetails(serviceType, 0, null, 4, null));
+                this.errorManager.onThrowable(e);
+            }
             throw e;
         }
     }
