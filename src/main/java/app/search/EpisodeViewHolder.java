@@ -84,7 +84,7 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         metadataView.setText(resultItem.getMetadata());
 
         // Visibility depends on the text the view holds after setText. It is 8 (GONE) when that
-        // text is null or StringsKt.u reports it, and 0 (VISIBLE) otherwise.
+        // text is null or StringsKt.isBlank reports it, and 0 (VISIBLE) otherwise.
         CharSequence metadata = metadataView.getText();
         metadataView.setVisibility(((metadata == null || StringsKt.isBlank(metadata)) ^ true) ? 0 : 8);
         // The bar shows only when progress is positive. Max and progress are set only in that

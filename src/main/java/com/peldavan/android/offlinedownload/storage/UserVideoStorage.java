@@ -313,7 +313,7 @@ public abstract class UserVideoStorage {
 
         @Override
         public boolean equals(Object obj) {
-            // Compares every field: object-typed ones through kotlin.jvm.internal.Intrinsics.a and primitives with ==. It
+            // Compares every field: object-typed ones through kotlin.jvm.internal.Intrinsics.areEqual and primitives with ==. It
             // must cover the same fields as hashCode.
             if (this == obj) {
                 return true;

@@ -12,7 +12,7 @@ public interface DownloadItemListener {
 
    abstract class ItemListenerDefaults {
       /**
-       * Does nothing beyond passing item to Intrinsics.f.
+       * Does nothing beyond passing item to Intrinsics.checkNotNullParameter.
        */
       public static void validateItem(DownloadItemListener listener, SeriesDownloadItem item) {
          Intrinsics.checkNotNullParameter(item, "item");

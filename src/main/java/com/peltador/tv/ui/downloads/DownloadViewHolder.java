@@ -101,7 +101,7 @@ public abstract class DownloadViewHolder extends BaseViewHolder {
    }
 
    /**
-    * Returns the value stored by setItem. Before one is set, the empty case goes to Intrinsics.s.
+    * Returns the value stored by setItem. Before one is set, the empty case goes to Intrinsics.throwUninitializedPropertyAccessException.
     */
    public final Item getItem() {
       Item current = this.item;

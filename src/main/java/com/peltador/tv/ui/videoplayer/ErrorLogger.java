@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Error handler for stream position saves. Failures go only to Q7.a_2.d and reach no LiveData.
+ * Error handler for stream position saves. Failures go only to Logger2.e and reach no LiveData.
  */
 final class ErrorLogger extends Lambda implements kotlin.jvm.functions.Function1 {
     public static final ErrorLogger INSTANCE = new ErrorLogger();

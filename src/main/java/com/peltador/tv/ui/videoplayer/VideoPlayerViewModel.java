@@ -202,7 +202,7 @@ public final class VideoPlayerViewModel extends ViewModel {
 
     /**
      * Argument order (videoReady, location, loadCount) must match the combineLatest3Mediator call
-     * and LocalPlaybackCombiner.c.
+     * and LocalPlaybackCombiner.combine.
      */
     private final boolean combineLocalPlaybackEvent(boolean z, PlaybackLocationChangeResult playbackLocationResult, int i) {
         if (z && playbackLocationResult.getPlaybackLocation() == PlaybackLocation.LOCAL && canAutoPlay(i)) {
