@@ -106,14 +106,13 @@ public final class BrowseRowViewHolder extends BaseViewHolder {
       this.binding.label.setText(item.getName());
       this.adapter.setItems(item.getRowData());
       this.binding.list.setAdapter(this.adapter);
-      // 0 is View.VISIBLE and 8 is View.GONE. The thumbnail and header clicks are enabled only for
-      // rows that have more to show.
+      // The thumbnail and header clicks are enabled only for rows that have more to show.
       if (item.isViewMoreAvailable()) {
          this.binding.header.setClickable(true);
-         this.binding.thumbnail.setVisibility(0);
+         this.binding.thumbnail.setVisibility(View.VISIBLE);
       } else {
          this.binding.header.setClickable(false);
-         this.binding.thumbnail.setVisibility(8);
+         this.binding.thumbnail.setVisibility(View.GONE);
       }
 
       // Restore last, after the new items and adapter are in place, so the saved position applies

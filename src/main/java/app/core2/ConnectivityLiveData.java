@@ -39,7 +39,7 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
             }
             NetworkInfo currentNetworkInfo = null;
             // Below API 21 the scan is skipped and the extra is always published.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = networkManager.getAllNetworks();
                 Intrinsics.checkNotNullExpressionValue(networks, "networkManager.allNetworks");
                 // collect all connected networks
@@ -53,12 +53,12 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
                     }
                 }
 
-                // prefer a Wi-Fi network (type 1), then a mobile one (type 0)
+                // prefer a Wi-Fi network, then a mobile one
                 NetworkInfo availableNetwork = null;
                 Iterator<NetworkInfo> it = connectedNetworks.iterator();
                 while (it.hasNext()) {
                     NetworkInfo next = it.next();
-                    if (next.getType() == 1) {
+                    if (next.getType() == ConnectivityManager.TYPE_WIFI) {
                         availableNetwork = next;
                         break;
                     }
@@ -69,7 +69,7 @@ final class ConnectivityLiveData extends ActivatableLiveData<NetworkInfo> {
                     Iterator<NetworkInfo> it2 = connectedNetworks.iterator();
                     while (it2.hasNext()) {
                         NetworkInfo next2 = it2.next();
-                        if (next2.getType() == 0) {
+                        if (next2.getType() == ConnectivityManager.TYPE_MOBILE) {
                             availableNetwork = next2;
                             break;
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shows exactly one of three views. 0 is View.VISIBLE and 8 is View.GONE, so hidden views take no
+ * Shows exactly one of three views. Hidden views are View.GONE, so they take no
  * layout space. Each method sets all three views, so calls may come in any order.
  */
 public final class ViewStateSwitcher {
@@ -13,21 +13,21 @@ public final class ViewStateSwitcher {
     private final View contentView;
 
     public final void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.messageView.setVisibility(8);
-        this.contentView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.messageView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public final void showMessage() {
-        this.loadingView.setVisibility(8);
-        this.messageView.setVisibility(0);
-        this.contentView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.VISIBLE);
+        this.contentView.setVisibility(View.GONE);
     }
 
     public final void showContent() {
-        this.loadingView.setVisibility(8);
-        this.messageView.setVisibility(8);
-        this.contentView.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.messageView.setVisibility(View.GONE);
+        this.contentView.setVisibility(View.VISIBLE);
     }
 
     public ViewStateSwitcher(View loadingView, View messageView, View contentView) {

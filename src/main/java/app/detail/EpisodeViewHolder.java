@@ -187,9 +187,9 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         }
         Logger2.info("updateDownloadStatus for " + episodeItem.getEpisodeName() + " - " + downloadState + " ");
         DownloadButton downloadButton = this.downloadButton;
-        // 8 is View.GONE. Unavailable and Ready match no branch below, so the button stays hidden
+        // Unavailable and Ready match no branch below, so the button stays hidden
         // and keeps its previous state. On a recycled holder that can be another episode's state.
-        downloadButton.setVisibility((downloadState instanceof DownloadState.Unavailable) || (downloadState instanceof DownloadState.Ready) ? 8 : 0);
+        downloadButton.setVisibility((downloadState instanceof DownloadState.Unavailable) || (downloadState instanceof DownloadState.Ready) ? View.GONE : View.VISIBLE);
         // Stopped is the only state that calls onDownloadComplete. It does so on every bind that
         // sees Stopped, so the listener must tolerate repeat calls for the same item.
         if (downloadState instanceof DownloadState.Stopped) {

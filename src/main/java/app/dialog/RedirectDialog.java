@@ -24,15 +24,14 @@ public final class RedirectDialog {
         this.listener = listener;
     }
 
-    // -2 is the negative button, -1 the positive one
     private static final void setupButtons(final AlertDialog $this_apply, final RedirectDialog this$0, final DialogInfo dialogInfo, DialogInterface it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(dialogInfo, "$dialogInfo");
         // Listeners are attached once the dialog is showing, when getButton returns the buttons. A
         // View listener replaces the default click handling, so the dialog closes only when the
         // handler calls dismiss.
-        $this_apply.getButton(-2).setOnClickListener(v -> onNegativeClick(this$0, $this_apply, v));
-        $this_apply.getButton(-1).setOnClickListener(v -> onPositiveClick(dialogInfo, this$0, $this_apply, v));
+        $this_apply.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onNegativeClick(this$0, $this_apply, v));
+        $this_apply.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onPositiveClick(dialogInfo, this$0, $this_apply, v));
     }
 
     private static final void onNegativeClick(RedirectDialog this$0, AlertDialog this_apply, View v) {
@@ -53,8 +52,7 @@ public final class RedirectDialog {
                 Context context = this$0.context;
 
                 Intent intent = HomeActivity.Companion.buildIntent(context, 2131362469);
-                // FLAG_ACTIVITY_CLEAR_TOP
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
                 break;
             }

@@ -83,10 +83,10 @@ public final class EpisodeViewHolder extends BaseViewHolder {
         }
         metadataView.setText(resultItem.getMetadata());
 
-        // Visibility depends on the text the view holds after setText. It is 8 (GONE) when that
-        // text is null or StringsKt.isBlank reports it, and 0 (VISIBLE) otherwise.
+        // Visibility depends on the text the view holds after setText. It is GONE when that
+        // text is null or StringsKt.isBlank reports it, and VISIBLE otherwise.
         CharSequence metadata = metadataView.getText();
-        metadataView.setVisibility(((metadata == null || StringsKt.isBlank(metadata)) ^ true) ? 0 : 8);
+        metadataView.setVisibility(((metadata == null || StringsKt.isBlank(metadata)) ^ true) ? View.VISIBLE : View.GONE);
         // The bar shows only when progress is positive. Max and progress are set only in that
         // case, so a hidden bar keeps the values from an earlier bind. For example, 300 out of a
         // duration of 1200 fills a quarter.

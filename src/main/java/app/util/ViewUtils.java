@@ -5,6 +5,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.core.FeatureFlag;
@@ -36,17 +37,15 @@ public abstract class ViewUtils {
         Intrinsics.checkNotNullParameter(view, "<this>");
         Snackbar snackbar = Snackbar.make(view, resId, duration).setBackgroundTint(view.getResources().getColor(R.color.colorAccent));
         Intrinsics.checkNotNullExpressionValue(snackbar, "make(this, resId, durati\u2026lor(R.color.colorAccent))");
-        // -1 is MATCH_PARENT, so the bar spans the full width.
-        snackbar.getView().getLayoutParams().width = -1;
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         // setTintMode needs API 21, so older devices get no close icon.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = view.getResources().getDrawable(R.drawable.ic_close_snackbar);
             Intrinsics.checkNotNullExpressionValue(drawable, "resources.getDrawable(R.\u2026awable.ic_close_snackbar)");
             setCloseIcon(snackbar, drawable);
         }
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        // 4 is View.TEXT_ALIGNMENT_CENTER.
-        textView.setTextAlignment(4);
+        textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         textView.setPadding(dpToPx(context, 46.0f), 0, 0, 0);
@@ -54,9 +53,9 @@ public abstract class ViewUtils {
     }
 
     public static Snackbar makeSnackbar$default(View view, int resId, int duration, int mask, Object unused) {
-        // Bit 2 marks duration as omitted. It then defaults to -2, Snackbar.LENGTH_INDEFINITE.
+        // Bit 2 marks duration as omitted. It then defaults to Snackbar.LENGTH_INDEFINITE.
         if ((mask & 2) != 0) {
-            duration = -2;
+            duration = Snackbar.LENGTH_INDEFINITE;
         }
         return makeSnackbar(view, resId, duration);
     }

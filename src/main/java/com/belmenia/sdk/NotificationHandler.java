@@ -135,7 +135,7 @@ class NotificationHandler {
     }
 
     public Boolean supportsChannels() {
-        return (Build.VERSION.SDK_INT >= 26);
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O);
     }
 
     /**

@@ -23,8 +23,7 @@ public final class AccountHoldBlockingActivity extends BaseBlockingActivity {
       // Must run first: it inflates the binding, and getBinding throws if the binding is still
       // unset.
       super.onCreate(savedInstanceState);
-      // 0 is View.VISIBLE
-      this.getBinding().imageFirst.setVisibility(0);
+      this.getBinding().imageFirst.setVisibility(View.VISIBLE);
       AccountHoldBlockingActivity activity = this;
       this.getBinding().imageFirst.setOnClickListener(view -> finishOnClick(activity, view));
    }
@@ -43,8 +42,7 @@ public final class AccountHoldBlockingActivity extends BaseBlockingActivity {
        */
       public final Intent createIntent(Context context, String title) {
          Intent intent = new Intent(context, AccountHoldBlockingActivity.class);
-         // Intent.FLAG_ACTIVITY_NEW_TASK
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          intent.putExtra("WARNING_TITLE", context.getString(2131886267));
          intent.putExtra("WARNING_DESCRIPTION", context.getString(2131886266, title));
          intent.putExtra("BUTTON_TITLE", context.getString(2131886265));

@@ -30,8 +30,7 @@ public final class ForceUpdateBlockingActivity extends BaseBlockingActivity {
        */
       public final Intent createIntent(Context context) {
          Intent intent = new Intent(context, ForceUpdateBlockingActivity.class);
-         // Intent.FLAG_ACTIVITY_NEW_TASK
-         intent.addFlags(268435456);
+         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          intent.putExtra("WARNING_TITLE", context.getString(2131886127));
          intent.putExtra("WARNING_DESCRIPTION", context.getString(2131886126));
          intent.putExtra("BUTTON_TITLE", context.getString(2131886125));

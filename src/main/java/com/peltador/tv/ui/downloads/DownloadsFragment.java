@@ -106,10 +106,10 @@ public final class DownloadsFragment extends ErrorScreenFragment {
 
     private final void setLoadingVisible(boolean loading) {
         if (loading) {
-            // 0 is View.VISIBLE and 8 is View.GONE, so a hidden bar takes no layout space.
-            getBinding().progressBar.setVisibility(0);
+            // A hidden bar is GONE, so it takes no layout space.
+            getBinding().progressBar.setVisibility(View.VISIBLE);
         } else {
-            getBinding().progressBar.setVisibility(8);
+            getBinding().progressBar.setVisibility(View.GONE);
         }
     }
 

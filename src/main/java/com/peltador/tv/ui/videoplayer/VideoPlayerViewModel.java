@@ -532,7 +532,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         if (sourceFindHttpsSource == null) {
             return null;
         }
-        com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(1);
+        com.google.android.gms.cast.MediaMetadata metadata = new com.google.android.gms.cast.MediaMetadata(com.google.android.gms.cast.MediaMetadata.MEDIA_TYPE_MOVIE);
         String referenceId = video.getReferenceId();
         DeviceVideoPrefs.setVideoId(metadata, referenceId);
         DeviceVideoPrefs.setDeviceId(metadata, this.deviceId);
@@ -563,7 +563,7 @@ public final class VideoPlayerViewModel extends ViewModel {
         }
         // Duration is treated as seconds and converted to milliseconds, so 1800 becomes 1_800_000.
         // The key systems come from the same chosen source.
-        com.google.android.gms.cast.MediaInfo mediaInfoA = new MediaInfo.Builder(sourceFindHttpsSource.getUrl()).setStreamType(1).setContentType(sourceFindHttpsSource.getDeliveryType().toString()).setMetadata(metadata).setStreamDuration(TimeUnit.SECONDS.toMillis(video.getDurationLong())).setCustomData(buildKeySystemsObject(sourceFindHttpsSource)).build();
+        com.google.android.gms.cast.MediaInfo mediaInfoA = new MediaInfo.Builder(sourceFindHttpsSource.getUrl()).setStreamType(MediaInfo.STREAM_TYPE_BUFFERED).setContentType(sourceFindHttpsSource.getDeliveryType().toString()).setMetadata(metadata).setStreamDuration(TimeUnit.SECONDS.toMillis(video.getDurationLong())).setCustomData(buildKeySystemsObject(sourceFindHttpsSource)).build();
         return mediaInfoA;
     }
 
