@@ -437,8 +437,8 @@ object DownloadRepository : DownloadsRepository {
         downloadsData.postValue(emptyList())
     }
 
-    override fun setConcurrency(count: Int) {
-        downloadService.setBitrate(count)
+    override fun setDownloadBitrate(bitrate: Int) {
+        downloadService.setBitrate(bitrate)
     }
 
     override fun fetchDownloads(callback: DownloadsRepository.DownloadsCallback) {

@@ -29,7 +29,7 @@ interface DownloadsRepository {
 
     fun setDownloadPriority(videoID: String, priority: Int)
 
-    fun setConcurrency(count: Int)
+    fun setDownloadBitrate(bitrate: Int)
 
     fun fetchDownloads(callback: DownloadsCallback)
 

@@ -26,15 +26,15 @@ public final class DownloadsViewModel extends ViewModel {
     private final UserStore userManager;
     private final DownloadsRepository downloadsRepository;
 
-    private final SingleEventLiveData2<String> clearEvent = new SingleEventLiveData2<>();
-    private final SingleEventLiveData2<String> retryEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> loggedOutEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> logoutRequestEvent = new SingleEventLiveData2<>();
 
-    private final SingleEventLiveData2<String> pauseEvent = new SingleEventLiveData2<>();
-    private final SingleEventLiveData2<String> resumeEvent = new SingleEventLiveData2<>();
-    private final SingleEventLiveData2<String> cancelEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> accountInfoEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> changePasswordEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> changeEmailEvent = new SingleEventLiveData2<>();
 
-    private final SingleEventLiveData2<String> removeEvent = new SingleEventLiveData2<>();
-    private final SingleEventLiveData2<Integer> playEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<String> optOutEvent = new SingleEventLiveData2<>();
+    private final SingleEventLiveData2<Integer> titleIdEvent = new SingleEventLiveData2<>();
 
     private final MutableLiveData<List<VideoData>> downloads = new MutableLiveData<>();
     /**
@@ -76,20 +76,20 @@ public final class DownloadsViewModel extends ViewModel {
     /**
      * Passes the chosen download quality on to the repository (it sets the download bitrate).
      */
-    public void deleteDownload(final int downloadId) {
-        downloadsRepository.setConcurrency(downloadId);
+    public void setDownloadQuality(final int quality) {
+        downloadsRepository.setDownloadBitrate(quality);
     }
 
-    public void pause() {
-        pauseEvent.clearValue();
+    public void openAccountInfo() {
+        accountInfoEvent.clearValue();
     }
 
-    public void cancel() {
-        cancelEvent.clearValue();
+    public void openChangeEmail() {
+        changeEmailEvent.clearValue();
     }
 
-    public void resume() {
-        resumeEvent.clearValue();
+    public void openChangePassword() {
+        changePasswordEvent.clearValue();
     }
 
     /**
@@ -108,14 +108,14 @@ public final class DownloadsViewModel extends ViewModel {
     }
 
     /**
-     * Logs out and resets playback analytics before firing clearEvent, so observers react only
+     * Logs out and resets playback analytics before firing loggedOutEvent, so observers react only
      * after both have run.
      */
     public void logout() {
         userManager.clearAll();
         // Mask 1 leaves the argument at its default
         PlaybackAnalytics.startSession$default(PlaybackAnalytics.INSTANCE, null, 1, null);
-        clearEvent.clearValue();
+        loggedOutEvent.clearValue();
     }
 
     public LiveData<List<VideoData>> getPendingDownloadsView() {
@@ -126,40 +126,40 @@ public final class DownloadsViewModel extends ViewModel {
         return downloadsView;
     }
 
-    public void retry() {
-        retryEvent.clearValue();
+    public void requestLogout() {
+        logoutRequestEvent.clearValue();
     }
 
-    public void remove() {
-        removeEvent.clearValue();
+    public void openOptOut() {
+        optOutEvent.clearValue();
     }
 
-    public LiveData<String> getClearEvent() {
-        return clearEvent;
+    public LiveData<String> getLoggedOutEvent() {
+        return loggedOutEvent;
     }
 
-    public LiveData<String> getRetryEvent() {
-        return retryEvent;
+    public LiveData<String> getLogoutRequestEvent() {
+        return logoutRequestEvent;
     }
 
-    public LiveData<String> getPauseEvent() {
-        return pauseEvent;
+    public LiveData<String> getAccountInfoEvent() {
+        return accountInfoEvent;
     }
 
-    public LiveData<String> getResumeEvent() {
-        return resumeEvent;
+    public LiveData<String> getChangePasswordEvent() {
+        return changePasswordEvent;
     }
 
-    public LiveData<String> getCancelEvent() {
-        return cancelEvent;
+    public LiveData<String> getChangeEmailEvent() {
+        return changeEmailEvent;
     }
 
-    public LiveData<String> getRemoveEvent() {
-        return removeEvent;
+    public LiveData<String> getOptOutEvent() {
+        return optOutEvent;
     }
 
-    public LiveData<Integer> getPlayEvent() {
-        return playEvent;
+    public LiveData<Integer> getTitleIdEvent() {
+        return titleIdEvent;
     }
 
     private void refreshDownloads() {

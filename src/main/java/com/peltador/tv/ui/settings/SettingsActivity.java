@@ -90,7 +90,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getRetryEvent().observe(this, (o) -> {
+        model.getLogoutRequestEvent().observe(this, (o) -> {
             String title = this.getString(R.string.dlg_confirm_logout_title);
             String message = this.getString(R.string.button_logger_log_out);
             String negativeText = this.getString(R.string.button_caption_cancel);
@@ -107,7 +107,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getClearEvent().observe(this, (o) -> {
+        model.getLoggedOutEvent().observe(this, (o) -> {
             String msg = this.getString(R.string.msg_sign_out_success);
             Intrinsics.checkNotNullExpressionValue(msg, "getString(R.string.msg_sign_out_success)");
             ActionMenu.showToast(this, msg);
@@ -119,7 +119,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getPauseEvent().observe(this, (o) -> {
+        model.getAccountInfoEvent().observe(this, (o) -> {
             // The tag check stops a repeated event from stacking a second copy of the same
             // sub-screen. Each opened screen goes on the back stack, so back returns to the
             // previous one.
@@ -140,7 +140,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getResumeEvent().observe(this, (o) -> {
+        model.getChangePasswordEvent().observe(this, (o) -> {
             if (this.getSupportFragmentManager().findFragmentByTag("FRAG_TAG_CHANGE_PASSWORD") == null) {
                 this.getSupportFragmentManager()
                         .beginTransaction()
@@ -159,7 +159,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getCancelEvent().observe(this, (o) -> {
+        model.getChangeEmailEvent().observe(this, (o) -> {
             if (this.getSupportFragmentManager().findFragmentByTag("FRAG_TAG_CHANGE_EMAIL") == null) {
                 this.getSupportFragmentManager()
                         .beginTransaction()
@@ -178,7 +178,7 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
             model = null;
         }
 
-        model.getRemoveEvent().observe(this, (o)-> {
+        model.getOptOutEvent().observe(this, (o)-> {
             if (this.getSupportFragmentManager().findFragmentByTag("FRAG_TAG_OPT_OUT") == null) {
                 this.getSupportFragmentManager()
                         .beginTransaction()
@@ -199,12 +199,12 @@ public final class SettingsActivity extends BaseActivity implements DialogFactor
 
         // The event carries a string resource id for the action bar title. A null value or a
         // missing action bar leaves the title unchanged.
-        model.getPlayEvent().observe(this, (it)-> {
+        model.getTitleIdEvent().observe(this, (it)-> {
             if (it != null) {
-                int restTitleId = (Integer) it;
+                int titleId = (Integer) it;
                 ActionBar actionBar = this.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.setTitle(this.getString(restTitleId));
+                    actionBar.setTitle(this.getString(titleId));
                 }
             }
 

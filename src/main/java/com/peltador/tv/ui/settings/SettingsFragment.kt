@@ -249,7 +249,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
 
             getString(R.string.pref_key_sign_in_out) -> {
                 if (UserManager.INSTANCE.getLoggedInLive().value == true) {
-                    settingsViewModel.retry()
+                    settingsViewModel.requestLogout()
                 } else {
                     startActivityForResult(EntitlementActivity.Companion.createIntentDefault(EntitlementActivity.Companion, context, false, false, 2, null, null, 54, null), 100) // mask 54: all but the tab at defaults
                 }
@@ -257,17 +257,17 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             }
 
             getString(R.string.pref_key_account_info) -> {
-                settingsViewModel.pause()
+                settingsViewModel.openAccountInfo()
                 b = true
             }
 
             getString(R.string.pref_key_change_password) -> {
-                settingsViewModel.resume()
+                settingsViewModel.openChangePassword()
                 b = true
             }
 
             getString(R.string.pref_key_change_email) -> {
-                settingsViewModel.cancel()
+                settingsViewModel.openChangeEmail()
                 b = true
             }
 
@@ -292,7 +292,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             }
 
             getString(R.string.preference_key_rate_app) -> {
-                settingsViewModel.remove()
+                settingsViewModel.openOptOut()
                 b = true
             }
         }
@@ -353,7 +353,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             )
         }
 
-        settingsViewModel.deleteDownload(qualityPreference?.value?.toInt() ?: 0)
+        settingsViewModel.setDownloadQuality(qualityPreference?.value?.toInt() ?: 0)
     }
 
     private fun updateLanguageSummary() {
