@@ -68,13 +68,13 @@ public final class AppPreferences implements UserSession {
    }
 
    @Override
-   public int getSessionState() {
+   public int getCalloutCount() {
       return prefs.getInt("KEY_HOME_SUB_CALLOUT_DISMISSAL_COUNT", 0);
    }
 
    @Override
-   public void setSessionState(int sessionState) {
-      prefs.edit().putInt("KEY_HOME_SUB_CALLOUT_DISMISSAL_COUNT", sessionState).apply();
+   public void setCalloutCount(int calloutCount) {
+      prefs.edit().putInt("KEY_HOME_SUB_CALLOUT_DISMISSAL_COUNT", calloutCount).apply();
    }
 
    @Override

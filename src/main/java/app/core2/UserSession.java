@@ -3,14 +3,14 @@ package app.core2;
 import com.sellanor.core.model.User;
 
 /**
- * Contract for the signed-in user, its auth token and an int session state.
+ * Contract for the signed-in user, its auth token and the home sub-callout dismissal count.
  */
 public interface UserSession {
     String getAuthToken();
 
-    int getSessionState();
+    int getCalloutCount();
 
-    void setSessionState(int sessionState);
+    void setCalloutCount(int calloutCount);
 
     boolean isLoggedIn();
 

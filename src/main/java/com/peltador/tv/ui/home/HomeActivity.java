@@ -280,7 +280,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     private final boolean selectNavigationItem(int itemId) {
         if (PlayServicesChecker.checkPlayServices(this)) {
             HomeViewModel homeViewModel = this.homeSubCalloutViewModel;
-            homeViewModel.setRowId(itemId);
+            homeViewModel.selectTab(itemId);
             boolean z = false;
             switch (itemId) {
                 case R.id.navigation_downloads /*2131362469*/:
@@ -537,7 +537,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
 
     private static final void onSubCalloutClicked(HomeActivity homeActivity, View view) {
         HomeViewModel homeViewModel = homeActivity.homeSubCalloutViewModel;
-        homeViewModel.clearEvents();
+        homeViewModel.dismiss();
     }
 
     @Override

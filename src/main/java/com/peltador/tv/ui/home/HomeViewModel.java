@@ -17,14 +17,14 @@ import app.core2.SingleEventLiveData2;
 import app.core2.UserSession;
 
 /**
- * Decides whether the home intro event is visible: row id and login state go through isRowVisible,
+ * Decides whether the home intro event is visible: tab id and login state go through isRowVisible,
  * and the result is suppressed once markShown has run.
  */
 public final class HomeViewModel extends ViewModel {
     public static final HomeViewModelCompanion Companion = new HomeViewModelCompanion((DefaultConstructorMarker) null);
     private final UserSession localStorage;
     private final SingleEventLiveData2 dismissEvents = new SingleEventLiveData2();
-    private final SingleEventLiveData2 rowIdSelection = new SingleEventLiveData2();
+    private final SingleEventLiveData2 tabSelections = new SingleEventLiveData2();
     private final MutableLiveData showEvent = new MutableLiveData();
     private final LiveData showEventLive = this.showEvent;
     private final LiveData combinedShowEvent;
@@ -36,44 +36,44 @@ public final class HomeViewModel extends ViewModel {
         this.localStorage = localStorageProvider;
         ((MutableLiveData) this.showEventLive).setValue(false);
         // Starts at the only row id isRowVisible accepts.
-        this.rowIdSelection.setValue(2131362471);
-        this.combinedShowEvent = LiveDataKt.combineLatest2(this.rowIdSelection, userManager.getLoggedInLive(), new CombineShowEventRef(this), true);
+        this.tabSelections.setValue(2131362471);
+        this.combinedShowEvent = LiveDataKt.combineLatest2(this.tabSelections, userManager.getLoggedInLive(), new CombineShowEventRef(this), true);
     }
 
-    public static final boolean checkRowVisible(HomeViewModel viewModel, int rowId, boolean z) {
-        return viewModel.isRowVisible(rowId, z);
+    public static final boolean checkRowVisible(HomeViewModel viewModel, int selectedNavId, boolean isSignedIn) {
+        return viewModel.isRowVisible(selectedNavId, isSignedIn);
     }
 
-    // Only the home row shows the event, and only until the session state has been raised to 1.
-    private final boolean isRowVisible(int i, boolean z) {
-        int sessionState;
-        boolean z2 = false;
-        if (i != 2131362471 || (sessionState = this.localStorage.getSessionState()) >= 1) {
+    // Only the home row shows the event, and only until the callout count has been raised to 1.
+    private final boolean isRowVisible(int selectedNavId, boolean isSignedIn) {
+        int calloutCount;
+        boolean showCallout = false;
+        if (selectedNavId != 2131362471 || (calloutCount = this.localStorage.getCalloutCount()) >= 1) {
             return false;
         }
-        // Past that check, a true z raises the stored state to 1 and returns false, hiding the
-        // event now and in later checks; a false z shows it and leaves the state alone. E.g. state
-        // 0, z false gives true.
-        if (z) {
+        // Past that check, a true isSignedIn raises the stored count to 1 and returns false,
+        // hiding the event now and in later checks; a false isSignedIn shows it and leaves the
+        // count alone. E.g. count 0, isSignedIn false gives true.
+        if (isSignedIn) {
             UserSession userSession = this.localStorage;
-            userSession.setSessionState(1);
+            userSession.setCalloutCount(1);
         } else {
-            z2 = true;
+            showCallout = true;
         }
-        return z2;
+        return showCallout;
     }
 
-    public final void clearEvents() {
+    public final void dismiss() {
         this.dismissEvents.clearValue();
     }
 
     /**
-     * Hides the event for this instance and bumps the stored state, e.g. 0 to 1, which also makes
+     * Hides the event for this instance and bumps the stored count, e.g. 0 to 1, which also makes
      * later isRowVisible checks return false.
      */
     public final void markShown() {
         ((MutableLiveData) this.showEventLive).setValue(true);
-        ((UserSession) this.localStorage).setSessionState(this.localStorage.getSessionState() + 1);
+        ((UserSession) this.localStorage).setCalloutCount(this.localStorage.getCalloutCount() + 1);
     }
 
     public final LiveData getCombinedVisibility() {
@@ -84,8 +84,8 @@ public final class HomeViewModel extends ViewModel {
         return this.dismissEvents;
     }
 
-    public final void setRowId(int i) {
-        this.rowIdSelection.setValue(i);
+    public final void selectTab(int navId) {
+        this.tabSelections.setValue(navId);
     }
 
     /**
