@@ -58,11 +58,6 @@ public final class AppPreferences implements UserSession {
    }
 
    @Override
-   public boolean isLoggedIn() {
-      return prefs.getBoolean("pref_wifi_video_playback", false);
-   }
-
-   @Override
    public void logout() {
       prefs.edit().remove("KEY_USER").apply();
    }
@@ -106,6 +101,7 @@ public final class AppPreferences implements UserSession {
       return this.isWifiDownloadsOnly();
    }
 
+   @Override
    public boolean isStreamOverWifiOnly() {
       return prefs.getBoolean("pref_wifi_video_playback", false);
    }

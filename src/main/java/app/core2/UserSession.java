@@ -12,7 +12,7 @@ public interface UserSession {
 
     void setCalloutCount(int calloutCount);
 
-    boolean isLoggedIn();
+    boolean isStreamOverWifiOnly();
 
     void logout();
 

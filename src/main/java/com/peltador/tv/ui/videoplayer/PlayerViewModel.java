@@ -40,9 +40,9 @@ public final class PlayerViewModel extends ViewModel {
         // assigned before the first mapping runs.
         this.networkState = LiveDataKt.switchMap(networkStatusManager, (kotlin.jvm.functions.Function1<NetworkInfo, LiveData>) (NetworkInfo networkInfo) -> {
 
-            // The reconnect event fires only for a connected, non-Wi-Fi network while the user is
-            // logged in. Wi-Fi, offline or logged-out states leave the event untouched.
-            if (networkInfo.isConnected() && !NetworkUtils.isWifi(networkInfo) && localStorageProvider.isLoggedIn()) {
+            // The reconnect event fires only for a connected, non-Wi-Fi network while streaming is
+            // set to Wi-Fi only. Wi-Fi, offline or that setting off leave the event untouched.
+            if (networkInfo.isConnected() && !NetworkUtils.isWifi(networkInfo) && localStorageProvider.isStreamOverWifiOnly()) {
                 PlayerViewModel.this.reconnectEvent.clearValue();
             }
 
