@@ -590,7 +590,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         }
     }
 
-    private suspend fun loadVideo(videoId: String, title: String, episodeNumber: Int, isTrailer: Boolean, resumeVideoPositionMillis: Long = 0, isDownloaded: Boolean = false) {
+    private suspend fun loadVideo(videoId: String, title: String, episodeNumber: Int, isTrailer: Boolean, resumeVideoPositionMillis: Long = 0, autoplay: Boolean = false) {
         Logger.d("loadVideo: videoId = $videoId, isTrailer = $isTrailer")
         val gracenoteId = playVideoParams.getFranchiseName()
         val seriesId = playVideoParams.getFranchiseId()
@@ -610,13 +610,13 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         if (video == null) {
             // The last argument is the index ResumeVideoListener later passes to seekTo, so the
             // resume position in milliseconds travels as that Int; a 90 s resume gives 90000.
-            val videoListener = ResumeVideoListener(resumeVideoPositionMillis, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, isDownloaded, resumeVideoPositionMillis.toInt())
+            val videoListener = ResumeVideoListener(resumeVideoPositionMillis, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, autoplay, resumeVideoPositionMillis.toInt())
             findVideo(videoId, isTrailer, videoListener)
         } else {
             currentVideo = video
             // Duration is reported in seconds, so 2700000 ms becomes 2700.
             PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, title, videoType, videoId, seasonNumber, episodeNumber, resumeVideoPositionMillis.toInt(),
-                    viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(), isDownloaded,
+                    viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(), autoplay,
                     !video.isClearContent, TimeUnit.MILLISECONDS.toSeconds(video.duration.toLong()).toDouble(), true)
             videoView.add(video)
             if (resumeVideoPositionMillis > 0) {
@@ -638,7 +638,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                                             val videoId: String,
                                             val seasonNumber: String,
                                             val episodeNumber: Int,
-                                            val isDownloaded: Boolean, index: Int) : IndexedVideoListener(index) {
+                                            val autoplay: Boolean, index: Int) : IndexedVideoListener(index) {
 
         override fun onError(errors: List<CatalogError>) {
             Logger.d("videoListener.onError: errors = $errors")
@@ -653,7 +653,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
                 viewModel.removeNonHttpsSources(vid)
                 PlaybackAnalytics.track(UserManager.INSTANCE, gracenoteId, seriesId, videoName, videoType, videoId, seasonNumber, episodeNumber, index,
                         viewModel.getClosedCaptionsEnabled().value == true, AppPreferences.INSTANCE.isStreamOverWifiOnly(), viewModel.getCaptionLanguage().orEmpty(),
-                        isDownloaded, !vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()).toDouble(), true)
+                        autoplay, !vid.isClearContent, TimeUnit.MILLISECONDS.toSeconds(vid.duration.toLong()).toDouble(), true)
                 videoView.add(vid)
                 if (resumeVideoPositionMillis > 0) {
                     // index holds the resume position from loadVideo in milliseconds, so this
@@ -729,9 +729,9 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
     private fun loadUpNext(videoId: String, title: String, lastIndex: Int) {
         currentVideoId = videoId
         launch {
-            // Up next is always loaded as a non-trailer with isDownloaded set, and lastIndex is
+            // Up next is always loaded as a non-trailer with autoplay set, and lastIndex is
             // used as the episode number.
-            loadVideo(videoId, title, lastIndex, false, isDownloaded = true)
+            loadVideo(videoId, title, lastIndex, false, autoplay = true)
             upNextViewModel.setCurrentVideoId(videoId)
         }
     }
