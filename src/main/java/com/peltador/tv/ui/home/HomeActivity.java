@@ -34,12 +34,12 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -47,7 +47,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -120,9 +119,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
      * binding is only assigned in onCreate, so calling this earlier throws a NullPointerException.
      */
     public final BottomNavigationView getBottomNavigation() {
-        BottomNavBinding bottomNavBinding = this.binding;
-        BottomNavigationView bottomNavigationView2 = bottomNavBinding.bottomNav;
-        return bottomNavigationView2;
+        return this.binding.bottomNav;
     }
 
     /**
@@ -131,8 +128,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
      * onCreate has also assigned the bottom sheet behavior that setSubCalloutState uses.
      */
     private final void observeViewModels() {
-        BrowseRowViewModel browseRowViewModel = this.homeNavigationViewModel;
-        LiveData liveData = browseRowViewModel.getSelectedIndexLiveData();
+        LiveData liveData = this.homeNavigationViewModel.getSelectedIndexLiveData();
         final class NavigationSelectionObserver extends Lambda implements Function1 {
             NavigationSelectionObserver() {
                 super(1);
@@ -154,8 +150,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         Function1<Integer, Unit> function1 = new NavigationSelectionObserver();
         liveData.observe(this, obj -> invokeNavigationObserver(function1, obj));
-        SearchViewModel searchViewModel2 = this.searchViewModel;
-        LiveData liveData2 = searchViewModel2.getFranchiseClick();
+        LiveData liveData2 = this.searchViewModel.getFranchiseClick();
         final class SearchTextObserver extends Lambda implements Function1 {
             SearchTextObserver() {
                 super(1);
@@ -177,8 +172,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         Function1<String, Unit> function12 = new SearchTextObserver();
         liveData2.observe(this, obj -> invokeSearchTextObserver(function12, obj));
-        SearchViewModel searchViewModel3 = this.searchViewModel;
-        LiveData liveData3 = searchViewModel3.getBrowseRowClick();
+        LiveData liveData3 = this.searchViewModel.getBrowseRowClick();
         final class SearchResultObserver extends Lambda implements Function1 {
             SearchResultObserver() {
                 super(1);
@@ -198,8 +192,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         Function1<BrowseRow, Unit> function13 = new SearchResultObserver();
         liveData3.observe(this, obj -> invokeSearchResultObserver(function13, obj));
-        SearchViewModel searchViewModel4 = this.searchViewModel;
-        LiveData liveData4 = searchViewModel4.getEpisodeClick();
+        LiveData liveData4 = this.searchViewModel.getEpisodeClick();
         final class SearchVideoObserver extends Lambda implements Function1 {
             SearchVideoObserver() {
                 super(1);
@@ -219,8 +212,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         Function1<PlayVideoParams, Unit> function14 = new SearchVideoObserver();
         liveData4.observe(this, obj -> invokeSearchVideoObserver(function14, obj));
-        HomeViewModel homeViewModel2 = this.homeSubCalloutViewModel;
-        LiveData liveData5 = homeViewModel2.getCombinedVisibility();
+        LiveData liveData5 = this.homeSubCalloutViewModel.getCombinedVisibility();
         final class SubCalloutVisibilityObserver extends Lambda implements Function1 {
             SubCalloutVisibilityObserver() {
                 super(1);
@@ -240,8 +232,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         }
         Function1<Boolean, Unit> function15 = new SubCalloutVisibilityObserver();
         liveData5.observe(this, obj -> invokeSubCalloutObserver(function15, obj));
-        HomeViewModel homeViewModel = this.homeSubCalloutViewModel;
-        LiveData liveData6 = homeViewModel.getDismissEvents();
+        LiveData liveData6 = this.homeSubCalloutViewModel.getDismissEvents();
         final class EntitlementLaunchObserver extends Lambda implements Function1 {
             EntitlementLaunchObserver() {
                 super(1);
@@ -264,12 +255,10 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     }
 
     /**
-     * 3 and 5 are the bottom sheet's expanded and hidden states, the same pair the swipe callback
-     * treats as final.
+     * Expanded and hidden are the same pair of states the swipe callback treats as final.
      */
     private final void setSubCalloutState(boolean isExpanded) {
-        BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
-        bottomSheetBehavior.setState(isExpanded ? 3 : 5);
+        this.homeSubCalloutBottomSheetBehavior.setState(isExpanded ? BottomSheetBehavior.STATE_EXPANDED : BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -279,8 +268,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
      */
     private final boolean selectNavigationItem(int itemId) {
         if (PlayServicesChecker.checkPlayServices(this)) {
-            HomeViewModel homeViewModel = this.homeSubCalloutViewModel;
-            homeViewModel.selectTab(itemId);
+            this.homeSubCalloutViewModel.selectTab(itemId);
             boolean z = false;
             switch (itemId) {
                 case R.id.navigation_downloads /*2131362469*/:
@@ -436,17 +424,12 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         BottomNavBinding inflate = BottomNavBinding.inflate(getLayoutInflater());
         this.binding = inflate;
         setContentView(inflate.getRoot());
-        ViewModelFactory instance = ViewModelFactory.INSTANCE;
-        ViewModel viewModel = ViewModelProviders.of(this, instance).get(BrowseRowViewModel.class);
-        this.homeNavigationViewModel = (BrowseRowViewModel) viewModel;
-        ViewModel viewModel2 = ViewModelProviders.of(this, instance).get(SearchViewModel.class);
-        this.searchViewModel = (SearchViewModel) viewModel2;
+        this.homeNavigationViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(BrowseRowViewModel.class);
+        this.searchViewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(SearchViewModel.class);
         // HomeViewModel needs its own factory for the user, preferences and resource dependencies.
         // The other two view models use the shared factory.
-        ViewModel viewModel3 = ViewModelProviders.of(this, new HomeViewModel.HomeViewModelFactory(UserManager.INSTANCE, AppPreferences.INSTANCE, AppResourceProvider.getInstance())).get(HomeViewModel.class);
-        this.homeSubCalloutViewModel = (HomeViewModel) viewModel3;
-        BrowseRowViewModel browseRowViewModel = this.homeNavigationViewModel;
-        LiveData liveData = browseRowViewModel.getUpdateStatus();
+        this.homeSubCalloutViewModel = ViewModelProviders.of(this, new HomeViewModel.HomeViewModelFactory(UserManager.INSTANCE, AppPreferences.INSTANCE, AppResourceProvider.getInstance())).get(HomeViewModel.class);
+        LiveData liveData = this.homeNavigationViewModel.getUpdateStatus();
         final class UpdateObserver extends Lambda implements Function1 {
             UpdateObserver() {
                 super(1);
@@ -474,10 +457,8 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
             selectNavigationItem(getBottomNavigation().getSelectedItemId());
         }
         observeViewModels();
-        BottomNavBinding bottomNavBinding2 = this.binding;
-        bottomNavBinding2.button.setOnClickListener(view -> onSubCalloutClicked(this, view));
-        BottomNavBinding bottomNavBinding = this.binding;
-        BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomNavBinding.content);
+        this.binding.button.setOnClickListener(view -> onSubCalloutClicked(this, view));
+        BottomSheetBehavior behavior = BottomSheetBehavior.from(this.binding.content);
         this.homeSubCalloutBottomSheetBehavior = behavior;
         behavior.setHideable(true);
         final class CustomBottomSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
@@ -498,12 +479,9 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
             public void onStateChanged(View view, int i) {
                 if (HomeActivity.this.getBottomNavigation().getSelectedItemId() == R.id.navigation_home) {
                     this.sbStateSteps.append(i);
-                    if (i == 3 || i == 5) {
-                        String[] stateSteps = HomeActivity.bottomSheetStateSteps;
-                        String sb = this.sbStateSteps.toString();
-                        if (ArraysKt.contains(stateSteps, sb)) {
-                            HomeViewModel homeViewModel = HomeActivity.this.homeSubCalloutViewModel;
-                            homeViewModel.markShown();
+                    if (i == BottomSheetBehavior.STATE_EXPANDED || i == BottomSheetBehavior.STATE_HIDDEN) {
+                        if (ArraysKt.contains(HomeActivity.bottomSheetStateSteps, this.sbStateSteps.toString())) {
+                            HomeActivity.this.homeSubCalloutViewModel.markShown();
                             // The buffer is kept after a match, so any later states append to
                             // "125" or "15".
                             return;
@@ -515,9 +493,8 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
             }
         }
         BottomSheetBehavior.BottomSheetCallback customBottomSheetCallback = new CustomBottomSheetCallback();
-        BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
         // Stored in a field so onDestroy can remove this same instance.
-        bottomSheetBehavior.addBottomSheetCallback(customBottomSheetCallback);
+        this.homeSubCalloutBottomSheetBehavior.addBottomSheetCallback(customBottomSheetCallback);
         this.bottomSheetCallback = customBottomSheetCallback;
         CastDelegate castDelegate = CastDelegate.INSTANCE;
         // CastDelegate is a shared singleton and this listener captures the activity, so onDestroy
@@ -536,8 +513,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     }
 
     private static final void onSubCalloutClicked(HomeActivity homeActivity, View view) {
-        HomeViewModel homeViewModel = homeActivity.homeSubCalloutViewModel;
-        homeViewModel.dismiss();
+        homeActivity.homeSubCalloutViewModel.dismiss();
     }
 
     @Override
@@ -545,8 +521,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         // Removes the callback registered in onCreate, since it refers back to this activity.
         BottomSheetBehavior.BottomSheetCallback callback = this.bottomSheetCallback;
         if (callback != null) {
-            BottomSheetBehavior bottomSheetBehavior = this.homeSubCalloutBottomSheetBehavior;
-            bottomSheetBehavior.removeBottomSheetCallback(callback);
+            this.homeSubCalloutBottomSheetBehavior.removeBottomSheetCallback(callback);
         }
         this.bottomSheetCallback = null;
         CastDelegate.INSTANCE.setErrorListener((CastDelegate.CastErrorListener) null);
@@ -593,9 +568,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
     @Override
     protected void onResume() {
         super.onResume();
-        BottomNavBinding bottomNavBinding = this.binding;
-        FrameLayout frameLayout = bottomNavBinding.frame;
-        Snackbar makeSnackbar = ViewUtils.makeSnackbar$default(frameLayout, R.string.error_no_connection, 0, 2, null);
+        Snackbar makeSnackbar = ViewUtils.makeSnackbar$default(this.binding.frame, R.string.error_no_connection, 0, 2, null);
         LiveData liveData = NetworkStatusLiveData.INSTANCE;
         Function1<NetworkInfo, Unit> connectivityObserver = new ConnectivityObserver(makeSnackbar, this);
         Observer observer = obj -> invokeConnectivityObserver(connectivityObserver, obj);
@@ -605,20 +578,16 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         // The stub is inflated at most once: after inflation it has no parent, so later resumes
         // skip it.
         if (PlayServicesChecker.checkPlayServices(this)) {
-            BottomNavBinding bottomNavBinding2 = this.binding;
-            if (bottomNavBinding2.stub != null) {
-                BottomNavBinding bottomNavBinding3 = this.binding;
-                if (bottomNavBinding3.stub.getParent() != null) {
-                    BottomNavBinding bottomNavBinding4 = this.binding;
-                    bottomNavBinding4.stub.inflate();
+            if (this.binding.stub != null) {
+                if (this.binding.stub.getParent() != null) {
+                    this.binding.stub.inflate();
                 }
             }
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.nav_container);
             // A SwipeListener fragment means Play Services failed earlier. Now that the check
             // passes, the home tab is selected.
             if (fragment instanceof SwipeListener) {
-                BrowseRowViewModel browseRowViewModel = this.homeNavigationViewModel;
-                browseRowViewModel.setSelectedIndex(R.id.navigation_home);
+                this.homeNavigationViewModel.setSelectedIndex(R.id.navigation_home);
             }
         }
     }
@@ -642,8 +611,7 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
 
     @Override
     protected RecyclerView getContentRecyclerView() {
-        BottomNavBinding bottomNavBinding = this.binding;
-        return bottomNavBinding.recycler;
+        return this.binding.recycler;
     }
 
     @Override
@@ -653,22 +621,22 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
 
     private final void handleIntent(Intent intent) {
         int i;
-        // A launch from the downloads button also hides the bottom bar (8 is View.GONE).
+        // A launch from the downloads button also hides the bottom bar.
         // ConnectivityObserver shows it again once the network is connected.
         if (intent != null && intent.getBooleanExtra("my downloads button click", false)) {
             BottomNavigationView bottomNavigation = getBottomNavigation();
             if (bottomNavigation != null) {
-                bottomNavigation.setSelectedItemId(2131362469);
+                bottomNavigation.setSelectedItemId(R.id.navigation_downloads);
             }
             View bottomNavigation2 = getBottomNavigation();
             if (bottomNavigation2 != null) {
-                bottomNavigation2.setVisibility(8);
+                bottomNavigation2.setVisibility(View.GONE);
             }
         }
         if (intent != null && intent.getBooleanExtra("key_notification", false)) {
             BottomNavigationView bottomNavigation3 = getBottomNavigation();
             if (bottomNavigation3 != null) {
-                bottomNavigation3.setSelectedItemId(2131362469);
+                bottomNavigation3.setSelectedItemId(R.id.navigation_downloads);
             }
         }
         // An explicit ARG_NAVIGATION_ID takes precedence. Otherwise the current selection is used,
@@ -682,15 +650,13 @@ public final class HomeActivity extends BaseActivity implements DialogFactory.Di
         if (intent != null) {
             intent.removeExtra("ARG_NAVIGATION_ID");
         }
-        BrowseRowViewModel browseRowViewModel = this.homeNavigationViewModel;
-        browseRowViewModel.setSelectedIndex(i);
+        this.homeNavigationViewModel.setSelectedIndex(i);
         if (intent != null) {
             Bundle extras = intent.getExtras();
             Boolean valueOf = extras != null ? Boolean.valueOf(extras.getBoolean("request_push_authorization")) : null;
-            // POST_NOTIFICATIONS is a runtime permission only from API 33, and 0 is
-            // PERMISSION_GRANTED. The flag is removed before the request, so handling this intent
-            // again won't ask twice.
-            if (Build.VERSION.SDK_INT >= 33 && Boolean.TRUE.equals(valueOf) && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+            // POST_NOTIFICATIONS is a runtime permission only from API 33. The flag is removed
+            // before the request, so handling this intent again won't ask twice.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Boolean.TRUE.equals(valueOf) && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                 intent.removeExtra("request_push_authorization");
                 requestPermissions(new String[]{"android.permission.POST_NOTIFICATIONS"}, 1001);
             }
