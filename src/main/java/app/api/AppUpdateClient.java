@@ -30,7 +30,7 @@ public final class AppUpdateClient {
         this.platform = platform;
         this.currentVersion = currentVersion;
         // Mask 18 leaves the cache and the interceptor list at their defaults.
-        this.api = (AppUpdateApi) RetrofitFactory.INSTANCE.createService(AppUpdateApi.class, baseUrl, OkHttpClientFactory.createClientWithDefaults$default(OkHttpClientFactory.INSTANCE, OkHttpClientFactory.ServiceType.PELDAVAN, null, loggingEnabled, errorManager, null, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis, 18, null));
+        this.api = RetrofitFactory.INSTANCE.createService(AppUpdateApi.class, baseUrl, OkHttpClientFactory.createClientWithDefaults$default(OkHttpClientFactory.INSTANCE, OkHttpClientFactory.ServiceType.PELDAVAN, null, loggingEnabled, errorManager, null, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis, 18, null));
     }
 
     // Kotlin default-argument constructor: each set bit replaces the matching argument with its default.

@@ -39,7 +39,7 @@ public final class CmsRepository {
         this.baseUrl = baseUrl;
         this.property = property;
         this.platform = platform;
-        this.api = (CmsApi) RetrofitFactory.INSTANCE.createService(CmsApi.class, baseUrl, OkHttpClientFactory.INSTANCE.createClient(OkHttpClientFactory.ServiceType.RLJ, cache, loggingEnabled, errorManager, interceptors, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis));
+        this.api = RetrofitFactory.INSTANCE.createService(CmsApi.class, baseUrl, OkHttpClientFactory.INSTANCE.createClient(OkHttpClientFactory.ServiceType.RLJ, cache, loggingEnabled, errorManager, interceptors, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis));
     }
 
     // Returns an empty string for a blank key; non-positive sizes are left out of the query.

@@ -56,7 +56,7 @@ public final class UserRepository {
         this.property = property;
         this.platform = platform;
         // Mask 16 leaves the interceptor list at its default.
-        this.api = (UserApi) RetrofitFactory.INSTANCE.createService(UserApi.class, baseUrl, OkHttpClientFactory.createClientWithDefaults$default(OkHttpClientFactory.INSTANCE, OkHttpClientFactory.ServiceType.RLJ, cache, loggingEnabled, errorManager, null, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis, 16, null));
+        this.api = RetrofitFactory.INSTANCE.createService(UserApi.class, baseUrl, OkHttpClientFactory.createClientWithDefaults$default(OkHttpClientFactory.INSTANCE, OkHttpClientFactory.ServiceType.RLJ, cache, loggingEnabled, errorManager, null, connectTimeoutMillis, readTimeoutMillis, writeTimeoutMillis, 16, null));
     }
 
     /**

@@ -29,7 +29,7 @@ public final class ContentFetcher extends NetworkBoundResource {
      */
     @Override
     protected LiveData loadDbSource() {
-        LiveData source = (LiveData) CountryCodeCache.INSTANCE.loadCountryCode();
+        LiveData source = CountryCodeCache.INSTANCE.loadCountryCode();
         return LiveDataKt.switchMap(source, new ContentSwitchMapper(franchiseId, appLanguage));
     }
 

@@ -50,7 +50,7 @@ public final class FavoriteCache {
 
         return LiveDataKt
                 .map2(
-                        (LiveData) (new FavoriteFetcher(sessionId, appExecutors))
+                        (new FavoriteFetcher(sessionId, appExecutors))
                                 .asLiveData(),
                         (Function1) (new FavoriteResourceMapper(sessionId))
                 );

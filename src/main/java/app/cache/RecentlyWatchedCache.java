@@ -52,7 +52,7 @@ public final class RecentlyWatchedCache {
 
         return LiveDataKt
                 .map2(
-                        (LiveData) (new RecentlyWatchedFetcher(sessionId, appExecutors))
+                        (new RecentlyWatchedFetcher(sessionId, appExecutors))
                                 .asLiveData(),
                         (Function1) (new RecentlyWatchedResourceMapper(sessionId))
                 );

@@ -54,7 +54,7 @@ public final class StreamPositionCache {
 
         return LiveDataKt
                 .map2(
-                        (LiveData) (new StreamPositionFetcher(sessionId, appExecutors))
+                        (new StreamPositionFetcher(sessionId, appExecutors))
                                 .asLiveData(),
                         (Function1) (new SessionResourceMapper(sessionId))
                 );

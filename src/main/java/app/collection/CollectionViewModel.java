@@ -104,7 +104,7 @@ public final class CollectionViewModel extends ViewModel {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sortOptions, "resourceProvider.getStri…ay_search_filter_options)");
         final List<String> sortOptionsList = ArraysKt.toList(sortOptions);
         // An empty options array throws here.
-        final String defaultSortOption = (String) sortOptionsList.get(0);
+        final String defaultSortOption = sortOptionsList.get(0);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(defaultSortOption, "sortOptions[0]");
         // Must run before the paged list is built, because it sets the factory's order and the
         // first source reads it.

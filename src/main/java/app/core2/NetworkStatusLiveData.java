@@ -1,7 +1,6 @@
 package app.core2;
 
 import android.content.Context;
-import android.net.NetworkInfo;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
@@ -46,7 +45,7 @@ public final class NetworkStatusLiveData extends LiveData {
          if (connectivityLiveData != null) {
             // Observed without a lifecycle owner, so values reach INSTANCE regardless of its own
             // observers.
-            connectivityLiveData.observeForever(info -> INSTANCE.setValue((NetworkInfo)info));
+            connectivityLiveData.observeForever(info -> INSTANCE.setValue(info));
          }
       }
 

@@ -202,8 +202,8 @@ public final class FranchiseDetailViewModel extends ViewModel {
             String sessionId = userManager.getSessionId();
             Function1 errorLogger = new WatchlistErrorLogger();
             dataRepository.getUser(sessionId)
-                    .doOnNext(user -> userManager.setUser((User) user))
-                    .flatMap(user -> loadFranchiseLists((User) user))
+                    .doOnNext(user -> userManager.setUser(user))
+                    .flatMap(user -> loadFranchiseLists(user))
                     .subscribeOn(schedulerProvider.io2())
                     .observeOn(schedulerProvider.mainThread2())
                     .subscribe(

@@ -74,7 +74,7 @@ public final class HomeFragment extends ErrorScreenFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Created in onCreate, so it exists before onViewCreated reads it.
-		this.viewModel = (UserDataViewModel) ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(UserDataViewModel.class);
+		this.viewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(UserDataViewModel.class);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public final class UserManager extends Fragment {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.viewModel = (HomeViewModel) ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(HomeViewModel.class);
+		this.viewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(HomeViewModel.class);
 		// The rows are built only once the saved states have a value, so a first start hands in
 		// an empty map; later starts keep what onDestroyView handed back.
 		if (savedInstanceState == null) {

@@ -406,7 +406,7 @@ final class MessageView {
         if (resourceId > 0) {
             result = context.getResources().getDimensionPixelSize(resourceId);
         } else {
-            result = (int) (64);
+            result = 64;
         }
         return result;
     }

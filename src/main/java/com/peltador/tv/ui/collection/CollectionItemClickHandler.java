@@ -23,7 +23,7 @@ final class CollectionItemClickHandler extends Lambda<Unit> implements Function2
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(item, "item");
         // Only the franchise id comes from the item; every other argument is fixed.
-        Intent intent = DetailActivity.Companion.createIntent((Context) context, item.getFranchiseId(),
+        Intent intent = DetailActivity.Companion.createIntent(context, item.getFranchiseId(),
                 "", null, 0, false);
         this.fragment.startActivity(intent);
     }

@@ -82,7 +82,7 @@ public final class AccountInfoFragment extends PreferenceFragmentCompat {
                 prefName = null;
             }
 
-            String name = (String) it;
+            String name = it;
             // A null value becomes "" so the summary is never null and the row gets hidden. For
             // example, null or "" hides it, while "Ann" shows it.
             prefName.setSummary(name == null ? "" : name);
@@ -118,7 +118,7 @@ public final class AccountInfoFragment extends PreferenceFragmentCompat {
                 prefEmail = null;
             }
 
-            String email = (String) it;
+            String email = it;
             prefEmail.setSummary(email == null ? "" : email);
             prefEmail = this.prefEmail;
             if (prefEmail == null) {
@@ -150,7 +150,7 @@ public final class AccountInfoFragment extends PreferenceFragmentCompat {
                 prefMembershipStatus = null;
             }
 
-            String s = (String) it;
+            String s = it;
             // Same rule as the name and email rows: a null status is stored as "" and hides the
             // row.
             prefMembershipStatus.setSummary(s == null ? "" : s);
