@@ -537,11 +537,7 @@ final class MessageView {
      * Shows the panel once the anchor has a window token.
      */
     public void showWhenAttached() {
-        if (anchorView.getWindowToken() != null) {
-            setShown(true);
-        } else {
-            setShown(true);
-        }
+        setShown(true);
     }
 
     /**
