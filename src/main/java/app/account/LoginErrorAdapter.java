@@ -21,8 +21,8 @@ final class LoginErrorAdapter extends FunctionReferenceImpl implements Function1
         return Unit.INSTANCE;
     }
 
-    public final void onError(Throwable p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        LoginViewModel.handleLoginError((LoginViewModel) this.receiver, p0);
+    public final void onError(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "p0");
+        LoginViewModel.handleLoginError((LoginViewModel) this.receiver, error);
     }
 }

@@ -21,8 +21,8 @@ final class SignUpErrorAdapter extends FunctionReferenceImpl implements Function
         return Unit.INSTANCE;
     }
 
-    public final void onError(Throwable p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
-        SignUpViewModel.handleSignUpError((SignUpViewModel) this.receiver, p0);
+    public final void onError(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "p0");
+        SignUpViewModel.handleSignUpError((SignUpViewModel) this.receiver, error);
     }
 }

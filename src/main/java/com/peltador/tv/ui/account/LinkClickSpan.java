@@ -17,10 +17,10 @@ public final class LinkClickSpan extends ClickableSpan {
     }
 
     @Override
-    public void onClick(View p0) {
+    public void onClick(View widget) {
         Intrinsics
-                .checkNotNullParameter(p0, "p0");
-        this.listener.onClick(p0);
+                .checkNotNullParameter(widget, "p0");
+        this.listener.onClick(widget);
     }
 
     @Override

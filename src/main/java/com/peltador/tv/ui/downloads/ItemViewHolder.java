@@ -39,11 +39,11 @@ public final class ItemViewHolder extends BaseViewHolder {
     public void bind(Item item) {
         Intrinsics.checkNotNullParameter(item, "item");
         ItemViewHolder holder = this;
-        this.findEpisodesButton.setOnClickListener(view -> bind$lambda$0(holder, view));
+        this.findEpisodesButton.setOnClickListener(view -> onFindEpisodesClick(holder, view));
     }
 
-    private static final void bind$lambda$0(ItemViewHolder this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.itemClickListener.onRetry();
+    private static final void onFindEpisodesClick(ItemViewHolder holder, View view) {
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        holder.itemClickListener.onRetry();
     }
 }

@@ -27,8 +27,8 @@ public final class VideoPlayerActivity extends app.factory.BaseActivity {
     private static final java.lang.String ARG_PLAY_VIDEO_PARAMS = "ARG_PLAY_VIDEO_PARAMS";
     private java.lang.String videoId;
     
-    public final void setVideoId(java.lang.String p0) {
-        videoId = p0;
+    public final void setVideoId(java.lang.String videoId) {
+        this.videoId = videoId;
     }
     
     @java.lang.Override()
