@@ -8,7 +8,7 @@ import java.util.Locale
  * The app language: the one stored in AppPreferences, else the device's.
  */
 object LocaleManager {
-    fun getLanguage2(): String =
+    fun getLanguage(): String =
         if (AppPreferences.INSTANCE.hasLanguage()) AppPreferences.INSTANCE.language
         else Locale.getDefault().language
 
@@ -16,7 +16,7 @@ object LocaleManager {
      * Captions start on by default when the app language is not English, the language of the
      * content.
      */
-    fun isDefaultCcEnabled(): Boolean = getLanguage2().split('-', '_')[0] != "en"
+    fun isDefaultCcEnabled(): Boolean = getLanguage().split('-', '_')[0] != "en"
 
     /**
      * Stores the chosen language (AppPreferences commits it at once); the caller restarts the app

@@ -132,7 +132,7 @@ public final class AppPreferences implements UserSession {
 
    public String getGlobalCcLanguage() {
       // When unset, falls back to the locale manager's value, read on each call and never stored.
-      String language = prefs.getString("pref_global_cc_language", LocaleManager.INSTANCE.getLanguage2());
+      String language = prefs.getString("pref_global_cc_language", LocaleManager.INSTANCE.getLanguage());
       Intrinsics.checkNotNull(language);
       return language;
    }

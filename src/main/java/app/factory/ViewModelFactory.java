@@ -79,7 +79,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         // clientId starts as the locale language at class load. setClientId affects only models
         // created afterwards, since earlier ones already hold the old string.
         LocaleManager localeManager = LocaleManager.INSTANCE;
-        clientId = localeManager.getLanguage2();
+        clientId = localeManager.getLanguage();
     }
 
     /**

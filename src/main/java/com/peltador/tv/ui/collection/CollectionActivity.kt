@@ -59,7 +59,7 @@ class CollectionActivity : BaseActivity() {
         ViewModelFactory.INSTANCE.setCollectionCategoryOrGenre(
             intent.getStringExtra(ARG_CATEGORY_OR_GENRE) ?: ""
         )
-        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage2())
+        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage())
         viewModel = ViewModelProviders.of(this, ViewModelFactory.INSTANCE).get(CollectionViewModel::class.java)
         binding = CollapsingAppBarBinding.inflate(layoutInflater)
         setContentView(binding.getRoot())

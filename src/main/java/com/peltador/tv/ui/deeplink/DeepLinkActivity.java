@@ -424,7 +424,7 @@ public final class DeepLinkActivity extends BaseActivity {
         Intent intent = this.getIntent();
         // The link URI comes from the intent data and is passed as null when there is no intent.
         DeepLinkViewModel.Factory factory = new DeepLinkViewModel.Factory(ApiFacade.INSTANCE, AppSchedulers.Companion.getOrCreateInstance(),
-                "com.peltador.tv", intent != null ? intent.getData() : null, LocaleManager.INSTANCE.getLanguage2(), AnalyticsManager.INSTANCE,
+                "com.peltador.tv", intent != null ? intent.getData() : null, LocaleManager.INSTANCE.getLanguage(), AnalyticsManager.INSTANCE,
                 AppUpdateCache.INSTANCE);
         ViewModel createdViewModel = ViewModelProviders.of(this, factory).get(DeepLinkViewModel.class);
         Intrinsics.checkNotNullExpressionValue(createdViewModel, "of(\n            this,\n  …inkViewModel::class.java)");

@@ -478,7 +478,7 @@ private fun animateFavFab(isAdded: Boolean) {
         // These must run before the get calls below. A provider uses its factory only when no view
         // model exists yet for this owner, so after recreation the existing instances keep their
         // ids.
-        ViewModelFactory.INSTANCE.setClientId( LocaleManager.getLanguage2())
+        ViewModelFactory.INSTANCE.setClientId( LocaleManager.getLanguage())
         ViewModelFactory.INSTANCE.setDetailFranchiseId( contentId)
         ViewModelFactory.INSTANCE.setDetailSeasonId(intent.getStringExtra("ARG_SEASON_ID") ?: "")
 

@@ -147,7 +147,7 @@ public final class HomeFragment extends ErrorScreenFragment {
     public void onAttach(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
-        String language2 = LocaleManager.INSTANCE.getLanguage2();
+        String language = LocaleManager.INSTANCE.getLanguage();
         ApiFacade apiFacade = ApiFacade.INSTANCE;
         AppExecutors appExecutors = AppExecutors.INSTANCE;
         Point point = ActionMenu.getDisplaySize(context);
@@ -155,7 +155,7 @@ public final class HomeFragment extends ErrorScreenFragment {
         UserManager userManager = UserManager.INSTANCE;
         AppResourceProvider resourceProvider = AppResourceProvider.getInstance();
         Intrinsics.checkNotNullExpressionValue(resourceProvider, "getInstance()");
-        ViewModel model = ViewModelProviders.of(this, new HomeViewModel2.HomeViewModelFactory(apiFacade, appExecutors, imageUrlBuilder, language2, userManager, resourceProvider)).get(HomeViewModel2.class);
+        ViewModel model = ViewModelProviders.of(this, new HomeViewModel2.HomeViewModelFactory(apiFacade, appExecutors, imageUrlBuilder, language, userManager, resourceProvider)).get(HomeViewModel2.class);
         Intrinsics.checkNotNullExpressionValue(model, "of(\n            this,\n  \u2026omeViewModel::class.java)");
         this.viewModel = (HomeViewModel2) model;
     }

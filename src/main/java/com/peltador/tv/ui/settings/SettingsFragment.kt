@@ -100,7 +100,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
             (findPreference<Preference>(getString(R.string.preference_key_confirmation_dialog)) as? ConfirmDialogPreference)
 
         // The language choice is hidden entirely when the current language is the UK code.
-        if (LocaleManager.getLanguage2() == Language.UK.code) {
+        if (LocaleManager.getLanguage() == Language.UK.code) {
             rootPreferences.removePreference(languageCategory)
         }
 
@@ -360,7 +360,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
         // Without an activity the summary is the bare label with no language suffix.
         val language = if (activity != null) {
             when {
-                LocaleManager.getLanguage2() == Language.ES.code -> {
+                LocaleManager.getLanguage() == Language.ES.code -> {
                     " ( " + getString(R.string.language_es_ES) + " )"
                 }
                 else -> {
@@ -407,7 +407,7 @@ class SettingsFragment : PreferenceFragmentCompat(), DialogFactory.DialogListene
         val languages: Array<out CharSequence> = resources.getStringArray(R.array.supported_languages)
         val languageCodes: Array<out String> = resources.getStringArray(R.array.supported_language_codes)
         // Gives -1 when the current code is not listed, so the dialog opens with no item checked.
-        val selectedLanguageCode = languageCodes.indexOfFirst { language -> language == LocaleManager.getLanguage2() }
+        val selectedLanguageCode = languageCodes.indexOfFirst { language -> language == LocaleManager.getLanguage() }
         AppCompatAlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.select_language))
             .setSingleChoiceItems(languages, selectedLanguageCode, null)

@@ -139,7 +139,7 @@ class VideoPlayerFragment : BrightcovePlayerFragment(), PromptDialogFragment.Acc
         // These are set before the provider call. If an UpNextViewModel already exists for this
         // fragment, get() returns it and the factory, with these values, is not used again.
         ViewModelFactory.INSTANCE.setCollectionSource(seriesId)
-        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage2())
+        ViewModelFactory.INSTANCE.setClientId(LocaleManager.getLanguage())
         upNextViewModel = ViewModelProvider(this, ViewModelFactory.INSTANCE).get(UpNextViewModel::class.java)
         // Scoped to the activity, so the instance outlives this fragment and the factory arguments
         // only apply when it is first created.
