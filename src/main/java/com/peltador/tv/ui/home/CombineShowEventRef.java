@@ -16,7 +16,7 @@ final class CombineShowEventRef extends FunctionReferenceImpl implements Functio
         return combine(((Number) obj).intValue(), ((Boolean) obj2).booleanValue());
     }
 
-    public final Boolean combine(int i, boolean z) {
-        return Boolean.valueOf(HomeViewModel.checkRowVisible((HomeViewModel) this.receiver, i, z));
+    public final Boolean combine(int selectedNavId, boolean isSignedIn) {
+        return Boolean.valueOf(HomeViewModel.checkRowVisible((HomeViewModel) this.receiver, selectedNavId, isSignedIn));
     }
 }

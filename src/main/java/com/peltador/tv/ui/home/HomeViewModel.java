@@ -15,6 +15,7 @@ import app.core2.LiveDataKt;
 import app.core2.ResourceProvider;
 import app.core2.SingleEventLiveData2;
 import app.core2.UserSession;
+import com.peltador.tv.R;
 
 /**
  * Decides whether the home intro event is visible: tab id and login state go through isRowVisible,
@@ -36,7 +37,7 @@ public final class HomeViewModel extends ViewModel {
         this.localStorage = localStorageProvider;
         ((MutableLiveData) this.showEventLive).setValue(false);
         // Starts at the only row id isRowVisible accepts.
-        this.tabSelections.setValue(2131362471);
+        this.tabSelections.setValue(R.id.navigation_home);
         this.combinedShowEvent = LiveDataKt.combineLatest2(this.tabSelections, userManager.getLoggedInLive(), new CombineShowEventRef(this), true);
     }
 
@@ -48,15 +49,14 @@ public final class HomeViewModel extends ViewModel {
     private final boolean isRowVisible(int selectedNavId, boolean isSignedIn) {
         int calloutCount;
         boolean showCallout = false;
-        if (selectedNavId != 2131362471 || (calloutCount = this.localStorage.getCalloutCount()) >= 1) {
+        if (selectedNavId != R.id.navigation_home || (calloutCount = this.localStorage.getCalloutCount()) >= 1) {
             return false;
         }
         // Past that check, a true isSignedIn raises the stored count to 1 and returns false,
         // hiding the event now and in later checks; a false isSignedIn shows it and leaves the
         // count alone. E.g. count 0, isSignedIn false gives true.
         if (isSignedIn) {
-            UserSession userSession = this.localStorage;
-            userSession.setCalloutCount(1);
+            this.localStorage.setCalloutCount(1);
         } else {
             showCallout = true;
         }
@@ -73,7 +73,7 @@ public final class HomeViewModel extends ViewModel {
      */
     public final void markShown() {
         ((MutableLiveData) this.showEventLive).setValue(true);
-        ((UserSession) this.localStorage).setCalloutCount(this.localStorage.getCalloutCount() + 1);
+        this.localStorage.setCalloutCount(this.localStorage.getCalloutCount() + 1);
     }
 
     public final LiveData getCombinedVisibility() {
