@@ -78,8 +78,7 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
     static {
         // clientId starts as the locale language at class load. setClientId affects only models
         // created afterwards, since earlier ones already hold the old string.
-        LocaleManager localeManager = LocaleManager.INSTANCE;
-        clientId = localeManager.getLanguage();
+        clientId = LocaleManager.INSTANCE.getLanguage();
     }
 
     /**
@@ -95,9 +94,9 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         return null;
     }
 
-    public final void setDetailFranchiseId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        detailFranchiseId = str;
+    public final void setDetailFranchiseId(String detailFranchiseId) {
+        Intrinsics.checkNotNullParameter(detailFranchiseId, "<set-?>");
+        ViewModelFactory.detailFranchiseId = detailFranchiseId;
     }
 
     public final String getDetailSeasonId() {
@@ -109,9 +108,9 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         return null;
     }
 
-    public final void setDetailSeasonId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        detailSeasonId = str;
+    public final void setDetailSeasonId(String detailSeasonId) {
+        Intrinsics.checkNotNullParameter(detailSeasonId, "<set-?>");
+        ViewModelFactory.detailSeasonId = detailSeasonId;
     }
 
     public final String getCollectionCategoryOrGenre() {
@@ -123,14 +122,14 @@ public final class ViewModelFactory implements ViewModelProvider.Factory {
         return null;
     }
 
-    public final void setCollectionCategoryOrGenre(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        collectionCategoryOrGenre = str;
+    public final void setCollectionCategoryOrGenre(String collectionCategoryOrGenre) {
+        Intrinsics.checkNotNullParameter(collectionCategoryOrGenre, "<set-?>");
+        ViewModelFactory.collectionCategoryOrGenre = collectionCategoryOrGenre;
     }
 
-    public final void setClientId(String str) {
-        Intrinsics.checkNotNullParameter(str, "<set-?>");
-        clientId = str;
+    public final void setClientId(String clientId) {
+        Intrinsics.checkNotNullParameter(clientId, "<set-?>");
+        ViewModelFactory.clientId = clientId;
     }
 
     private ViewModelFactory() {
