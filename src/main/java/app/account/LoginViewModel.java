@@ -259,9 +259,9 @@ public final class LoginViewModel extends BaseViewModel {
         return this.resetEvent;
     }
 
-    private static final void hideLoading(final LoginViewModel this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.loginSuccess.postValue(false);
+    private static final void hideLoading(final LoginViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        viewModel.loginSuccess.postValue(false);
     }
 
     private static final void invokeConsumer(Function1 action, Object value) {

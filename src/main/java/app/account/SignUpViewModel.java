@@ -303,9 +303,9 @@ public final class SignUpViewModel extends BaseViewModel {
         this.formValid.setValue(false);
     }
 
-    private static final void hideLoading(SignUpViewModel this$0) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.signUpSuccess.postValue(false);
+    private static final void hideLoading(SignUpViewModel viewModel) {
+        Intrinsics.checkNotNullParameter(viewModel, "this$0");
+        viewModel.signUpSuccess.postValue(false);
     }
 
     private static final void invokeConsumer(Function1 action, Object value) {

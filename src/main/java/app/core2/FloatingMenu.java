@@ -27,14 +27,14 @@ public final class FloatingMenu {
         return this.expanded;
     }
 
-    private static final void onFabClick(FloatingMenu this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.toggle();
+    private static final void onFabClick(FloatingMenu menu, View view) {
+        Intrinsics.checkNotNullParameter(menu, "this$0");
+        menu.toggle();
     }
 
-    private static final void onBackgroundClick(FloatingMenu this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.toggle();
+    private static final void onBackgroundClick(FloatingMenu menu, View view) {
+        Intrinsics.checkNotNullParameter(menu, "this$0");
+        menu.toggle();
     }
 
     /**

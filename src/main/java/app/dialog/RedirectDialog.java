@@ -24,32 +24,32 @@ public final class RedirectDialog {
         this.listener = listener;
     }
 
-    private static final void setupButtons(final AlertDialog $this_apply, final RedirectDialog this$0, final DialogInfo dialogInfo, DialogInterface it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void setupButtons(final AlertDialog $this_apply, final RedirectDialog redirectDialog, final DialogInfo dialogInfo, DialogInterface it) {
+        Intrinsics.checkNotNullParameter(redirectDialog, "this$0");
         Intrinsics.checkNotNullParameter(dialogInfo, "$dialogInfo");
         // Listeners are attached once the dialog is showing, when getButton returns the buttons. A
         // View listener replaces the default click handling, so the dialog closes only when the
         // handler calls dismiss.
-        $this_apply.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onNegativeClick(this$0, $this_apply, v));
-        $this_apply.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onPositiveClick(dialogInfo, this$0, $this_apply, v));
+        $this_apply.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> onNegativeClick(redirectDialog, $this_apply, v));
+        $this_apply.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> onPositiveClick(dialogInfo, redirectDialog, $this_apply, v));
     }
 
-    private static final void onNegativeClick(RedirectDialog this$0, AlertDialog this_apply, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.listener.onDismiss();
+    private static final void onNegativeClick(RedirectDialog redirectDialog, AlertDialog this_apply, View v) {
+        Intrinsics.checkNotNullParameter(redirectDialog, "this$0");
+        redirectDialog.listener.onDismiss();
         this_apply.dismiss();
     }
 
-    private static final void onPositiveClick(DialogInfo dialogInfo, RedirectDialog this$0, AlertDialog this_apply, View v) {
+    private static final void onPositiveClick(DialogInfo dialogInfo, RedirectDialog redirectDialog, AlertDialog this_apply, View v) {
         Intrinsics.checkNotNullParameter(dialogInfo, "$dialogInfo");
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(redirectDialog, "this$0");
         RedirectTarget target = dialogInfo.getRedirectTo();
         switch (target) {
             case MANAGE_SETTINGS:
-                this$0.listener.openSettings();
+                redirectDialog.listener.openSettings();
                 break;
             case MANAGE_DOWNLOADS: {
-                Context context = this$0.context;
+                Context context = redirectDialog.context;
 
                 Intent intent = HomeActivity.Companion.buildIntent(context, 2131362469);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -60,7 +60,7 @@ public final class RedirectDialog {
                 break;
         }
         // Every positive path, including targets with no action, calls onDismiss before closing.
-        this$0.listener.onDismiss();
+        redirectDialog.listener.onDismiss();
         this_apply.dismiss();
     }
 

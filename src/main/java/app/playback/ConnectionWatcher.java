@@ -51,20 +51,20 @@ public final class ConnectionWatcher {
         });
     }
 
-    private static final void handleDidPlay(ConnectionWatcher this$0, Event it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void handleDidPlay(ConnectionWatcher watcher, Event it) {
+        Intrinsics.checkNotNullParameter(watcher, "this$0");
         // Resumed playback silently ends a pending countdown, with neither a restored nor a
         // timeout callback.
-        this$0.cancelTimer();
+        watcher.cancelTimer();
     }
 
-    private static final void handleDidStop(ConnectionWatcher this$0, Event it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        NetworkInfo networkInfo = (NetworkInfo) this$0.networkStatusManager.getValue();
+    private static final void handleDidStop(ConnectionWatcher watcher, Event it) {
+        Intrinsics.checkNotNullParameter(watcher, "this$0");
+        NetworkInfo networkInfo = (NetworkInfo) watcher.networkStatusManager.getValue();
         // A null network status is treated as unknown and never counts as a loss.
         if (networkInfo != null && !networkInfo.isConnected()) {
-            this$0.connectionErrorCallback.onConnectionLost();
-            this$0.startTimer();
+            watcher.connectionErrorCallback.onConnectionLost();
+            watcher.startTimer();
         }
     }
 
