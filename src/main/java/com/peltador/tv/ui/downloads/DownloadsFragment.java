@@ -147,7 +147,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             }
         }
         final Function1 refreshHandler = new ShowDownloadList();
-        refreshTrigger.observe(viewLifecycleOwner, obj -> observeViewModel$lambda$0(refreshHandler, obj));
+        refreshTrigger.observe(viewLifecycleOwner, obj -> onRefresh(refreshHandler, obj));
         DownloadsViewModel downloadsViewModel2 = this.viewModel;
         if (downloadsViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
@@ -173,7 +173,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             }
         }
         final Function1 seriesHandler = new ShowSeriesDownloads();
-        selectedSeries.observe(viewLifecycleOwner2, obj -> observeViewModel$lambda$1(seriesHandler, obj));
+        selectedSeries.observe(viewLifecycleOwner2, obj -> onSeriesSelected(seriesHandler, obj));
         DownloadsViewModel downloadsViewModel3 = this.viewModel;
         if (downloadsViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
@@ -200,7 +200,7 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             }
         }
         final Function1 loadingHandler = new UpdateLoading();
-        loading.observe(viewLifecycleOwner3, obj -> observeViewModel$lambda$2(loadingHandler, obj));
+        loading.observe(viewLifecycleOwner3, obj -> onLoadingChanged(loadingHandler, obj));
         DownloadsViewModel downloadsViewModel4 = this.viewModel;
         if (downloadsViewModel4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("downloadsViewModel");
@@ -243,25 +243,25 @@ public final class DownloadsFragment extends ErrorScreenFragment {
             }
         }
         final Function1 downloadHandler = new PlayDownload();
-        selectedDownload.observe(viewLifecycleOwner4, obj -> observeViewModel$lambda$3(downloadHandler, obj));
+        selectedDownload.observe(viewLifecycleOwner4, obj -> onDownloadSelected(downloadHandler, obj));
     }
 
-    private static final void observeViewModel$lambda$0(Function1 function1, Object obj) {
+    private static final void onRefresh(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
-    private static final void observeViewModel$lambda$1(Function1 function1, Object obj) {
+    private static final void onSeriesSelected(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
-    private static final void observeViewModel$lambda$2(Function1 function1, Object obj) {
+    private static final void onLoadingChanged(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
-    private static final void observeViewModel$lambda$3(Function1 function1, Object obj) {
+    private static final void onDownloadSelected(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }

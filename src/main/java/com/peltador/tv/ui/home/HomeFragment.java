@@ -121,20 +121,20 @@ public final class HomeFragment extends ErrorScreenFragment {
         LiveData hasContent = viewModel2.getHasContent();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Function1 hasContentObserver = new ObservebHasContent();
-        hasContent.observe(viewLifecycleOwner, obj -> observeViewModel$lambda$2(hasContentObserver, obj));
+        hasContent.observe(viewLifecycleOwner, obj -> onHasContentChanged(hasContentObserver, obj));
 
         LiveData castState = CastDelegate.INSTANCE.getCastState();
         LifecycleOwner castLifecycleOwner = getViewLifecycleOwner();
         Function1 castStateObserver = new ObserveCastState();
-        castState.observe(castLifecycleOwner, obj -> observeViewModel$lambda$3(castStateObserver, obj));
+        castState.observe(castLifecycleOwner, obj -> onCastStateChanged(castStateObserver, obj));
     }
 
-    private static final void observeViewModel$lambda$2(Function1 function1, Object obj) {
+    private static final void onHasContentChanged(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
 
-    private static final void observeViewModel$lambda$3(Function1 function1, Object obj) {
+    private static final void onCastStateChanged(Function1 function1, Object obj) {
         Intrinsics.checkNotNullParameter(function1, "$tmp0");
         function1.invoke(obj);
     }
