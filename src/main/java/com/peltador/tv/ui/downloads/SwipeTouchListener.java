@@ -221,19 +221,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                if (this.swiping && this.touchedPosition != -1) {
                   animateForeground$default(this, this.isOpen ? SwipeTouchListener.SwipeState.OPEN : SwipeTouchListener.SwipeState.CLOSE, 300L, null, 4, null);
                }
-
-               VelocityTracker tracker = this.velocityTracker;
-               if (tracker != null) {
-                  tracker.recycle();
-               }
-
-               this.velocityTracker = null;
-               this.downX = 0.0F;
-               this.downY = 0.0F;
-               this.touchedView = null;
-               this.touchedPosition = -1;
-               this.swiping = false;
-               this.backgroundView = null;
+               resetGesture();
             }
          } else {
             if (this.velocityTracker != null && this.touchedPosition != -1) {
@@ -333,19 +321,7 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
                }
             }
 
-            // Per-gesture state is reset, while the open-row fields are kept for the next gesture.
-            VelocityTracker tracker = this.velocityTracker;
-            if (tracker != null) {
-               tracker.recycle();
-            }
-
-            this.velocityTracker = null;
-            this.downX = 0.0F;
-            this.downY = 0.0F;
-            this.touchedView = null;
-            this.touchedPosition = -1;
-            this.swiping = false;
-            this.backgroundView = null;
+            resetGesture();
          }
       } else if (!this.dragging) {
          Rect rect = new Rect();
@@ -500,5 +476,23 @@ public final class SwipeTouchListener implements RecyclerView.OnItemTouchListene
    enum SwipeState {
       OPEN,
       CLOSE
+   }
+
+   /**
+    * Per-gesture state is reset, while the open-row fields are kept for the next gesture.
+    */
+   private void resetGesture() {
+      VelocityTracker tracker = this.velocityTracker;
+      if (tracker != null) {
+         tracker.recycle();
+      }
+
+      this.velocityTracker = null;
+      this.downX = 0.0F;
+      this.downY = 0.0F;
+      this.touchedView = null;
+      this.touchedPosition = -1;
+      this.swiping = false;
+      this.backgroundView = null;
    }
 }
