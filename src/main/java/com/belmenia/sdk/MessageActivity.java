@@ -303,7 +303,6 @@ public final class MessageActivity extends Activity {
     }
 
     private void loadHtml(final String url) {
-        final Uri uri = Uri.parse(url);
         ApiTask.FetchStringTask htmlFetchTask = new ApiTask.FetchStringTask(url, new ApiTask.Callback<String>() {
             @Override
             public void onSuccess(int status, final String html) {

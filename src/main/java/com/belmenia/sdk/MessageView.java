@@ -222,11 +222,7 @@ final class MessageView {
      * position updates. The window token check avoids removing a view that is no longer attached.
      */
     private void hide() {
-        if (receiverRegistered) {
-            appContext.unregisterReceiver(configReceiver);
-            receiverRegistered = false;
-        }
-        showing = false;
+        clearShown();
         Animation anim = AnimationUtils.loadAnimation(appContext, android.R.anim.slide_out_right);
         if (anim != null) {
             anim.setDuration(250);
