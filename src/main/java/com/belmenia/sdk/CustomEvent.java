@@ -8,6 +8,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -224,8 +225,8 @@ class CustomEvent implements Event2
                 CustomEvent other = (CustomEvent) obj;
                 equal = TextUtils.equals(name, other.name)
                         && TextUtils.equals(source, other.source)
-                        && (date == null ? other.date == null : date.equals(other.date))
-                        && (vars == null ? other.vars == null : vars.equals(other.vars));
+                        && Objects.equals(date, other.date)
+                        && Objects.equals(vars, other.vars);
             }
         }
 

@@ -6,6 +6,7 @@ import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.text.ParseException;
 import java.util.Date;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,16 +115,12 @@ class SessionEvent implements Event2 {
       return true;
     }
     SessionEvent other = (SessionEvent) event;
-    return same(this.code, other.code)
-        && same(this.date, other.date)
-        && same(this.value, other.value)
-        && same(this.messageId, other.messageId)
-        && same(this.notificationId, other.notificationId)
-        && same(this.sessionHash, other.sessionHash);
-  }
-
-  private static boolean same(Object a, Object b) {
-    return a == null ? b == null : a.equals(b);
+    return Objects.equals(this.code, other.code)
+        && Objects.equals(this.date, other.date)
+        && Objects.equals(this.value, other.value)
+        && Objects.equals(this.messageId, other.messageId)
+        && Objects.equals(this.notificationId, other.notificationId)
+        && Objects.equals(this.sessionHash, other.sessionHash);
   }
 
   public void setNotificationId(String id) {
