@@ -35,11 +35,7 @@ public class SignUpTest {
     public void signUpCreatesTheAccount() {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
-        HomeActivity home = (HomeActivity) host.settle(a -> a instanceof HomeActivity, 20_000);
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_tab);
-        host.settle(a -> a.findViewById(R.id.restore_button) != null, 10_000);
-        home.findViewById(R.id.restore_button).performClick();
-        Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Sign up"), 10_000);
+        Activity auth = openSignUp(host);
         assertEquals("history " + host.history, AuthActivity.class, auth.getClass());
 
         submit(auth, "viewer@example.com", "secret123");
@@ -63,11 +59,7 @@ public class SignUpTest {
         try {
             AppHost.startProcessLifecycle();
             AppHost host = AppHost.launch(SplashActivity.class);
-            HomeActivity home = (HomeActivity) host.settle(a -> a instanceof HomeActivity, 20_000);
-            ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_tab);
-            host.settle(a -> a.findViewById(R.id.restore_button) != null, 10_000);
-            home.findViewById(R.id.restore_button).performClick();
-            Activity auth = host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Sign up"), 10_000);
+            Activity auth = openSignUp(host);
 
             // On a Turkish device, "I".toLowerCase() is a dotless ı.
             java.util.Locale.setDefault(new java.util.Locale("tr", "TR"));
@@ -80,6 +72,15 @@ public class SignUpTest {
             UserManager.INSTANCE.clearAll(); // signed out again for the other case
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Home → My list tab, signed out → its button, until the sign-up form shows. */
+    private static Activity openSignUp(AppHost host) {
+        HomeActivity home = (HomeActivity) host.settle(a -> a instanceof HomeActivity, 20_000);
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_my_tab);
+        host.settle(a -> a.findViewById(R.id.restore_button) != null, 10_000);
+        home.findViewById(R.id.restore_button).performClick();
+        return host.settle(a -> a instanceof AuthActivity && AppHost.texts(a).contains("Sign up"), 10_000);
     }
 
     private static void submit(Activity auth, String email, String password) {

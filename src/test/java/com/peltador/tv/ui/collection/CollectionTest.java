@@ -60,6 +60,12 @@ public class CollectionTest {
         sort.setSelection(byDate);
         host.settle(a -> ids(a).equals(List.of("1001", "1003", "1004")), 10_000);
         assertEquals("requests " + SERVER.server().requests(), List.of("1001", "1003", "1004"), ids(collection));
+        // The drop-down now offers A-Z again and hides the chosen date option.
+        assertEquals(byDate, sort.getSelectedItemPosition());
+        View title = sort.getAdapter().getDropDownView(0, null, sort);
+        assertEquals("A-Z offered", View.VISIBLE, title.getVisibility());
+        assertEquals(collection.getString(R.string.filter_alpha), ((TextView) title).getText().toString());
+        assertEquals("chosen option hidden", View.GONE, sort.getAdapter().getDropDownView(byDate, null, sort).getVisibility());
 
         RecyclerView grid = recycler(collection);
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -70,26 +76,6 @@ public class CollectionTest {
 
         shadowOf(collection).clickMenuItem(R.id.settings);
         assertEquals(SettingsActivity.class, host.settle(a -> a instanceof SettingsActivity, 5_000).getClass());
-    }
-
-    @Test
-    public void dropDownHidesTheChosenSortOptionNotTheTitleOne() throws Exception {
-        AppHost.startProcessLifecycle();
-        AppHost host = AppHost.launch(SplashActivity.class);
-        Activity home = host.settle(a -> a instanceof HomeActivity && AppHost.texts(a).contains("Mysteries"), 20_000);
-        AppHost.clickText(home, "Mysteries");
-        Activity collection = host.settle(a -> a instanceof CollectionActivity && ids(a).size() == 3, 10_000);
-
-        // Pick the second option (date added); the drop-down then offers A-Z again and hides date.
-        Spinner sort = collection.findViewById(R.id.spinner_item);
-        assertEquals(collection.getString(R.string.filter_date), sort.getItemAtPosition(1));
-        sort.setSelection(1);
-        host.settle(a -> ids(a).equals(List.of("1001", "1003", "1004")), 10_000);
-        assertEquals(1, sort.getSelectedItemPosition());
-        View title = sort.getAdapter().getDropDownView(0, null, sort);
-        assertEquals("A-Z offered", View.VISIBLE, title.getVisibility());
-        assertEquals(collection.getString(R.string.filter_alpha), ((TextView) title).getText().toString());
-        assertEquals("chosen option hidden", View.GONE, sort.getAdapter().getDropDownView(1, null, sort).getVisibility());
     }
 
     private static RecyclerView recycler(Activity a) {

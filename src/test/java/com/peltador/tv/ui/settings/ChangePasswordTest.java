@@ -15,7 +15,6 @@ import com.peltador.tv.R;
 import com.peltador.tv.ui.splash.SplashActivity;
 
 import api.ApiFacade;
-import app.account.UserManager;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -60,24 +59,9 @@ public class ChangePasswordTest {
         assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
         assertNotNull(ApiFacade.INSTANCE.signIn("viewer@example.com", "newpass1").blockingFirst());
         assertTrue("back on the list: " + AppHost.texts(settings), AppHost.texts(settings).contains("Help"));
-    }
 
-    @Test
-    public void reopenedAfterChangeStartsWithSubmitOff() {
-        // An account of its own: the other case changes the viewer's password on the same server.
-        UserManager.INSTANCE.setUser(ApiFacade.INSTANCE.createAccount("again@example.com", "secret123").blockingFirst());
-        AppHost.startProcessLifecycle();
-        AppHost host = AppHost.launch(SplashActivity.class);
-        Activity settings = AppHost.openSettings(host);
-        AppHost.clickText(settings, "Change password");
-        host.settle(a -> a.findViewById(R.id.sign_up_password_input) != null, 3_000);
-        ((TextView) settings.findViewById(R.id.sign_up_password_input)).setText("newpass1");
-        ((TextView) settings.findViewById(R.id.sign_up_email_input)).setText("newpass1");
-        host.settle(a -> true, 200);
-        settings.findViewById(R.id.submit_button).performClick();
-        host.settle(a -> AppHost.texts(a).contains("Help") && a.findViewById(R.id.sign_up_password_input) == null, 5_000);
-        assertEquals("Your password has been changed", ShadowToast.getTextOfLatestToast());
-
+        // Opened again in the same activity, the form starts empty with save off.
+        host.settle(a -> a.findViewById(R.id.sign_up_password_input) == null, 5_000);
         AppHost.clickText(settings, "Change password");
         host.settle(a -> a.findViewById(R.id.sign_up_password_input) != null, 3_000);
         assertEquals("", String.valueOf(((TextView) settings.findViewById(R.id.sign_up_password_input)).getText()));

@@ -42,9 +42,7 @@ public class LanguageChoiceTest {
         AppHost.startProcessLifecycle();
         AppHost host = AppHost.launch(SplashActivity.class);
         Activity settings = AppHost.openSettings(host);
-        AppHost.clickText(settings, "Select language");
-        host.settle(a -> true, 300);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        androidx.appcompat.app.AlertDialog dialog = languageDialog(host, settings);
         ListView list = dialog.getListView();
         assertEquals("Español", list.getAdapter().getItem(1).toString());
         list.performItemClick(list.getChildAt(1), 1, 1);
@@ -77,10 +75,7 @@ public class LanguageChoiceTest {
         try {
             AppHost.startProcessLifecycle();
             AppHost host = AppHost.launch(SplashActivity.class);
-            Activity settings = AppHost.openSettings(host);
-            AppHost.clickText(settings, "Select language");
-            host.settle(a -> true, 300);
-            androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            androidx.appcompat.app.AlertDialog dialog = languageDialog(host, AppHost.openSettings(host));
             assertEquals(ListView.INVALID_POSITION, dialog.getListView().getCheckedItemPosition());
 
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -92,5 +87,11 @@ public class LanguageChoiceTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    private static androidx.appcompat.app.AlertDialog languageDialog(AppHost host, Activity settings) {
+        AppHost.clickText(settings, "Select language");
+        host.settle(a -> true, 300);
+        return (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 }
