@@ -29,15 +29,15 @@ public final class NotificationsViewModel extends ViewModel {
     }
 
     /**
-     * Does nothing when the item has no metadata. Otherwise it passes only the video ID to
-     * collectStatus.
+     * Does nothing when the item has no metadata. Otherwise it deletes the download of that video
+     * ID.
      */
     public final void deleteDownload(NotificationItem notification) {
         Intrinsics.checkNotNullParameter(notification, "notification");
         VideoMetaData videoMetaData = notification.getVideoMetadata();
         if (videoMetaData != null) {
             final VideoMetaData vm = videoMetaData;
-            repository.collectStatus(vm.getVideoID());
+            repository.deleteDownload(vm.getVideoID());
         }
     }
 
